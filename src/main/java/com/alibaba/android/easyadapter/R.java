@@ -1,0 +1,3 @@
+package com.alibaba.android.easyadapter;
+
+public final class R {}

@@ -1,0 +1,7 @@
+package com.alibaba.android.shareframework.plugin.qq;
+
+public final class R {
+    public static final class drawable {
+        public static final int share_icon = 2130838279;
+    }
+}

@@ -1,0 +1,154 @@
+package com.taobao.tcommon.log;
+
+import java.util.Locale;
+
+public class FLog
+{
+  private static FormatLog formatLog;
+  
+  /**
+   * Installs DefaultFormatLog on first use, so logging works with no setup.
+   */
+  private static void ensureFormatLog()
+  {
+    if (formatLog == null) {
+      formatLog = new DefaultFormatLog();
+    }
+  }
+  
+  /**
+   * Steps up a unit whenever the value passes 900, not 1024. Example: 950 gives "0.93KB", and
+   * 1500000 gives "1.43MB". Zero and negatives come back as the bare number, with no unit.
+   */
+  public static String formatByteSize(long paramLong)
+  {
+    if (paramLong <= 0L) {
+      return String.valueOf(paramLong);
+    }
+    String str = null;
+    float f = (float)paramLong;
+    if (f > 900.0F)
+    {
+      str = "KB";
+      f /= 1024.0F;
+    }
+    if (f > 900.0F)
+    {
+      str = "MB";
+      f /= 1024.0F;
+    }
+    if (f > 900.0F)
+    {
+      str = "GB";
+      f /= 1024.0F;
+    }
+    if (f > 900.0F)
+    {
+      str = "TB";
+      f /= 1024.0F;
+    }
+    if (f > 900.0F)
+    {
+      str = "PB";
+      f /= 1024.0F;
+    }
+    if (str == null) {
+      str = "B";
+    }
+    // Below 100 the value gets two decimals, and from 100 up none. The decimal separator follows
+    // the default locale.
+    if (f < 1.0F) {
+      return String.format(Locale.getDefault(), "%.2f", new Object[] { Float.valueOf(f) }) + str;
+    }
+    if (f < 10.0F) {
+      return String.format(Locale.getDefault(), "%.2f", new Object[] { Float.valueOf(f) }) + str;
+    }
+    if (f < 100.0F) {
+      return String.format(Locale.getDefault(), "%.2f", new Object[] { Float.valueOf(f) }) + str;
+    }
+    return String.format(Locale.getDefault(), "%.0f", new Object[] { Float.valueOf(f) }) + str;
+  }
+  
+  /**
+   * Replaces each %K specifier with %s and the matching Integer argument with its byte size text.
+   */
+  public static String formatWithSizes(String paramString, Object... paramVarArgs)
+  {
+    // Each %K argument must be an Integer, and the caller's args array is overwritten with the
+    // formatted text.
+    byte[] arrayOfByte = paramString.getBytes();
+    int i = arrayOfByte.length;
+    int j = 0;
+    int k = 0;
+    for (;;)
+    {
+      j = paramString.indexOf(37, j);
+      // A '%' in the last position has no specifier after it, so the scan stops there.
+      if ((j < 0) || (j >= i - 1)) {
+        break;
+      }
+      j++;
+      char c = paramString.charAt(j);
+      if (Character.isLetter(c))
+      {
+        if (c == 'K')
+        {
+          if (k < paramVarArgs.length)
+          {
+            paramVarArgs[k] = formatByteSize(((Integer)paramVarArgs[k]).intValue());
+            arrayOfByte[j] = 115;
+          }
+          k++;
+        }
+        else
+        {
+          // Every other letter specifier still takes one argument, which keeps k aligned with the
+          // args.
+          k++;
+        }
+      }
+    }
+    return new String(arrayOfByte);
+  }
+  
+  public static boolean isLoggable(int paramInt)
+  {
+    ensureFormatLog();
+    return formatLog.isLoggable(paramInt);
+  }
+  
+  public static void d(String paramString1, String paramString2, Object... paramVarArgs)
+  {
+    ensureFormatLog();
+    if (formatLog.isLoggable(3))
+    {
+      // Only debug output expands %K; the other levels pass the format through unchanged.
+      paramString2 = formatWithSizes(paramString2, paramVarArgs);
+      formatLog.d(paramString1, paramString2, paramVarArgs);
+    }
+  }
+  
+  public static void i(String paramString1, String paramString2, Object... paramVarArgs)
+  {
+    ensureFormatLog();
+    if (formatLog.isLoggable(4)) {
+      formatLog.i(paramString1, paramString2, paramVarArgs);
+    }
+  }
+  
+  public static void w(String paramString1, String paramString2, Object... paramVarArgs)
+  {
+    ensureFormatLog();
+    if (formatLog.isLoggable(5)) {
+      formatLog.w(paramString1, paramString2, paramVarArgs);
+    }
+  }
+  
+  public static void e2(String paramString1, String paramString2, Object... paramVarArgs)
+  {
+    ensureFormatLog();
+    if (formatLog.isLoggable(6)) {
+      formatLog.e(paramString1, paramString2, paramVarArgs);
+    }
+  }
+}

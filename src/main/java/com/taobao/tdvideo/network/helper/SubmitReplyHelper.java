@@ -1,0 +1,61 @@
+package com.taobao.tdvideo.network.helper;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.taobao.tdvideo.core.anynetwork.AnyNetworkMtopHelper;
+
+import org.json.JSONObject;
+
+/**
+ * Posts an answer through the question-answer mtop API and reports the result to the owning
+ * Handler as a message code.
+ */
+public class SubmitReplyHelper extends AnyNetworkMtopHelper{
+
+	public SubmitReplyHelper(Handler handler) {
+		super(handler);
+	}
+
+	@Override
+	protected void onSuccess(String data) throws Exception {
+		 Message msg = new Message();
+		 // new JSONObject throws on malformed text, so only a parseable reply reaches the handler
+		 // here.
+		 JSONObject jsonObject = new JSONObject(data);
+		 if(jsonObject == null){
+			 msg.what = 20204;
+			 mHandler.sendMessage(msg);
+		 } else {
+			 msg.what = 20500;
+			 mHandler.sendMessage(msg);
+		 }
+	}
+
+	@Override
+	protected void onError(String errorCode, String errorMsg) {
+		Message msg = Message.obtain();
+		if(errorCode.equals("-1002")){
+			msg.obj = errorMsg;
+			msg.what = 1111;
+		}
+		// For any code other than -1002 the message is still sent, with what left at 0 and no obj.
+		mHandler.sendMessage(msg);
+	}
+
+	@Override
+	public String getApiName() {
+		return "mtop.taobao.coursecenter.wendao.question.answer";
+	}
+
+	@Override
+	public String getApiVersion() {
+		return "1.0";
+	}
+
+	@Override
+	public boolean isNeedEcode() {
+		return false;
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.taobao.top.android.comm;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+public class SDKDelegateReceiver extends BroadcastReceiver {
+
+    private Context context;
+
+    private void dispatchIntent(Event$Type type, Intent intent) {
+        EventHandlerManager ehm = EventHandlerManager.getInstance();
+        Event event = EventBuilder.create(type, intent);
+        ehm.dispatchEvent(context, event);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.d("SDKDelegateReceiver", "broadcastReceiver onReceive");
+
+        if ("com.taobao.top.android.broadcast.event".equals(intent.getAction())) {
+            this.context = context;
+            Event$Type eventType = null;
+            String commandStr = intent.getStringExtra(Event.COMMAND);
+            Uri uri = intent.getData();
+            if (uri != null) {
+                if (TextUtils.isEmpty(commandStr)) {
+                    commandStr = uri.getQueryParameter(Event.COMMAND);
+                }
+
+                // sso is a special case
+                if (TextUtils.isEmpty(commandStr)) {
+                    String fragment = uri.getFragment();
+                    if (!TextUtils.isEmpty(fragment)) {
+                        String[] fragmentStrArr = fragment.split("&");
+                        Bundle values2 = new Bundle();
+                        for (String str : fragmentStrArr) {
+                            String[] str_split = str.split("=");
+                            if (str_split != null && str_split.length == 2) {
+                                values2.putString(str_split[0],
+                                        str_split[1]);
+                            }
+                        }
+                        String state = values2.getString("state");
+                        if (!TextUtils.isEmpty(state)) {
+                            Event originalEvent = EventStore.getEvent(state);
+                            if (originalEvent!=null && originalEvent.getType().equals(Event$Type.SSO)) {
+                                eventType = Event$Type.SSO_RESULT;
+                                EventStore.deleteEvent(state);
+                            }
+                        }
+                    }
+                } else {
+                    try {
+                        eventType = Event$Type.valueOf(commandStr);
+                    } catch (Exception e) {
+                        Log.e("SDKDelegateReceiver", e.getMessage());
+                    }
+                }
+
+                if (eventType != null) {
+                    dispatchIntent(eventType, intent);
+                }
+            }
+        }
+    }
+}
