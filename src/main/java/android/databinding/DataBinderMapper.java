@@ -3,26 +3,19 @@ package android.databinding;
 import android.view.View;
 
 import com.taobao.tdvideo.R;
-import com.taobao.tdvideo.core.databinding.ActionbarDefaultBinding;
-import com.taobao.tdvideo.databinding.ActivityClassdetailBinding;
+import com.taobao.tdvideo.ui.databinding.ActionbarDefaultBinding;
 import com.taobao.tdvideo.databinding.ActivityHuidaBinding;
-import com.taobao.tdvideo.databinding.ActivityHybridBinding;
-import com.taobao.tdvideo.databinding.ActivityQadetailBinding;
 import com.taobao.tdvideo.databinding.ActivityQuestBinding;
 import com.taobao.tdvideo.databinding.ActivitySettingBinding;
-import com.taobao.tdvideo.databinding.ActivitySpecialBinding;
 import com.taobao.tdvideo.databinding.ActivitySplashBinding;
 import com.taobao.tdvideo.databinding.FragmentDetailAnwseredBinding;
 import com.taobao.tdvideo.databinding.FragmentDetailUnanwserBinding;
 import com.taobao.tdvideo.databinding.FragmentUserBinding;
-import com.taobao.tdvideo.databinding.ItemRepliedAnswerBinding;
-import com.taobao.tdvideo.databinding.ItemUnrepliedAnswerBinding;
-import com.taobao.tdvideo.databinding.ListClassdetailHeadBinding;
-import com.taobao.tdvideo.databinding.ListClassdetailitemBinding;
-import com.taobao.tdvideo.databinding.ListItemClassdetailBinding;
 import com.taobao.tdvideo.databinding.ListItemMyCourseBinding;
-import com.taobao.tdvideo.databinding.ListItemMyclassBinding;
 import com.taobao.tdvideo.databinding.ListReplyandquestItem2Binding;
+import com.taobao.tdvideo.ui.databinding.FragmentWindvaneContainerBinding;
+import com.taobao.tdvideo.databinding.ListReplyandquestItemBinding;
+import com.taobao.tdvideo.databinding.ListItemChoosepeopleBinding;
 
 class DataBinderMapper {
   final static int TARGET_MIN_SDK = 19;
@@ -40,26 +33,14 @@ class DataBinderMapper {
       case  R.layout.actionbar_default :
         dataBinding = ActionbarDefaultBinding.bind(view, component);
         break;
-      case  R.layout.activity_classdetail :
-        dataBinding = ActivityClassdetailBinding.bind(view, component);
-        break;
       case  R.layout.activity_huida :
         dataBinding = ActivityHuidaBinding.bind(view, component);
-        break;
-      case  R.layout.activity_hybrid :
-        dataBinding = ActivityHybridBinding.bind(view, component);
-        break;
-      case  R.layout.activity_qadetail :
-        dataBinding = ActivityQadetailBinding.bind(view, component);
         break;
       case  R.layout.activity_quest :
         dataBinding = ActivityQuestBinding.bind(view, component);
         break;
       case  R.layout.activity_setting :
         dataBinding = ActivitySettingBinding.bind(view, component);
-        break;
-      case  R.layout.activity_special :
-        dataBinding = ActivitySpecialBinding.bind(view, component);
         break;
       case  R.layout.activity_splash :
         dataBinding = ActivitySplashBinding.bind(view, component);
@@ -73,26 +54,17 @@ class DataBinderMapper {
       case  R.layout.fragment_user :
         dataBinding = FragmentUserBinding.bind(view, component);
         break;
-      case  R.layout.item_replied_answer :
-        dataBinding = ItemRepliedAnswerBinding.bind(view, component);
-        break;
-      case  R.layout.item_unreplied_answer :
-        dataBinding = ItemUnrepliedAnswerBinding.bind(view, component);
-        break;
-      case  R.layout.list_classdetail_head :
-        dataBinding = ListClassdetailHeadBinding.bind(view, component);
-        break;
-      case  R.layout.list_classdetailitem :
-        dataBinding = ListClassdetailitemBinding.bind(view, component);
-        break;
-      case  R.layout.list_item_classdetail :
-        dataBinding = ListItemClassdetailBinding.bind(view, component);
-        break;
       case  R.layout.list_item_my_course :
         dataBinding = ListItemMyCourseBinding.bind(view, component);
         break;
-      case  R.layout.list_item_myclass :
-        dataBinding = ListItemMyclassBinding.bind(view, component);
+      case  R.layout.list_item_choosepeople :
+        dataBinding = ListItemChoosepeopleBinding.bind(view, component);
+        break;
+      case  R.layout.list_replyandquest_item :
+        dataBinding = ListReplyandquestItemBinding.bind(view, component);
+        break;
+      case  R.layout.fragment_windvane_container :
+        dataBinding = FragmentWindvaneContainerBinding.bind(view, component);
         break;
       case  R.layout.list_replyandquest_item2 :
         dataBinding = ListReplyandquestItem2Binding.bind(view, component);
@@ -115,68 +87,47 @@ class DataBinderMapper {
     // Only exact tags ending in "_0" match. Any other suffix, case or path falls through to 0, the
     // same result as an unknown layout.
     switch(tag) {
-      case "layout/list_classdetail_head_0": {
-        return  R.layout.list_classdetail_head;
-      }
       // The order of these cases does not matter because each tag is distinct. The set must stay
       // in step with the layouts handled in getDataBinder, or a tag resolves to an id that cannot
       // be bound.
-      case "layout/activity_classdetail_0": {
-        return  R.layout.activity_classdetail;
-      }
       case "layout/fragment_detail_unanwser_0": {
         return  R.layout.fragment_detail_unanwser;
       }
       case "layout/activity_setting_0": {
         return  R.layout.activity_setting;
       }
-      case "layout/activity_hybrid_0": {
-        return  R.layout.activity_hybrid;
-      }
       case "layout/actionbar_default_0": {
         return  R.layout.actionbar_default;
-      }
-      case "layout/list_item_classdetail_0": {
-        return  R.layout.list_item_classdetail;
       }
       case "layout/fragment_user_0": {
         return  R.layout.fragment_user;
       }
-      case "layout/activity_special_0": {
-        return  R.layout.activity_special;
+      case "layout/list_item_choosepeople_0": {
+        return  R.layout.list_item_choosepeople;
+      }
+      case "layout/list_replyandquest_item_0": {
+        return  R.layout.list_replyandquest_item;
+      }
+      case "layout/fragment_windvane_container_0": {
+        return  R.layout.fragment_windvane_container;
       }
       case "layout/list_replyandquest_item2_0": {
         return  R.layout.list_replyandquest_item2;
       }
-      case "layout/item_unreplied_answer_0": {
-        return  R.layout.item_unreplied_answer;
-      }
       case "layout/activity_quest_0": {
         return  R.layout.activity_quest;
-      }
-      case "layout/activity_qadetail_0": {
-        return  R.layout.activity_qadetail;
       }
       case "layout/activity_huida_0": {
         return  R.layout.activity_huida;
       }
-      case "layout/list_classdetailitem_0": {
-        return  R.layout.list_classdetailitem;
-      }
       case "layout/list_item_my_course_0": {
         return  R.layout.list_item_my_course;
-      }
-      case "layout/list_item_myclass_0": {
-        return  R.layout.list_item_myclass;
       }
       case "layout/activity_splash_0": {
         return  R.layout.activity_splash;
       }
       case "layout/fragment_detail_anwsered_0": {
         return  R.layout.fragment_detail_anwsered;
-      }
-      case "layout/item_replied_answer_0": {
-        return  R.layout.item_replied_answer;
       }
     }
     return 0;

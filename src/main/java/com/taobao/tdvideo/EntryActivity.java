@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.mvvm.BaseActivity;
-import com.pnf.dex2jar0;
 import com.taobao.tdvideo.main.MainActivity;
 import com.taobao.tdvideo.splash.SplashActivity;
 
@@ -25,7 +24,6 @@ public class EntryActivity extends BaseActivity {
     }
 
     private void switchActivity() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         Intent intent = this.getIntent();
         String url = intent.getDataString();
         // A null or empty data string both lead to the splash screen.
@@ -37,14 +35,12 @@ public class EntryActivity extends BaseActivity {
     }
 
     public void startMain(String url) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         Intent intent = new Intent(this, MainActivity.class);
         intent.setData(Uri.parse(url));
         startActivity(intent);
     }
 
     public void startSplash() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         Intent intent = new Intent(this, SplashActivity.class);
         startActivity(intent);
     }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taobao.tdvideo.R;
-import com.taobao.tdvideo.core.ui.widget.QuestNumEditText;
+import com.taobao.tdvideo.ui.widget.QuestNumEditText;
 
 public class ActivityHuidaBinding extends ViewDataBinding {
 
@@ -23,7 +23,7 @@ public class ActivityHuidaBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.huida_view, 6);
     }
 
-    private com.taobao.tdvideo.before.main.reply.viewmodel.EditReplyViewModel mviewModel;
+    private com.taobao.tdvideo.main.reply.viewmodel.EditReplyViewModel mviewModel;
     private OnClickListenerImpl mViewModelSubmitClickOrganizerTouchAndroidViewViewOnClickListener;
     private OnClickListenerImpl1 mViewModelCancelClickOrganizerTouchAndroidViewViewOnClickListener;
     // 0x1: viewModel.text, 0x2: viewModel.submitEnabled, 0x4: viewModel, 0x8: rebind everything
@@ -87,7 +87,7 @@ public class ActivityHuidaBinding extends ViewDataBinding {
         boolean variableSet = true;
         switch (variableId) {
             case 2 :
-                setViewModel((com.taobao.tdvideo.before.main.reply.viewmodel.EditReplyViewModel) variable);
+                setViewModel((com.taobao.tdvideo.main.reply.viewmodel.EditReplyViewModel) variable);
                 break;
             default:
                 variableSet = false;
@@ -96,7 +96,7 @@ public class ActivityHuidaBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setViewModel(com.taobao.tdvideo.before.main.reply.viewmodel.EditReplyViewModel ViewModel) {
+    public void setViewModel(com.taobao.tdvideo.main.reply.viewmodel.EditReplyViewModel ViewModel) {
         this.mviewModel = ViewModel;
         synchronized(this) {
             // Only the viewModel bit is set. Since it is part of all three masks, text, submit
@@ -154,7 +154,7 @@ public class ActivityHuidaBinding extends ViewDataBinding {
         // cannot background and is not clickable.
         boolean viewModelSubmitEnabledBoolean = false;
         OnClickListenerImpl1 viewModelCancelClickOrganizerTouchAndroidViewViewOnClickListener = null;
-        com.taobao.tdvideo.before.main.reply.viewmodel.EditReplyViewModel viewModel = mviewModel;
+        com.taobao.tdvideo.main.reply.viewmodel.EditReplyViewModel viewModel = mviewModel;
         android.databinding.ObservableBoolean viewModelSubmitEnabled = null;
         android.databinding.ObservableField<String> viewModelText = null;
 
@@ -250,12 +250,12 @@ public class ActivityHuidaBinding extends ViewDataBinding {
 
     // Listener Stub Implementations
     public static class OnClickListenerImpl implements View.OnClickListener{
-        private com.taobao.tdvideo.before.main.reply.viewmodel.EditReplyViewModel value;
+        private com.taobao.tdvideo.main.reply.viewmodel.EditReplyViewModel value;
         /**
          * Returns null for a null model, so the view gets no listener rather than one whose
          * onClick would dereference null. Otherwise it returns itself so the call can be chained.
          */
-        public OnClickListenerImpl setViewModel(com.taobao.tdvideo.before.main.reply.viewmodel.EditReplyViewModel value) {
+        public OnClickListenerImpl setViewModel(com.taobao.tdvideo.main.reply.viewmodel.EditReplyViewModel value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -270,8 +270,8 @@ public class ActivityHuidaBinding extends ViewDataBinding {
      * Same as OnClickListenerImpl but forwards to onCancelClick; it serves the back button.
      */
     public static class OnClickListenerImpl1 implements View.OnClickListener{
-        private com.taobao.tdvideo.before.main.reply.viewmodel.EditReplyViewModel value;
-        public OnClickListenerImpl1 setViewModel(com.taobao.tdvideo.before.main.reply.viewmodel.EditReplyViewModel value) {
+        private com.taobao.tdvideo.main.reply.viewmodel.EditReplyViewModel value;
+        public OnClickListenerImpl1 setViewModel(com.taobao.tdvideo.main.reply.viewmodel.EditReplyViewModel value) {
             this.value = value;
             return value == null ? null : this;
         }

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taobao.tdvideo.R;
-import com.taobao.tdvideo.before.main.question.QuestViewModel;
-import com.taobao.tdvideo.core.ui.widget.QuestNumEditText;
+import com.taobao.tdvideo.main.question.QuestViewModel;
+import com.taobao.tdvideo.ui.widget.QuestNumEditText;
 
 /**
  * Binds the activity_quest layout to a QuestViewModel. Dirty bits: 0x1 means submitEnabled
@@ -183,7 +183,7 @@ public class ActivityQuestBinding extends ViewDataBinding {
         java.lang.String viewModelLectureLabel = null;
         android.view.View.OnClickListener viewModelOnCancelClickAndroidViewViewOnClickListenerImpl2 = null;
         android.view.View.OnClickListener viewModelOnSubmitClickAndroidViewViewOnClickListenerImpl1 = null;
-        com.taobao.tdvideo.before.main.question.QuestViewModel viewModel = this.viewModel;
+        com.taobao.tdvideo.main.question.QuestViewModel viewModel = this.viewModel;
         android.view.View.OnClickListener viewModelOnChooseClickAndroidViewViewOnClickListenerImpl = null;
         int txtSubmitColor = 0;
 

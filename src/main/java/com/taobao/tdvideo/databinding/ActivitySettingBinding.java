@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.taobao.tdvideo.R;
-import com.taobao.tdvideo.before.main.user.setting.SettingViewModel;
+import com.taobao.tdvideo.main.user.setting.SettingViewModel;
 
 /**
  * Binds the activity_setting layout to a SettingViewModel. Dirty bits: 0x1 means updateInfoTip
@@ -145,7 +145,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         boolean viewModelIsLoggedIn = false;
-        com.taobao.tdvideo.before.main.user.setting.SettingViewModel viewModel = this.viewModel;
+        com.taobao.tdvideo.main.user.setting.SettingViewModel viewModel = this.viewModel;
         android.view.View.OnClickListener viewModelOnSettingClickAndroidViewViewOnClickListenerImpl = null;
         int viewModelIsLoggedInVISIBLEGONE = 0;
         boolean viewModelUpdateInfoTipGet = false;

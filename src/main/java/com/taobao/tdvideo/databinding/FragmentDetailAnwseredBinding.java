@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.anyimageview.AnyImageView;
 import com.taobao.tdvideo.R;
-import com.taobao.tdvideo.before.main.reply.viewmodel.HaveReplyViewModel;
+import com.taobao.tdvideo.main.reply.viewmodel.HaveReplyViewModel;
 import com.taobao.tdvideo.core.views.CustomScrollView;
 
 public class FragmentDetailAnwseredBinding extends ViewDataBinding {
@@ -166,7 +166,7 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
             // notifyPropertyChanged in setViewModel. Any other id returns false so the caller
             // knows this layout has no such variable.
             case 2:
-                setViewModel((com.taobao.tdvideo.before.main.reply.viewmodel.HaveReplyViewModel) variable);
+                setViewModel((com.taobao.tdvideo.main.reply.viewmodel.HaveReplyViewModel) variable);
                 break;
             default:
                 variableSet = false;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.anyimageview.AnyImageView;
-import com.taobao.tdvideo.before.main.reply.viewmodel.UnReplyViewModel;
+import com.taobao.tdvideo.main.reply.viewmodel.UnReplyViewModel;
 
 /**
  * Binds an UnReplyViewModel to a 12-view layout. Eight observable fields of the model drive text,
@@ -289,7 +289,7 @@ public class FragmentDetailUnanwserBinding extends ViewDataBinding {
         boolean viewModelExpandedGet = false;
         android.databinding.ObservableBoolean viewModelExpanded = null;
         android.databinding.ObservableField<java.lang.String> viewModelDiagnose = null;
-        com.taobao.tdvideo.before.main.reply.viewmodel.UnReplyViewModel viewModel = this.viewModel;
+        com.taobao.tdvideo.main.reply.viewmodel.UnReplyViewModel viewModel = this.viewModel;
         int viewModelEmptyViewModelEmptyGetViewVISIBLEViewGONE = 0;
 
         // 0x3ff covers every bit that can be set on mDirtyFlags (0x1 through 0x200).

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.anyimageview.AnyImageView;
 import com.taobao.tdvideo.R;
-import com.taobao.tdvideo.before.main.user.UserViewModel;
+import com.taobao.tdvideo.main.user.UserViewModel;
 
 /**
  * Binds a UserViewModel to a 21-view scroll layout. Eight model handlers become click listeners on
@@ -217,7 +217,7 @@ public class FragmentUserBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.taobao.tdvideo.before.main.user.UserViewModel viewModel = this.viewModel;
+        com.taobao.tdvideo.main.user.UserViewModel viewModel = this.viewModel;
         int viewModelCourseVisibleGetVISIBLEViewGONE = 0;
         android.databinding.ObservableBoolean viewModelCourseVisible = null;
         android.view.View.OnClickListener viewModelOnMyClassClickAndroidViewViewOnClickListenerNull = null;

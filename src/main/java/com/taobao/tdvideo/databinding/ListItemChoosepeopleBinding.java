@@ -3,7 +3,7 @@ package com.taobao.tdvideo.databinding;
 import android.view.View;
 
 import com.taobao.tdvideo.R;
-import com.taobao.tdvideo.before.main.chooseman.ChooseListItemVModel;
+import com.taobao.tdvideo.main.chooseman.ChooseListItemVModel;
 
 /**
  * Binds one picker row: name and introduction text, a marker shown only when chosen, and a click
@@ -28,7 +28,7 @@ public class ListItemChoosepeopleBinding extends android.databinding.ViewDataBin
     private final android.widget.TextView mboundView4;
     public final com.alibaba.android.anyimageview.AnyImageView avatar;
     // variables
-    private com.taobao.tdvideo.before.main.chooseman.ChooseListItemVModel mViewModel;
+    private com.taobao.tdvideo.main.chooseman.ChooseListItemVModel mViewModel;
     private OnClickListenerImpl mViewModelConfirmAndroidViewViewOnClickListener;
 
     public ListItemChoosepeopleBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
@@ -75,7 +75,7 @@ public class ListItemChoosepeopleBinding extends android.databinding.ViewDataBin
             // Only variable id 2 is known. Any other id returns false so the caller sees it was
             // not applied.
             case 2 :
-                setViewModel((com.taobao.tdvideo.before.main.chooseman.ChooseListItemVModel) variable);
+                setViewModel((com.taobao.tdvideo.main.chooseman.ChooseListItemVModel) variable);
                 break;
             default:
                 variableSet = false;
@@ -84,7 +84,7 @@ public class ListItemChoosepeopleBinding extends android.databinding.ViewDataBin
         return variableSet;
     }
 
-    public void setViewModel(com.taobao.tdvideo.before.main.chooseman.ChooseListItemVModel variable) {
+    public void setViewModel(com.taobao.tdvideo.main.chooseman.ChooseListItemVModel variable) {
         this.mViewModel = variable;
         synchronized(this) {
             // Flag 3 marks a swapped view model. Every mask includes 0x8, so all sections rerun.
@@ -153,7 +153,7 @@ public class ListItemChoosepeopleBinding extends android.databinding.ViewDataBin
             mDirtyFlags = 0;
         }
         java.lang.String viewModelNameGet = null;
-        com.taobao.tdvideo.before.main.chooseman.ChooseListItemVModel viewModel = mViewModel;
+        com.taobao.tdvideo.main.chooseman.ChooseListItemVModel viewModel = mViewModel;
         java.lang.String viewModelIntroductionGet = null;
         android.databinding.ObservableBoolean viewModelChosen = null;
         int viewModelChosenViewVISIBLEViewGONE = 0;

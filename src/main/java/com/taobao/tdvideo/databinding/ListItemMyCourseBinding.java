@@ -30,7 +30,7 @@ public class ListItemMyCourseBinding extends ViewDataBinding {
     private final android.widget.TextView statusText;
     private final android.widget.LinearLayout statusLayout;
     // variables
-    private com.taobao.tdvideo.before.mycourse.viewmodel.MyCourseViewModel viewModel;
+    private com.taobao.tdvideo.mycourse.viewmodel.MyCourseViewModel viewModel;
     private OnClickListenerImpl clickListenerImpl;
     private OnClickListenerImpl1 clickListenerImpl1;
 
@@ -86,7 +86,7 @@ public class ListItemMyCourseBinding extends ViewDataBinding {
             // Only variable id 2 is accepted. Any other id leaves the binding unchanged and
             // returns false.
             case 2 :
-                setViewModel((com.taobao.tdvideo.before.mycourse.viewmodel.MyCourseViewModel) variable);
+                setViewModel((com.taobao.tdvideo.mycourse.viewmodel.MyCourseViewModel) variable);
                 break;
             default:
                 variableSet = false;
@@ -94,7 +94,7 @@ public class ListItemMyCourseBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setViewModel(com.taobao.tdvideo.before.mycourse.viewmodel.MyCourseViewModel viewModel) {
+    public void setViewModel(com.taobao.tdvideo.mycourse.viewmodel.MyCourseViewModel viewModel) {
         // A null model is accepted. On rebind it yields a null title, a hidden status layout, the
         // lingdang_2 bell and no click listeners.
         this.viewModel = viewModel;
@@ -166,7 +166,7 @@ public class ListItemMyCourseBinding extends ViewDataBinding {
         boolean viewModelRemindOnGet = false;
         boolean viewModelSmsRemindShownGet = false;
         int viewModelSmsRemindShownGetViewVISIBLEViewGONE = 0;
-        com.taobao.tdvideo.before.mycourse.viewmodel.MyCourseViewModel viewModel = this.viewModel;
+        com.taobao.tdvideo.mycourse.viewmodel.MyCourseViewModel viewModel = this.viewModel;
         android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
         android.databinding.ObservableField<Boolean> viewModelSmsRemindShown = null;
         android.databinding.ObservableField<Boolean> viewModelRemindOn = null;
@@ -281,12 +281,12 @@ public class ListItemMyCourseBinding extends ViewDataBinding {
     }
     // Listener Stub Implementations
     public static class OnClickListenerImpl implements android.view.View.OnClickListener{
-        private com.taobao.tdvideo.before.mycourse.viewmodel.MyCourseViewModel value;
+        private com.taobao.tdvideo.mycourse.viewmodel.MyCourseViewModel value;
         /**
          * One instance is reused across rebinds; only its target model changes. It returns null
          * for a null model, so no listener gets attached.
          */
-        public OnClickListenerImpl setValue(com.taobao.tdvideo.before.mycourse.viewmodel.MyCourseViewModel value) {
+        public OnClickListenerImpl setValue(com.taobao.tdvideo.mycourse.viewmodel.MyCourseViewModel value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -296,8 +296,8 @@ public class ListItemMyCourseBinding extends ViewDataBinding {
         }
     }
     public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{
-        private com.taobao.tdvideo.before.mycourse.viewmodel.MyCourseViewModel value;
-        public OnClickListenerImpl1 setValue(com.taobao.tdvideo.before.mycourse.viewmodel.MyCourseViewModel value) {
+        private com.taobao.tdvideo.mycourse.viewmodel.MyCourseViewModel value;
+        public OnClickListenerImpl1 setValue(com.taobao.tdvideo.mycourse.viewmodel.MyCourseViewModel value) {
             this.value = value;
             return value == null ? null : this;
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.taobao.tdvideo.R;
 
 /**
- * Binds a reply or question row to a ReplyQuestionViewModel. Dirty bits: 0x1 timeText, 0x2
+ * Binds a reply or question row to a HaveReplyItemViewModel. Dirty bits: 0x1 timeText, 0x2
  * statusText, 0x4 unread, 0x8 content, 0x10 the view model, 0x20 full refresh. Each view tests its
  * field bit plus 0x30.
  */
@@ -25,7 +25,7 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
     private final android.widget.TextView titleText;
     private final android.widget.TextView contentText;
     // variables
-    private com.taobao.tdvideo.wendao.myquestion.viewmodel.ReplyQuestionViewModel viewModel;
+    private com.taobao.tdvideo.main.user.wenda.viewmodel.HaveReplyItemViewModel viewModel;
     private OnClickListenerImpl clickListenerImpl;
 
     public ListReplyandquestItem2Binding(android.databinding.DataBindingComponent bindingComponent, View root) {
@@ -71,7 +71,7 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
         boolean variableSet = true;
         switch(variableId) {
             case 2 :
-                setViewModel((com.taobao.tdvideo.wendao.myquestion.viewmodel.ReplyQuestionViewModel) variable);
+                setViewModel((com.taobao.tdvideo.main.user.wenda.viewmodel.HaveReplyItemViewModel) variable);
                 break;
             default:
                 variableSet = false;
@@ -79,7 +79,7 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setViewModel(com.taobao.tdvideo.wendao.myquestion.viewmodel.ReplyQuestionViewModel viewModel) {
+    public void setViewModel(com.taobao.tdvideo.main.user.wenda.viewmodel.HaveReplyItemViewModel viewModel) {
         // With a null model all texts become null, the tip is hidden and the row loses its click
         // listener.
         this.viewModel = viewModel;
@@ -163,7 +163,7 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
         java.lang.String viewModelTimeTextGet = null;
         boolean viewModelUnreadGet = false;
         android.graphics.drawable.Drawable viewModelUnreadTipTextAndroidDrawableTishiBg = null;
-        com.taobao.tdvideo.wendao.myquestion.viewmodel.ReplyQuestionViewModel viewModel = this.viewModel;
+        com.taobao.tdvideo.main.user.wenda.viewmodel.HaveReplyItemViewModel viewModel = this.viewModel;
         android.databinding.ObservableField<java.lang.String> viewModelTimeText = null;
         int viewModelUnreadGetViewVISIBLEViewGONE = 0;
         java.lang.String viewModelStatusTextGet = null;
@@ -295,8 +295,8 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
     }
     // Listener Stub Implementations
     public static class OnClickListenerImpl implements android.view.View.OnClickListener{
-        private com.taobao.tdvideo.wendao.myquestion.viewmodel.ReplyQuestionViewModel value;
-        public OnClickListenerImpl setValue(com.taobao.tdvideo.wendao.myquestion.viewmodel.ReplyQuestionViewModel value) {
+        private com.taobao.tdvideo.main.user.wenda.viewmodel.HaveReplyItemViewModel value;
+        public OnClickListenerImpl setValue(com.taobao.tdvideo.main.user.wenda.viewmodel.HaveReplyItemViewModel value) {
             this.value = value;
             // Returning null for a null model keeps a listener with no target from being attached.
             return value == null ? null : this;

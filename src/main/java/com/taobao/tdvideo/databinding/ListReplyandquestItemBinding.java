@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pnf.dex2jar0;
 import com.taobao.tdvideo.main.user.wenda.viewmodel.UnReplyItemViewModel;
 
 public class ListReplyandquestItemBinding extends ViewDataBinding {
@@ -46,7 +45,6 @@ public class ListReplyandquestItemBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         synchronized(this) {
                 mDirtyFlags = 0x8L;
         }
@@ -55,7 +53,6 @@ public class ListReplyandquestItemBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -76,7 +73,6 @@ public class ListReplyandquestItemBinding extends ViewDataBinding {
     }
 
     public void setViewModel(UnReplyItemViewModel viewModel) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -99,7 +95,6 @@ public class ListReplyandquestItemBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeQuestionTime(ObservableField<String> field, int fieldId) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -111,7 +106,6 @@ public class ListReplyandquestItemBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeQuestionCont(ObservableField<String> field, int fieldId) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -125,7 +119,6 @@ public class ListReplyandquestItemBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -19,7 +19,6 @@ import com.alibaba.android.msgassistant.model.AgooMessage;
 import com.alibaba.android.resourcelocator.IResourceLocator;
 import com.alibaba.android.resourcelocator.datatype.LocateResult;
 import com.alibaba.mtl.appmonitor.AppMonitor;
-import com.pnf.dex2jar0;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.TDVideoApplication;
 import com.taobao.tdvideo.common.ui.activity.BaseActivity;
@@ -68,7 +67,6 @@ public class MainActivity extends BaseActivity {
     private List<Fragment> fragments = new ArrayList<Fragment>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         if(launchTime==0){
             launchTime = System.currentTimeMillis();
         }
@@ -117,7 +115,6 @@ public class MainActivity extends BaseActivity {
         handleResourceLocator(url);
     }
     public void creat(int position){
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         switch (position) {
             case R.id.first_page:
 
@@ -149,13 +146,11 @@ public class MainActivity extends BaseActivity {
 
     }
     public void setDefaultFragment(Fragment fragment) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         transaction =  mFragmentManager.beginTransaction();
         transaction.add(R.id.tab_real_content_fly, fragment).commit();
         mContent = fragment;
     }
     public void switchContent(Fragment to) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         if (mContent != to) {
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
             if (!to.isAdded()) { // 先判断是否被add过
@@ -174,7 +169,6 @@ public class MainActivity extends BaseActivity {
     }
 
     private void handleResourceLocator(String url) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         if (!TextUtils.isEmpty(url) && (url.startsWith("http") || url.startsWith("https"))) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("showLeft", true);
@@ -189,7 +183,6 @@ public class MainActivity extends BaseActivity {
     }
 
     private View getTabItemView(int index) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         View view = View.inflate(this, R.layout.activity_main_tab_item, null);
 
         TextView textView = (TextView) view.findViewById(R.id.tab_item_tv);
@@ -208,7 +201,6 @@ public class MainActivity extends BaseActivity {
     }
 
     private void exit() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         if (mExistToast != null) {
             mExistToast.cancel();
         }
@@ -228,14 +220,12 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onDestroy();
         AgooMsgManager.getInstance().removeMsgArrivedObserver(mAgooMsgObserver);
     }
 
     @Override
     protected void onResume() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         if(launchTime>=0) {
             launchTime = System.currentTimeMillis() - launchTime;
             AppMonitor.Stat.commit("Page_Main", "launch_time", launchTime);
@@ -247,7 +237,6 @@ public class MainActivity extends BaseActivity {
     private class AgooMsgObserver implements AgooMsgManager.IMsgArrivedObserver {
         @Override
         public void msgArrived(AgooMessage agooMessage) {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
             if (agooMessage.extMaps != null) {
                 if (agooMessage.extMaps.containsKey("detail")) {
                     Toast.makeText(MainActivity.this, "this message is one message", Toast.LENGTH_SHORT).show();

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.pnf.dex2jar0;
 import com.taobao.tdvideo.mycourse.view.MyCourseDownloadLabelItemView;
 import com.taobao.tdvideo.mycourse.view.MyCourseDownloadedItemView;
 import com.taobao.tdvideo.mycourse.view.MyCourseDownloadingItemView;
@@ -51,7 +50,6 @@ public class MyCourseDownloadAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // Any unknown type falls through to a downloaded item view.
         return viewType == TYPE_DOWNLOADING_LABEL ? new MyCourseDownloadLabelItemView(mContext, TYPE_DOWNLOADING_LABEL) : (
                viewType == TYPE_DOWNLOADED_LABEL ? new MyCourseDownloadLabelItemView(mContext, TYPE_DOWNLOADED_LABEL) : (
@@ -61,7 +59,6 @@ public class MyCourseDownloadAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         if (holder instanceof MyCourseDownloadLabelItemView) {
             final MyCourseDownloadLabelItemView itemView = (MyCourseDownloadLabelItemView) holder;
             if (itemView.getViewType()==TYPE_DOWNLOADING_LABEL) {
@@ -96,20 +93,17 @@ public class MyCourseDownloadAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int position) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // Ids follow position, so they shift whenever rows above change.
         return position;
     }
 
     @Override
     public int getItemCount() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         return (getDownloadingCount() > 0 ? getDownloadingCount() + 1 : 0) + (getDownloadedCount() > 0 ? getDownloadedCount() + 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         int downloadingCount = getDownloadingCount();
         if (downloadingCount > 0) {
             if (position == 0) {

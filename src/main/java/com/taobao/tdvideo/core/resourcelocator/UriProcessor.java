@@ -3,7 +3,6 @@ package com.taobao.tdvideo.core.resourcelocator;
 import android.net.Uri;
 
 import com.alibaba.android.resourcelocator.IUriProcessor;
-import com.pnf.dex2jar0;
 
 import java.util.List;
 
@@ -19,7 +18,6 @@ public class UriProcessor implements IUriProcessor {
 
     @Override
     public boolean digest(String uriStr) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         try {
             uri = Uri.parse(uriStr);
             // A missing scheme or host throws here, and the catch below reports the link as not
@@ -49,7 +47,6 @@ public class UriProcessor implements IUriProcessor {
 
     @Override
     public String getResourceType() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         String resourceStr = uri.getHost();
         if (resourceStr.equals(URI_HOST_NATIVE)) {
             return "service_rl_page_resource_processor";
@@ -61,7 +58,6 @@ public class UriProcessor implements IUriProcessor {
 
     @Override
     public String getResourceName() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // Returns the second path segment: "/a/b" gives "b", while "/openHybrid" alone gives null.
         if (pathFrags.size() > 1) {
             return pathFrags.get(1);
@@ -71,7 +67,6 @@ public class UriProcessor implements IUriProcessor {
 
     @Override
     public String getParameter(String key) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
 
         // For "param1" the whole query after its first "=" is returned, so "a=b&c=d" gives
         // "b&c=d".

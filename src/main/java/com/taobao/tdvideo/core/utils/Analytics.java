@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.pnf.dex2jar0;
 import com.taobao.tdvideo.core.base.Logger;
 import com.ut.mini.IUTApplication;
 import com.ut.mini.UTAnalytics;
@@ -75,7 +74,6 @@ public final class Analytics {
             
             @Override
             public IUTRequestAuthentication getUTRequestAuthInstance() {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 return new UTSecuritySDKRequestAuthentication(appKey);
             }
             
@@ -101,7 +99,6 @@ public final class Analytics {
     				public Map<String, String> onCrashCaught(Thread pThread, Throwable pException) {
                         // Each crash report carries the page that was current when the crash
                         // happened.
-                        dex2jar0.b(dex2jar0.a() ? 1 : 0);
                         Map<String, String> exParamMap = new HashMap<String, String>();
                         exParamMap.put("page_name", getCurrentPageName());
                         return exParamMap;

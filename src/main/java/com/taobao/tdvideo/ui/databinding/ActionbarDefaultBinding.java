@@ -4,7 +4,6 @@ import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.ui.ActionBarViewModel;
 
@@ -49,7 +48,6 @@ public class ActionbarDefaultBinding extends android.databinding.ViewDataBinding
     }
 
     public void invalidateAll() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         synchronized(this) {
                 // This is an assignment, not an OR. 0x4 alone passes both the 0x6 and the 0x7
                 // checks, so every view gets rewritten.
@@ -59,7 +57,6 @@ public class ActionbarDefaultBinding extends android.databinding.ViewDataBinding
     }
 
     public boolean hasPendingBindings() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -82,7 +79,6 @@ public class ActionbarDefaultBinding extends android.databinding.ViewDataBinding
     }
 
     public void setViewModel(com.taobao.tdvideo.ui.ActionBarViewModel ViewModel) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -107,7 +103,6 @@ public class ActionbarDefaultBinding extends android.databinding.ViewDataBinding
      * Only fieldId 0, the whole value changing, marks the title dirty. Other ids are ignored.
      */
     private boolean onChangeTitle(android.databinding.ObservableField<java.lang.String> Title, int fieldId) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -121,7 +116,6 @@ public class ActionbarDefaultBinding extends android.databinding.ViewDataBinding
 
     @Override
     protected void executeBindings() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are read and cleared under the lock. Changes that arrive during binding

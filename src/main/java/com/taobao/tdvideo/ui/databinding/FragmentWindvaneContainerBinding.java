@@ -4,7 +4,6 @@ import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
-import com.pnf.dex2jar0;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.ui.hybrid.HybridViewModel;
 
@@ -44,7 +43,6 @@ public class FragmentWindvaneContainerBinding extends android.databinding.ViewDa
     }
 
     public void invalidateAll() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
@@ -54,7 +52,6 @@ public class FragmentWindvaneContainerBinding extends android.databinding.ViewDa
     }
 
     public boolean hasPendingBindings() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -95,7 +92,6 @@ public class FragmentWindvaneContainerBinding extends android.databinding.ViewDa
         return false;
     }
     private boolean onChangeActionbar(ActionbarDefaultBinding Actionbar, int fieldId) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -109,7 +105,6 @@ public class FragmentWindvaneContainerBinding extends android.databinding.ViewDa
 
     @Override
     protected void executeBindings() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
