@@ -1,10 +1,10 @@
-package com.taobao.tdvideo.before.webview.jsbridge;
+package com.taobao.tdvideo.webview.jsbridge;
 
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
 
-import com.taobao.tdvideo.core.external.envconfig.EnvConfig;
+import com.taobao.tdvideo.core.envconfig.EnvConfig;
 
 public class DXTaoDaUa extends WVApiPlugin {
     @Override
@@ -12,7 +12,7 @@ public class DXTaoDaUa extends WVApiPlugin {
         boolean result = false;
         if ("getUa".equals(action)) {
             WVResult wvResult = new WVResult();
-            wvResult.setResult(EnvConfig.getEnv().getTtid());
+            wvResult.setResult(EnvConfig.EnvProperties().getTtid());
             callbackContext.success(wvResult);
             result = true;
         } else {
