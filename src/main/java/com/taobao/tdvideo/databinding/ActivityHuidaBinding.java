@@ -26,7 +26,7 @@ public class ActivityHuidaBinding extends ViewDataBinding {
     private com.taobao.tdvideo.main.reply.viewmodel.EditReplyViewModel mviewModel;
     private OnClickListenerImpl mViewModelSubmitClickOrganizerTouchAndroidViewViewOnClickListener;
     private OnClickListenerImpl1 mViewModelCancelClickOrganizerTouchAndroidViewViewOnClickListener;
-    // 0x1: viewModel.text, 0x2: viewModel.submitEnabled, 0x4: viewModel, 0x8: rebind everything
+    // 0x1: viewModel.question, 0x2: viewModel.canSubmit, 0x4: viewModel, 0x8: rebind everything
     private long mDirtyFlags = -1L;
     public final RelativeLayout actionbarLayout;
     public final QuestNumEditText huidaView;
@@ -38,8 +38,8 @@ public class ActivityHuidaBinding extends ViewDataBinding {
     public final TextView tagNameView;
 
     public ActivityHuidaBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
-        // 2 observables can be watched: local field 0 is viewModel.text, 1 is
-        // viewModel.submitEnabled.
+        // 2 observables can be watched: local field 0 is viewModel.question, 1 is
+        // viewModel.canSubmit.
         super(bindingComponent, root, 2);
         // Slots 0 to 3 are bound views found by tag (root, back, submit, hint) and slots 4 to 6
         // come from sViewsWithIds, hence 7.
@@ -99,7 +99,7 @@ public class ActivityHuidaBinding extends ViewDataBinding {
     public void setViewModel(com.taobao.tdvideo.main.reply.viewmodel.EditReplyViewModel ViewModel) {
         this.mviewModel = ViewModel;
         synchronized(this) {
-            // Only the viewModel bit is set. Since it is part of all three masks, text, submit
+            // Only the viewModel bit is set. Since it is part of all three masks, question, submit
             // state and both listeners are reread.
             mDirtyFlags |= 0x4L;
         }
@@ -150,7 +150,7 @@ public class ActivityHuidaBinding extends ViewDataBinding {
         java.lang.String viewModelTextGet = null;
         OnClickListenerImpl viewModelSubmitClickOrganizerTouchAndroidViewViewOnClickListener = null;
         android.graphics.drawable.Drawable viewModelSubmitEnabledBooleanThisSubmitButtonAndroidDrawableSubmitCanBgViewModelSubmitEnabledGetThisSubmitButtonAndroidDrawableSubmitCannotBg = null;
-        // Stays false when viewModel or submitEnabled is null, so the submit button then gets the
+        // Stays false when viewModel or canSubmit is null, so the submit button then gets the
         // cannot background and is not clickable.
         boolean viewModelSubmitEnabledBoolean = false;
         OnClickListenerImpl1 viewModelCancelClickOrganizerTouchAndroidViewViewOnClickListener = null;
@@ -161,41 +161,41 @@ public class ActivityHuidaBinding extends ViewDataBinding {
         if ((dirtyFlags & 0xfL) != 0) {
 
 
-            // 0xd is text, viewModel and all. The hint is reread only for these, not for a
-            // submitEnabled change.
+            // 0xd is question, viewModel and all. The hint is reread only for these, not for a
+            // canSubmit change.
             if ((dirtyFlags & 0xdL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.text
-                    viewModelText = viewModel.text;
+                    // read viewModel.question
+                    viewModelText = viewModel.question;
                 }
-                // Called even with null, so the listener on a previous view model's text is
+                // Called even with null, so the listener on a previous view model's question is
                 // dropped.
                 updateRegistration(0, viewModelText);
 
 
                 if (viewModelText != null) {
-                    // read viewModel.text.get()
+                    // read viewModel.question.get()
                     viewModelTextGet = viewModelText.get();
                 }
             }
-            // 0xe is submitEnabled, viewModel and all. The submit listener is refreshed in the
+            // 0xe is canSubmit, viewModel and all. The submit listener is refreshed in the
             // same pass as the enabled state because setOnClick below takes both.
             if ((dirtyFlags & 0xeL) != 0) {
 
                 // One listener instance is kept and repointed at the current view model rather
                 // than built on every pass.
                 if (viewModel != null) {
-                    // read viewModel.submitClick
+                    // read viewModel::onClickSubmit
                     viewModelSubmitClickOrganizerTouchAndroidViewViewOnClickListener = (((mViewModelSubmitClickOrganizerTouchAndroidViewViewOnClickListener == null) ? (mViewModelSubmitClickOrganizerTouchAndroidViewViewOnClickListener = new OnClickListenerImpl()) : mViewModelSubmitClickOrganizerTouchAndroidViewViewOnClickListener).setViewModel(viewModel));
-                    // read viewModel.submitEnabled
-                    viewModelSubmitEnabled = viewModel.submitEnabled;
+                    // read viewModel.canSubmit
+                    viewModelSubmitEnabled = viewModel.canSubmit;
                 }
                 updateRegistration(1, viewModelSubmitEnabled);
 
 
                 if (viewModelSubmitEnabled != null) {
-                    // read viewModel.submitEnabled.get()
+                    // read viewModel.canSubmit.get()
                     viewModelSubmitEnabledBoolean = viewModelSubmitEnabled.get();
                 }
             if((dirtyFlags & 0xeL) != 0) {
@@ -210,7 +210,7 @@ public class ActivityHuidaBinding extends ViewDataBinding {
             }
 
 
-                // read viewModel.submitEnabled.get() ? @drawable/submit_can_bg : @drawable/submit_cannot_bg
+                // read viewModel.canSubmit.get() ? @drawable/submit_can_bg : @drawable/submit_cannot_bg
                 viewModelSubmitEnabledBooleanThisSubmitButtonAndroidDrawableSubmitCanBgViewModelSubmitEnabledGetThisSubmitButtonAndroidDrawableSubmitCannotBg = viewModelSubmitEnabledBoolean ? getDrawableFromResource(submitButton, R.drawable.submit_can_bg) : getDrawableFromResource(submitButton, R.drawable.submit_cannot_bg);
             }
             // 0xc is viewModel and all. The cancel listener depends only on which view model is
@@ -218,7 +218,7 @@ public class ActivityHuidaBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xcL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.cancelClick
+                    // read viewModel::onClickCancle
                     viewModelCancelClickOrganizerTouchAndroidViewViewOnClickListener = (((mViewModelCancelClickOrganizerTouchAndroidViewViewOnClickListener == null) ? (mViewModelCancelClickOrganizerTouchAndroidViewViewOnClickListener = new OnClickListenerImpl1()) : mViewModelCancelClickOrganizerTouchAndroidViewViewOnClickListener).setViewModel(viewModel));
                 }
             }
@@ -234,8 +234,8 @@ public class ActivityHuidaBinding extends ViewDataBinding {
         if ((dirtyFlags & 0xeL) != 0) {
 
             android.databinding.adapters.ViewBindingAdapter.setBackground(this.submitButton, viewModelSubmitEnabledBooleanThisSubmitButtonAndroidDrawableSubmitCanBgViewModelSubmitEnabledGetThisSubmitButtonAndroidDrawableSubmitCannotBg);
-            // The third argument sets clickable, so taps reach onSubmitClick only while
-            // submitEnabled is true.
+            // The third argument sets clickable, so taps reach onClickSubmit only while
+            // canSubmit is true.
             android.databinding.adapters.ViewBindingAdapter.setOnClick(this.submitButton, viewModelSubmitClickOrganizerTouchAndroidViewViewOnClickListener, viewModelSubmitEnabledBoolean);
         }
     }
@@ -263,11 +263,11 @@ public class ActivityHuidaBinding extends ViewDataBinding {
         public void onClick(android.view.View arg0) {
             // Relies on value being non-null, which holds whenever this instance was handed out by
             // setViewModel.
-            this.value.onSubmitClick(arg0); 
+            this.value.onClickSubmit(arg0); 
         }
     }
     /**
-     * Same as OnClickListenerImpl but forwards to onCancelClick; it serves the back button.
+     * Same as OnClickListenerImpl but forwards to onClickCancle; it serves the back button.
      */
     public static class OnClickListenerImpl1 implements View.OnClickListener{
         private com.taobao.tdvideo.main.reply.viewmodel.EditReplyViewModel value;
@@ -277,7 +277,7 @@ public class ActivityHuidaBinding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onCancelClick(arg0); 
+            this.value.onClickCancle(arg0); 
         }
     }
 }

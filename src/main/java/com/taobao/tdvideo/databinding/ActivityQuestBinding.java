@@ -17,8 +17,8 @@ import com.taobao.tdvideo.main.question.QuestViewModel;
 import com.taobao.tdvideo.ui.widget.QuestNumEditText;
 
 /**
- * Binds the activity_quest layout to a QuestViewModel. Dirty bits: 0x1 means submitEnabled
- * changed, 0x2 means lectureLabel changed, 0x4 means the view model was replaced, and 0x8 means
+ * Binds the activity_quest layout to a QuestViewModel. Dirty bits: 0x1 means canSubmit
+ * changed, 0x2 means teacherInfo changed, 0x4 means the view model was replaced, and 0x8 means
  * refresh everything. Each view group rebinds when any of its bits is set. For example, the submit
  * text uses 0xd, which is 0x8|0x4|0x1.
  */
@@ -56,8 +56,8 @@ public class ActivityQuestBinding extends ViewDataBinding {
     private long mDirtyFlags = -1L;
 
     public ActivityQuestBinding(DataBindingComponent bindingComponent, View root) {
-        // 2 is the number of observable slots used by updateRegistration: slot 0 is submitEnabled
-        // and slot 1 is lectureLabel.
+        // 2 is the number of observable slots used by updateRegistration: slot 0 is canSubmit
+        // and slot 1 is teacherInfo.
         super(bindingComponent, root, 2);
         // There are 10 slots: 5 tagged views plus 5 views found by id.
         final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
@@ -192,14 +192,14 @@ public class ActivityQuestBinding extends ViewDataBinding {
                 // never on field changes. With no view model they stay null, and the views below
                 // lose their click handlers.
                 if ((dirtyFlags & 0xcL) != 0 && viewModel != null) {
-                    // read viewModel::onChooseClick(android.view.View)
+                    // read viewModel::onClickOpenList(android.view.View)
                     if (onClickListenerImpl == null) {
                         onClickListenerImpl = new OnClickListenerImpl();
                     }
                     // One listener object is reused across view models. setValue repoints it and
                     // returns null for a null model.
                     viewModelOnChooseClickAndroidViewViewOnClickListenerImpl = onClickListenerImpl.setValue(viewModel);
-                    // read viewModel::onCancelClick(android.view.View)
+                    // read viewModel::onClickcancle(android.view.View)
                     if (onClickListenerImpl2 == null) {
                         onClickListenerImpl2 = new OnClickListenerImpl2();
                     }
@@ -208,9 +208,9 @@ public class ActivityQuestBinding extends ViewDataBinding {
                 if ((dirtyFlags & 0xdL) != 0) {
                     ObservableBoolean viewModelSubmitEnabled = null;
                     if (viewModel != null) {
-                        // read viewModel.submitEnabled
-                        viewModelSubmitEnabled = viewModel.submitEnabled;
-                        // read viewModel::onSubmitClick(android.view.View)
+                        // read viewModel.canSubmit
+                        viewModelSubmitEnabled = viewModel.canSubmit;
+                        // read viewModel::onClickSubmit(android.view.View)
                         if (onClickListenerImpl1 == null) {
                             onClickListenerImpl1 = new OnClickListenerImpl1();
                         }
@@ -221,7 +221,7 @@ public class ActivityQuestBinding extends ViewDataBinding {
                     updateRegistration(0, viewModelSubmitEnabled);
 
                     if (viewModelSubmitEnabled != null) {
-                        // read viewModel.submitEnabled.get()
+                        // read viewModel.canSubmit.get()
                         txtIsEnable = viewModelSubmitEnabled.get();
                     }
                     if((dirtyFlags & 0xdL) != 0) {
@@ -235,19 +235,19 @@ public class ActivityQuestBinding extends ViewDataBinding {
                         }
                     }
 
-                    // read viewModel.submitEnabled.get() ? @color/red_ff6c00 : @color/gray_bbb
+                    // read viewModel.canSubmit.get() ? @color/red_ff6c00 : @color/gray_bbb
                     txtSubmitColor = txtIsEnable ? getColorFromResource(questStatusText, R.color.red_ff6c00) : getColorFromResource(questStatusText, R.color.gray_bbb);
                 }
                 if ((dirtyFlags & 0xeL) != 0) {
                     ObservableField<String> viewModelLectureLabelField = null;
                     if (viewModel != null) {
-                        // read viewModel.lectureLabel
-                        viewModelLectureLabelField = viewModel.lectureLabel;
+                        // read viewModel.teacherInfo
+                        viewModelLectureLabelField = viewModel.teacherInfo;
                     }
                     updateRegistration(1, viewModelLectureLabelField);
 
                     if (viewModelLectureLabelField != null) {
-                        // read viewModel.lectureLabel.get()
+                        // read viewModel.teacherInfo.get()
                         viewModelLectureLabel = viewModelLectureLabelField.get();
                     }
                 }
@@ -261,7 +261,7 @@ public class ActivityQuestBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
             this.questStatusText.setTextColor(txtSubmitColor);
-            // The third argument sets the clickable state, so taps are ignored while submitEnabled
+            // The third argument sets the clickable state, so taps are ignored while canSubmit
             // is false.
             ViewBindingAdapter.setOnClick(this.questStatusText, viewModelOnSubmitClickAndroidViewViewOnClickListenerImpl1, txtIsEnable);
         }
@@ -286,7 +286,7 @@ public class ActivityQuestBinding extends ViewDataBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onChooseClick(arg0);
+            this.value.onClickOpenList(arg0);
         }
 }
     public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{
@@ -298,7 +298,7 @@ public class ActivityQuestBinding extends ViewDataBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onSubmitClick(arg0);
+            this.value.onClickSubmit(arg0);
         }
 }
     public static class OnClickListenerImpl2 implements android.view.View.OnClickListener{
@@ -310,7 +310,7 @@ public class ActivityQuestBinding extends ViewDataBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onCancelClick(arg0);
+            this.value.onClickcancle(arg0);
         }
 }
 }

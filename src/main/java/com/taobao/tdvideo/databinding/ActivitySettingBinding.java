@@ -15,9 +15,9 @@ import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.main.user.setting.SettingViewModel;
 
 /**
- * Binds the activity_setting layout to a SettingViewModel. Dirty bits: 0x1 means updateInfoTip
+ * Binds the activity_setting layout to a SettingViewModel. Dirty bits: 0x1 means hasNew
  * changed, 0x2 means the view model was replaced, and 0x4 means refresh everything. Mask 0x6
- * covers the listeners and the wifi row; 0x7 covers any change.
+ * covers the listeners and the logout row; 0x7 covers any change.
  */
 public class ActivitySettingBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -36,7 +36,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
     private final LinearLayout updateLayout;
     private final RelativeLayout clearCacheLayout;
     private final TextView updateBadge;
-    private final RelativeLayout wifiDownLayout;
+    private final RelativeLayout logoutLayout;
     private SettingViewModel viewModel;
     private OnClickListenerImpl onClickListenerImpl;
     private OnClickListenerImpl1 onClickListenerImpl1;
@@ -45,7 +45,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
     private long mDirtyFlags = -1L;
 
     public ActivitySettingBinding(DataBindingComponent bindingComponent, View root) {
-        // 1 observable slot is used: slot 0 is updateInfoTip.
+        // 1 observable slot is used: slot 0 is hasNew.
         super(bindingComponent, root, 1);
         // There are 8 slots: 5 tagged views (0–4) plus 3 views found by id (5–7).
         final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
@@ -60,8 +60,8 @@ public class ActivitySettingBinding extends ViewDataBinding {
         this.clearCacheLayout.setTag(null);
         this.updateBadge = (TextView) bindings[3];
         this.updateBadge.setTag(null);
-        this.wifiDownLayout = (RelativeLayout) bindings[4];
-        this.wifiDownLayout.setTag(null);
+        this.logoutLayout = (RelativeLayout) bindings[4];
+        this.logoutLayout.setTag(null);
         setRootTag(root);
         // This replaces the initial -1 with 0x4, which every mask contains, so the first pass
         // binds all views.
@@ -101,8 +101,8 @@ public class ActivitySettingBinding extends ViewDataBinding {
     }
 
     /**
-     * Null is accepted. The next pass removes all three click handlers, hides the wifi row,
-     * unregisters updateInfoTip and hides the badge.
+     * Null is accepted. The next pass removes all three click handlers, hides the logout row,
+     * unregisters hasNew and hides the badge.
      */
     public void setViewModel(SettingViewModel viewModel) {
         this.viewModel = viewModel;
@@ -154,24 +154,24 @@ public class ActivitySettingBinding extends ViewDataBinding {
         int viewModelUpdateInfoTipGetVISIBLEGONE = 0;
 
         if ((dirtyFlags & 0x7L) != 0) {
-                // isLoggedIn() is a plain call with nothing registered. The wifi row's visibility
+                // isLogin() is a plain call with nothing registered. The logout row's visibility
                 // therefore changes only when a view model is set or everything is invalidated,
                 // not when login state alone changes.
                 if ((dirtyFlags & 0x6L) != 0) {
                     if (viewModel != null) {
-                        // read viewModel::onSettingClick(android.view.View)
+                        // read viewModel::onClickLogout(android.view.View)
                         if (onClickListenerImpl == null) {
                             onClickListenerImpl = new OnClickListenerImpl();
                         }
                         viewModelOnSettingClickAndroidViewViewOnClickListenerImpl = onClickListenerImpl.setValue(viewModel);
-                        // read viewModel::finishActivity(android.view.View)
+                        // read viewModel::onClickGoBack(android.view.View)
                         if (onClickListenerImpl1 == null) {
                             onClickListenerImpl1 = new OnClickListenerImpl1();
                         }
                         viewModelFinishActivityAndroidViewViewOnClickListenerImpl1 = onClickListenerImpl1.setValue(viewModel);
-                        // read viewModel.isLoggedIn()
-                        viewModelIsLoggedIn = viewModel.isLoggedIn();
-                        // read viewModel::checkUpdate(android.view.View)
+                        // read viewModel.isLogin()
+                        viewModelIsLoggedIn = viewModel.isLogin();
+                        // read viewModel::onClickUpdate(android.view.View)
                         if (onClickListenerImpl2 == null) {
                             onClickListenerImpl2 = new OnClickListenerImpl2();
                         }
@@ -186,7 +186,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
                         }
                     }
 
-                    // read viewModel.isLoggedIn() ? View.VISIBLE : View.GONE
+                    // read viewModel.isLogin() ? View.VISIBLE : View.GONE
                     viewModelIsLoggedInVISIBLEGONE = viewModelIsLoggedIn ? View.VISIBLE : View.GONE;
                 }
 
@@ -194,14 +194,14 @@ public class ActivitySettingBinding extends ViewDataBinding {
                 // and 0x4.
                 ObservableField<Boolean> viewModelUpdateInfoTip = null;
                 if (viewModel != null) {
-                    // read viewModel.updateInfoTip
-                    viewModelUpdateInfoTip = viewModel.updateInfoTip;
+                    // read viewModel.hasNew
+                    viewModelUpdateInfoTip = viewModel.hasNew;
                 }
                 // Registering null when there is no view model drops the listener on the old
                 // field.
                 updateRegistration(0, viewModelUpdateInfoTip);
 
-                // read viewModel.updateInfoTip.get(), null counts as false
+                // read viewModel.hasNew.get(), null counts as false
                 viewModelUpdateInfoTipGet = DynamicUtil.safeUnbox(viewModelUpdateInfoTip != null ? viewModelUpdateInfoTip.get() : null);
                 if((dirtyFlags & 0x7L) != 0) {
                     if(viewModelUpdateInfoTipGet) {
@@ -212,7 +212,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
                     }
                 }
 
-                // read viewModel.updateInfoTip.get() ? View.VISIBLE : View.GONE
+                // read viewModel.hasNew.get() ? View.VISIBLE : View.GONE
             viewModelUpdateInfoTipGetVISIBLEGONE = viewModelUpdateInfoTipGet ? View.VISIBLE : View.GONE;
         }
         // The listeners are reassigned only when the view model changes. setValue returns null for
@@ -220,11 +220,11 @@ public class ActivitySettingBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x6L) != 0) {
             this.updateLayout.setOnClickListener(viewModelFinishActivityAndroidViewViewOnClickListenerImpl1);
             this.clearCacheLayout.setOnClickListener(viewModelCheckUpdateAndroidViewViewOnClickListenerImpl2);
-            this.wifiDownLayout.setVisibility(viewModelIsLoggedInVISIBLEGONE);
-            this.wifiDownLayout.setOnClickListener(viewModelOnSettingClickAndroidViewViewOnClickListenerImpl);
+            this.logoutLayout.setVisibility(viewModelIsLoggedInVISIBLEGONE);
+            this.logoutLayout.setOnClickListener(viewModelOnSettingClickAndroidViewViewOnClickListenerImpl);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            // The badge is updated on every pass, including those triggered only by updateInfoTip.
+            // The badge is updated on every pass, including those triggered only by hasNew.
             this.updateBadge.setVisibility(viewModelUpdateInfoTipGetVISIBLEGONE);
         }
     }
@@ -252,7 +252,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onSettingClick(arg0);
+            this.value.onClickLogout(arg0);
         }
 }
     public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{
@@ -264,7 +264,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.finishActivity(arg0);
+            this.value.onClickGoBack(arg0);
         }
 }
     public static class OnClickListenerImpl2 implements android.view.View.OnClickListener{
@@ -276,7 +276,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.checkUpdate(arg0);
+            this.value.onClickUpdate(arg0);
         }
 }
 }

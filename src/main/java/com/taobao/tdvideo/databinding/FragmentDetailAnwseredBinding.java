@@ -6,9 +6,7 @@ import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.ImageViewBindingAdapter;
 import android.databinding.adapters.TextViewBindingAdapter;
-import android.databinding.adapters.ViewBindingAdapter;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,8 +29,8 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
         // This layout has no included layouts.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        // These views are reached by id only and carry no bound values. That is why they are never
-        // tag-cleared in the constructor and never updated in executeBindings.
+        // These views are reached by id only, so they are never tag-cleared in the constructor.
+        // Only questionTitle gets a bound value (the question text, from slot 4).
         sViewsWithIds.put(R.id.custom_scrollview, 20);
         sViewsWithIds.put(R.id.question_title, 21);
         sViewsWithIds.put(R.id.teacher_layout, 22);
@@ -47,7 +45,7 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
 
     public final TextView questionTitle;
     public final RelativeLayout teacherRow;
-    public final AnyImageView teacherImage;
+    public final AnyImageView imgLecture;
     public final RelativeLayout topTeacherLayout;
     private HaveReplyViewModel mViewModel;
     private final LinearLayout replyLayout;
@@ -70,16 +68,18 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
     private OnClickListenerImpl mViewModelOnAskClickAndroidViewViewOnClickListener;
     private OnClickListenerImpl1 mViewModelOnShareClickAndroidViewViewOnClickListener;
     private OnClickListenerImpl2 mViewModelOnPraiseClickAndroidViewViewOnClickListener;
-    private OnClickListenerImpl3 mViewModelOnAnswererClickAndroidViewViewOnClickListener;
     private OnClickListenerImpl4 mViewModelOnUnpraiseClickAndroidViewViewOnClickListener;
     // one bit per observed value that still has to be rebound
     private long mDirtyFlags = -1;
 
     public FragmentDetailAnwseredBinding(DataBindingComponent bindingComponent, View root) {
-        // 15 is the number of observable slots. It must stay in step with the localFieldId cases 0
-        // to 14 in onFieldChange and with the slot numbers passed to updateRegistration.
+        // 15 is the number of observable slots. It must stay in step with the localFieldId cases in
+        // onFieldChange and with the slot numbers passed to updateRegistration. Slots 1, 3, 7, 9
+        // and 10 are left unused: the live HaveReplyViewModel has nothing for the old
+        // hasQuestionReplyAuth, actionButton, actionLabel, answererAvatar and actionHidden.
         super(bindingComponent, root, 15);
-        // 24 is the number of views collected. Indices 0 to 19 carry bound expressions and 20 to
+        // 24 is the number of views collected. Indices 0 to 19 are found by tag (coverImage,
+        // nameText, subtitleText and imgLecture get no value from the live view model) and 20 to
         // 23 come from sViewsWithIds; the root is index 0.
         final Object[] bindings = mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds);
         this.coverImage = (AnyImageView) bindings[5];
@@ -126,8 +126,8 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
         this.teacherLayout = (LinearLayout) bindings[19];
         this.teacherLayout.setTag(null);
         this.teacherRow = (RelativeLayout) bindings[22];
-        this.teacherImage = (AnyImageView) bindings[12];
-        this.teacherImage.setTag(null);
+        this.imgLecture = (AnyImageView) bindings[12];
+        this.imgLecture.setTag(null);
         this.topTeacherLayout = (RelativeLayout) bindings[23];
         setRootTag(root);
         // Marks everything dirty so the first executeBindings fills every view. Until then the
@@ -181,26 +181,16 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
         switch (localFieldId) {
             case 0 :
                 return onObservableBoolean0Changed((ObservableBoolean) object, fieldId);
-            case 1 :
-                return onObservableBoolean1Changed((ObservableBoolean) object, fieldId);
             case 2 :
                 return onObservableBoolean2Changed((ObservableBoolean) object, fieldId);
-            case 3 :
-                return onObservableString3Changed((ObservableField<String>) object, fieldId);
             case 4 :
                 return onObservableString4Changed((ObservableField<String>) object, fieldId);
             case 5 :
                 return onObservableString5Changed((ObservableField<String>) object, fieldId);
             case 6 :
                 return onObservableString6Changed((ObservableField<String>) object, fieldId);
-            case 7 :
-                return onObservableString7Changed((ObservableField<String>) object, fieldId);
             case 8 :
                 return onObservableString8Changed((ObservableField<String>) object, fieldId);
-            case 9 :
-                return onObservableUri9Changed((ObservableField<Uri>) object, fieldId);
-            case 10 :
-                return onObservableBoolean10Changed((ObservableBoolean) object, fieldId);
             case 11 :
                 return onObservableString11Changed((ObservableField<String>) object, fieldId);
             case 12 :
@@ -227,33 +217,11 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
         }
         return false;
     }
-    private boolean onObservableBoolean1Changed(ObservableBoolean ObservableBoolean, int fieldId) {
-        switch (fieldId) {
-            case 0: {
-                synchronized (this) {
-                        mDirtyFlags |= 0x2L;
-                }
-                return true;
-            }
-        }
-        return false;
-    }
     private boolean onObservableBoolean2Changed(ObservableBoolean ObservableBoolean, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
                         mDirtyFlags |= 0x4L;
-                }
-                return true;
-            }
-        }
-        return false;
-    }
-    private boolean onObservableString3Changed(ObservableField<String> ObservableField, int fieldId) {
-        switch (fieldId) {
-            case 0: {
-                synchronized (this) {
-                        mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
@@ -293,44 +261,11 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
         }
         return false;
     }
-    private boolean onObservableString7Changed(ObservableField<String> ObservableField, int fieldId) {
-        switch (fieldId) {
-            case 0: {
-                synchronized (this) {
-                        mDirtyFlags |= 0x80L;
-                }
-                return true;
-            }
-        }
-        return false;
-    }
     private boolean onObservableString8Changed(ObservableField<String> ObservableField, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
                         mDirtyFlags |= 0x100L;
-                }
-                return true;
-            }
-        }
-        return false;
-    }
-    private boolean onObservableUri9Changed(ObservableField<Uri> ObservableField, int fieldId) {
-        switch (fieldId) {
-            case 0: {
-                synchronized (this) {
-                        mDirtyFlags |= 0x200L;
-                }
-                return true;
-            }
-        }
-        return false;
-    }
-    private boolean onObservableBoolean10Changed(ObservableBoolean ObservableBoolean, int fieldId) {
-        switch (fieldId) {
-            case 0: {
-                synchronized (this) {
-                        mDirtyFlags |= 0x400L;
                 }
                 return true;
             }
@@ -394,13 +329,9 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
         }
         Drawable variableLikeIconDrawable = null;
         int variableLikeTextColor = 0;
-        int variableActionLabelColor = 0;
         ObservableBoolean viewModelPraised = null;
         OnClickListenerImpl variableViewModelOnAskClickAndroidViewViewOnClickListener = null;
         OnClickListenerImpl1 variableViewModelOnShareClickAndroidViewViewOnClickListener = null;
-        Drawable variableActionButtonBackground = null;
-        OnClickListenerImpl3 variableViewModelOnAnswererClickAndroidViewViewOnClickListener = null;
-        Drawable variableActionLabelBackground = null;
         boolean viewModelPraisedGet = false;
         // The view model is read once, so every value in this pass comes from the same instance
         // even if setViewModel runs concurrently. When it is null every value keeps its default:
@@ -413,24 +344,19 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
         String viewModelQuestionPlaceGet = null;
         int variableReplyLayoutVisibility = 0;
         String viewModelQuestionReplyTextGet = null;
-        String viewModelActionButtonGet = null;
-        String viewModelActionLabelGet = null;
         String viewModelPraiseTextGet = null;
         String viewModelAskerLabelGet = null;
-        Uri viewModelAnswererAvatarGet = null;
-        int variableActionVisibility = 0;
-        int variableActionButtonTextColor = 0;
 
         // Dirty-bit layout: bits 0x1 to 0x4000 belong to observable slots 0 to 14 (slot n is bit 1
         // << n), 0x8000 marks a new view model and 0x10000 marks invalidateAll. 0x1ffff covers all
         // seventeen, so when none is set the whole computation is skipped. Every block below tests
-        // its own slot bit together with 0x18000; for example, 0x18001 is praised, view model or
+        // its own slot bit together with 0x18000; for example, 0x18001 is zanOf, view model or
         // invalidateAll.
         if ((dirtyFlags & 0x1ffffL) != 0) {
 
             if ((dirtyFlags & 0x18001L) != 0) {
                 if (viewModel != null) {
-                    viewModelPraised = viewModel.praised;
+                    viewModelPraised = viewModel.zanOf;
                 }
                 // The slot number passed here must match the case in onFieldChange and the bit it
                 // sets. Registering the object read now moves the listener onto it, so a replaced
@@ -454,8 +380,8 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
                             dirtyFlags |= 0x800000L;
                     }
                 }
-                // An unpraised or missing state shows flower_1 with black_666666 text, and praised
-                // shows flower_2 with red_ff6c00 text.
+                // An unpraised (zanOf false) or missing state shows flower_1 with black_666666 text,
+                // and praised shows flower_2 with red_ff6c00 text.
                 variableLikeIconDrawable = viewModelPraisedGet ? getDrawableFromResource(likeIcon, R.drawable.flower_2) : getDrawableFromResource(likeIcon, R.drawable.flower_1);
                 variableLikeTextColor = viewModelPraisedGet ? getColorFromResource(likeText, R.color.red_ff6c00) : getColorFromResource(likeText, R.color.black_666666);
             }
@@ -468,47 +394,12 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
                 variableViewModelOnAskClickAndroidViewViewOnClickListener = variableViewModelOnAskClickAndroidViewViewOnClickListener.setValue(viewModel);
                 variableViewModelOnShareClickAndroidViewViewOnClickListener = (mViewModelOnShareClickAndroidViewViewOnClickListener == null) ? (mViewModelOnShareClickAndroidViewViewOnClickListener = new OnClickListenerImpl1()) : mViewModelOnShareClickAndroidViewViewOnClickListener;
                 variableViewModelOnShareClickAndroidViewViewOnClickListener = variableViewModelOnShareClickAndroidViewViewOnClickListener.setValue(viewModel);
-                variableViewModelOnAnswererClickAndroidViewViewOnClickListener = (mViewModelOnAnswererClickAndroidViewViewOnClickListener == null) ? (mViewModelOnAnswererClickAndroidViewViewOnClickListener = new OnClickListenerImpl3()) : mViewModelOnAnswererClickAndroidViewViewOnClickListener;
-                variableViewModelOnAnswererClickAndroidViewViewOnClickListener = variableViewModelOnAnswererClickAndroidViewViewOnClickListener.setValue(viewModel);
-            }
-
-            if ((dirtyFlags & 0x18002L) != 0) {
-                ObservableBoolean viewModelHasQuestionReplyAuth = null;
-                if (viewModel != null) {
-                    viewModelHasQuestionReplyAuth = viewModel.hasQuestionReplyAuth;
-                }
-                updateRegistration(1, viewModelHasQuestionReplyAuth);
-                boolean viewModelHasQuestionReplyAuthGet = false;
-                if (viewModelHasQuestionReplyAuth != null) {
-                    viewModelHasQuestionReplyAuthGet = viewModelHasQuestionReplyAuth.get();
-                }
-                if ((dirtyFlags & 0x18002L) != 0) {
-                    if (viewModelHasQuestionReplyAuthGet) {
-                            dirtyFlags |= 0x400000L;
-                            dirtyFlags |= 0x4000000L;
-                            dirtyFlags |= 0x10000000L;
-                            dirtyFlags |= 0x400000000L;
-                    }
-                    else {
-                            dirtyFlags |= 0x200000L;
-                            dirtyFlags |= 0x2000000L;
-                            dirtyFlags |= 0x8000000L;
-                            dirtyFlags |= 0x200000000L;
-                    }
-                }
-                // With reply permission the action views use white text on the gray border
-                // background. Without it they use red_ff6c00 text on the orange border background.
-                // actionButton and actionLabel always get the same pair.
-                variableActionLabelColor = viewModelHasQuestionReplyAuthGet ? getColorFromResource(actionLabel, R.color.colorWhite) : getColorFromResource(actionLabel, R.color.red_ff6c00);
-                variableActionButtonBackground = viewModelHasQuestionReplyAuthGet ? getDrawableFromResource(actionButton, R.drawable.btn_gray_border_conner_bg) : getDrawableFromResource(actionButton, R.drawable.btn_orange_border_conner_bg);
-                variableActionLabelBackground = viewModelHasQuestionReplyAuthGet ? getDrawableFromResource(actionLabel, R.drawable.btn_gray_border_conner_bg) : getDrawableFromResource(actionLabel, R.drawable.btn_orange_border_conner_bg);
-                variableActionButtonTextColor = viewModelHasQuestionReplyAuthGet ? getColorFromResource(actionButton, R.color.colorWhite) : getColorFromResource(actionButton, R.color.red_ff6c00);
             }
 
             if ((dirtyFlags & 0x18004L) != 0) {
                 ObservableBoolean viewModelHasQuestionDesc = null;
                 if (viewModel != null) {
-                    viewModelHasQuestionDesc = viewModel.hasQuestionDesc;
+                    viewModelHasQuestionDesc = viewModel.showDesOf;
                 }
                 updateRegistration(2, viewModelHasQuestionDesc);
                 boolean variableHasQuestionDesc = false;
@@ -525,24 +416,15 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
                     }
                 }
 
-                // A missing or false hasQuestionDesc hides the reply layout completely (GONE), so
+                // A missing or false showDesOf hides the description block completely (GONE), so
                 // it takes no space.
                 variableReplyLayoutVisibility = variableHasQuestionDesc ? android.view.View.VISIBLE : android.view.View.GONE;
-            }
-            if ((dirtyFlags & 0x18008L) != 0) {
-                ObservableField<String> viewModelActionButton = null;
-                if (viewModel != null) {
-                    viewModelActionButton = viewModel.actionButton;
-                }
-                updateRegistration(3, viewModelActionButton);
-                if (viewModelActionButton != null) {
-                    viewModelActionButtonGet = viewModelActionButton.get();
-                }
             }
             if ((dirtyFlags & 0x18010L) != 0) {
                 ObservableField<String> viewModelPriceLabel = null;
                 if (viewModel != null) {
-                    viewModelPriceLabel = viewModel.priceLabel;
+                    // Slot 4 carries the question text, shown in the question_title view.
+                    viewModelPriceLabel = viewModel.question;
                 }
                 updateRegistration(4, viewModelPriceLabel);
                 if (viewModelPriceLabel != null) {
@@ -552,7 +434,7 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x18020L) != 0) {
                 ObservableField<String> viewModelQuestionPlace = null;
                 if (viewModel != null) {
-                    viewModelQuestionPlace = viewModel.questionPlace;
+                    viewModelQuestionPlace = viewModel.courseCategory;
                 }
                 updateRegistration(5, viewModelQuestionPlace);
                 if (viewModelQuestionPlace != null) {
@@ -562,69 +444,27 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x18040L) != 0) {
                 ObservableField<String> viewModelAskerLabel = null;
                 if (viewModel != null) {
-                    viewModelAskerLabel = viewModel.askerLabel;
+                    viewModelAskerLabel = viewModel.name;
                 }
                 updateRegistration(6, viewModelAskerLabel);
                 if (viewModelAskerLabel != null) {
                     viewModelAskerLabelGet = viewModelAskerLabel.get();
                 }
             }
-            if ((dirtyFlags & 0x18080L) != 0) {
-                ObservableField<String> viewModelActionLabel = null;
-                if (viewModel != null) {
-                    viewModelActionLabel = viewModel.actionLabel;
-                }
-                updateRegistration(7, viewModelActionLabel);
-                if (viewModelActionLabel != null) {
-                    viewModelActionLabelGet = viewModelActionLabel.get();
-                }
-            }
             if ((dirtyFlags & 0x18100L) != 0) {
                 ObservableField<String> viewModelQuestionTitle = null;
                 if (viewModel != null) {
-                    viewModelQuestionTitle = viewModel.questionTitle;
+                    viewModelQuestionTitle = viewModel.description;
                 }
                 updateRegistration(8, viewModelQuestionTitle);
                 if (viewModelQuestionTitle != null) {
                     viewModelQuestionTitleGet = viewModelQuestionTitle.get();
                 }
             }
-            if ((dirtyFlags & 0x18200L) != 0) {
-                ObservableField<Uri> viewModelAnswererAvatar = null;
-                if (viewModel != null) {
-                    viewModelAnswererAvatar = viewModel.answererAvatar;
-                }
-                updateRegistration(9, viewModelAnswererAvatar);
-                if (viewModelAnswererAvatar != null) {
-                    viewModelAnswererAvatarGet = viewModelAnswererAvatar.get();
-                }
-            }
-            if ((dirtyFlags & 0x18400L) != 0) {
-                ObservableBoolean viewModelActionHidden = null;
-                if (viewModel != null) {
-                    viewModelActionHidden = viewModel.actionHidden;
-                }
-                updateRegistration(10, viewModelActionHidden);
-                boolean viewModelActionHiddenGet = false;
-                if (viewModelActionHidden != null) {
-                    viewModelActionHiddenGet = viewModelActionHidden.get();
-                }
-                if ((dirtyFlags & 0x18400L) != 0) {
-                    if (viewModelActionHiddenGet) {
-                            dirtyFlags |= 0x100000000L;
-                    }
-                    else {
-                            dirtyFlags |= 0x80000000L;
-                    }
-                }
-                // The flag is inverted here: actionHidden true gives GONE, and false or a missing
-                // view model gives VISIBLE. It applies to both actionButton and actionLabel.
-                variableActionVisibility = viewModelActionHiddenGet ? android.view.View.GONE : android.view.View.VISIBLE;
-            }
             if ((dirtyFlags & 0x18800L) != 0) {
                 ObservableField<String> viewModelPraiseText = null;
                 if (viewModel != null) {
-                    viewModelPraiseText = viewModel.praiseText;
+                    viewModelPraiseText = viewModel.number;
                 }
                 updateRegistration(11, viewModelPraiseText);
                 if (viewModelPraiseText != null) {
@@ -634,7 +474,7 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x19000L) != 0) {
                 ObservableField<String> viewModelQuestionDate = null;
                 if (viewModel != null) {
-                    viewModelQuestionDate = viewModel.questionDate;
+                    viewModelQuestionDate = viewModel.time;
                 }
                 updateRegistration(12, viewModelQuestionDate);
                 if (viewModelQuestionDate != null) {
@@ -644,7 +484,7 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x1a000L) != 0) {
                 ObservableField<String> viewModelQuestionReplyText = null;
                 if (viewModel != null) {
-                    viewModelQuestionReplyText = viewModel.questionReplyText;
+                    viewModelQuestionReplyText = viewModel.anwser;
                 }
                 updateRegistration(13, viewModelQuestionReplyText);
                 if (viewModelQuestionReplyText != null) {
@@ -654,7 +494,7 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x1c000L) != 0) {
                 ObservableField<String> viewModelAnswererName = null;
                 if (viewModel != null) {
-                    viewModelAnswererName = viewModel.answererName;
+                    viewModelAnswererName = viewModel.lectureName;
                 }
                 updateRegistration(14, viewModelAnswererName);
                 if (viewModelAnswererName != null) {
@@ -692,31 +532,20 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.titleView, viewModelQuestionReplyTextGet);
         }
         if ((dirtyFlags & 0x18000L) != 0) {
-            // coverImage and teacherImage share the answerer handler, and teacherLayout uses the
-            // share handler.
-            this.coverImage.setOnClickListener(variableViewModelOnAnswererClickAndroidViewViewOnClickListener);
-            this.teacherImage.setOnClickListener(variableViewModelOnAnswererClickAndroidViewViewOnClickListener);
+            // teacherLayout uses the share handler. The two avatars get no handler: the live view
+            // model has no answerer page.
             this.actionButton.setOnClickListener(variableViewModelOnAskClickAndroidViewViewOnClickListener);
             this.teacherLayout.setOnClickListener(variableViewModelOnShareClickAndroidViewViewOnClickListener);
             this.actionLabel.setOnClickListener(variableViewModelOnAskClickAndroidViewViewOnClickListener);
         }
-        if ((dirtyFlags & 0x18200L) != 0) {
-            // Both images show the same answerer avatar URI, and a null URI is passed through as
-            // is.
-            this.coverImage.setImageURI(viewModelAnswererAvatarGet);
-            this.teacherImage.setImageURI(viewModelAnswererAvatarGet);
-        }
         if ((dirtyFlags & 0x18004L) != 0) {
             this.replyLayout.setVisibility(variableReplyLayoutVisibility);
         }
-        if ((dirtyFlags & 0x18080L) != 0) {
-            TextViewBindingAdapter.setText(this.nameText, viewModelActionLabelGet);
-        }
         if ((dirtyFlags & 0x18010L) != 0) {
-            TextViewBindingAdapter.setText(this.subtitleText, viewModelPriceLabelGet);
+            TextViewBindingAdapter.setText(this.questionTitle, viewModelPriceLabelGet);
         }
         if ((dirtyFlags & 0x1c000L) != 0) {
-            // dateText and dateLabel both show answererName, and both repaint when that slot or
+            // dateText and dateLabel both show lectureName, and both repaint when that slot or
             // the view model changes.
             TextViewBindingAdapter.setText(this.dateText, viewModelAnswererNameGet);
             TextViewBindingAdapter.setText(this.dateLabel, viewModelAnswererNameGet);
@@ -725,32 +554,16 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.contentText, viewModelQuestionPlaceGet);
             TextViewBindingAdapter.setText(this.priceLabel, viewModelQuestionPlaceGet);
         }
-        if ((dirtyFlags & 0x18008L) != 0) {
-            // The same text is shown on actionButton and actionLabel, and both open the ask
-            // handler on click.
-            TextViewBindingAdapter.setText(this.actionButton, viewModelActionButtonGet);
-            TextViewBindingAdapter.setText(this.actionLabel, viewModelActionButtonGet);
-        }
-        if ((dirtyFlags & 0x18002L) != 0) {
-            this.actionButton.setTextColor(variableActionButtonTextColor);
-            ViewBindingAdapter.setBackground(this.actionButton, variableActionButtonBackground);
-            this.actionLabel.setTextColor(variableActionLabelColor);
-            ViewBindingAdapter.setBackground(this.actionLabel, variableActionLabelBackground);
-        }
-        if ((dirtyFlags & 0x18400L) != 0) {
-            this.actionButton.setVisibility(variableActionVisibility);
-            this.actionLabel.setVisibility(variableActionVisibility);
-        }
         if ((dirtyFlags & 0x18001L) != 0) {
-            // The like row's click target, icon and text color all follow the praised flag, so
-            // they are refreshed together.
+            // The like row's click target, icon and text color all follow the zanOf flag, so they
+            // are refreshed together.
             this.likeLayout.setOnClickListener(variableLikeLayoutOnClickListener);
             ImageViewBindingAdapter.setImageDrawable(this.likeIcon, variableLikeIconDrawable);
             this.likeText.setTextColor(variableLikeTextColor);
         }
         if ((dirtyFlags & 0x18800L) != 0) {
-            // The like text itself follows praiseText, independent of the praised flag that sets
-            // its color.
+            // The like text itself follows number, independent of the zanOf flag that sets its
+            // color.
             TextViewBindingAdapter.setText(this.likeText, viewModelPraiseTextGet);
         }
         if ((dirtyFlags & 0x18100L) != 0) {
@@ -800,21 +613,7 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
         public void onClick(View view) {
             // The instance is shared across binds; setValue replaces the target, so a click always
             // reaches the most recently bound view model.
-            value.onUnpraiseClick(view);
-        }
-    }
-
-    public static class OnClickListenerImpl3 implements View.OnClickListener {
-        private HaveReplyViewModel value;
-
-        public OnClickListenerImpl3 setValue(HaveReplyViewModel value) {
-            this.value = value;
-            return value == null ? null : this;
-        }
-
-        @Override
-        public void onClick(View view) {
-            value.onAnswererClick(view);
+            value.clickCancleZan(view);
         }
     }
 
@@ -828,7 +627,7 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View view) {
-            value.onPraiseClick(view);
+            value.clickZan(view);
         }
     }
 
@@ -842,7 +641,7 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View view) {
-            value.onShareClick(view);
+            value.clickShare(view);
         }
     }
 
@@ -856,7 +655,7 @@ public class FragmentDetailAnwseredBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View view) {
-            value.onAskClick(view);
+            value.clickAsk(view);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
-import android.net.Uri;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,8 +14,9 @@ import com.alibaba.android.anyimageview.AnyImageView;
 import com.taobao.tdvideo.main.reply.viewmodel.UnReplyViewModel;
 
 /**
- * Binds an UnReplyViewModel to a 12-view layout. Eight observable fields of the model drive text,
- * an image and visibility, and two of its handlers become click listeners.
+ * Binds an UnReplyViewModel to a 12-view layout. Six observable fields of the model drive text and
+ * visibility, and its clickReply handler becomes a click listener. The lecturer row (imageAvatar,
+ * textNickname, layoutAnswer) gets nothing from the live view model and keeps its layout defaults.
  */
 public class FragmentDetailUnanwserBinding extends ViewDataBinding {
 
@@ -42,17 +42,17 @@ public class FragmentDetailUnanwserBinding extends ViewDataBinding {
     private final TextView textNickname;
     private final LinearLayout rootLayout;
     /**
-     * Dirty bits: 0x1 to 0x80 are the eight observed fields, in slot order 0 to 7. 0x100 is a new
-     * view model and 0x200 is a full invalidation. Every update mask below includes 0x300, so a
-     * new model or an invalidateAll refreshes every view.
+     * Dirty bits: 0x1 to 0x80 are the observed fields, in slot order 0 to 7 (slots 0 and 4, the
+     * old lecturer title and avatar, are unused). 0x100 is a new view model and 0x200 is a full
+     * invalidation. Every update mask below includes 0x300, so a new model or an invalidateAll
+     * refreshes every view.
      */
     private long mDirtyFlags = -1L;
     private OnClickListenerImpl clickListenerImpl;
-    private OnClickListenerImpl1 clickListenerImpl1;
 
     public FragmentDetailUnanwserBinding(DataBindingComponent bindingComponent, View root) {
-        // The 8 is the number of observable slots; it must match the localFieldId range 0 to 7
-        // handled in onFieldChange.
+        // The 8 is the number of observable slots; it must cover the localFieldId cases handled in
+        // onFieldChange.
         super(bindingComponent, root, 8);
 
         // The 12 is the bindings array size, so indices 0 to 11 are valid. With both lookup tables
@@ -125,9 +125,8 @@ public class FragmentDetailUnanwserBinding extends ViewDataBinding {
     }
 
     /**
-     * A null model is accepted. On the next pass texts and the avatar are set to null, both click
-     * listeners are removed, layoutExpanded and layoutEmpty become GONE, and layoutHidden becomes
-     * VISIBLE.
+     * A null model is accepted. On the next pass texts are set to null, the click listener is
+     * removed, layoutExpanded and layoutEmpty become GONE, and layoutHidden becomes VISIBLE.
      */
     public void setViewModel(UnReplyViewModel viewModel) {
         this.viewModel = viewModel;
@@ -142,16 +141,12 @@ public class FragmentDetailUnanwserBinding extends ViewDataBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
-            case 0:
-                return onTitleChanged((ObservableField<String>) object, fieldId);
             case 1:
                 return onSubtitleChanged((ObservableField<String>) object, fieldId);
             case 2:
                 return onContentChanged((ObservableField<String>) object, fieldId);
             case 3:
                 return onDiagnoseChanged((ObservableField<String>) object, fieldId);
-            case 4:
-                return onAvatarChanged((ObservableField<Uri>) object, fieldId);
             case 5:
                 return onExpandedChanged((ObservableBoolean) object, fieldId);
             case 6:
@@ -162,22 +157,10 @@ public class FragmentDetailUnanwserBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onTitleChanged(ObservableField<String> viewModelTitle, int fieldId) {
+    private boolean onSubtitleChanged(ObservableField<String> viewModelSubtitle, int fieldId) {
         switch (fieldId) {
             // Only fieldId 0 marks the slot dirty; any other property id returns false and causes
             // no rebind.
-            case 0: {
-                synchronized (this) {
-                    mDirtyFlags |= 0x1L;
-                }
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private boolean onSubtitleChanged(ObservableField<String> viewModelSubtitle, int fieldId) {
-        switch (fieldId) {
             case 0: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
@@ -205,18 +188,6 @@ public class FragmentDetailUnanwserBinding extends ViewDataBinding {
             case 0: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
-                }
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private boolean onAvatarChanged(ObservableField<Uri> viewModelAvatar, int fieldId) {
-        switch (fieldId) {
-            case 0: {
-                synchronized (this) {
-                    mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
@@ -269,23 +240,18 @@ public class FragmentDetailUnanwserBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String viewModelTitleGet = null;
-        android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
         boolean viewModelEmptyGet = false;
         java.lang.String viewModelSubtitleGet = null;
         android.databinding.ObservableField<java.lang.String> viewModelContent = null;
         android.view.View.OnClickListener viewModelOnAnswerClickAndroidViewViewOnClickListenerNull = null;
         java.lang.String viewModelDiagnoseGet = null;
-        android.net.Uri viewModelAvatarGet = null;
         android.databinding.ObservableField<java.lang.String> viewModelSubtitle = null;
-        android.databinding.ObservableField<android.net.Uri> viewModelAvatar = null;
         int viewModelExpandedGetVISIBLEViewGONE = 0;
         java.lang.String viewModelContentGet = null;
         java.lang.String viewModelFootGet = null;
         int viewModelEmptyGetViewVISIBLEViewGONE = 0;
         android.databinding.ObservableBoolean viewModelEmpty = null;
         android.databinding.ObservableField<java.lang.String> viewModelFoot = null;
-        android.view.View.OnClickListener viewModelOnLecturerClickAndroidViewViewOnClickListenerNull = null;
         boolean viewModelExpandedGet = false;
         android.databinding.ObservableBoolean viewModelExpanded = null;
         android.databinding.ObservableField<java.lang.String> viewModelDiagnose = null;
@@ -296,103 +262,69 @@ public class FragmentDetailUnanwserBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3ffL) != 0) {
 
 
-            // The title is re-read when the field itself changed (0x1), the model changed (0x100)
-            // or everything was invalidated (0x200).
-            if ((dirtyFlags & 0x301L) != 0) {
-
-                    if (viewModel != null) {
-                        // read viewModel.title
-                        viewModelTitle = viewModel.title;
-                    }
-                    // Registration runs even when the field is null, so a listener on a previous
-                    // model's field is dropped.
-                    updateRegistration(0, viewModelTitle);
-
-
-                    if (viewModelTitle != null) {
-                        // read viewModel.title.get()
-                        viewModelTitleGet = viewModelTitle.get();
-                    }
-            }
-            // Listener instances are created once and reused. With a null model, both listeners
-            // stay null and clicks are cleared below.
+            // The listener instance is created once and reused. With a null model it stays null
+            // and the click is cleared below.
             if ((dirtyFlags & 0x300L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel::onAnswerClick
+                        // read viewModel::clickReply
                         viewModelOnAnswerClickAndroidViewViewOnClickListenerNull = (((clickListenerImpl == null) ? (clickListenerImpl = new OnClickListenerImpl()) : clickListenerImpl).setViewModel(viewModel));
-                        // read viewModel::onLecturerClick
-                        viewModelOnLecturerClickAndroidViewViewOnClickListenerNull = (((clickListenerImpl1 == null) ? (clickListenerImpl1 = new OnClickListenerImpl1()) : clickListenerImpl1).setViewModel(viewModel));
                     }
             }
             if ((dirtyFlags & 0x302L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.subtitle
-                        viewModelSubtitle = viewModel.subtitle;
+                        // read viewModel.question
+                        viewModelSubtitle = viewModel.question;
                     }
                     updateRegistration(1, viewModelSubtitle);
 
 
                     if (viewModelSubtitle != null) {
-                        // read viewModel.subtitle.get()
+                        // read viewModel.question.get()
                         viewModelSubtitleGet = viewModelSubtitle.get();
                     }
             }
             if ((dirtyFlags & 0x304L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.content
-                        viewModelContent = viewModel.content;
+                        // read viewModel.description
+                        viewModelContent = viewModel.description;
                     }
                     updateRegistration(2, viewModelContent);
 
 
                     if (viewModelContent != null) {
-                        // read viewModel.content.get()
+                        // read viewModel.description.get()
                         viewModelContentGet = viewModelContent.get();
                     }
             }
             if ((dirtyFlags & 0x308L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.diagnose
-                        viewModelDiagnose = viewModel.diagnose;
+                        // read viewModel.name
+                        viewModelDiagnose = viewModel.name;
                     }
                     updateRegistration(3, viewModelDiagnose);
 
 
                     if (viewModelDiagnose != null) {
-                        // read viewModel.diagnose.get()
+                        // read viewModel.name.get()
                         viewModelDiagnoseGet = viewModelDiagnose.get();
                     }
             }
-            if ((dirtyFlags & 0x310L) != 0) {
-
-                    if (viewModel != null) {
-                        // read viewModel.avatar
-                        viewModelAvatar = viewModel.avatar;
-                    }
-                    updateRegistration(4, viewModelAvatar);
-
-
-                    if (viewModelAvatar != null) {
-                        // read viewModel.avatar.get()
-                        viewModelAvatarGet = viewModelAvatar.get();
-                    }
-            }
-            // expanded true gives VISIBLE, while false or a missing field gives GONE.
+            // isShowDes true gives VISIBLE, while false or a missing field gives GONE.
             if ((dirtyFlags & 0x320L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.expanded
-                        viewModelExpanded = viewModel.expanded;
+                        // read viewModel.isShowDes
+                        viewModelExpanded = viewModel.isShowDes;
                     }
                     updateRegistration(5, viewModelExpanded);
 
 
                     if (viewModelExpanded != null) {
-                        // read viewModel.expanded.get()
+                        // read viewModel.isShowDes.get()
                         viewModelExpandedGet = viewModelExpanded.get();
                     }
                 if((dirtyFlags & 0x320L) != 0) {
@@ -405,36 +337,36 @@ public class FragmentDetailUnanwserBinding extends ViewDataBinding {
                 }
 
 
-                    // read viewModel.expanded.get() ? View.VISIBLE : View.GONE
+                    // read viewModel.isShowDes.get() ? View.VISIBLE : View.GONE
                     viewModelExpandedGetVISIBLEViewGONE = ((viewModelExpandedGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             if ((dirtyFlags & 0x340L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.foot
-                        viewModelFoot = viewModel.foot;
+                        // read viewModel.time
+                        viewModelFoot = viewModel.time;
                     }
                     updateRegistration(6, viewModelFoot);
 
 
                     if (viewModelFoot != null) {
-                        // read viewModel.foot.get()
+                        // read viewModel.time.get()
                         viewModelFootGet = viewModelFoot.get();
                     }
             }
-            // The two results are opposites: when empty is true layoutEmpty shows and layoutHidden
+            // The two results are opposites: when isAnswer is true layoutEmpty shows and layoutHidden
             // is GONE, otherwise the reverse. Exactly one of the two is visible after a pass.
             if ((dirtyFlags & 0x380L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.empty
-                        viewModelEmpty = viewModel.empty;
+                        // read viewModel.isAnswer
+                        viewModelEmpty = viewModel.isAnswer;
                     }
                     updateRegistration(7, viewModelEmpty);
 
 
                     if (viewModelEmpty != null) {
-                        // read viewModel.empty.get()
+                        // read viewModel.isAnswer.get()
                         viewModelEmptyGet = viewModelEmpty.get();
                     }
                 if((dirtyFlags & 0x380L) != 0) {
@@ -449,26 +381,17 @@ public class FragmentDetailUnanwserBinding extends ViewDataBinding {
                 }
 
 
-                    // read viewModel.empty.get() ? View.VISIBLE : View.GONE
+                    // read viewModel.isAnswer.get() ? View.VISIBLE : View.GONE
                     viewModelEmptyViewModelEmptyGetViewVISIBLEViewGONE = ((viewModelEmptyGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
 
-                    // read viewModel.empty.get() ? View.GONE : View.VISIBLE
+                    // read viewModel.isAnswer.get() ? View.GONE : View.VISIBLE
                     viewModelEmptyGetViewVISIBLEViewGONE = ((viewModelEmptyGet) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
             }
         }
-        // textTitle shows the subtitle field, and textNickname below shows the title field.
+        // textTitle shows the question.
         if ((dirtyFlags & 0x302L) != 0) {
 
             TextViewBindingAdapter.setText(this.textTitle, viewModelSubtitleGet);
-        }
-        // A null avatar is passed straight to setImageURI.
-        if ((dirtyFlags & 0x310L) != 0) {
-
-            this.imageAvatar.setImageURI(viewModelAvatarGet);
-        }
-        if ((dirtyFlags & 0x301L) != 0) {
-
-            TextViewBindingAdapter.setText(this.textNickname, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x320L) != 0) {
 
@@ -491,11 +414,10 @@ public class FragmentDetailUnanwserBinding extends ViewDataBinding {
             this.layoutEmpty.setVisibility(viewModelEmptyViewModelEmptyGetViewVISIBLEViewGONE);
             this.layoutHidden.setVisibility(viewModelEmptyGetViewVISIBLEViewGONE);
         }
-        // textAnswer runs onAnswerClick, and layoutAnswer runs onLecturerClick.
+        // textAnswer runs clickReply.
         if ((dirtyFlags & 0x300L) != 0) {
 
             this.textAnswer.setOnClickListener(viewModelOnAnswerClickAndroidViewViewOnClickListenerNull);
-            this.layoutAnswer.setOnClickListener(viewModelOnLecturerClickAndroidViewViewOnClickListenerNull);
         }
     }
 
@@ -519,18 +441,7 @@ public class FragmentDetailUnanwserBinding extends ViewDataBinding {
         public void onClick(android.view.View arg0) {
             // value is the model most recently passed in; it is replaced on each rebind that sees
             // a new model.
-            this.value.onAnswerClick(arg0); 
-        }
-    }
-    public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{
-        private UnReplyViewModel value;
-        public OnClickListenerImpl1 setViewModel(UnReplyViewModel value) {
-            this.value = value;
-            return value == null ? null : this;
-        }
-        @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onLecturerClick(arg0); 
+            this.value.clickReply(arg0); 
         }
     }
     private static final SparseIntArray sViewsWithIds;

@@ -15,8 +15,8 @@ import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.main.user.UserViewModel;
 
 /**
- * Binds a UserViewModel to a 21-view scroll layout. Eight model handlers become click listeners on
- * entry rows, and two observable flags control row visibility.
+ * Binds a UserViewModel to a 21-view scroll layout. Seven model handlers become click listeners on
+ * entry rows, and the static isDazhu flag controls the visibility of the my-answers row.
  */
 public class FragmentUserBinding extends ViewDataBinding {
 
@@ -71,18 +71,17 @@ public class FragmentUserBinding extends ViewDataBinding {
     private OnClickListenerImpl2 mViewModelOnCourseClickAndroidViewViewOnClickListener;
     private OnClickListenerImpl3 mViewModelOnFeedbackClickAndroidViewViewOnClickListener;
     private OnClickListenerImpl4 mViewModelOnAskClickAndroidViewViewOnClickListener;
-    private OnClickListenerImpl5 mViewModelOnMyClassClickAndroidViewViewOnClickListener;
     private OnClickListenerImpl6 mViewModelOnAnswerClickAndroidViewViewOnClickListener;
     private OnClickListenerImpl7 mViewModelOnSettingsClickAndroidViewViewOnClickListener;
     /**
-     * Dirty bits: 0x1 is courseVisible, 0x2 is recordVisible, 0x4 is a new view model and 0x8 is a
-     * full invalidation.
+     * Dirty bits: 0x1 is isDazhu, 0x4 is a new view model and 0x8 is a full invalidation. 0x2 is no
+     * longer set: the live UserViewModel has no counterpart of the old recordVisible flag.
      */
     private long mDirtyFlags = -1L;
 
     public FragmentUserBinding(DataBindingComponent bindingComponent, View root) {
-        // Two observable slots: 0 is courseVisible and 1 is recordVisible.
-        super(bindingComponent, root, 2);
+        // One observable slot: 0 is the static UserViewModel.isDazhu.
+        super(bindingComponent, root, 1);
 
         final Object[] bindings = mapBindings(bindingComponent, root, 21, includedLayouts, sViewsWithIds);
 
@@ -157,14 +156,14 @@ public class FragmentUserBinding extends ViewDataBinding {
     }
 
     /**
-     * A null model removes all eight click listeners and hides layoutMessage and dividerView. The
-     * layoutCourse visibility does not depend on the model.
+     * A null model removes all seven click listeners. The layoutCourse visibility does not depend on
+     * the model.
      */
     public void setViewModel(UserViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
-            // Sets only the model bit, which reaches the listener block (0xc) and the
-            // recordVisible block (0xe) but not the courseVisible block (0x9).
+            // Sets only the model bit, which reaches the listener block (0xc) but not the isDazhu
+            // block (0x9).
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(2);
@@ -177,8 +176,6 @@ public class FragmentUserBinding extends ViewDataBinding {
         switch (localFieldId) {
             case 0:
                 return onCourseVisibleChanged((ObservableBoolean) object, fieldId);
-            case 1:
-                return onRecordVisibleChanged((ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -189,18 +186,6 @@ public class FragmentUserBinding extends ViewDataBinding {
             case 0: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
-                }
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private boolean onRecordVisibleChanged(ObservableBoolean viewModelRecordVisible, int fieldId) {
-        switch (fieldId) {
-            case 0: {
-                synchronized (this) {
-                    mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
@@ -220,36 +205,32 @@ public class FragmentUserBinding extends ViewDataBinding {
         com.taobao.tdvideo.main.user.UserViewModel viewModel = this.viewModel;
         int viewModelCourseVisibleGetVISIBLEViewGONE = 0;
         android.databinding.ObservableBoolean viewModelCourseVisible = null;
-        android.view.View.OnClickListener viewModelOnMyClassClickAndroidViewViewOnClickListenerNull = null;
         android.view.View.OnClickListener viewModelOnAnswerClickAndroidViewViewOnClickListenerNull = null;
-        int viewModelRecordVisibleGetVISIBLEViewGONE = 0;
         boolean viewModelCourseVisibleGet = false;
         android.view.View.OnClickListener viewModelOnLoginClickAndroidViewViewOnClickListenerNull = null;
         android.view.View.OnClickListener viewModelOnDownloadClickAndroidViewViewOnClickListenerNull = null;
         android.view.View.OnClickListener viewModelOnFeedbackClickAndroidViewViewOnClickListenerNull = null;
-        android.databinding.ObservableBoolean viewModelRecordVisible = null;
         android.view.View.OnClickListener viewModelOnCourseClickAndroidViewViewOnClickListenerNull = null;
         android.view.View.OnClickListener viewModelOnAskClickAndroidViewViewOnClickListenerNull = null;
-        boolean viewModelRecordVisibleGet = false;
         android.view.View.OnClickListener viewModelOnSettingsClickAndroidViewViewOnClickListenerNull = null;
 
         if ((dirtyFlags & 0x9L) != 0) {
 
 
-            // courseVisible is read as a static field of UserViewModel, not from the bound model.
-            // Swapping models therefore does not re-read it; only its own change (0x1) or
-            // invalidateAll (0x8) does.
+            // isDazhu (answerer role) is read as a static field of UserViewModel, not from the
+            // bound model. Swapping models therefore does not re-read it; only its own change (0x1)
+            // or invalidateAll (0x8) does.
             if ((dirtyFlags & 0x9L) != 0) {
 
-                    // read UserViewModel.courseVisible
-                    viewModelCourseVisible = UserViewModel.courseVisible;
+                    // read UserViewModel.isDazhu
+                    viewModelCourseVisible = UserViewModel.isDazhu;
                     // The static field is registered in slot 0, so a change to it from anywhere
                     // rebinds this view.
                     updateRegistration(0, viewModelCourseVisible);
 
 
                     if (viewModelCourseVisible != null) {
-                        // read UserViewModel.courseVisible.get()
+                        // read UserViewModel.isDazhu.get()
                         viewModelCourseVisibleGet = viewModelCourseVisible.get();
                     }
                 if((dirtyFlags & 0x9L) != 0) {
@@ -262,11 +243,11 @@ public class FragmentUserBinding extends ViewDataBinding {
                 }
 
 
-                    // read UserViewModel.courseVisible.get() ? View.VISIBLE : View.GONE
+                    // read UserViewModel.isDazhu.get() ? View.VISIBLE : View.GONE
                     viewModelCourseVisibleGetVISIBLEViewGONE = ((viewModelCourseVisibleGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
         }
-        if ((dirtyFlags & 0xeL) != 0) {
+        if ((dirtyFlags & 0xcL) != 0) {
 
 
             // 0xc is a new model or an invalidation. Listener instances are reused across passes,
@@ -274,79 +255,43 @@ public class FragmentUserBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xcL) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel::onLoginClick
+                        // read viewModel::onClickOpenProfile
                         viewModelOnLoginClickAndroidViewViewOnClickListenerNull = (((mViewModelOnLoginClickAndroidViewViewOnClickListener == null) ? (mViewModelOnLoginClickAndroidViewViewOnClickListener = new OnClickListenerImpl()) : mViewModelOnLoginClickAndroidViewViewOnClickListener).setViewModel(viewModel));
-                        // read viewModel::onDownloadClick
+                        // read viewModel::onClickOpenMyDownLoadList
                         viewModelOnDownloadClickAndroidViewViewOnClickListenerNull = (((mViewModelOnDownloadClickAndroidViewViewOnClickListener == null) ? (mViewModelOnDownloadClickAndroidViewViewOnClickListener = new OnClickListenerImpl1()) : mViewModelOnDownloadClickAndroidViewViewOnClickListener).setViewModel(viewModel));
-                        // read viewModel::onCourseClick
+                        // read viewModel::onClickOpenMyCourseList
                         viewModelOnCourseClickAndroidViewViewOnClickListenerNull = (((mViewModelOnCourseClickAndroidViewViewOnClickListener == null) ? (mViewModelOnCourseClickAndroidViewViewOnClickListener = new OnClickListenerImpl2()) : mViewModelOnCourseClickAndroidViewViewOnClickListener).setViewModel(viewModel));
-                        // read viewModel::onFeedbackClick
+                        // read viewModel::onClickOpenFeedback
                         viewModelOnFeedbackClickAndroidViewViewOnClickListenerNull = (((mViewModelOnFeedbackClickAndroidViewViewOnClickListener == null) ? (mViewModelOnFeedbackClickAndroidViewViewOnClickListener = new OnClickListenerImpl3()) : mViewModelOnFeedbackClickAndroidViewViewOnClickListener).setViewModel(viewModel));
-                        // read viewModel::onAskClick
+                        // read viewModel::openMyQuestorAnwser
                         viewModelOnAskClickAndroidViewViewOnClickListenerNull = (((mViewModelOnAskClickAndroidViewViewOnClickListener == null) ? (mViewModelOnAskClickAndroidViewViewOnClickListener = new OnClickListenerImpl4()) : mViewModelOnAskClickAndroidViewViewOnClickListener).setViewModel(viewModel));
-                        // read viewModel::onMyClassClick
-                        viewModelOnMyClassClickAndroidViewViewOnClickListenerNull = (((mViewModelOnMyClassClickAndroidViewViewOnClickListener == null) ? (mViewModelOnMyClassClickAndroidViewViewOnClickListener = new OnClickListenerImpl5()) : mViewModelOnMyClassClickAndroidViewViewOnClickListener).setViewModel(viewModel));
-                        // read viewModel::onAnswerClick
+                        // read viewModel::onClickOpenMyFoot
                         viewModelOnAnswerClickAndroidViewViewOnClickListenerNull = (((mViewModelOnAnswerClickAndroidViewViewOnClickListener == null) ? (mViewModelOnAnswerClickAndroidViewViewOnClickListener = new OnClickListenerImpl6()) : mViewModelOnAnswerClickAndroidViewViewOnClickListener).setViewModel(viewModel));
-                        // read viewModel::onSettingsClick
+                        // read viewModel::onClickOpenSetting
                         viewModelOnSettingsClickAndroidViewViewOnClickListenerNull = (((mViewModelOnSettingsClickAndroidViewViewOnClickListener == null) ? (mViewModelOnSettingsClickAndroidViewViewOnClickListener = new OnClickListenerImpl7()) : mViewModelOnSettingsClickAndroidViewViewOnClickListener).setViewModel(viewModel));
                     }
-            }
-            // Mask 0xe covers a recordVisible change, a new model or an invalidation. A missing
-            // model or field yields false, which gives GONE.
-            if ((dirtyFlags & 0xeL) != 0) {
-
-                    if (viewModel != null) {
-                        // read viewModel.recordVisible
-                        viewModelRecordVisible = viewModel.recordVisible;
-                    }
-                    // Registering null drops any listener held on the previous model's field.
-                    updateRegistration(1, viewModelRecordVisible);
-
-
-                    if (viewModelRecordVisible != null) {
-                        // read viewModel.recordVisible.get()
-                        viewModelRecordVisibleGet = viewModelRecordVisible.get();
-                    }
-                if((dirtyFlags & 0xeL) != 0) {
-                    if(viewModelRecordVisibleGet) {
-                            dirtyFlags |= 0x20L;
-                    }
-                    else {
-                            dirtyFlags |= 0x10L;
-                    }
-                }
-
-
-                    // read viewModel.recordVisible.get() ? View.VISIBLE : View.GONE
-                    viewModelRecordVisibleGetVISIBLEViewGONE = ((viewModelRecordVisibleGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
             // The wiring follows the order of the calls, not the view names: layoutProfile to
-            // onLoginClick, layoutDiagnoseEntry to onCourseClick, layoutSettingEntry to
-            // onDownloadClick, layoutMessage to onMyClassClick, layoutFootEntry to onAskClick,
-            // layoutCourse to onAnswerClick, layoutAbout to onFeedbackClick, and
-            // layoutFeedbackEntry to onSettingsClick.
+            // onClickOpenProfile, layoutDiagnoseEntry to onClickOpenMyCourseList,
+            // layoutSettingEntry to onClickOpenMyDownLoadList, layoutFootEntry to
+            // openMyQuestorAnwser, layoutCourse to onClickOpenMyFoot, layoutAbout to
+            // onClickOpenFeedback, and layoutFeedbackEntry to onClickOpenSetting. layoutMessage
+            // (the old my-class entry) and dividerView get nothing from the live view model and
+            // keep their layout defaults.
             this.layoutProfile.setOnClickListener(viewModelOnLoginClickAndroidViewViewOnClickListenerNull);
             this.layoutDiagnoseEntry.setOnClickListener(viewModelOnCourseClickAndroidViewViewOnClickListenerNull);
             this.layoutSettingEntry.setOnClickListener(viewModelOnDownloadClickAndroidViewViewOnClickListenerNull);
-            this.layoutMessage.setOnClickListener(viewModelOnMyClassClickAndroidViewViewOnClickListenerNull);
             this.layoutFootEntry.setOnClickListener(viewModelOnAskClickAndroidViewViewOnClickListenerNull);
             this.layoutCourse.setOnClickListener(viewModelOnAnswerClickAndroidViewViewOnClickListenerNull);
             this.layoutAbout.setOnClickListener(viewModelOnFeedbackClickAndroidViewViewOnClickListenerNull);
             this.layoutFeedbackEntry.setOnClickListener(viewModelOnSettingsClickAndroidViewViewOnClickListenerNull);
         }
-        if ((dirtyFlags & 0xeL) != 0) {
-
-            // layoutMessage and dividerView always share one visibility value.
-            this.layoutMessage.setVisibility(viewModelRecordVisibleGetVISIBLEViewGONE);
-            this.dividerView.setVisibility(viewModelRecordVisibleGetVISIBLEViewGONE);
-        }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            // layoutCourse takes both a click listener and the courseVisible visibility.
+            // layoutCourse (my answers) takes both a click listener and the isDazhu visibility.
             this.layoutCourse.setVisibility(viewModelCourseVisibleGetVISIBLEViewGONE);
         }
     }
@@ -368,7 +313,7 @@ public class FragmentUserBinding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onLoginClick(arg0); 
+            this.value.onClickOpenProfile(arg0); 
         }
     }
     public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{
@@ -379,7 +324,7 @@ public class FragmentUserBinding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onDownloadClick(arg0); 
+            this.value.onClickOpenMyDownLoadList(arg0); 
         }
     }
     public static class OnClickListenerImpl2 implements android.view.View.OnClickListener{
@@ -390,7 +335,7 @@ public class FragmentUserBinding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onCourseClick(arg0); 
+            this.value.onClickOpenMyCourseList(arg0); 
         }
     }
     public static class OnClickListenerImpl3 implements android.view.View.OnClickListener{
@@ -401,7 +346,7 @@ public class FragmentUserBinding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onFeedbackClick(arg0); 
+            this.value.onClickOpenFeedback(arg0); 
         }
     }
     public static class OnClickListenerImpl4 implements android.view.View.OnClickListener{
@@ -412,18 +357,7 @@ public class FragmentUserBinding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onAskClick(arg0); 
-        }
-    }
-    public static class OnClickListenerImpl5 implements android.view.View.OnClickListener{
-        private UserViewModel value;
-        public OnClickListenerImpl5 setViewModel(UserViewModel value) {
-            this.value = value;
-            return value == null ? null : this;
-        }
-        @Override
-        public void onClick(android.view.View arg0) {
-            this.value.onMyClassClick(arg0); 
+            this.value.openMyQuestorAnwser(arg0); 
         }
     }
     public static class OnClickListenerImpl6 implements android.view.View.OnClickListener{
@@ -434,7 +368,7 @@ public class FragmentUserBinding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onAnswerClick(arg0); 
+            this.value.onClickOpenMyFoot(arg0); 
         }
     }
     public static class OnClickListenerImpl7 implements android.view.View.OnClickListener{
@@ -445,7 +379,7 @@ public class FragmentUserBinding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onSettingsClick(arg0); 
+            this.value.onClickOpenSetting(arg0); 
         }
     }
 }

@@ -7,7 +7,7 @@ import com.taobao.tdvideo.main.chooseman.ChooseListItemVModel;
 
 /**
  * Binds one picker row: name and introduction text, a marker shown only when chosen, and a click
- * that confirms the row's view model.
+ * that picks the row's lecturer (onClickChoose).
  */
 public class ListItemChoosepeopleBinding extends android.databinding.ViewDataBinding {
 
@@ -16,8 +16,8 @@ public class ListItemChoosepeopleBinding extends android.databinding.ViewDataBin
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        // listItemAnwser has an id but no expression. It fills slot 5 of the 6 mapped views and is
-        // read as avatar.
+        // listItemAnwser has an id but no expression. It fills slot 5 of the 6 mapped views; the
+        // view holder sets the lecturer photo on it.
         sViewsWithIds.put(R.id.listItemAnwser, 5);
     }
     // views
@@ -26,17 +26,17 @@ public class ListItemChoosepeopleBinding extends android.databinding.ViewDataBin
     private final android.widget.ImageView mboundView2;
     private final android.widget.TextView mboundView3;
     private final android.widget.TextView mboundView4;
-    public final com.alibaba.android.anyimageview.AnyImageView avatar;
+    public final com.alibaba.android.anyimageview.AnyImageView listItemAnwser;
     // variables
     private com.taobao.tdvideo.main.chooseman.ChooseListItemVModel mViewModel;
     private OnClickListenerImpl mViewModelConfirmAndroidViewViewOnClickListener;
 
     public ListItemChoosepeopleBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
-        // 3 is the number of observables watched, with local ids 0 to 2: name, chosen and
-        // introduction.
+        // 3 is the number of observables watched, with local ids 0 to 2: itemname, choosed and
+        // intruduce.
         super(bindingComponent, root, 3);
         final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
-        this.avatar = (com.alibaba.android.anyimageview.AnyImageView) bindings[5];
+        this.listItemAnwser = (com.alibaba.android.anyimageview.AnyImageView) bindings[5];
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.LinearLayout) bindings[1];
@@ -96,8 +96,8 @@ public class ListItemChoosepeopleBinding extends android.databinding.ViewDataBin
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
-        // Local ids match the updateRegistration calls in executeBindings: 0 is name, 1 is chosen,
-        // 2 is introduction.
+        // Local ids match the updateRegistration calls in executeBindings: 0 is itemname, 1 is
+        // choosed, 2 is intruduce.
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelName((android.databinding.ObservableField<java.lang.String>) observable, fieldId);
@@ -170,7 +170,7 @@ public class ListItemChoosepeopleBinding extends android.databinding.ViewDataBin
             if ((dirtyFlags & 0x18L) != 0) {
 
                     if (viewModel != null) {
-                        // read ViewModel::confirm(android.view.View)
+                        // read ViewModel::onClickChoose(android.view.View)
                         if (mViewModelConfirmAndroidViewViewOnClickListener == null) {
                             mViewModelConfirmAndroidViewViewOnClickListener =  new OnClickListenerImpl();
                         }
@@ -183,8 +183,8 @@ public class ListItemChoosepeopleBinding extends android.databinding.ViewDataBin
 
 
                     if (viewModel != null) {
-                        // read ViewModel.name
-                        viewModelName = viewModel.name;
+                        // read ViewModel.itemname
+                        viewModelName = viewModel.itemname;
                     }
                     // Registering null when there is no view model drops the earlier observable,
                     // so an old model stops triggering rebinds.
@@ -192,7 +192,7 @@ public class ListItemChoosepeopleBinding extends android.databinding.ViewDataBin
 
 
                     if (viewModelName != null) {
-                        // read ViewModel.name.get()
+                        // read ViewModel.itemname.get()
                         viewModelNameGet = viewModelName.get();
                     }
             }
@@ -200,14 +200,14 @@ public class ListItemChoosepeopleBinding extends android.databinding.ViewDataBin
 
 
                     if (viewModel != null) {
-                        // read ViewModel.chosen
-                        viewModelChosen = viewModel.chosen;
+                        // read ViewModel.choosed
+                        viewModelChosen = viewModel.choosed;
                     }
                     updateRegistration(1, viewModelChosen);
 
 
                     if (viewModelChosen != null) {
-                        // read ViewModel.chosen.get()
+                        // read ViewModel.choosed.get()
                         viewModelChosenGet = viewModelChosen.get();
                     }
 
@@ -221,20 +221,20 @@ public class ListItemChoosepeopleBinding extends android.databinding.ViewDataBin
                 }
 
 
-                    // read ViewModel.chosen.get() ? View.VISIBLE : View.GONE
+                    // read ViewModel.choosed.get() ? View.VISIBLE : View.GONE
                     viewModelChosenViewVISIBLEViewGONE = ((viewModelChosenGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     if (viewModel != null) {
-                        // read ViewModel.introduction
-                        viewModelIntroduction = viewModel.introduction;
+                        // read ViewModel.intruduce
+                        viewModelIntroduction = viewModel.intruduce;
                     }
                     updateRegistration(2, viewModelIntroduction);
 
 
                     if (viewModelIntroduction != null) {
-                        // read ViewModel.introduction.get()
+                        // read ViewModel.intruduce.get()
                         viewModelIntroductionGet = viewModelIntroduction.get();
                     }
             }
@@ -261,13 +261,13 @@ public class ListItemChoosepeopleBinding extends android.databinding.ViewDataBin
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): ViewModel.name
-        flag 1 (0x2L): ViewModel.chosen
-        flag 2 (0x4L): ViewModel.introduction
+        flag 0 (0x1L): ViewModel.itemname
+        flag 1 (0x2L): ViewModel.choosed
+        flag 2 (0x4L): ViewModel.intruduce
         flag 3 (0x8L): viewModel
         flag 4 (0x10L): null
-        flag 5 (0x20L): viewModel.chosen.get() ? View.VISIBLE : View.GONE
-        flag 6 (0x40L): viewModel.chosen.get() ? View.VISIBLE : View.GONE
+        flag 5 (0x20L): viewModel.choosed.get() ? View.VISIBLE : View.GONE
+        flag 6 (0x40L): viewModel.choosed.get() ? View.VISIBLE : View.GONE
     flag mapping end*/
     public static ListItemChoosepeopleBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // The layout tag check stops this binding from attaching to a view inflated from another
@@ -287,7 +287,7 @@ public class ListItemChoosepeopleBinding extends android.databinding.ViewDataBin
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.confirm(arg0); 
+            this.value.onClickChoose(arg0); 
         }
     }
 }

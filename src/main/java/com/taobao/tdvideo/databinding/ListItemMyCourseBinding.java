@@ -6,8 +6,8 @@ import android.view.View;
 import com.taobao.tdvideo.R;
 
 /**
- * Binds one course list row to a MyCourseViewModel. Dirty bits: 0x1 title, 0x2 smsRemindShown, 0x4
- * remindOn, 0x8 the view model itself, 0x10 full refresh. Each view update tests its own bit
+ * Binds one course list row to a MyCourseViewModel. Dirty bits: 0x1 titleOF, 0x2 hasWarn, 0x4
+ * isWarn, 0x8 the view model itself, 0x10 full refresh. Each view update tests its own bit
  * together with 0x8 and 0x10, so 0x19 means title, model or full refresh.
  */
 public class ListItemMyCourseBinding extends ViewDataBinding {
@@ -22,7 +22,7 @@ public class ListItemMyCourseBinding extends ViewDataBinding {
     }
 
     // views
-    public final com.alibaba.android.anyimageview.AnyImageView image;
+    public final com.alibaba.android.anyimageview.AnyImageView listItemMyCourseImage;
     public final android.widget.LinearLayout titleLayout;
     public final android.widget.ImageView bellImage;
     private final android.widget.LinearLayout root;
@@ -35,12 +35,12 @@ public class ListItemMyCourseBinding extends ViewDataBinding {
     private OnClickListenerImpl1 clickListenerImpl1;
 
     public ListItemMyCourseBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
-        // Three observable slots: 0 title, 1 smsRemindShown, 2 remindOn. These match the
+        // Three observable slots: 0 titleOF, 1 hasWarn, 2 isWarn. These match the
         // localFieldId cases in onFieldChange.
         super(bindingComponent, root, 3);
         // Seven views in all. Every cast below depends on this slot order matching the layout.
         final Object[] bindings = mapBindings(bindingComponent, root, 7, includedLayouts, viewIds);
-        this.image = (com.alibaba.android.anyimageview.AnyImageView) bindings[5];
+        this.listItemMyCourseImage = (com.alibaba.android.anyimageview.AnyImageView) bindings[5];
         this.titleLayout = (android.widget.LinearLayout) bindings[6];
         this.bellImage = (android.widget.ImageView) bindings[4];
         // Clears the tag that was used to locate this view.
@@ -181,17 +181,17 @@ public class ListItemMyCourseBinding extends ViewDataBinding {
                     // With a null model both listeners stay null, which removes the click handlers
                     // below.
                     if (viewModel != null) {
-                        // read viewModel::openCourseDetail
+                        // read viewModel::onClickGotoDetail
                         viewModelOpenCourseDetailListener = (((clickListenerImpl1 == null) ? (clickListenerImpl1 = new OnClickListenerImpl1()) : clickListenerImpl1).setValue(viewModel));
-                        // read viewModel::toggleReminder
+                        // read viewModel::onClickSetWarn
                         viewModelToggleReminderListener = (((clickListenerImpl == null) ? (clickListenerImpl = new OnClickListenerImpl()) : clickListenerImpl).setValue(viewModel));
                     }
             }
             if ((dirtyFlags & 0x19L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.title
-                        viewModelTitle = viewModel.title;
+                        // read viewModel.titleOF
+                        viewModelTitle = viewModel.titleOF;
                     }
                     // Runs even with a null field, so the listener on a previously bound field is
                     // dropped.
@@ -199,21 +199,21 @@ public class ListItemMyCourseBinding extends ViewDataBinding {
 
 
                     if (viewModelTitle != null) {
-                        // read viewModel.title.get()
+                        // read viewModel.titleOF.get()
                         viewModelTitleGet = viewModelTitle.get();
                     }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.smsRemindShown
-                        viewModelSmsRemindShown = viewModel.smsRemindShown;
+                        // read viewModel.hasWarn
+                        viewModelSmsRemindShown = viewModel.hasWarn;
                     }
                     updateRegistration(1, viewModelSmsRemindShown);
 
 
                     if (viewModelSmsRemindShown != null) {
-                        // read viewModel.smsRemindShown.get()
+                        // read viewModel.hasWarn.get()
                         viewModelSmsRemindShownGet = android.databinding.DynamicUtil.safeUnbox(viewModelSmsRemindShown.get());
                     }
 
@@ -228,20 +228,20 @@ public class ListItemMyCourseBinding extends ViewDataBinding {
                     }
 
 
-                    // read viewModel.smsRemindShown.get() ? View.VISIBLE : View.GONE
+                    // read viewModel.hasWarn.get() ? View.VISIBLE : View.GONE
                     viewModelSmsRemindShownGetViewVISIBLEViewGONE = (viewModelSmsRemindShownGet) ? android.view.View.VISIBLE : android.view.View.GONE;
             }
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.remindOn
-                        viewModelRemindOn = viewModel.remindOn;
+                        // read viewModel.isWarn
+                        viewModelRemindOn = viewModel.isWarn;
                     }
                     updateRegistration(2, viewModelRemindOn);
 
 
                     if (viewModelRemindOn != null) {
-                        // read viewModel.remindOn.get()
+                        // read viewModel.isWarn.get()
                         viewModelRemindOnGet = android.databinding.DynamicUtil.safeUnbox(viewModelRemindOn.get());
                     }
 
@@ -256,11 +256,11 @@ public class ListItemMyCourseBinding extends ViewDataBinding {
                     }
 
 
-                    // read viewModel.remindOn.get() ? @drawable/lingdang : @drawable/lingdang_2
+                    // read viewModel.isWarn.get() ? @drawable/lingdang : @drawable/lingdang_2
                     viewModelRemindOnGetBellDrawable = (viewModelRemindOnGet) ? getDrawableFromResource(bellImage, R.drawable.lingdang) : getDrawableFromResource(bellImage, R.drawable.lingdang_2);
             }
         }
-        // The drawable is only replaced when remindOn, the model or a full refresh is dirty.
+        // The drawable is only replaced when isWarn, the model or a full refresh is dirty.
         if ((dirtyFlags & 0x1cL) != 0) {
 
             android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.bellImage, viewModelRemindOnGetBellDrawable);
@@ -292,7 +292,7 @@ public class ListItemMyCourseBinding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.toggleReminder(arg0); 
+            this.value.onClickSetWarn(arg0); 
         }
     }
     public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{
@@ -303,7 +303,7 @@ public class ListItemMyCourseBinding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.openCourseDetail(arg0); 
+            this.value.onClickGotoDetail(arg0); 
         }
     }
     public static ListItemMyCourseBinding bind(View root, android.databinding.DataBindingComponent bindingComponent) {

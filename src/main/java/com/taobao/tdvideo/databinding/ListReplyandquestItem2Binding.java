@@ -3,12 +3,11 @@ package com.taobao.tdvideo.databinding;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
-import com.taobao.tdvideo.R;
-
 /**
- * Binds a reply or question row to a HaveReplyItemViewModel. Dirty bits: 0x1 timeText, 0x2
- * statusText, 0x4 unread, 0x8 content, 0x10 the view model, 0x20 full refresh. Each view tests its
- * field bit plus 0x30.
+ * Binds a reply or question row to a HaveReplyItemViewModel. Dirty bits: 0x1 questionTime, 0x2
+ * lectureName, 0x8 questionContent, 0x10 the view model, 0x20 full refresh. Each view tests its
+ * field bit plus 0x30. 0x4 (the old unread flag) is not set: the live view model has no unread
+ * state, so tipText and the title color keep their layout defaults.
  */
 public class ListReplyandquestItem2Binding extends ViewDataBinding {
 
@@ -29,7 +28,7 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
     private OnClickListenerImpl clickListenerImpl;
 
     public ListReplyandquestItem2Binding(android.databinding.DataBindingComponent bindingComponent, View root) {
-        // Four observable slots: 0 timeText, 1 statusText, 2 unread, 3 content.
+        // Four observable slots: 0 questionTime, 1 lectureName, 2 unused, 3 questionContent.
         super(bindingComponent, root, 4);
         // Five tagged views in slots 0 to 4. The casts below depend on that order.
         final Object[] bindings = mapBindings(bindingComponent, root, 5, includedLayouts, viewIds);
@@ -80,8 +79,7 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
     }
 
     public void setViewModel(com.taobao.tdvideo.main.user.wenda.viewmodel.HaveReplyItemViewModel viewModel) {
-        // With a null model all texts become null, the tip is hidden and the row loses its click
-        // listener.
+        // With a null model all texts become null and the row loses its click listener.
         this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
@@ -94,16 +92,13 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                // Slot 0 is timeText, which is shown in contentText.
+                // Slot 0 is questionTime, which is shown in contentText.
                 return onContentChanged((android.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 1 :
-                // Slot 1 is statusText, which is shown in titleText.
+                // Slot 1 is lectureName, which is shown in titleText.
                 return onTitleChanged((android.databinding.ObservableField<java.lang.String>) object, fieldId);
-            case 2 :
-                // Slot 2 is unread. As an ObservableBoolean it reads as a primitive, never null.
-                return onHighlightChanged((android.databinding.ObservableBoolean) object, fieldId);
             case 3 :
-                // Slot 3 is content, which is shown in tagText.
+                // Slot 3 is questionContent, which is shown in tagText.
                 return onTagChanged((android.databinding.ObservableField<java.lang.String>) object, fieldId);
         }
         return false;
@@ -130,16 +125,6 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
         }
         return false;
     }
-    private boolean onHighlightChanged(android.databinding.ObservableBoolean viewModelUnread, int fieldId) {
-        switch (fieldId) {
-            case 0 :
-                synchronized(this) {
-                    mDirtyFlags |= 0x4L;
-                }
-                return true;
-        }
-        return false;
-    }
     private boolean onTagChanged(android.databinding.ObservableField<java.lang.String> viewModelContent, int fieldId) {
         switch (fieldId) {
             case 0 :
@@ -161,14 +146,9 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         java.lang.String viewModelTimeTextGet = null;
-        boolean viewModelUnreadGet = false;
-        android.graphics.drawable.Drawable viewModelUnreadTipTextAndroidDrawableTishiBg = null;
         com.taobao.tdvideo.main.user.wenda.viewmodel.HaveReplyItemViewModel viewModel = this.viewModel;
         android.databinding.ObservableField<java.lang.String> viewModelTimeText = null;
-        int viewModelUnreadGetViewVISIBLEViewGONE = 0;
         java.lang.String viewModelStatusTextGet = null;
-        int viewModelUnreadGetTitleTextColor = 0;
-        android.databinding.ObservableBoolean viewModelUnread = null;
         android.databinding.ObservableField<java.lang.String> viewModelStatusText = null;
         android.databinding.ObservableField<java.lang.String> viewModelContent = null;
         java.lang.String viewModelContentGet = null;
@@ -180,8 +160,8 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
             if ((dirtyFlags & 0x31L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.timeText
-                        viewModelTimeText = viewModel.timeText;
+                        // read viewModel.questionTime
+                        viewModelTimeText = viewModel.questionTime;
                     }
                     // Passing a null field drops the registration on the field of a previous
                     // model.
@@ -189,80 +169,42 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
 
 
                     if (viewModelTimeText != null) {
-                        // read viewModel.timeText.get()
+                        // read viewModel.questionTime.get()
                         viewModelTimeTextGet = viewModelTimeText.get();
                     }
             }
             if ((dirtyFlags & 0x32L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.statusText
-                        viewModelStatusText = viewModel.statusText;
+                        // read viewModel.lectureName
+                        viewModelStatusText = viewModel.lectureName;
                     }
                     updateRegistration(1, viewModelStatusText);
 
 
                     if (viewModelStatusText != null) {
-                        // read viewModel.statusText.get()
+                        // read viewModel.lectureName.get()
                         viewModelStatusTextGet = viewModelStatusText.get();
                     }
             }
             if ((dirtyFlags & 0x30L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel::openDetail
+                        // read viewModel::clickOpenDetail
                         viewModelOpenDetailListener = (((clickListenerImpl == null) ? (clickListenerImpl = new OnClickListenerImpl()) : clickListenerImpl).setValue(viewModel));
                     }
-            }
-            if ((dirtyFlags & 0x34L) != 0) {
-
-                    if (viewModel != null) {
-                        // read viewModel.unread
-                        viewModelUnread = viewModel.unread;
-                    }
-                    // A null unread field leaves viewModelUnreadGet false, which gives grey title
-                    // text and a hidden tip.
-                    updateRegistration(2, viewModelUnread);
-
-
-                    if (viewModelUnread != null) {
-                        // read viewModel.unread.get()
-                        viewModelUnreadGet = viewModelUnread.get();
-                    }
-
-
-                    if ((dirtyFlags & 0x34L) != 0) {
-                        if(viewModelUnreadGet) {
-                                dirtyFlags |= 0x80L;
-                                dirtyFlags |= 0x200L;
-                                dirtyFlags |= 0x800L;
-                        }
-                        else {
-                                dirtyFlags |= 0x40L;
-                                dirtyFlags |= 0x100L;
-                                dirtyFlags |= 0x400L;
-                        }
-                    }
-
-
-                    // read viewModel.unread.get() ? @color/red_ff6c00 : @color/grey_999999
-                    viewModelUnreadGetTitleTextColor = (viewModelUnreadGet) ? getColorFromResource(titleText, R.color.red_ff6c00) : getColorFromResource(titleText, R.color.grey_999999);
-                    // read viewModel.unread.get() ? View.VISIBLE : View.GONE
-                    viewModelUnreadGetViewVISIBLEViewGONE = (viewModelUnreadGet) ? android.view.View.VISIBLE : android.view.View.GONE;
-                    // read viewModel.unread.get() ? @drawable/tishi_bg : null
-                    viewModelUnreadTipTextAndroidDrawableTishiBg = (viewModelUnreadGet) ? getDrawableFromResource(tipText, R.drawable.tishi_bg) : null;
             }
             if ((dirtyFlags & 0x38L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.content
-                        viewModelContent = viewModel.content;
+                        // read viewModel.questionContent
+                        viewModelContent = viewModel.questionContent;
                     }
                     updateRegistration(3, viewModelContent);
 
 
                     if (viewModelContent != null) {
-                        // read viewModel.content.get()
+                        // read viewModel.questionContent.get()
                         viewModelContentGet = viewModelContent.get();
                     }
             }
@@ -271,14 +213,6 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
 
             // The whole row opens the detail. A null model clears the handler.
             this.root.setOnClickListener(viewModelOpenDetailListener);
-        }
-        if ((dirtyFlags & 0x34L) != 0) {
-
-            // These three updates share one mask because all derive from unread. When unread is
-            // false the tip loses its background as well as being hidden.
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.tipText, viewModelUnreadTipTextAndroidDrawableTishiBg);
-            this.tipText.setVisibility(viewModelUnreadGetViewVISIBLEViewGONE);
-            this.titleText.setTextColor(viewModelUnreadGetTitleTextColor);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
@@ -303,7 +237,7 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.openDetail(arg0); 
+            this.value.clickOpenDetail(arg0); 
         }
     }
     public static ListReplyandquestItem2Binding bind(View root, android.databinding.DataBindingComponent bindingComponent) {
