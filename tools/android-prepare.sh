@@ -40,3 +40,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res_args[@]}" $( [ -d src/main/assets ] && echo -A src/main/assets) \
   --extra-packages "$packages" -I $FRAMEWORK \
   -J $T/generated-sources/r -F $T/resources.ap_
+# R is compiled here, beside the AAR classes, so that the excludes of the checked-in R copies in
+# pom.xml do not also drop the generated ones.
+find $T/generated-sources/r -name '*.java' > $T/r-sources.txt
+javac --release 8 -nowarn -encoding UTF-8 -d $T/classes @$T/r-sources.txt

@@ -128,7 +128,7 @@ public class AnyImageView extends SimpleDraweeView implements ViewTreeObserver.O
         topRight = attrRoundTopRight ? attrCornerRadius : 0;
 
         if (mAttrScaleType >= 0) {
-            getHierarchy().a(Utils.convert2FrescoScaleType(mAttrScaleType));
+            getHierarchy().setActualImageScaleType(Utils.convert2FrescoScaleType(mAttrScaleType));
         }
 
         if (mViewAspectRatio > 0) {
@@ -146,7 +146,7 @@ public class AnyImageView extends SimpleDraweeView implements ViewTreeObserver.O
 
         // The rounding params go to the hierarchy last, after all their fields have been
         // configured.
-        getHierarchy().a(roundingParams);
+        getHierarchy().setRoundingParams(roundingParams);
     }
 
     @Override
@@ -203,39 +203,39 @@ public class AnyImageView extends SimpleDraweeView implements ViewTreeObserver.O
 
     private void setRoundedCorners(RoundingParams roundingParams, float radius) {
         if (roundingParams != null) {
-            roundingParams.a(radius);
+            roundingParams.setCornersRadius(radius);
         }
     }
 
     private RoundingParams setRoundedCorners(float topLeft, float topRight, float bottomRight, float bottomLeft) {
-        return RoundingParams.b(topLeft, topRight, bottomRight, bottomLeft);
+        return RoundingParams.fromCornersRadii(topLeft, topRight, bottomRight, bottomLeft);
     }
 
     private void setRoundAsCircle(RoundingParams roundingParams, boolean roundAsCircle) {
         if (roundingParams != null) {
-            roundingParams.a(roundAsCircle);
+            roundingParams.setRoundAsCircle(roundAsCircle);
         }
     }
 
     private void setborder(RoundingParams roundingParams, int roundBorderColor, float roundBorderWidth) {
         if (roundingParams != null) {
-            roundingParams.a(roundBorderColor, roundBorderWidth);
+            roundingParams.setBorder(roundBorderColor, roundBorderWidth);
         }
     }
 
     private void setPlaceholderImageByResourceId(int resId) {
-        getHierarchy().a(resId);
+        getHierarchy().setPlaceholderImage(resId);
     }
 
     private void setPlaceholderImage(Drawable drawable) {
         if (drawable != null) {
-            getHierarchy().a(drawable);
+            getHierarchy().setPlaceholderImage(drawable);
         }
     }
 
     private void setPlaceholderImageScaleType(Drawable drawable, int placeholderImageScaleType) {
         if (drawable != null) {
-            getHierarchy().a(drawable, Utils.convert2FrescoScaleType(placeholderImageScaleType));
+            getHierarchy().setPlaceholderImage(drawable, Utils.convert2FrescoScaleType(placeholderImageScaleType));
         }
     }
 
@@ -247,13 +247,13 @@ public class AnyImageView extends SimpleDraweeView implements ViewTreeObserver.O
 
     private void setFailureImageScaleType(Drawable drawable, int failureImageScaleType) {
         if (drawable != null) {
-            getHierarchy().b(drawable, Utils.convert2FrescoScaleType(failureImageScaleType));
+            getHierarchy().setFailureImage(drawable, Utils.convert2FrescoScaleType(failureImageScaleType));
         }
     }
 
     private void setFailureImage(Drawable drawable) {
         if (drawable != null) {
-            getHierarchy().b(drawable);
+            getHierarchy().setFailureImage(drawable);
         }
     }
 
@@ -265,18 +265,18 @@ public class AnyImageView extends SimpleDraweeView implements ViewTreeObserver.O
             // including corner radii and border.
             if (amsg.imageURI.isActive) {
                 mUri = (Uri) amsg.imageURI.value;
-                ImageRequestBuilder ib = ImageRequestBuilder.a(mUri);
+                ImageRequestBuilder ib = ImageRequestBuilder.newBuilderWithSource(mUri);
                 if (amsg.fit.isActive) {
                     // onPreDraw reissues the request with ResizeOptions once the measured size is
                     // non-zero.
                     getViewTreeObserver().addOnPreDrawListener(this);
                 }
                 if (amsg.processor instanceof Postprocessor) {
-                    ib.a((Postprocessor) amsg.processor);
+                    ib.setPostprocessor((Postprocessor) amsg.processor);
                 }
-                ImageRequest request = ib.l();
-                PipelineDraweeControllerBuilder ctrl = (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder)Fresco.a().b(request)).a(getController());
-                setController(ctrl.h());
+                ImageRequest request = ib.build();
+                PipelineDraweeControllerBuilder ctrl = (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setImageRequest(request)).setOldController(getController());
+                setController(ctrl.build());
             }
 
             if (amsg.topLeft.isActive) {
@@ -339,12 +339,12 @@ public class AnyImageView extends SimpleDraweeView implements ViewTreeObserver.O
             if (amsg.scaleType.isActive) {
                 mAttrScaleType = (Integer) amsg.scaleType.value;
                 if (mAttrScaleType >= 0) {
-                    getHierarchy().a(Utils.convert2FrescoScaleType(mAttrScaleType));
+                    getHierarchy().setActualImageScaleType(Utils.convert2FrescoScaleType(mAttrScaleType));
                 }
             }
 
             // Rounding is reapplied on every render call, even when no rounding field is active.
-            getHierarchy().a(roundingParams);
+            getHierarchy().setRoundingParams(roundingParams);
         }
     }
 
@@ -376,11 +376,11 @@ public class AnyImageView extends SimpleDraweeView implements ViewTreeObserver.O
         getLayoutParams().height = height;
         if (width > 0 && height > 0) {
             observer.removeOnPreDrawListener(this);
-            ImageRequestBuilder ib = ImageRequestBuilder.a(mUri);
-            ib.a(new ResizeOptions(width, height));
-            ImageRequest request = ib.l();
-            PipelineDraweeControllerBuilder ctrl = (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder)Fresco.a().b(request)).a(getController());
-            setController(ctrl.h());
+            ImageRequestBuilder ib = ImageRequestBuilder.newBuilderWithSource(mUri);
+            ib.setResizeOptions(new ResizeOptions(width, height));
+            ImageRequest request = ib.build();
+            PipelineDraweeControllerBuilder ctrl = (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setImageRequest(request)).setOldController(getController());
+            setController(ctrl.build());
         }
         return true;
     }

@@ -28,7 +28,7 @@ public class AnyImageViewManager {
         // The proxy is registered before Fresco is initialised. A null proxy is replaced by
         // AnyImageServiceProxy.
         ServiceProxyFactory.registerProxy("anyimage_service_proxy", proxy == null ? new AnyImageServiceProxy(application) : proxy);
-        Fresco.a(application);
+        Fresco.initialize(application);
     }
 
     /**
@@ -48,13 +48,13 @@ public class AnyImageViewManager {
     public static void fetch(Context context, Uri uri) {
         // A null context or uri is ignored silently.
         if (context != null && uri != null) {
-            ImagePipeline imagePipeline = Fresco.c();
-            ImageRequest request = ImageRequestBuilder.a(uri)
-                .a(ImageRequest.RequestLevel.FULL_FETCH)
-                .l();
+            ImagePipeline imagePipeline = Fresco.getImagePipeline();
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
+                .build();
 
-            imagePipeline.c(request, null);
-            imagePipeline.d(request, null);
+            imagePipeline.prefetchToBitmapCache(request, null);
+            imagePipeline.prefetchToDiskCache(request, null);
         }
     }
 }

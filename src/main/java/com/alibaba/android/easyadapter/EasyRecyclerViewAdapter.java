@@ -117,7 +117,7 @@ public class EasyRecyclerViewAdapter<T> extends RecyclerView.Adapter
         ItemType itemType = getItemType(viewType);
         View view = mViewBinder.createView(parent, itemType, null, -1, mParent, mExtras);
         //the view holder is kept as the view's tag under this key
-        return (RecyclerView.ViewHolder) view.getTag(1712324608);
+        return (RecyclerView.ViewHolder) view.getTag(R.id.easyadapter_data_binder_id);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class BaseActivity extends Activity implements IEventService {
     // Builds the join point descriptor of onCreate handed to PermissionAspect
     private static void initStaticParts() {
         Factory factory = new Factory("BaseActivity.java", BaseActivity.class);
-        onCreateStaticPart = factory.a("method-execution",
-                factory.a("4", "onCreate", "com.alibaba.android.mvvm.BaseActivity", "android.os.Bundle",
+        onCreateStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onCreate", "com.alibaba.android.mvvm.BaseActivity", "android.os.Bundle",
                         "savedInstanceState", "", "void"), 27);
     }
 
@@ -47,12 +47,12 @@ public class BaseActivity extends Activity implements IEventService {
         try {
             // The activity is both the executing object and the target, and the bundle is the only
             // argument.
-            JoinPoint point = Factory.a(onCreateStaticPart, this, this, savedInstanceState);
-            PermissionAspect aspect = PermissionAspect.c();
+            JoinPoint point = Factory.makeJP(onCreateStaticPart, this, this, savedInstanceState);
+            PermissionAspect aspect = PermissionAspect.aspectOf();
             // Order must match the indexes the closure's run method reads: activity, bundle, join
             // point.
             Object[] args = {this, savedInstanceState, point};
-            aspect.a(new BaseActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundActivityOnCreate(new BaseActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows the original throwable unwrapped, checked ones included.
             throw sneakyThrow(throwable);

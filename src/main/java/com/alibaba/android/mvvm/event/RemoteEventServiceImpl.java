@@ -27,7 +27,7 @@ public class RemoteEventServiceImpl implements IRemoteEventService {
         // it was null.
         if (mEventIds == null) {
             mEventIds = new HashSet<Integer>();
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
         for (int item : eventIds) {
             mEventIds.add(item);
@@ -41,7 +41,7 @@ public class RemoteEventServiceImpl implements IRemoteEventService {
         if (null == eventIds && null != mEventIds) {
             mEventIds.clear();
             mEventIds = null;
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
         if (null != mEventIds) {
             for (int id : eventIds) {
@@ -49,7 +49,7 @@ public class RemoteEventServiceImpl implements IRemoteEventService {
             }
             if (mEventIds.size() == 0) {
                 mEventIds = null;
-                EventBus.a().c(this);
+                EventBus.getDefault().unregister(this);
             }
         }
     }
@@ -57,7 +57,7 @@ public class RemoteEventServiceImpl implements IRemoteEventService {
     @Override
     public void dispatchRemoteEvent(int eventId, Object params) {
         SimpleEvent event = new SimpleEvent(eventId, params);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     //注意：只接受注册过的eventId
@@ -68,7 +68,7 @@ public class RemoteEventServiceImpl implements IRemoteEventService {
         if (null != mEventIds && mEventIds.contains(event.getEventId())) {
             // 本地消耗掉事件后，取消继续派发
             if (mEventService.onInterceptEvent(event.getEventId(), event.getData())) {
-                EventBus.a().e(event);
+                EventBus.getDefault().cancelEventDelivery(event);
             }
         }
     }
