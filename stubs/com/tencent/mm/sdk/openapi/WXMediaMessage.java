@@ -2,9 +2,6 @@
 package com.tencent.mm.sdk.openapi;
 
 public class WXMediaMessage {
-    /** WeChat refuses thumbnails larger than this. */
-    public static final int THUMB_LENGTH_LIMIT = 32768;
-
     public interface IMediaObject {
         boolean checkArgs();
     }
@@ -22,9 +19,6 @@ public class WXMediaMessage {
     }
 
     boolean checkArgs() {
-        if (thumbData != null && thumbData.length > THUMB_LENGTH_LIMIT) {
-            return false;
-        }
         return mediaObject != null && mediaObject.checkArgs();
     }
 }

@@ -175,7 +175,7 @@ public class CameraActivity extends Activity implements
 
 	public void gotoNativePage(String scanResult) {
 		Bundle options = new Bundle();
-		if (scanResult.startsWith("") || scanResult.startsWith("")) {
+		if (scanResult.startsWith("http://") || scanResult.startsWith("https://")) {
 			options.putBoolean("showLeft", true);
 			scanResult = "tdvideo://page.td/page/openHybrid?param1="
 					+ scanResult;
