@@ -15,7 +15,7 @@ import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.main.user.UserViewModel;
 
 /**
- * Binds a UserViewModel to a 21-view scroll layout. Seven model handlers become click listeners on
+ * Binds a UserViewModel to a 21-view scroll layout. Eight model handlers become click listeners on
  * entry rows, and the static isDazhu flag controls the visibility of the my-answers row.
  */
 public class FragmentUserBinding extends ViewDataBinding {
@@ -71,6 +71,7 @@ public class FragmentUserBinding extends ViewDataBinding {
     private OnClickListenerImpl2 mViewModelOnCourseClickAndroidViewViewOnClickListener;
     private OnClickListenerImpl3 mViewModelOnFeedbackClickAndroidViewViewOnClickListener;
     private OnClickListenerImpl4 mViewModelOnAskClickAndroidViewViewOnClickListener;
+    private OnClickListenerImpl5 mViewModelOnMyClassClickAndroidViewViewOnClickListener;
     private OnClickListenerImpl6 mViewModelOnAnswerClickAndroidViewViewOnClickListener;
     private OnClickListenerImpl7 mViewModelOnSettingsClickAndroidViewViewOnClickListener;
     /**
@@ -156,7 +157,7 @@ public class FragmentUserBinding extends ViewDataBinding {
     }
 
     /**
-     * A null model removes all seven click listeners. The layoutCourse visibility does not depend on
+     * A null model removes all eight click listeners. The layoutCourse visibility does not depend on
      * the model.
      */
     public void setViewModel(UserViewModel viewModel) {
@@ -205,6 +206,7 @@ public class FragmentUserBinding extends ViewDataBinding {
         com.taobao.tdvideo.main.user.UserViewModel viewModel = this.viewModel;
         int viewModelCourseVisibleGetVISIBLEViewGONE = 0;
         android.databinding.ObservableBoolean viewModelCourseVisible = null;
+        android.view.View.OnClickListener viewModelOnMyClassClickAndroidViewViewOnClickListenerNull = null;
         android.view.View.OnClickListener viewModelOnAnswerClickAndroidViewViewOnClickListenerNull = null;
         boolean viewModelCourseVisibleGet = false;
         android.view.View.OnClickListener viewModelOnLoginClickAndroidViewViewOnClickListenerNull = null;
@@ -265,6 +267,8 @@ public class FragmentUserBinding extends ViewDataBinding {
                         viewModelOnFeedbackClickAndroidViewViewOnClickListenerNull = (((mViewModelOnFeedbackClickAndroidViewViewOnClickListener == null) ? (mViewModelOnFeedbackClickAndroidViewViewOnClickListener = new OnClickListenerImpl3()) : mViewModelOnFeedbackClickAndroidViewViewOnClickListener).setViewModel(viewModel));
                         // read viewModel::openMyQuestorAnwser
                         viewModelOnAskClickAndroidViewViewOnClickListenerNull = (((mViewModelOnAskClickAndroidViewViewOnClickListener == null) ? (mViewModelOnAskClickAndroidViewViewOnClickListener = new OnClickListenerImpl4()) : mViewModelOnAskClickAndroidViewViewOnClickListener).setViewModel(viewModel));
+                        // read () -> viewModel.openMyShop()
+                        viewModelOnMyClassClickAndroidViewViewOnClickListenerNull = (((mViewModelOnMyClassClickAndroidViewViewOnClickListener == null) ? (mViewModelOnMyClassClickAndroidViewViewOnClickListener = new OnClickListenerImpl5()) : mViewModelOnMyClassClickAndroidViewViewOnClickListener).setViewModel(viewModel));
                         // read viewModel::onClickOpenMyFoot
                         viewModelOnAnswerClickAndroidViewViewOnClickListenerNull = (((mViewModelOnAnswerClickAndroidViewViewOnClickListener == null) ? (mViewModelOnAnswerClickAndroidViewViewOnClickListener = new OnClickListenerImpl6()) : mViewModelOnAnswerClickAndroidViewViewOnClickListener).setViewModel(viewModel));
                         // read viewModel::onClickOpenSetting
@@ -276,14 +280,14 @@ public class FragmentUserBinding extends ViewDataBinding {
 
             // The wiring follows the order of the calls, not the view names: layoutProfile to
             // onClickOpenProfile, layoutDiagnoseEntry to onClickOpenMyCourseList,
-            // layoutSettingEntry to onClickOpenMyDownLoadList, layoutFootEntry to
-            // openMyQuestorAnwser, layoutCourse to onClickOpenMyFoot, layoutAbout to
-            // onClickOpenFeedback, and layoutFeedbackEntry to onClickOpenSetting. layoutMessage
-            // (the old my-class entry) and dividerView get nothing from the live view model and
-            // keep their layout defaults.
+            // layoutSettingEntry to onClickOpenMyDownLoadList, layoutMessage (the shop diagnosis
+            // row) to openMyShop, layoutFootEntry to openMyQuestorAnwser, layoutCourse to
+            // onClickOpenMyFoot, layoutAbout to onClickOpenFeedback, and layoutFeedbackEntry to
+            // onClickOpenSetting. layoutMessage and dividerView keep their layout visibility.
             this.layoutProfile.setOnClickListener(viewModelOnLoginClickAndroidViewViewOnClickListenerNull);
             this.layoutDiagnoseEntry.setOnClickListener(viewModelOnCourseClickAndroidViewViewOnClickListenerNull);
             this.layoutSettingEntry.setOnClickListener(viewModelOnDownloadClickAndroidViewViewOnClickListenerNull);
+            this.layoutMessage.setOnClickListener(viewModelOnMyClassClickAndroidViewViewOnClickListenerNull);
             this.layoutFootEntry.setOnClickListener(viewModelOnAskClickAndroidViewViewOnClickListenerNull);
             this.layoutCourse.setOnClickListener(viewModelOnAnswerClickAndroidViewViewOnClickListenerNull);
             this.layoutAbout.setOnClickListener(viewModelOnFeedbackClickAndroidViewViewOnClickListenerNull);
@@ -358,6 +362,17 @@ public class FragmentUserBinding extends ViewDataBinding {
         @Override
         public void onClick(android.view.View arg0) {
             this.value.openMyQuestorAnwser(arg0); 
+        }
+    }
+    public static class OnClickListenerImpl5 implements android.view.View.OnClickListener{
+        private UserViewModel value;
+        public OnClickListenerImpl5 setViewModel(UserViewModel value) {
+            this.value = value;
+            return value == null ? null : this;
+        }
+        @Override
+        public void onClick(android.view.View arg0) {
+            this.value.openMyShop(); 
         }
     }
     public static class OnClickListenerImpl6 implements android.view.View.OnClickListener{

@@ -42,7 +42,7 @@ public class SettingViewModel extends BaseViewModel {
         else {
             UserLogin.logout();
             UserViewModel.isDazhu.set(false);
-            SPHelper.delete("userrole");
+            SPHelper.save(SPHelper.getDefault().edit().remove("userrole"));
             dispatchRemoteEvent(3003, null);
             onClickGoBack(view);
         }
