@@ -57,6 +57,8 @@ public class EditReplyActivity extends BaseActivity {
             // so change both together.
             setResult(1002, intent);
             finish();
+        } else if (eventId == ReplyEvent.SUBMIT_TOOMORE_ERROR) {
+            Toast.makeText(this, (String) object, Toast.LENGTH_SHORT).show();
         } else {
             result = super.onInterceptEvent(eventId, object);
         }
