@@ -1,6 +1,7 @@
 package com.taobao.tdvideo.mycourse.view;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ public class MyCourseDownloadLabelItemView extends RecyclerItemView<String> {
 
     public MyCourseDownloadLabelItemView(Context context, int viewType) {
         super(LayoutInflater.from(context).inflate(R.layout.mycourse_download_label, null));
+        // Inflated without a parent, so the row gets the list's width here.
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         spaceView = itemView.findViewById(R.id.space);
         labelView = (TextView) itemView.findViewById(R.id.text);
         this.viewType = viewType;

@@ -3,6 +3,7 @@ package com.taobao.tdvideo.mycourse.view;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,6 +46,8 @@ public class MyCourseDownloadedItemView extends RecyclerItemView<Cursor> {
     
     public MyCourseDownloadedItemView(Context context) {
         super(LayoutInflater.from(context).inflate(R.layout.mycourse_downloaded_item, null));
+        // Inflated without a parent, so the row gets the list's width here.
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
        
         checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
         // isEditMode is still false here, so the checkbox starts hidden. setData sets the real

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -63,6 +64,8 @@ public class MyCourseDownloadingItemView extends RecyclerItemView<Cursor> {
 	
     public MyCourseDownloadingItemView(Context context) {
         super(LayoutInflater.from(context).inflate(R.layout.mycourse_downloading_item, null));
+        // Inflated without a parent, so the row gets the list's width here.
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
 
         checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
         // isEditMode is still false here, so the checkbox starts hidden. setData sets the real
