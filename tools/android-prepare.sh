@@ -44,3 +44,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 # pom.xml do not also drop the generated ones.
 find $T/generated-sources/r -name '*.java' > $T/r-sources.txt
 javac --release 8 -nowarn -encoding UTF-8 -d $T/classes @$T/r-sources.txt
+# The app's classes inline R's ids: when R changed, make Maven recompile them all.
+sum=$(cat $T/r-sources.txt | sort | xargs cat | sha1sum)
+if [ "$sum" != "$(cat $T/r.sha1 2>/dev/null)" ]; then
+  rm -f $T/classes/com/taobao/tdvideo/TDVideoApplication.class
+  echo "$sum" > $T/r.sha1
+fi
