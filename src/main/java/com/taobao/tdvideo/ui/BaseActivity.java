@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.taobao.tdvideo.core.base.LocalActivityManager;
 import com.taobao.tdvideo.ui.databinding.ActionbarDefaultBinding;
 
 public abstract class BaseActivity extends AppCompatActivity {
@@ -20,7 +21,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // registered while alive: the JS bridge's Base plugin acts on the top one
+        LocalActivityManager.addActivity(toString(), this);
         configActionBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalActivityManager.removeActivity(toString());
+        super.onDestroy();
     }
 
     /**

@@ -1,6 +1,9 @@
 package com.taobao.tdvideo.common.ui.activity;
 
+import android.os.Bundle;
+
 import com.alibaba.android.mvvm.BaseAppCompatActivity;
+import com.taobao.tdvideo.core.base.LocalActivityManager;
 import com.taobao.tdvideo.core.utils.Analytics;
 
 /**
@@ -9,6 +12,19 @@ import com.taobao.tdvideo.core.utils.Analytics;
  * period.
  */
 public class BaseActivity extends BaseAppCompatActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// registered while alive: the JS bridge's Base plugin acts on the top one
+		LocalActivityManager.addActivity(toString(), this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalActivityManager.removeActivity(toString());
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
