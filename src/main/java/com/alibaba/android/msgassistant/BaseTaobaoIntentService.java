@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.android.msgassistant.log.AgooLog;
+import com.alibaba.android.msgassistant.manager.AgooMsgManager;
 import com.alibaba.android.msgassistant.model.AgooMessage;
 import com.taobao.agoo.TaobaoBaseIntentService;
 
@@ -56,6 +57,7 @@ public class BaseTaobaoIntentService extends TaobaoBaseIntentService{
             newIntent.setPackage(context.getPackageName());
             newIntent.putExtra("agoo_msg_key", msg);
             context.sendBroadcast(newIntent);
+            AgooMsgManager.getInstance().agooMsgArrived(msg);
 
             AgooLog.d("yjj", "yjj  taobao intentservice"+intent.toString());
         }
