@@ -18,7 +18,4 @@ public class WindVaneSDK {
         }
     }
 
-    public static EnvEnum getEnvMode() {
-        return sEnvMode;
-    }
 }

@@ -54,10 +54,6 @@ public class Login {
         Log.d(TAG, "init appKey=" + appKey + " version=" + version + " env=" + envType);
     }
 
-    public static LoginEnvType getEnvType() {
-        return sEnvType;
-    }
-
     public static void login(boolean showUI) {
         login(showUI, null);
     }

@@ -31,7 +31,4 @@ public class TBS {
         Log.d("TBS", "uninit");
     }
 
-    public static boolean isInitialized() {
-        return initialized;
-    }
 }

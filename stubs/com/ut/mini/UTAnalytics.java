@@ -36,10 +36,6 @@ public class UTAnalytics {
                 + " channel=" + (utApplication == null ? null : utApplication.getUTChannel()));
     }
 
-    public IUTApplication getUTApplication() {
-        return utApplication;
-    }
-
     public UTTracker getDefaultTracker() {
         return defaultTracker;
     }

@@ -20,10 +20,6 @@ public class UTPageHitHelper {
         autoPageTrack = false;
     }
 
-    public boolean isAutoPageTrack() {
-        return autoPageTrack;
-    }
-
     public String getCurrentPageName() {
         return currentPageName;
     }

@@ -33,10 +33,6 @@ public class WVCallBackContext {
         mListener = listener;
     }
 
-    public IWVWebView getWebview() {
-        return mWebView;
-    }
-
     public void success() {
         success(new WVResult());
     }

@@ -51,10 +51,6 @@ public class WVJsBridge {
         mEnabled = true;
     }
 
-    public boolean isEnabled() {
-        return mEnabled;
-    }
-
     /**
      * Calls method of the plugin registered as pluginName, with params (JSON text), on the calling thread, as a page
      * would. webView may be null (the plugin then gets no web view and a null context). The result goes to listener

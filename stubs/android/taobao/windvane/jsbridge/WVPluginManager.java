@@ -38,12 +38,6 @@ public class WVPluginManager {
         }
     }
 
-    public static synchronized void unregisterPlugin(String name) {
-        sClasses.remove(name);
-        sShared.remove(name);
-        sSharedInstances.remove(name);
-    }
-
     public static synchronized Class<? extends WVApiPlugin> getPluginClass(String name) {
         return sClasses.get(name);
     }

@@ -19,10 +19,6 @@ public class WVResult {
         mResult = result;
     }
 
-    public String getResult() {
-        return mResult;
-    }
-
     public void addData(String key, String value) {
         try {
             mData.put(key, value);

@@ -12,10 +12,6 @@ public class WVMonitor {
         sOn = true;
     }
 
-    public static boolean isInit() {
-        return sOn;
-    }
-
     /** Called by the web view client when a page has finished loading. */
     public static void onPageLoaded(String url, long startMillis) {
         if (sOn && startMillis > 0) {

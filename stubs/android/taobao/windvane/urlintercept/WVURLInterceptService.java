@@ -19,10 +19,6 @@ public class WVURLInterceptService {
         sHandler = handler;
     }
 
-    public static WVURLIntercepterHandler getWVURLInterceptHandler() {
-        return sHandler;
-    }
-
     /** Returns true when the registered handler took the URL (the web view then does not load it). */
     public static boolean doURLIntercept(Context context, IWVWebView webView, String url) {
         WVURLIntercepterHandler handler = sHandler;

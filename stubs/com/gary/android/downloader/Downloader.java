@@ -639,10 +639,6 @@ public class Downloader {
             mContentUri = Uri.parse("content://" + mAuthority + "/" + Downloads.TABLE);
         }
 
-        public String getAuthority() {
-            return mAuthority;
-        }
-
         public Uri getProviderContentUri() {
             return mContentUri;
         }

@@ -50,10 +50,6 @@ public final class Downloads {
     private Downloads() {
     }
 
-    public static boolean isStatusInformational(int status) {
-        return status >= 100 && status < 200;
-    }
-
     public static boolean isStatusSuccess(int status) {
         return status >= 200 && status < 300;
     }
@@ -62,7 +58,4 @@ public final class Downloads {
         return status >= 400 && status < 600;
     }
 
-    public static boolean isStatusCompleted(int status) {
-        return isStatusSuccess(status) || isStatusError(status);
-    }
 }

@@ -17,10 +17,6 @@ public class AccsConfig {
         group = accsGroup;
     }
 
-    public static boolean isChannelReuse() {
-        return channelReuse;
-    }
-
     public static ACCS_GROUP getGroup() {
         return group;
     }

@@ -11,7 +11,4 @@ public class ALog {
         printLog = print;
     }
 
-    public static boolean isPrintLog() {
-        return printLog;
-    }
 }

@@ -11,7 +11,4 @@ public class OLog {
         useTlog = use;
     }
 
-    public static boolean isUseTlog() {
-        return useTlog;
-    }
 }

@@ -23,10 +23,6 @@ public class MeasureSet {
         return this;
     }
 
-    public List<String> getMeasures() {
-        return Collections.unmodifiableList(measures);
-    }
-
     @Override
     public String toString() {
         return measures.toString();

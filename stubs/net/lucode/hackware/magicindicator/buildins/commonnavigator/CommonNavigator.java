@@ -49,10 +49,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         return child instanceof IPagerTitleView ? (IPagerTitleView) child : null;
     }
 
-    public IPagerIndicator getPagerIndicator() {
-        return mIndicator;
-    }
-
     private int count() {
         return mTitleContainer == null ? 0 : mTitleContainer.getChildCount();
     }

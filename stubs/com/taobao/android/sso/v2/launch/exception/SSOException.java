@@ -12,10 +12,6 @@ public class SSOException extends Exception {
         this.code = code;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     @Override
     public String toString() {
         return "SSOException(" + code + "): " + getMessage();

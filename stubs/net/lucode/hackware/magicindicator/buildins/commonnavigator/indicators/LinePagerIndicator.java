@@ -41,17 +41,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         update();
     }
 
-    public float getLineHeight() {
-        return mLineHeight;
-    }
-
     public void setYOffset(float yOffset) {
         mYOffset = yOffset;
         update();
-    }
-
-    public float getYOffset() {
-        return mYOffset;
     }
 
     public void setRoundRadius(float roundRadius) {
@@ -59,18 +51,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
-    public float getRoundRadius() {
-        return mRoundRadius;
-    }
-
     public void setColors(Integer... colors) {
         mColors = colors == null ? null : Arrays.asList(colors);
         update();
-    }
-
-    /** Where the line is drawn, in this view's coordinates. */
-    public RectF getLineRect() {
-        return mLineRect;
     }
 
     @Override

@@ -16,10 +16,6 @@ public class BadgePagerTitleView extends FrameLayout implements IPagerTitleView 
         super(context);
     }
 
-    public IPagerTitleView getInnerPagerTitleView() {
-        return mInnerPagerTitleView;
-    }
-
     public void setInnerPagerTitleView(IPagerTitleView innerPagerTitleView) {
         if (mInnerPagerTitleView == innerPagerTitleView) {
             return;
