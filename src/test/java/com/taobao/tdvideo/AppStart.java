@@ -5,10 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -22,10 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-
-import mtopsdk.gateway.GatewayServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,17 +33,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     public static void main(String[] args) {
-        GatewayServer gateway = null;
-        if (System.getProperty("mtop.gateway") == null) {
-            gateway = GatewayServer.start(0);
-            System.setProperty("mtop.gateway", "http://127.0.0.1:" + gateway.getPort());
+        boolean ownGateway = System.getProperty("mtop.gateway") == null;
+        if (ownGateway) {
+            AppTestSupport.startGateway();
         }
         Result result = new JUnitCore().run(AppStart.class);
         for (org.junit.runner.notification.Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
-        if (gateway != null) {
-            gateway.stop();
+        if (ownGateway) {
+            AppTestSupport.stopGateway();
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
@@ -109,20 +101,14 @@ public class AppStart {
         return null;
     }
 
-    /** Lets background work post back, and runs the main looper's due tasks. */
-    static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        } while (System.currentTimeMillis() < end);
+    /** Lets background work post back at the pace the printed screens were taken with. */
+    private static void settle(long millis) {
+        AppTestSupport.settle(millis, 50);
     }
 
     static void report(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
-        System.out.println("== " + name + ": " + texts);
+        System.out.println("== " + name + ": " + AppTestSupport.visibleTexts(root));
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -130,24 +116,6 @@ public class AppStart {
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                texts.add(text.toString());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
         }
     }
 }

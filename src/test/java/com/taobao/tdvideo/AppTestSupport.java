@@ -8,20 +8,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taobao.login4android.Login;
+import com.taobao.tdvideo.core.UrlHelper;
+import com.taobao.tdvideo.main.MainActivity;
+import com.taobao.tdvideo.ui.hybrid.HybridActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import mtopsdk.gateway.GatewayServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests share: a gateway replacement on a free port (started before the Application,
- * whose init reads the setting), waiting for background work, and following started activities.
+ * whose init reads the setting), waiting for background work, following started activities, the
+ * app's usual ways in (main screen, an H5 page in the hybrid screen) and finding views on a screen.
  */
 public final class AppTestSupport {
 
@@ -46,10 +54,18 @@ public final class AppTestSupport {
 
     /** Lets background threads post back, and runs the main looper's due tasks. */
     public static void settle(long millis) {
+        settle(millis, 20);
+    }
+
+    /**
+     * As settle(millis), pausing pauseMillis of real time before each 100 ms step of the main
+     * looper's clock (a longer pause lets the looper's clock run slower against real time).
+     */
+    public static void settle(long millis, long pauseMillis) {
         long end = System.currentTimeMillis() + millis;
         do {
             try {
-                Thread.sleep(20);
+                Thread.sleep(pauseMillis);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
@@ -84,6 +100,30 @@ public final class AppTestSupport {
         }
     }
 
+    /** The main screen, opened straight by its class (the splash is left out). */
+    public static MainActivity openMainScreen() {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** The main screen opens the H5 page at url as the app opens links; shown in the hybrid screen. */
+    public static HybridActivity openH5PageInHybridScreen(String url) {
+        MainActivity main = openMainScreen();
+        UrlHelper.openUrl(main, url);
+        return showInHybridScreen(nextStartedActivity(1000));
+    }
+
+    /** Shows the hybrid-page intent the app started (routed by the manifest's intent filter) in HybridActivity. */
+    public static HybridActivity showInHybridScreen(Intent opened) {
+        return launch(new Intent(opened).setClassName(RuntimeEnvironment.getApplication(), HybridActivity.class.getName()));
+    }
+
+    /** The session lives in static fields of the login stand-in: leave no user signed in. */
+    public static void signOut() {
+        if (Login.checkSessionValid()) {
+            Login.logout();
+        }
+    }
+
     /** The texts a person sees on the screen. */
     public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
@@ -107,6 +147,50 @@ public final class AppTestSupport {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * The first view of that type (a class or an interface) in the tree under root, depth first;
+     * with shownOnly, only among the views a person sees. Null if there is none.
+     */
+    public static <T> T findView(View root, Class<T> type, boolean shownOnly) {
+        return type.cast(findFirst(root, shownOnly, type::isInstance));
+    }
+
+    /** The first text view showing exactly text in the tree under root, as findView. */
+    public static View findViewWithText(View root, String text, boolean shownOnly) {
+        return findFirst(root, shownOnly,
+                view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()));
+    }
+
+    /** Below a view nobody sees, nobody sees anything either: shownOnly skips the whole branch. */
+    private static View findFirst(View view, boolean shownOnly, Predicate<View> wanted) {
+        if (view == null || (shownOnly && !view.isShown())) {
+            return null;
+        }
+        if (wanted.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findFirst(group.getChildAt(i), shownOnly, wanted);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view itself or its nearest parent with a click listener: what a tap on it reaches. */
+    public static View nearestViewWithClickListener(View view) {
+        View v = view;
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        assertNotNull("nothing to click around " + view, v);
+        return v;
     }
 
     public static int id(String name) {

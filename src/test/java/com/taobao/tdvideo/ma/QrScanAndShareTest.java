@@ -46,9 +46,11 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.taobao.tdvideo.AppTestSupport.findViewWithText;
 import static com.taobao.tdvideo.AppTestSupport.id;
 import static com.taobao.tdvideo.AppTestSupport.launch;
 import static com.taobao.tdvideo.AppTestSupport.nextStartedActivity;
+import static com.taobao.tdvideo.AppTestSupport.openMainScreen;
 import static com.taobao.tdvideo.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -144,7 +146,7 @@ public class QrScanAndShareTest {
 
     @Test
     public void pageSharesThroughBridgeAndPickedChannelGetsTheLink() {
-        MainActivity main = launch(new Intent(app, MainActivity.class));
+        MainActivity main = openMainScreen();
         final List<String> results = new ArrayList<>();
         WVJsBridge.getInstance().callMethod(homeWebView(main), "DXShareModule", "showSharedMenu",
                 "{\"title\":\"Course\",\"text\":\"Watch it\",\"link\":\"https://h5.example.com/c/7\","
@@ -176,7 +178,7 @@ public class QrScanAndShareTest {
     @Test
     public void answeredQuestionShareHandsItsLinkToPickedChannel() {
         // The Q&A pages open a question through the router plugin.
-        MainActivity main = launch(new Intent(app, MainActivity.class));
+        MainActivity main = openMainScreen();
         shadowOf(app).clearNextStartedActivities();
         WVJsBridge.getInstance().callMethod(homeWebView(main), "TBUWVRouter", "invoke",
                 "{\"target\":\"QuestionDetail\",\"params\":{\"questionID\":\"30001\"}}", null);
@@ -185,7 +187,7 @@ public class QrScanAndShareTest {
         Activity page = launch(detail);
         settle(1000);
 
-        View share = viewWithText(page.getWindow().getDecorView(), app.getString(com.taobao.tdvideo.R.string.share));
+        View share = findViewWithText(page.getWindow().getDecorView(), app.getString(com.taobao.tdvideo.R.string.share), false);
         assertNotNull("no share button on the answered question", share);
         ((View) share.getParent()).performClick();
 
@@ -205,7 +207,7 @@ public class QrScanAndShareTest {
 
     @Test
     public void timelineGoesToWeChatAndBadShareDataIsRefused() {
-        MainActivity main = launch(new Intent(app, MainActivity.class));
+        MainActivity main = openMainScreen();
         IWVWebView web = homeWebView(main);
         final List<String> results = new ArrayList<>();
         WVCallBackContext.ResultListener listener = new WVCallBackContext.ResultListener() {
@@ -243,7 +245,7 @@ public class QrScanAndShareTest {
     private CameraActivity scanFromHomeTab(File picture) {
         System.setProperty("camera.picture", picture.getPath());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity main = launch(new Intent(app, MainActivity.class));
+        MainActivity main = openMainScreen();
         shadowOf(app).clearNextStartedActivities();
         main.findViewById(id("btn_camera")).performClick();
         Intent scanner = nextStartedActivity(2000);
@@ -312,22 +314,6 @@ public class QrScanAndShareTest {
         View item = grid.getAdapter().getView(position, null, grid);
         grid.performItemClick(item, position, grid.getAdapter().getItemId(position));
         settle(200);
-    }
-
-    private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = viewWithText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<String> listOf(String... values) {

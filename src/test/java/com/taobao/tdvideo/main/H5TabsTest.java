@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import static com.taobao.tdvideo.AppTestSupport.findView;
 import static com.taobao.tdvideo.AppTestSupport.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,10 +50,6 @@ public class H5TabsTest {
         AppTestSupport.stopGateway();
     }
 
-    private static MainActivity openMain() {
-        return AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-    }
-
     /** Clicks the tab and returns the tab's fragment now shown. */
     private static Fragment showTab(MainActivity main, String tab) {
         main.findViewById(id(tab)).performClick();
@@ -63,22 +60,6 @@ public class H5TabsTest {
             }
         }
         throw new AssertionError("no tab shown for " + tab);
-    }
-
-    /** The web view a person sees in the view tree (the one attached and shown). */
-    private static WebView shownWebView(View v) {
-        if (v instanceof WebView) {
-            return v.isShown() ? (WebView) v : null;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = shownWebView(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 
     /** The page's web view client hears that the page finished loading, as from WebView. */
@@ -117,7 +98,7 @@ public class H5TabsTest {
 
     @Test
     public void eachH5TabLoadsItsPage() {
-        MainActivity main = openMain();
+        MainActivity main = AppTestSupport.openMainScreen();
         String[] tabs = {"first_page", "tuwen_btn", "wendao_btn", "course_btn"};
         String[] urls = {"https://market.example/markets/daxue/h5/index",
                 "https://market.example/markets/daxue/tuwen-h5-home",
@@ -125,7 +106,7 @@ public class H5TabsTest {
                 "https://market.portal.example/markets/daxue/wb-byxd-newtms-two"};
         for (int i = 0; i < tabs.length; i++) {
             Fragment tab = showTab(main, tabs[i]);
-            WebView page = shownWebView(tab.getView());
+            WebView page = findView(tab.getView(), WebView.class, true);
             assertNotNull(tabs[i] + " shows no web view", page);
             ShadowWebView shadow = shadowOf(page);
             assertEquals(tabs[i], urls[i], shadow.getLastLoadedUrl());
@@ -136,17 +117,17 @@ public class H5TabsTest {
             assertFalse(tabs[i] + " mask stays after the page loaded", mask.isShown());
         }
         // the Q&A page is asked for with the app's marker in the user agent
-        WebView wendao = shownWebView(showTab(main, "wendao_btn").getView());
+        WebView wendao = findView(showTab(main, "wendao_btn").getView(), WebView.class, true);
         assertTrue(wendao.getSettings().getUserAgentString().endsWith(" AliApp(TBU/4.1.3) taobaodaxue"));
     }
 
     @Test
     public void pullToRefreshReloadsTheShownPage() {
-        MainActivity main = openMain();
+        MainActivity main = AppTestSupport.openMainScreen();
         for (String tabName : new String[]{"first_page", "tuwen_btn", "wendao_btn"}) {
             Fragment tab = showTab(main, tabName);
             TDSwipeRefreshLayout swipe = (TDSwipeRefreshLayout) tab.getView().findViewById(id("swipe_refresh"));
-            WebView page = shownWebView(tab.getView());
+            WebView page = findView(tab.getView(), WebView.class, true);
             ShadowWebView shadow = shadowOf(page);
             pageFinished(page);
             int reloads = shadow.getReloadInvocations();
@@ -170,9 +151,9 @@ public class H5TabsTest {
 
     @Test
     public void failedLoadLeavesTheErrorMaskUp() {
-        MainActivity main = openMain();
+        MainActivity main = AppTestSupport.openMainScreen();
         Fragment home = showTab(main, "first_page");
-        WebView page = shownWebView(home.getView());
+        WebView page = findView(home.getView(), WebView.class, true);
         View mask = home.getView().findViewById(id("fragment_home_news_mask"));
         // WebView reports the error, then the (failed) load's end
         shadowOf(page).getWebViewClient().onReceivedError(page, -2, "net::ERR_NAME_NOT_RESOLVED", "https://market.example/markets/daxue/h5/index");
@@ -185,7 +166,7 @@ public class H5TabsTest {
     @Test
     public void homeCameraAndSearchButtonsOpenTheirScreens() {
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = openMain();
+        MainActivity main = AppTestSupport.openMainScreen();
         Fragment home = showTab(main, "first_page");
 
         // without the camera permission, the button asks for it instead of opening the camera
@@ -204,7 +185,7 @@ public class H5TabsTest {
         assertEquals(CourseSearchActivity.class.getName(), search.getComponent().getClassName());
         // no keyword typed yet: the search page is opened with an empty search
         CourseSearchActivity searchScreen = AppTestSupport.launch(search);
-        WebView page = shownWebView(searchScreen.getWindow().getDecorView());
+        WebView page = findView(searchScreen.getWindow().getDecorView(), WebView.class, true);
         assertEquals("https://market.portal.example/markets/daxue/search/list?search=", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -24,7 +24,6 @@ import com.taobao.login4android.Login;
 import com.taobao.tdvideo.AppTestSupport;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.databinding.ListItemMyCourseBinding;
-import com.taobao.tdvideo.main.MainActivity;
 import com.taobao.tdvideo.ui.hybrid.HybridActivity;
 
 import org.junit.AfterClass;
@@ -390,7 +389,7 @@ public class MyCourseTest {
 
     /** The main screen on its Me tab. */
     private static FragmentActivity meTab() {
-        FragmentActivity main = AppTestSupport.launch(new Intent(app(), MainActivity.class));
+        FragmentActivity main = AppTestSupport.openMainScreen();
         main.findViewById(id("my_btn")).performClick();
         settle(300);
         return main;

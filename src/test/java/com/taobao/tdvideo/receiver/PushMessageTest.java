@@ -78,9 +78,7 @@ public class PushMessageTest {
     @After
     public void afterEach() throws Exception {
         forgetPushManager();
-        if (Login.checkSessionValid()) {
-            Login.logout();
-        }
+        AppTestSupport.signOut();
     }
 
     private static void forgetPushManager() throws Exception {
@@ -136,7 +134,7 @@ public class PushMessageTest {
     /** MainActivity's message observer, and taps on messages that name no page. */
     @Test
     public void mainScreenToastsArrivalsAndDetaillessTapsOpenNothing() throws Exception {
-        AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        AppTestSupport.openMainScreen();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         push(message("有链接", "a", HTTP_LINK));
@@ -157,17 +155,11 @@ public class PushMessageTest {
 
     @Test
     public void loginFromMeTabBindsUserOnPushChannel() {
-        if (Login.checkSessionValid()) {
-            Login.logout();
-        }
-        MainActivity main = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        AppTestSupport.signOut();
+        MainActivity main = AppTestSupport.openMainScreen();
         main.findViewById(id("my_btn")).performClick();
         AppTestSupport.settle(300);
-        View row = main.findViewById(id("fragment_news_textview_nickname"));
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        AppTestSupport.nearestViewWithClickListener(main.findViewById(id("fragment_news_textview_nickname"))).performClick();
         AppTestSupport.settle(1000);
 
         String userId = Login.getUserId();

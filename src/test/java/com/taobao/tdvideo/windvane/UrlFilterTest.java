@@ -1,17 +1,12 @@
 package com.taobao.tdvideo.windvane;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.taobao.login4android.Login;
 import com.taobao.tdvideo.AppTestSupport;
-import com.taobao.tdvideo.core.UrlHelper;
-import com.taobao.tdvideo.main.MainActivity;
 import com.taobao.tdvideo.ui.hybrid.HybridActivity;
 
 import org.junit.After;
@@ -21,7 +16,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,9 +33,7 @@ public class UrlFilterTest {
     /** The session lives in a static: leave no user signed in for the next test. */
     @After
     public void signOut() {
-        if (Login.checkSessionValid()) {
-            Login.logout();
-        }
+        AppTestSupport.signOut();
     }
 
     @BeforeClass
@@ -56,29 +48,10 @@ public class UrlFilterTest {
 
     @Before
     public void openPage() {
-        signOut();
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = AppTestSupport.launch(new Intent(app, MainActivity.class));
-        UrlHelper.openUrl(main, "https://h5.example.com/wendao/index.html");
-        Intent opened = AppTestSupport.nextStartedActivity(1000);
-        Activity screen = AppTestSupport.launch(new Intent(opened).setClassName(app, HybridActivity.class.getName()));
-        page = find(screen.getWindow().getDecorView());
+        AppTestSupport.signOut();
+        Activity screen = AppTestSupport.openH5PageInHybridScreen("https://h5.example.com/wendao/index.html");
+        page = AppTestSupport.findView(screen.getWindow().getDecorView(), WebView.class, false);
         assertNotNull(page);
-    }
-
-    private static WebView find(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = find(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 
     /** The page follows a link: WebView asks its client whether the app takes it (true) or the page loads it. */

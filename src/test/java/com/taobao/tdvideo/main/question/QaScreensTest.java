@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentActivity;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.taobao.windvane.webview.IWVWebView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,9 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.taobao.tdvideo.AppTestSupport.findView;
+import static com.taobao.tdvideo.AppTestSupport.findViewWithText;
 import static com.taobao.tdvideo.AppTestSupport.id;
 import static com.taobao.tdvideo.AppTestSupport.launch;
+import static com.taobao.tdvideo.AppTestSupport.nearestViewWithClickListener;
 import static com.taobao.tdvideo.AppTestSupport.nextStartedActivity;
+import static com.taobao.tdvideo.AppTestSupport.openMainScreen;
 import static com.taobao.tdvideo.AppTestSupport.settle;
 import static com.taobao.tdvideo.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
@@ -90,7 +93,7 @@ public class QaScreensTest {
         assertTrue(answered.toString(), answered.contains("新店没有流量，第一个月应该先做什么？"));
         assertFalse(answered.contains("新品上架怎么定价？"));
 
-        tap(parentWithClick(findText(fragmentOf(mine, UnReplyAndQuestFragment.class).getView(), "新品上架怎么定价？")));
+        tap(nearestViewWithClickListener(findViewWithText(fragmentOf(mine, UnReplyAndQuestFragment.class).getView(), "新品上架怎么定价？", true)));
         Intent detailIntent = nextStartedActivity(1000);
         assertEquals(ReplyActivity.class.getName(), detailIntent.getComponent().getClassName());
         assertEquals(1, detailIntent.getIntExtra("userRole", -1));
@@ -111,20 +114,20 @@ public class QaScreensTest {
         assertTrue(UserViewModel.isDazhu.get());
 
         ReflyAndQuestActivity mine = openMyQuestions(main);
-        tap(parentWithClick(findText(fragmentOf(mine, UnReplyAndQuestFragment.class).getView(), "大促前多久开始备货合适？")));
+        tap(nearestViewWithClickListener(findViewWithText(fragmentOf(mine, UnReplyAndQuestFragment.class).getView(), "大促前多久开始备货合适？", true)));
         Intent detailIntent = nextStartedActivity(1000);
         assertEquals(3, detailIntent.getIntExtra("userRole", -1));
         ReplyActivity detail = launch(detailIntent);
         settle(500);
         assertTrue(screen(detail).contains("讲师还未回答"));
 
-        tap(findText(detail.getWindow().getDecorView(), "去回答"));
+        tap(findViewWithText(detail.getWindow().getDecorView(), "去回答", true));
         Intent editIntent = nextStartedActivity(1000);
         assertEquals(EditReplyActivity.class.getName(), editIntent.getComponent().getClassName());
         EditReplyActivity edit = launch(editIntent);
         assertTrue(screen(edit).contains("大促前多久开始备货合适？"));
         input(edit.findViewById(id("huida_view")), "提前一个月备货，按去年销量的1.5倍准备。");
-        tap(findText(edit.getWindow().getDecorView(), "提交"));
+        tap(findViewWithText(edit.getWindow().getDecorView(), "提交", true));
         settle(1000);
         assertTrue(edit.isFinishing());
 
@@ -146,10 +149,10 @@ public class QaScreensTest {
         // a question without description still shows who asked it
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("差评应该怎么回复？", "buyer_chen", "1赞")));
 
-        tap(parentWithClick(findText(detail.getWindow().getDecorView(), "1赞")));
+        tap(nearestViewWithClickListener(findViewWithText(detail.getWindow().getDecorView(), "1赞", true)));
         settle(1000);
         assertTrue(screen(detail).contains("2赞"));
-        tap(parentWithClick(findText(detail.getWindow().getDecorView(), "2赞")));
+        tap(nearestViewWithClickListener(findViewWithText(detail.getWindow().getDecorView(), "2赞", true)));
         settle(1000);
         assertTrue(screen(detail).contains("1赞"));
     }
@@ -164,7 +167,7 @@ public class QaScreensTest {
             assertEquals(View.GONE, page.findViewById(id("replyandquest_listview")).getVisibility());
         }
         // the empty view's action asks a question; back on the list it shows up
-        findText(fragmentOf(mine, UnReplyAndQuestFragment.class).getView(), "去看看").performClick();
+        findViewWithText(fragmentOf(mine, UnReplyAndQuestFragment.class).getView(), "去看看", true).performClick();
         Intent askIntent = nextStartedActivity(1000);
         QuestActivity quest = launch(askIntent);
         input(quest.findViewById(id("quest_view")), "第一次开店要准备什么？");
@@ -217,7 +220,7 @@ public class QaScreensTest {
         // the page's AnswerQuestion target opens the answer screen whatever the role
         EditReplyActivity edit = launch(routeFromQaTab(main,
                 "{\"target\":\"AnswerQuestion\",\"params\":{\"questionID\":\"30002\",\"questionTitle\":\"主图用白底好还是场景图好？\"}}"));
-        View submit = findText(edit.getWindow().getDecorView(), "提交");
+        View submit = findViewWithText(edit.getWindow().getDecorView(), "提交", true);
         input(edit.findViewById(id("huida_view")), "  ");
         tap(submit);
         settle(500);
@@ -236,10 +239,10 @@ public class QaScreensTest {
     private static MainActivity loginFromMeTab(String nick) {
         Login.logout();
         System.setProperty("login.user", nick);
-        MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = openMainScreen();
         main.findViewById(id("my_btn")).performClick();
         settle(200);
-        parentWithClick(main.findViewById(id("fragment_news_imageview_avatar"))).performClick();
+        nearestViewWithClickListener(main.findViewById(id("fragment_news_imageview_avatar"))).performClick();
         settle(1000);
         assertEquals(nick, Login.getNick());
         return main;
@@ -249,7 +252,7 @@ public class QaScreensTest {
     private static ReflyAndQuestActivity openMyQuestions(MainActivity main) {
         main.findViewById(id("my_btn")).performClick();
         settle(200);
-        parentWithClick(findText(main.getWindow().getDecorView(), "我的问答")).performClick();
+        nearestViewWithClickListener(findViewWithText(main.getWindow().getDecorView(), "我的问答", true)).performClick();
         Intent intent = nextStartedActivity(1000);
         assertEquals(ReflyAndQuestActivity.class.getName(), intent.getComponent().getClassName());
         ReflyAndQuestActivity mine = launch(intent);
@@ -261,7 +264,7 @@ public class QaScreensTest {
     private static Intent routeFromQaTab(MainActivity main, String params) {
         main.findViewById(id("wendao_btn")).performClick();
         settle(1100);
-        IWVWebView web = findWebView(fragmentOf(main, TDWenDaoFragment.class).getView());
+        IWVWebView web = findView(fragmentOf(main, TDWenDaoFragment.class).getView(), IWVWebView.class, false);
         assertTrue(WVJsBridge.getInstance().callMethod(web, "TBUWVRouter", "invoke", params, null));
         Intent next = nextStartedActivity(1000);
         assertNotNull(next);
@@ -270,12 +273,12 @@ public class QaScreensTest {
 
     /** The ask screen's lecturer row, the pick in the list, and the pick handed back. */
     private static void chooseLecturer(QuestActivity quest, String name) {
-        tap(parentWithClick(quest.findViewById(id("img_at"))));
+        tap(nearestViewWithClickListener(quest.findViewById(id("img_at"))));
         Intent chooseIntent = nextStartedActivity(1000);
         assertEquals(ChooseActivity.class.getName(), chooseIntent.getComponent().getClassName());
         ChooseActivity choose = launch(chooseIntent);
         settle(500);
-        parentWithClick(findText(choose.getWindow().getDecorView(), name)).performClick();
+        nearestViewWithClickListener(findViewWithText(choose.getWindow().getDecorView(), name, true)).performClick();
         assertTrue(choose.isFinishing());
         shadowOf(quest).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         settle(200);
@@ -310,45 +313,6 @@ public class QaScreensTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
                 return cls.cast(f);
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View parentWithClick(View view) {
-        View v = view;
-        while (v != null && !v.hasOnClickListeners()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        assertNotNull("nothing to click around " + view, v);
-        return v;
-    }
-
-    private static IWVWebView findWebView(View view) {
-        if (view instanceof IWVWebView) {
-            return (IWVWebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                IWVWebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

@@ -257,23 +257,8 @@ public class MeTabTest {
     }
 
     private static View textRow(View root, String text) {
-        View found = find(root, text);
+        View found = AppTestSupport.findViewWithText(root, text, false);
         assertNotNull(text, found);
         return (View) found.getParent();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

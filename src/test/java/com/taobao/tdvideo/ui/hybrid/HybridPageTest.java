@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
+import static com.taobao.tdvideo.AppTestSupport.findView;
 import static com.taobao.tdvideo.AppTestSupport.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,24 +53,9 @@ public class HybridPageTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static MainActivity openMain() {
-        return AppTestSupport.launch(new Intent(app(), MainActivity.class));
-    }
-
     /** The web view shown on the screen. */
-    static WebView shownWebView(View v) {
-        if (v instanceof WebView) {
-            return v.isShown() ? (WebView) v : null;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = shownWebView(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
+    private static WebView shownWebView(Activity a) {
+        return findView(root(a), WebView.class, true);
     }
 
     private static View root(Activity a) {
@@ -86,7 +72,7 @@ public class HybridPageTest {
 
     @Test
     public void httpUrlOpensInHybridScreenByItsManifestRoute() {
-        MainActivity main = openMain();
+        MainActivity main = AppTestSupport.openMainScreen();
         String url = "https://h5.example.com/lesson.html?title=%E8%AF%BE%E7%A8%8B&id=7";
         assertTrue(UrlHelper.openUrl(main, url));
         Intent opened = AppTestSupport.nextStartedActivity(1000);
@@ -98,7 +84,7 @@ public class HybridPageTest {
         assertEquals(HybridActivity.class.getName(), target.activityInfo.name);
 
         Activity hybrid = AppTestSupport.launch(new Intent(opened).setClassName(app(), target.activityInfo.name));
-        WebView page = shownWebView(root(hybrid));
+        WebView page = shownWebView(hybrid);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
         assertTrue(page.getSettings().getUserAgentString().endsWith(" AliApp(TBU/4.1.3) taobaodaxue"));
         List<String> texts = AppTestSupport.visibleTexts(root(hybrid));
@@ -125,14 +111,14 @@ public class HybridPageTest {
 
         Activity hybrid = AppTestSupport.launch(opened);
         // the whole link, its own query included, reaches the page
-        assertEquals(url, shadowOf(shownWebView(root(hybrid))).getLastLoadedUrl());
+        assertEquals(url, shadowOf(shownWebView(hybrid)).getLastLoadedUrl());
         assertTrue(AppTestSupport.visibleTexts(root(hybrid)).contains("详情"));
         assertTrue(backArrowShown(hybrid));
     }
 
     @Test
     public void locatorRoutesOnlyKnownPagesWithTheirParameters() {
-        MainActivity main = openMain();
+        MainActivity main = AppTestSupport.openMainScreen();
         assertTrue(UrlHelper.openUrl(main, "tdvideo://page.td/page/openHybrid?param1=https://h5.example.com/x.html"));
         Intent opened = AppTestSupport.nextStartedActivity(1000);
         assertEquals(HybridActivity.class.getName(), opened.getComponent().getClassName());
@@ -147,13 +133,11 @@ public class HybridPageTest {
 
         // order pages get their fixed title
         assertTrue(UrlHelper.openUrl(main, "https://h5.example.com/order.html?id=3"));
-        Activity order = AppTestSupport.launch(new Intent(AppTestSupport.nextStartedActivity(1000))
-                .setClassName(app(), HybridActivity.class.getName()));
+        Activity order = AppTestSupport.showInHybridScreen(AppTestSupport.nextStartedActivity(1000));
         assertTrue(AppTestSupport.visibleTexts(root(order)).contains("订单页面"));
         // pay pages are shown without the action bar
         assertTrue(UrlHelper.openUrl(main, "https://h5.example.com/alipay/pay.html"));
-        Activity pay = AppTestSupport.launch(new Intent(AppTestSupport.nextStartedActivity(1000))
-                .setClassName(app(), HybridActivity.class.getName()));
+        Activity pay = AppTestSupport.showInHybridScreen(AppTestSupport.nextStartedActivity(1000));
         assertFalse(AppTestSupport.visibleTexts(root(pay)).contains("详情"));
     }
 
@@ -173,7 +157,7 @@ public class HybridPageTest {
         splashScreen.pause().stop().destroy();
 
         AppointWebActivity ad = AppTestSupport.launch(opened);
-        WebView page = shownWebView(root(ad));
+        WebView page = shownWebView(ad);
         assertEquals("https://h5.example.com/activity/spring.html", shadowOf(page).getLastLoadedUrl());
         View mask = ad.findViewById(id("fragment_home_news_mask"));
         assertTrue(mask.isShown());

@@ -1,22 +1,17 @@
 package com.taobao.tdvideo.webview.jsbridge;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.taobao.windvane.webview.WVWebView;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.login4android.Login;
 import com.taobao.tdvideo.AppTestSupport;
-import com.taobao.tdvideo.core.UrlHelper;
-import com.taobao.tdvideo.main.MainActivity;
 import com.taobao.tdvideo.main.question.QuestActivity;
 import com.taobao.tdvideo.main.reply.EditReplyActivity;
 import com.taobao.tdvideo.main.reply.ReplyActivity;
@@ -33,7 +28,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -60,9 +54,7 @@ public class JsBridgePluginsTest {
     /** The session lives in a static: leave no user signed in for the next test. */
     @After
     public void signOut() {
-        if (Login.checkSessionValid()) {
-            Login.logout();
-        }
+        AppTestSupport.signOut();
     }
 
     @BeforeClass
@@ -78,29 +70,10 @@ public class JsBridgePluginsTest {
     /** A new user on the main screen opens an H5 page in the hybrid screen. */
     @Before
     public void openPage() {
-        signOut();
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = AppTestSupport.launch(new Intent(app, MainActivity.class));
-        UrlHelper.openUrl(main, "https://h5.example.com/wendao/index.html");
-        Intent opened = AppTestSupport.nextStartedActivity(1000);
-        screen = AppTestSupport.launch(new Intent(opened).setClassName(app, HybridActivity.class.getName()));
-        page = find(screen.getWindow().getDecorView());
+        AppTestSupport.signOut();
+        screen = AppTestSupport.openH5PageInHybridScreen("https://h5.example.com/wendao/index.html");
+        page = AppTestSupport.findView(screen.getWindow().getDecorView(), WVWebView.class, false);
         assertNotNull(page);
-    }
-
-    private static WVWebView find(View v) {
-        if (v instanceof WVWebView) {
-            return (WVWebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WVWebView w = find(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 
     /** What came back to the page's callback (ok stays null when the plugin answered nothing). */
@@ -215,7 +188,7 @@ public class JsBridgePluginsTest {
         Intent search = started();
         assertEquals(CourseSearchActivity.class.getName(), search.getComponent().getClassName());
         CourseSearchActivity searchScreen = AppTestSupport.launch(search);
-        WVWebView results = find(searchScreen.getWindow().getDecorView());
+        WVWebView results = AppTestSupport.findView(searchScreen.getWindow().getDecorView(), WVWebView.class, false);
         assertEquals("https://market.portal.example/markets/daxue/search/list?search=直播",
                 shadowOf(results).getLastLoadedUrl());
 
