@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVJsBridge;
@@ -38,6 +39,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -241,13 +243,24 @@ public class QrScanAndShareTest {
 
     // ---- helpers ----
 
-    /** Home tab → camera button (permission held) → the scanner, with the picture in front of the camera. */
+    /**
+     * Home tab → camera button → the system dialog asks for the camera, the user allows it (the
+     * answer goes to the main screen, as Android sends it) → the scanner, with the picture in
+     * front of the camera.
+     */
     private CameraActivity scanFromHomeTab(File picture) {
         System.setProperty("camera.picture", picture.getPath());
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         MainActivity main = openMainScreen();
         shadowOf(app).clearNextStartedActivities();
         main.findViewById(id("btn_camera")).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertNotNull("camera button asked for no permission", asked);
+        assertEquals("the system dialog is not what opened", PackageManager.ACTION_REQUEST_PERMISSIONS,
+                nextStartedActivity(0).getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
         Intent scanner = nextStartedActivity(2000);
         assertNotNull("camera button opened nothing", scanner);
         assertEquals(CameraActivity.class.getName(), scanner.getComponent().getClassName());

@@ -177,6 +177,8 @@ public class MyCourseTest {
         assertEquals(url, page.getStringExtra("url"));
         HybridActivity shown = AppTestSupport.launch(page);
         assertEquals(url, shadowOf(webView(shown)).getLastLoadedUrl());
+        assertTrue("page shows no course title", visibleTexts(shown.getWindow().getDecorView())
+                .contains(shown.getString(R.string.course_detail)));
     }
 
     @Test

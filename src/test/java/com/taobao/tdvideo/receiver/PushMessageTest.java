@@ -110,6 +110,24 @@ public class PushMessageTest {
         assertTrue(page.getBooleanExtra("showLeft", false));
     }
 
+    /** The gateway's own seed message (fresh data) opens the link it carries. */
+    @Test
+    public void seedMessageOpensItsLink() throws Exception {
+        AppTestSupport.startGateway();
+        assertTrue("push channel never registered", pushChannelReady());
+        Application app = RuntimeEnvironment.getApplication();
+        PushPoller.pollNow(app);
+        AppTestSupport.settle(300);
+        Notification seed = null;
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if ("课程更新".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                seed = n;
+            }
+        }
+        assertNotNull("seed message not shown", seed);
+        openedThrough(tap(seed), "https://h5.example.com/course/5002.html");
+    }
+
     @Test
     public void tdvideoLinkNotificationReachesMainScreen() throws Exception {
         String link = "tdvideo://page.td/page/openHybrid?param1=https://h5.m.taobao.com/app/daxue/www/detail.htm";

@@ -49,7 +49,7 @@ public class HybridActivity extends BaseActivity {
 
         Bundle bundle = getIntent().getExtras();
         url = bundle.getString(WVWebViewFragment.URL);
-        title = bundle.getString("title");
+        title = bundle.getString("title", bundle.getString("courseTitle"));
 
         // This exact title is shortened to "详情" before the empty check below.
         if("图文详情".equals(title))
