@@ -1,5 +1,6 @@
 /* Stand-in for the app's mtop gateway server: the APIs it answers and their in-memory data (see
- * GatewayServer). Every answer is computed from the request and from what earlier requests stored. */
+ * GatewayServer). Every answer is computed from the request and from what earlier requests stored.
+ * The live app version's APIs are here; the newer version's are in TbdxApis, on the same data. */
 package mtopsdk.gateway;
 
 import com.alibaba.fastjson.JSON;
@@ -49,13 +50,17 @@ final class GatewayApis {
     private static final String WENDAO = "mtop.taobao.coursecenter.wendao.";
     private static final String PEOPLE = "mtop.lifemallweb.peoplecenter.";
 
+    /** APIs whose callers URL-encode every string parameter before sending (the old request helpers). */
+    private static final String[] URL_ENCODED = {"mtop.taobao.coursecenter.", "mtop.lifemallweb.",
+        "mtop.taobao.tceget.", "mtop.beehive-scenes."};
+
     private final Map<String, Api> apis = new HashMap<String, Api>();
 
-    private final JSONObject appConfig;
-    private final JSONArray welcome, categories, lecturers, courses, users, questions, praises, appVersions;
+    final JSONObject appConfig;
+    final JSONArray welcome, categories, lecturers, courses, users, questions, praises, appVersions;
     private final JSONArray pendingPush;
     private final Map<String, JSONObject> sentPush = new HashMap<String, JSONObject>();
-    private long nextId = 1;
+    long nextId = 1;
 
     GatewayApis(JSONObject seed) {
         appConfig = obj(seed, "appConfig");
@@ -99,9 +104,10 @@ final class GatewayApis {
         api("mtop.push.msg.poll", false, this::pollPush);
         api("mtop.push.msg.report", false, this::reportPush, "messageId");
         api("mtop.update.check", false, this::updateCheck, "group", "version");
+        new TbdxApis(this, seed);
     }
 
-    private void api(String name, boolean needLogin, Handler h, String... required) {
+    void api(String name, boolean needLogin, Handler h, String... required) {
         apis.put(name, new Api(needLogin, required, h));
     }
 
@@ -125,8 +131,7 @@ final class GatewayApis {
             if (in == null) {
                 in = new JSONObject();
             }
-            if (api.startsWith(WENDAO) || api.startsWith(PEOPLE) || api.startsWith("mtop.taobao.coursecenter.")) {
-                // the app's request helper URL-encodes every string parameter before sending
+            if (startsWithAny(api, URL_ENCODED)) {
                 for (Map.Entry<String, Object> e : in.entrySet()) {
                     if (e.getValue() instanceof String) {
                         try {
@@ -184,7 +189,7 @@ final class GatewayApis {
 
     // ---- welcome page ----
 
-    private JSONObject welcome(JSONObject d, JSONObject u) {
+    JSONObject welcome(JSONObject d, JSONObject u) {
         String now = now();
         JSONObject page = null;
         for (Object o : welcome) {
@@ -218,7 +223,7 @@ final class GatewayApis {
                 .fluentPut("lecturers", page(all, page - 1, pageSize(d))));
     }
 
-    private JSONObject lecturerView(JSONObject l) {
+    JSONObject lecturerView(JSONObject l) {
         StringBuilder cats = new StringBuilder();
         for (Object id : l.getJSONArray("categoryIds")) {
             for (Object c : categories) {
@@ -232,7 +237,7 @@ final class GatewayApis {
                 .fluentPut("courseCategories", cats.toString());
     }
 
-    private JSONObject lecturer(String id) {
+    JSONObject lecturer(String id) {
         for (Object o : lecturers) {
             if (((JSONObject) o).getString("id").equals(id)) {
                 return (JSONObject) o;
@@ -286,36 +291,12 @@ final class GatewayApis {
         if ("1".equals(statusOf(q)) && lecturer(q.getString("lecturerId")) != null) {
             out.put("lecturer", lecturerView(lecturer(q.getString("lecturerId"))));
         }
-        out.put("encryptData", Base64.getUrlEncoder().withoutPadding()
-                .encodeToString(("question:" + q.getString("id")).getBytes(StandardCharsets.UTF_8)));
+        out.put("encryptData", encode("question", q.getString("id")));
         return result(out);
     }
 
     private JSONObject questionCreate(JSONObject d, JSONObject u) {
-        if (lecturer(d.getString("lecturerId")) == null) {
-            throw new Fail("LECTURER_NOT_EXIST", "讲师不存在");
-        }
-        String today = now().substring(0, 10);
-        int asked = 0;
-        for (Object o : questions) {
-            JSONObject q = (JSONObject) o;
-            if (u.getString("userId").equals(q.getString("askerId")) && q.getString("createTime").startsWith(today)) {
-                asked++;
-            }
-        }
-        if (asked >= appConfig.getIntValue("questionDailyLimit")) {
-            throw new Fail("QUESTION_TOO_MORE", "今天已提问" + asked + "次，明天再来吧");
-        }
-        JSONObject q = new JSONObject(true);
-        q.put("id", String.valueOf(nextId++));
-        q.put("askerId", u.getString("userId"));
-        q.put("lecturerId", d.getString("lecturerId"));
-        q.put("content", d.getString("content"));
-        q.put("description", str(d.getString("description")));
-        q.put("createTime", now());
-        q.put("answerContent", "");
-        q.put("essence", false);
-        questions.add(q);
+        JSONObject q = newQuestion(u, d.getString("lecturerId"), d.getString("content"), d.getString("description"), null);
         return result(new JSONObject(true).fluentPut("questionId", q.getString("id"))
                 .fluentPut("questionTime", minutes(q.getString("createTime"))));
     }
@@ -333,8 +314,49 @@ final class GatewayApis {
         return result(new JSONObject(true).fluentPut("questionId", q.getString("id")).fluentPut("status", "1"));
     }
 
+    /** Fails when the user has used up today's questions. */
+    void checkCanAsk(JSONObject u) {
+        String today = now().substring(0, 10);
+        int asked = 0;
+        for (Object o : questions) {
+            JSONObject q = (JSONObject) o;
+            if (u.getString("userId").equals(q.getString("askerId")) && q.getString("createTime").startsWith(today)) {
+                asked++;
+            }
+        }
+        if (asked >= appConfig.getIntValue("questionDailyLimit")) {
+            throw new Fail("QUESTION_TOO_MORE", "今天已提问" + asked + "次，明天再来吧");
+        }
+    }
+
+    /** Stores a question of user u to a lecturer; imgUrl (comma-separated picture addresses) may be null. */
+    JSONObject newQuestion(JSONObject u, String lecturerId, String content, String description, String imgUrl) {
+        if (lecturer(lecturerId) == null) {
+            throw new Fail("LECTURER_NOT_EXIST", "讲师不存在");
+        }
+        checkCanAsk(u);
+        JSONObject q = new JSONObject(true);
+        q.put("id", String.valueOf(nextId++));
+        q.put("askerId", u.getString("userId"));
+        q.put("lecturerId", lecturerId);
+        q.put("content", content);
+        q.put("description", str(description));
+        q.put("createTime", now());
+        q.put("answerContent", "");
+        q.put("essence", false);
+        if (!isBlank(imgUrl)) {
+            q.put("imgUrl", imgUrl);
+        }
+        questions.add(q);
+        return q;
+    }
+
     private JSONObject praise(JSONObject d, JSONObject u, boolean on) {
-        String target = question(d.getString("target_id")).getString("id");
+        return praise(d.getString("target_id"), u, on);
+    }
+
+    JSONObject praise(String questionId, JSONObject u, boolean on) {
+        String target = question(questionId).getString("id");
         String uid = u.getString("userId");
         if (on && !praised(target, uid)) {
             praises.add(new JSONObject(true).fluentPut("targetId", target).fluentPut("userId", uid));
@@ -351,7 +373,7 @@ final class GatewayApis {
                 .fluentPut("isPraise", on));
     }
 
-    private JSONObject question(String id) {
+    JSONObject question(String id) {
         for (Object o : questions) {
             if (((JSONObject) o).getString("id").equals(id)) {
                 return (JSONObject) o;
@@ -360,11 +382,11 @@ final class GatewayApis {
         throw new Fail("QUESTION_NOT_EXIST", "问题不存在");
     }
 
-    private static String statusOf(JSONObject q) {
+    static String statusOf(JSONObject q) {
         return isBlank(q.getString("answerContent")) ? "0" : "1";
     }
 
-    private int praiseCount(String target) {
+    int praiseCount(String target) {
         int n = 0;
         for (Object o : praises) {
             if (target.equals(((JSONObject) o).getString("targetId"))) {
@@ -374,7 +396,7 @@ final class GatewayApis {
         return n;
     }
 
-    private boolean praised(String target, String uid) {
+    boolean praised(String target, String uid) {
         for (Object o : praises) {
             JSONObject p = (JSONObject) o;
             if (target.equals(p.getString("targetId")) && uid.equals(p.getString("userId"))) {
@@ -384,7 +406,7 @@ final class GatewayApis {
         return false;
     }
 
-    private String nickOf(String userId) {
+    String nickOf(String userId) {
         for (Object o : users) {
             if (((JSONObject) o).getString("userId").equals(userId)) {
                 return ((JSONObject) o).getString("nick");
@@ -443,7 +465,7 @@ final class GatewayApis {
         return rtn("1", "未报名该课程");
     }
 
-    private JSONObject course(String id) {
+    JSONObject course(String id) {
         for (Object o : courses) {
             if (((JSONObject) o).getString("courseId").equals(id)) {
                 return (JSONObject) o;
@@ -537,22 +559,22 @@ final class GatewayApis {
 
     // ---- helpers ----
 
-    private static JSONObject result(JSONObject r) {
+    static JSONObject result(JSONObject r) {
         return new JSONObject().fluentPut("result", r);
     }
 
-    private int pageSize(JSONObject d) {
+    int pageSize(JSONObject d) {
         int def = appConfig.getIntValue("pageSize");
         int n = intParam(d, "pageSize", def > 0 ? def : 10);
         return n > 0 ? n : 10;
     }
 
-    private static List<Object> page(List<Object> all, int zeroBasedPage, int size) {
+    static List<Object> page(List<Object> all, int zeroBasedPage, int size) {
         int from = Math.min(all.size(), zeroBasedPage * size);
         return new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
-    private static int intParam(JSONObject d, String key, int def) {
+    static int intParam(JSONObject d, String key, int def) {
         String v = d.getString(key);
         if (isBlank(v)) {
             return def;
@@ -564,29 +586,56 @@ final class GatewayApis {
         }
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private static String minutes(String time) {
+    static String minutes(String time) {
         return time != null && time.length() >= 16 ? time.substring(0, 16) : str(time);
     }
 
-    private static String str(String s) {
+    static String str(String s) {
         return s == null ? "" : s;
     }
 
-    private static boolean isBlank(String s) {
+    static boolean isBlank(String s) {
         return s == null || s.trim().isEmpty();
     }
 
-    private static JSONObject obj(JSONObject seed, String key) {
+    static JSONObject obj(JSONObject seed, String key) {
         JSONObject o = seed.getJSONObject(key);
         return o == null ? new JSONObject() : o;
     }
 
-    private static JSONArray arr(JSONObject seed, String key) {
+    static JSONArray arr(JSONObject seed, String key) {
         JSONArray a = seed.getJSONArray(key);
         return a == null ? new JSONArray() : a;
+    }
+
+    static boolean startsWithAny(String s, String... prefixes) {
+        for (String p : prefixes) {
+            if (s.startsWith(p)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The public form of an id ("question", "30001" -> URL-safe Base64 of "question:30001"). */
+    static String encode(String kind, String id) {
+        return Base64.getUrlEncoder().withoutPadding().encodeToString((kind + ":" + id).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The id inside a public form made by encode; a text that is no such form is taken as the id itself. */
+    static String decode(String kind, String text) {
+        try {
+            String s = new String(Base64.getUrlDecoder().decode(text.trim()), StandardCharsets.UTF_8);
+            if (s.startsWith(kind + ":")) {
+                return s.substring(kind.length() + 1);
+            }
+        } catch (IllegalArgumentException e) {
+            // not encoded
+        }
+        return text;
     }
 }

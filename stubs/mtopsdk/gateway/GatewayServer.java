@@ -2,7 +2,7 @@
  * the loopback interface. POST /gw with form fields (or a JSON body) api, v, data (JSON text), sid,
  * uid, nick; answers {"api","v","ret":[...],"data":{...}}. The data lives in memory, seeded from
  * seed.json (class path /mtopsdk/gateway/seed.json, or the file named by the system property
- * "mtop.gateway.seed"). The API logic is in GatewayApis.
+ * "mtop.gateway.seed"). The API logic is in GatewayApis (live version) and TbdxApis (newer version).
  * Start: java -cp <classes>:<fastjson.jar> mtopsdk.gateway.GatewayServer [port]  (default 8090),
  * then point the app at it with -Dmtop.gateway=http://127.0.0.1:<port>. */
 package mtopsdk.gateway;

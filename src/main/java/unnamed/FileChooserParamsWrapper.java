@@ -27,12 +27,12 @@ final class FileChooserParamsWrapper extends WebChromeClient.FileChooserParams {
 
     @Override
     public final String[] getAcceptTypes() {
-        return new String[]{com.uc.webview.export.internal.utility.d.a(this.acceptTypes) ? "*/*" : this.acceptTypes};
+        return new String[]{android.text.TextUtils.isEmpty(this.acceptTypes) ? "*/*" : this.acceptTypes};
     }
 
     @Override
     public final boolean isCaptureEnabled() {
-        return !com.uc.webview.export.internal.utility.d.a(this.captureType);
+        return !android.text.TextUtils.isEmpty(this.captureType);
     }
 
     /**

@@ -18,4 +18,10 @@ public class PermissionAspect {
     public Object aroundActivityOnCreate(ProceedingJoinPoint joinPoint) throws Throwable {
         return joinPoint.proceed();
     }
+
+    /** Around advice for methods annotated @NeedPermission: no runtime request, the method runs. */
+    public Object aroundNeedPermission(ProceedingJoinPoint joinPoint,
+            com.hujiang.permissiondispatcher.NeedPermission needPermission) throws Throwable {
+        return joinPoint.proceed();
+    }
 }

@@ -2,7 +2,8 @@
  * no push server: binding the app always succeeds (callbacks come later on the main looper), tells
  * the app's intent service it is registered, and starts com.taobao.agoo.PushPoller, which fetches
  * messages from the gateway (system property "mtop.gateway") and hands them to that service.
- * User binding is recorded (getBoundUserId, getUserBindHistory). */
+ * User binding is recorded (getBoundUserId, getUserBindHistory), and so are the service classes named
+ * per service id (registerSerivce, getServiceClass). */
 package com.taobao.accs;
 
 import android.content.Context;
@@ -15,7 +16,9 @@ import com.taobao.accs.utl.AdapterUtilityImpl;
 import com.taobao.agoo.PushPoller;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ACCSManager {
     private static final String TAG = "ACCSManager";
@@ -31,6 +34,7 @@ public class ACCSManager {
     private static volatile String sBoundUserId;
     private static IAppReceiver sReceiver;
     private static final List<String> sUserBindHistory = new ArrayList<String>();
+    private static final Map<String, String> sServices = new HashMap<String, String>();
 
     private ACCSManager() {
     }
@@ -126,6 +130,22 @@ public class ACCSManager {
                     receiver.onUnbindUser(200);
                 }
             });
+        }
+    }
+
+    /** Names the service (a com.taobao.accs.base.TaoBaseService) that gets what arrives for
+     * serviceId; getServiceClass answers it. */
+    public static void registerSerivce(Context context, String serviceId, String className) {
+        remember(context);
+        synchronized (ACCSManager.class) {
+            sServices.put(serviceId, className);
+        }
+        Log.d(TAG, "service " + serviceId + " -> " + className);
+    }
+
+    public static String getServiceClass(String serviceId) {
+        synchronized (ACCSManager.class) {
+            return sServices.get(serviceId);
         }
     }
 

@@ -31,4 +31,65 @@ public class TBS {
         Log.d("TBS", "uninit");
     }
 
+    public static void setEnvironment(android.content.Context context) {
+    }
+
+    public static void setKey(String appKey, String appSecret) {
+    }
+
+    public static void setChannel(String channel) {
+        Log.d("TBS", "channel " + channel);
+    }
+
+    public static void init() {
+        initialized = true;
+    }
+
+    public static class CrashHandler {
+        public static void turnOff() {
+        }
+    }
+
+    /** Page statistics of the first version: written to the log only. */
+    public static class Page {
+        public static void enterWithPageName(String page, String name) {
+            Log.d("TBS", "enter " + page + " " + name);
+        }
+
+        public static void updatePageProperties(String page, java.util.Properties properties) {
+            Log.d("TBS", "page " + page + " " + properties);
+        }
+
+        public static void leave(String page) {
+            Log.d("TBS", "leave " + page);
+        }
+
+        public static void ctrlClicked(CT type, String control) {
+            Log.d("TBS", "click " + type + " " + control);
+        }
+
+        public static void buttonClicked(String button) {
+            Log.d("TBS", "button " + button);
+        }
+    }
+
+    /** Custom events of the first version: written to the log only. */
+    public static class Ext {
+        public static void commitEvent(String event, java.util.Properties properties) {
+            Log.d("TBS", "event " + event + " " + properties);
+        }
+
+        public static void commitEventBegin(String event, java.util.Properties properties) {
+            Log.d("TBS", "begin " + event + " " + properties);
+        }
+
+        public static void commitEventEnd(String event, java.util.Properties properties) {
+            Log.d("TBS", "end " + event + " " + properties);
+        }
+
+        /** eventId is the numeric kind of the event (e.g. 2001 page shown, 2101 button clicked). */
+        public static void commitEvent(String page, int eventId, Object arg) {
+            Log.d("TBS", "event " + page + " " + eventId + " " + arg);
+        }
+    }
 }

@@ -53,6 +53,18 @@ public class UTTracker {
         analytics.record(record);
     }
 
+    /** Marks a page (e.g. an activity whose content page tracks itself) as not to be tracked on
+     *  its own; kept as a "skipPage" record. */
+    public synchronized void skipPage(Object page) {
+        if (page == null) {
+            return;
+        }
+        Map<String, String> record = new HashMap<String, String>();
+        record.put(UTHitBuilders.FIELD_TYPE, "skipPage");
+        record.put(UTHitBuilders.FIELD_PAGE, page.getClass().getSimpleName());
+        analytics.record(record);
+    }
+
     public synchronized void updatePageProperties(Object page, Map<String, String> properties) {
         if (page != null && properties != null) {
             properties(page).putAll(properties);

@@ -16,6 +16,26 @@ import com.taobao.tdvideo.databinding.ListReplyandquestItem2Binding;
 import com.taobao.tdvideo.ui.databinding.FragmentWindvaneContainerBinding;
 import com.taobao.tdvideo.databinding.ListReplyandquestItemBinding;
 import com.taobao.tdvideo.databinding.ListItemChoosepeopleBinding;
+import com.taobao.tdvideo.databinding.ActivityClassdetailBinding;
+import com.taobao.tdvideo.databinding.ActivityHybridBinding;
+import com.taobao.tdvideo.databinding.ActivityQadetailBinding;
+import com.taobao.tdvideo.databinding.ActivitySpecialBinding;
+import com.taobao.tdvideo.databinding.FragmentCourseBinding;
+import com.taobao.tdvideo.databinding.FragmentCourseSearchBinding;
+import com.taobao.tdvideo.databinding.FragmentHomeBinding;
+import com.taobao.tdvideo.databinding.ItemRepliedAnswerBinding;
+import com.taobao.tdvideo.databinding.ItemUnrepliedAnswerBinding;
+import com.taobao.tdvideo.databinding.ListClassdetailHeadBinding;
+import com.taobao.tdvideo.databinding.ListClassdetailitemBinding;
+import com.taobao.tdvideo.databinding.ListItemClassdetailBinding;
+import com.taobao.tdvideo.databinding.ListItemCourseBinding;
+import com.taobao.tdvideo.databinding.ListItemHomeCourseBinding;
+import com.taobao.tdvideo.databinding.ListItemHomeNewsHorizatalBinding;
+import com.taobao.tdvideo.databinding.ListItemHomeNewsSingleImageBinding;
+import com.taobao.tdvideo.databinding.ListItemHomeNewsTrippleImageBinding;
+import com.taobao.tdvideo.databinding.ListItemHomeToplayCourceBinding;
+import com.taobao.tdvideo.databinding.ListItemMyclassBinding;
+import com.taobao.tdvideo.databinding.ListItemQueryCourseBinding;
 
 class DataBinderMapper {
   final static int TARGET_MIN_SDK = 19;
@@ -68,6 +88,66 @@ class DataBinderMapper {
         break;
       case  R.layout.list_replyandquest_item2 :
         dataBinding = ListReplyandquestItem2Binding.bind(view, component);
+        break;
+      case  R.layout.activity_classdetail :
+        dataBinding = ActivityClassdetailBinding.bind(view, component);
+        break;
+      case  R.layout.activity_hybrid :
+        dataBinding = ActivityHybridBinding.bind(view, component);
+        break;
+      case  R.layout.activity_qadetail :
+        dataBinding = ActivityQadetailBinding.bind(view, component);
+        break;
+      case  R.layout.activity_special :
+        dataBinding = ActivitySpecialBinding.bind(view, component);
+        break;
+      case  R.layout.fragment_course :
+        dataBinding = FragmentCourseBinding.bind(view, component);
+        break;
+      case  R.layout.fragment_course_search :
+        dataBinding = FragmentCourseSearchBinding.bind(view, component);
+        break;
+      case  R.layout.fragment_home :
+        dataBinding = FragmentHomeBinding.bind(view, component);
+        break;
+      case  R.layout.item_replied_answer :
+        dataBinding = ItemRepliedAnswerBinding.bind(view, component);
+        break;
+      case  R.layout.item_unreplied_answer :
+        dataBinding = ItemUnrepliedAnswerBinding.bind(view, component);
+        break;
+      case  R.layout.list_classdetail_head :
+        dataBinding = ListClassdetailHeadBinding.bind(view, component);
+        break;
+      case  R.layout.list_classdetailitem :
+        dataBinding = ListClassdetailitemBinding.bind(view, component);
+        break;
+      case  R.layout.list_item_classdetail :
+        dataBinding = ListItemClassdetailBinding.bind(view, component);
+        break;
+      case  R.layout.list_item_course :
+        dataBinding = ListItemCourseBinding.bind(view, component);
+        break;
+      case  R.layout.list_item_home_course :
+        dataBinding = ListItemHomeCourseBinding.bind(view, component);
+        break;
+      case  R.layout.list_item_home_news_horizatal :
+        dataBinding = ListItemHomeNewsHorizatalBinding.bind(view, component);
+        break;
+      case  R.layout.list_item_home_news_single_image :
+        dataBinding = ListItemHomeNewsSingleImageBinding.bind(view, component);
+        break;
+      case  R.layout.list_item_home_news_tripple_image :
+        dataBinding = ListItemHomeNewsTrippleImageBinding.bind(view, component);
+        break;
+      case  R.layout.list_item_home_toplay_cource :
+        dataBinding = ListItemHomeToplayCourceBinding.bind(view, component);
+        break;
+      case  R.layout.list_item_myclass :
+        dataBinding = ListItemMyclassBinding.bind(view, component);
+        break;
+      case  R.layout.list_item_query_course :
+        dataBinding = ListItemQueryCourseBinding.bind(view, component);
         break;
     }
     return dataBinding;
@@ -128,6 +208,66 @@ class DataBinderMapper {
       }
       case "layout/fragment_detail_anwsered_0": {
         return  R.layout.fragment_detail_anwsered;
+      }
+      case "layout/activity_classdetail_0": {
+        return  R.layout.activity_classdetail;
+      }
+      case "layout/activity_hybrid_0": {
+        return  R.layout.activity_hybrid;
+      }
+      case "layout/activity_qadetail_0": {
+        return  R.layout.activity_qadetail;
+      }
+      case "layout/activity_special_0": {
+        return  R.layout.activity_special;
+      }
+      case "layout/fragment_course_0": {
+        return  R.layout.fragment_course;
+      }
+      case "layout/fragment_course_search_0": {
+        return  R.layout.fragment_course_search;
+      }
+      case "layout/fragment_home_0": {
+        return  R.layout.fragment_home;
+      }
+      case "layout/item_replied_answer_0": {
+        return  R.layout.item_replied_answer;
+      }
+      case "layout/item_unreplied_answer_0": {
+        return  R.layout.item_unreplied_answer;
+      }
+      case "layout/list_classdetail_head_0": {
+        return  R.layout.list_classdetail_head;
+      }
+      case "layout/list_classdetailitem_0": {
+        return  R.layout.list_classdetailitem;
+      }
+      case "layout/list_item_classdetail_0": {
+        return  R.layout.list_item_classdetail;
+      }
+      case "layout/list_item_course_0": {
+        return  R.layout.list_item_course;
+      }
+      case "layout/list_item_home_course_0": {
+        return  R.layout.list_item_home_course;
+      }
+      case "layout/list_item_home_news_horizatal_0": {
+        return  R.layout.list_item_home_news_horizatal;
+      }
+      case "layout/list_item_home_news_single_image_0": {
+        return  R.layout.list_item_home_news_single_image;
+      }
+      case "layout/list_item_home_news_tripple_image_0": {
+        return  R.layout.list_item_home_news_tripple_image;
+      }
+      case "layout/list_item_home_toplay_cource_0": {
+        return  R.layout.list_item_home_toplay_cource;
+      }
+      case "layout/list_item_myclass_0": {
+        return  R.layout.list_item_myclass;
+      }
+      case "layout/list_item_query_course_0": {
+        return  R.layout.list_item_query_course;
       }
     }
     return 0;

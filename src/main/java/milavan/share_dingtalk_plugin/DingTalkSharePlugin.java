@@ -69,21 +69,21 @@ public abstract class DingTalkSharePlugin implements ISharePlugin {
         SendMessageToDD.Req req = new SendMessageToDD.Req();
 
         DDMediaMessage mediaMessage = new DDMediaMessage();
-        mediaMessage.b = shareInfo.mTitle;
-        mediaMessage.c = shareInfo.mContent;
-        mediaMessage.e = shareInfo.mImageUrl;
-        mediaMessage.f = shareInfo.mUrl;
+        mediaMessage.mTitle = shareInfo.mTitle;
+        mediaMessage.mContent = shareInfo.mContent;
+        mediaMessage.mThumbUrl = shareInfo.mImageUrl;
+        mediaMessage.mUrl = shareInfo.mUrl;
 
         // Types 4 and 3 are sent as a web page with a thumbnail, 2 as an image, and 1 as text. Any
         // other type sends the media message with no inner message set.
         if (shareInfo.mMessageType == 4 || shareInfo.mMessageType == 3) {
             DDWebpageMessage webpageMessage = new DDWebpageMessage();
-            webpageMessage.a = shareInfo.mUrl;
+            webpageMessage.mUrl = shareInfo.mUrl;
 
-            mediaMessage.g = webpageMessage;
+            mediaMessage.mMediaObject = webpageMessage;
 
             Bitmap bitmap = BitmapUtil.genBitmapFromPath(shareInfo.mImagePath);
-            mediaMessage.a(bitmap);
+            mediaMessage.setThumbImage(bitmap);
 
             //支持缩略图，但缩略图内存大小是有限制的
             if (null != bitmap && compressBitmap(bitmap,false).length > (32 * 1024)) {
@@ -105,7 +105,7 @@ public abstract class DingTalkSharePlugin implements ISharePlugin {
                 }
 
                 // Called again with the scaled copy, which is known to fit the limit.
-                mediaMessage.a(thumbBitmap);
+                mediaMessage.setThumbImage(thumbBitmap);
             }
 
         } else if (shareInfo.mMessageType == 2) {
@@ -113,19 +113,19 @@ public abstract class DingTalkSharePlugin implements ISharePlugin {
 
             // A local path takes priority; the URL is used only when no path is set.
             if (!TextUtils.isEmpty(shareInfo.mImagePath)) {
-                imageMessage.c = shareInfo.mImagePath;
+                imageMessage.mImagePath = shareInfo.mImagePath;
             } else {
-                imageMessage.b = shareInfo.mImageUrl;
+                imageMessage.mImageUrl = shareInfo.mImageUrl;
             }
 
-            mediaMessage.g = imageMessage;
+            mediaMessage.mMediaObject = imageMessage;
         } else if (shareInfo.mMessageType == 1) {
             DDTextMessage textMessage = new DDTextMessage();
-            textMessage.a = shareInfo.mContent;
-            mediaMessage.g = textMessage;
+            textMessage.mText = shareInfo.mContent;
+            mediaMessage.mMediaObject = textMessage;
         }
 
-        req.b = mediaMessage;
+        req.mMediaMessage = mediaMessage;
         shareApi.sendReq(req);
 
         return true;

@@ -5,6 +5,7 @@ package android.taobao.windvane.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.taobao.windvane.webview.WVWebChromeClient;
 import android.taobao.windvane.webview.WVWebView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -30,6 +31,14 @@ public class WVWebViewFragment extends Fragment {
             }
         }
         return mWebView;
+    }
+
+    /** Sets the chrome client of the fragment's web view (the SDK spells the name this way). */
+    public void setWebchormeClient(WVWebChromeClient client) {
+        WVWebView webView = getWebView();
+        if (webView != null) {
+            webView.setWebChromeClient(client);
+        }
     }
 
     @Override

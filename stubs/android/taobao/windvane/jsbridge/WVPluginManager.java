@@ -38,6 +38,19 @@ public class WVPluginManager {
         }
     }
 
+    /** Forgets the plugin registered as name (and the instances made of it). */
+    public static synchronized void unregisterPlugin(String name) {
+        if (name == null) {
+            return;
+        }
+        sClasses.remove(name);
+        sShared.remove(name);
+        sSharedInstances.remove(name);
+        for (Map<String, WVApiPlugin> m : sPerView.values()) {
+            m.remove(name);
+        }
+    }
+
     public static synchronized Class<? extends WVApiPlugin> getPluginClass(String name) {
         return sClasses.get(name);
     }

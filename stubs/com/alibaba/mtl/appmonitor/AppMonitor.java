@@ -71,4 +71,18 @@ public class AppMonitor {
             }
         }
     }
+
+    /** Success and failure counts of a monitor point: logged. */
+    public static class Alarm {
+        private Alarm() {
+        }
+
+        public static void commitSuccess(String module, String monitorPoint) {
+            Log.d(TAG, "alarm success " + module + "/" + monitorPoint);
+        }
+
+        public static void commitFail(String module, String monitorPoint, String errorCode, String errorMsg) {
+            Log.d(TAG, "alarm fail " + module + "/" + monitorPoint + " " + errorCode + " " + errorMsg);
+        }
+    }
 }

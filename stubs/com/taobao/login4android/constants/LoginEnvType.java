@@ -5,5 +5,10 @@ package com.taobao.login4android.constants;
 public enum LoginEnvType {
     DEV,
     PRE,
-    ONLINE
+    ONLINE;
+
+    /** The number the account SDK uses for this environment. */
+    public int getSdkEnvType() {
+        return ordinal() + 1;
+    }
 }

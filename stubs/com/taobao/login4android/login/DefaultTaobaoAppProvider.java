@@ -53,4 +53,9 @@ public class DefaultTaobaoAppProvider implements IDataProvider {
     public String getTTID() {
         return ttid;
     }
+
+    @Override
+    public boolean isNeedTaobaoSsoGuide() {
+        return needTaobaoSsoGuide;
+    }
 }

@@ -4,7 +4,14 @@ package com.uc.webview.export;
 
 public class WebSettings {
 
-    private final android.webkit.WebSettings mSettings;
+    /** Cache mode: use cached pages when they are still valid. */
+    public static final int LOAD_DEFAULT = android.webkit.WebSettings.LOAD_DEFAULT;
+
+    protected android.webkit.WebSettings mSettings;
+
+    /** For subclasses that set mSettings themselves. */
+    protected WebSettings() {
+    }
 
     public WebSettings(android.webkit.WebSettings settings) {
         mSettings = settings;
@@ -40,5 +47,41 @@ public class WebSettings {
 
     public void setUserAgentString(String ua) {
         mSettings.setUserAgentString(ua);
+    }
+
+    public void setSupportMultipleWindows(boolean support) {
+        mSettings.setSupportMultipleWindows(support);
+    }
+
+    /** Android web views no longer save passwords, so there is nothing to switch. */
+    public void setSavePassword(boolean save) {
+    }
+
+    public void setJavaScriptCanOpenWindowsAutomatically(boolean flag) {
+        mSettings.setJavaScriptCanOpenWindowsAutomatically(flag);
+    }
+
+    public void setDomStorageEnabled(boolean flag) {
+        mSettings.setDomStorageEnabled(flag);
+    }
+
+    /** Android web views no longer have an application cache, so the path is not used. */
+    public void setAppCachePath(String path) {
+    }
+
+    /** Android web views no longer have an application cache, so there is nothing to switch. */
+    public void setAppCacheEnabled(boolean flag) {
+    }
+
+    public void setAllowFileAccess(boolean allow) {
+        mSettings.setAllowFileAccess(allow);
+    }
+
+    public void setCacheMode(int mode) {
+        mSettings.setCacheMode(mode);
+    }
+
+    public void setDefaultTextEncodingName(String encoding) {
+        mSettings.setDefaultTextEncodingName(encoding);
     }
 }

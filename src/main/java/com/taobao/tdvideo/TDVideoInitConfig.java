@@ -15,6 +15,8 @@ import android.taobao.windvane.urlintercept.WVURLInterceptService;
 import android.taobao.windvane.urlintercept.WVURLIntercepterDefault;
 import android.taobao.windvane.util.TaoLog;
 
+import com.alibaba.aliweex.AliWXSDKEngine;
+import com.alibaba.aliweex.AliWeex;
 import com.alibaba.android.anyimageview.AnyImageViewManager;
 import com.alibaba.android.anynetwork.core.ANConfig;
 import com.alibaba.android.anynetwork.core.AnyNetworkManager;
@@ -33,12 +35,22 @@ import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.gary.android.downloader.DownloadService;
 import com.taobao.mtop.statplugin.MtopStatPlugin;
 import com.taobao.mtop.wvplugin.MtopWVPlugin;
+import com.taobao.taolive.sdk.core.interfaces.ILoginStrategy;
+import com.taobao.tdvideo.bridge.RouterHelperImpl;
 import com.taobao.tdvideo.core.GlobalServiceProxy;
+import com.taobao.tdvideo.core.aliweex.TBUWeexResultModule;
+import com.taobao.tdvideo.core.aliweex.TBWXNavBarAdapter;
+import com.taobao.tdvideo.core.aliweex.TBWeexVideoComponent;
+import com.taobao.tdvideo.core.aliweex.TMWXConfigAdapter;
+import com.taobao.tdvideo.core.aliweex.chart.LineChartComponent;
+import com.taobao.tdvideo.core.aliweex.chart.PieChartComponent;
 import com.taobao.tdvideo.core.envconfig.EnvConfig;
 import com.taobao.tdvideo.core.login.UserLogin;
+import com.taobao.tdvideo.core.router.RouterHelper;
 import com.taobao.tdvideo.core.utils.Analytics;
 import com.taobao.tdvideo.core.utils.DeviceUtils;
 import com.taobao.tdvideo.core.windvane.Base;
+import com.taobao.tdvideo.video.VideoConfig;
 import com.taobao.tdvideo.webview.jsbridge.DXLoginModule;
 import com.taobao.tdvideo.webview.jsbridge.DXRouterModule;
 import com.taobao.tdvideo.webview.jsbridge.DXSearchModule;
@@ -46,8 +58,11 @@ import com.taobao.tdvideo.webview.jsbridge.DXShareModule;
 import com.taobao.tdvideo.webview.jsbridge.DXTaoDaUa;
 import com.taobao.tdvideo.webview.jsbridge.TBUWVRouter;
 import com.taobao.tdvideo.webview.jsbridge.WVDownloader;
+import com.taobao.tdvideo.weex.compontent.RichText;
+import com.taobao.tdvideo.weex.module.AppInfoModule;
 import com.taobao.tdvideo.windvane.TDWVUrlFilter;
 import com.taobao.tdvideo.windvane.WVUserTrack;
+import com.taobao.weex.WXSDKEngine;
 
 import java.io.File;
 import java.io.IOException;
@@ -299,6 +314,44 @@ public class TDVideoInitConfig {
         MtopStatPlugin.register();
         // The WindVane log switcher is set on in every build, not only when debug is on.
         TaoLog.setLogSwitcher(true);
+        initWeexAndLive();
+    }
+
+    /** The other page containers: Weex with the app's modules and components, the router, live video. */
+    private void initWeexAndLive() {
+        try {
+            AliWeex.getInstance().initWithConfig(mApplication, new AliWeex.Config.Builder()
+                    .setShareModuleAdapter(null)
+                    .setConfigAdapter(new TMWXConfigAdapter())
+                    .setNavigationBarModuleAdapter(new TBWXNavBarAdapter())
+                    .build());
+            AliWXSDKEngine.initSDKEngine();
+            WXSDKEngine.registerModule("tbdxSkip", AppInfoModule.class);
+            WXSDKEngine.registerComponent("rich", RichText.class, false);
+            WXSDKEngine.registerComponent("video", TBWeexVideoComponent.class);
+            WXSDKEngine.registerModule("TBUError", TBUWeexResultModule.class);
+            WXSDKEngine.registerComponent("pieChart", PieChartComponent.class);
+            WXSDKEngine.registerComponent("lineChart", LineChartComponent.class);
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+        }
+        RouterHelper.setHelper(new RouterHelperImpl());
+        VideoConfig.init(mApplication, new ILoginStrategy() {
+            @Override
+            public String getUserId() {
+                return UserLogin.getUserId();
+            }
+
+            @Override
+            public String getNick() {
+                return UserLogin.getNick();
+            }
+
+            @Override
+            public String getSid() {
+                return UserLogin.getSid();
+            }
+        });
     }
     
     /**

@@ -1,6 +1,5 @@
 package com.zenrelin.httpdns;
 
-import com.pnf.dex2jar0;
 
 import java.util.EventObject;
 
@@ -34,7 +33,6 @@ public class DnsEvent extends EventObject {
 	 * If no user data was set, the result begins with "null".
 	 */
 	public void appendUserData(String msg){
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		this.userData += msg;
 	}
 	
@@ -51,7 +49,6 @@ public class DnsEvent extends EventObject {
 	}
 	
 	public long getDnsResolveTime(){
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		return this.dnsResolveTime;
 	}
 	
@@ -60,7 +57,6 @@ public class DnsEvent extends EventObject {
 	 * returns null, and a null type throws NullPointerException at the switch.
 	 */
 	public String report(){
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		String msg = null;
 		switch (type) {
 		case DNSFAIL:

@@ -26,7 +26,7 @@ public final class LogTool {
           // A Throwable from either backend is printed here rather than passed to the caller.
           try {
             if (useTLog) {
-              AdapterForTLog.b(tag, msg, throwable);
+              AdapterForTLog.loge(tag, msg, throwable);
               break;
             } 
             return Log.e(tag, msg, throwable);
@@ -37,7 +37,7 @@ public final class LogTool {
         case 8:
           try {
             if (useTLog) {
-              AdapterForTLog.a(tag, msg, throwable);
+              AdapterForTLog.logw(tag, msg, throwable);
               break;
             } 
             return Log.w(tag, msg, throwable);
@@ -48,7 +48,7 @@ public final class LogTool {
         case 4:
           try {
             if (useTLog) {
-              AdapterForTLog.c(tag, msg);
+              AdapterForTLog.logi(tag, msg);
               break;
             } 
             return Log.i(tag, msg);
@@ -59,7 +59,7 @@ public final class LogTool {
         case 2:
           try {
             if (useTLog) {
-              AdapterForTLog.b(tag, msg);
+              AdapterForTLog.logd(tag, msg);
               break;
             } 
             return Log.d(tag, msg);
@@ -70,7 +70,7 @@ public final class LogTool {
         case 1:
           try {
             if (useTLog) {
-              AdapterForTLog.a(tag, msg);
+              AdapterForTLog.logv(tag, msg);
               break;
             } 
             return Log.v(tag, msg);

@@ -1,6 +1,6 @@
 /* Stand-in for the WindVane SDK's UC-kernel web fragment (not served by any registry): a support-library fragment whose
-   view is a WVUCWebView; it loads the URL found in its arguments under WVWebViewFragment.URL. Made with an activity, its
-   web view exists before the fragment is attached. */
+   view is a WVUCWebView; it loads the URL found in its arguments under URL. Made with an activity, its web view exists
+   before the fragment is attached. The clients set on the fragment go to its web view (also to one made later). */
 package android.taobao.windvane.extra.uc;
 
 import android.app.Activity;
@@ -15,8 +15,13 @@ import android.view.ViewGroup;
 
 public class WVUCWebViewFragment extends Fragment {
 
+    /** Argument key of the URL to load. */
+    public static final String URL = WVWebViewFragment.URL;
+
     private Activity mActivity;
     private WVUCWebView mWebView;
+    private WVUCWebViewClient mWebViewClient;
+    private WVUCWebChromeClient mChromeClient;
 
     public WVUCWebViewFragment() {
     }
@@ -31,9 +36,29 @@ public class WVUCWebViewFragment extends Fragment {
             Context context = mActivity != null ? mActivity : getActivity();
             if (context != null) {
                 mWebView = new WVUCWebView(context);
+                if (mWebViewClient != null) {
+                    mWebView.setWebViewClient(mWebViewClient);
+                }
+                if (mChromeClient != null) {
+                    mWebView.setWebChromeClient(mChromeClient);
+                }
             }
         }
         return mWebView;
+    }
+
+    public void setWebViewClient(WVUCWebViewClient client) {
+        mWebViewClient = client;
+        if (mWebView != null) {
+            mWebView.setWebViewClient(client);
+        }
+    }
+
+    public void setWebchormeClient(WVUCWebChromeClient client) {
+        mChromeClient = client;
+        if (mWebView != null) {
+            mWebView.setWebChromeClient(client);
+        }
     }
 
     @Override
@@ -43,7 +68,7 @@ public class WVUCWebViewFragment extends Fragment {
             ((ViewGroup) webView.getParent()).removeView(webView);
         }
         Bundle args = getArguments();
-        String url = args == null ? null : args.getString(WVWebViewFragment.URL);
+        String url = args == null ? null : args.getString(URL);
         if (!TextUtils.isEmpty(url) && webView.getCoreView().getUrl() == null) {
             webView.getCoreView().loadUrl(url);
         }

@@ -27,4 +27,9 @@ public class AppInfo {
     public String getApdid() {
         return apdid;
     }
+
+    /** The device's UMID (the same token as getUmidToken). */
+    public String getUmid() {
+        return umidToken;
+    }
 }

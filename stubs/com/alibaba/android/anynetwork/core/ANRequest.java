@@ -12,6 +12,7 @@ public class ANRequest {
     private boolean useWua;
     private String dataJsonString;
     private IANAsyncCallback asyncCallback;
+    private IANAsyncProgressCallback asyncProgressCallback;
 
     public ANRequest setBaseType(String baseType) {
         this.baseType = baseType;
@@ -55,6 +56,11 @@ public class ANRequest {
 
     public ANRequest setNetworkAsyncCallback(IANAsyncCallback callback) {
         this.asyncCallback = callback;
+        return this;
+    }
+
+    public ANRequest setNetworkAsyncProgressCallback(IANAsyncProgressCallback callback) {
+        this.asyncProgressCallback = callback;
         return this;
     }
 

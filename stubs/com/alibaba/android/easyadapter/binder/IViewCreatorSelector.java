@@ -1,7 +1,7 @@
 /* Stand-in for the easyadapter SDK's creator selector (not served by any registry). */
 package com.alibaba.android.easyadapter.binder;
 
-public interface IViewCreatorSelector {
+public interface IViewCreatorSelector<T> {
     /** The class of the view creator to use for this item, or null for the first one. */
-    Class getViewCreatorClass(Object item, int position);
+    Class getViewCreatorClass(T item, int position);
 }

@@ -6,6 +6,12 @@ public class ShareInfo {
     public String mContent;
     public String mUrl;
     public String mImageUrl;
+    /** The image itself, when the app already holds it (e.g. a downloaded thumbnail). */
+    public android.graphics.Bitmap mImageBitmap;
+    /** A local image file. */
+    public String mImagePath;
+    /** What is shared: 1 text, 2 image, 3 web page, 4 web page with media. */
+    public int mMessageType;
 
     @Override
     public String toString() {

@@ -18,5 +18,6 @@ public class ResponseData implements Serializable {
         public String info;
         public long size;
         public String pri;
+        public String patchUrl;
     }
 }

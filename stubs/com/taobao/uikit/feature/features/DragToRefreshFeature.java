@@ -1,7 +1,8 @@
 /* Stand-in for the UI kit's drag-to-refresh feature (not served by any registry). Pulling the
    list past its start ("positive" drag) calls onDragPositive (refresh); pulling past its end
    ("negative" drag) calls onDragNegative (load more), and with setNegativeDragAuto(true) reaching
-   the end by scrolling does so too. One refresh runs at a time, until onDragRefreshComplete. No
+   the end by scrolling does so too; setPositiveRefreshing() starts a refresh without a pull. One
+   refresh runs at a time, until onDragRefreshComplete. No
    indicator is drawn. */
 package com.taobao.uikit.feature.features;
 
@@ -60,6 +61,11 @@ public class DragToRefreshFeature extends AbsFeature<RecyclerView> {
     /** Ends the running refresh, so the next drag can start another. */
     public void onDragRefreshComplete() {
         mRefreshing = false;
+    }
+
+    /** Starts a refresh as if the list had been pulled past its start (if none is running). */
+    public void setPositiveRefreshing() {
+        trigger(true);
     }
 
     public boolean isRefreshing() {

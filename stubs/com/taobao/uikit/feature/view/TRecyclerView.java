@@ -1,6 +1,7 @@
 /* Stand-in for the UI kit's feature RecyclerView (not served by any registry): a RecyclerView
-   that hosts features (addFeature) and footer views (addFooterView, shown after the adapter's
-   items by wrapping the adapter). */
+   that hosts features (addFeature), header and footer views (shown before / after the adapter's
+   items by wrapping the adapter) and an item click listener that reports the adapter position of
+   the clicked data item (headers not counted). */
 package com.taobao.uikit.feature.view;
 
 import android.content.Context;
@@ -19,7 +20,15 @@ import java.util.List;
 public class TRecyclerView extends RecyclerView {
     private final List<AbsFeature<? super RecyclerView>> mFeatures = new ArrayList<AbsFeature<? super RecyclerView>>();
     private final List<View> mFooterViews = new ArrayList<View>();
+    private final List<View> mHeaderViews = new ArrayList<View>();
     private Adapter mInnerAdapter;
+    private OnItemClickListener mOnItemClickListener;
+    private OnItemTouchListener mItemTapListener;
+
+    /** Told when a data item (not a header or footer) is clicked. */
+    public interface OnItemClickListener {
+        void onItemClick(TRecyclerView parent, View view, int position, long id);
+    }
 
     public TRecyclerView(Context context) {
         super(context);
@@ -55,6 +64,78 @@ public class TRecyclerView extends RecyclerView {
         return VERTICAL;
     }
 
+    public int getHeaderViewsCount() {
+        return mHeaderViews.size();
+    }
+
+    public void addHeaderView(View view) {
+        if (view == null || mHeaderViews.contains(view)) {
+            return;
+        }
+        mHeaderViews.add(view);
+        rewrap();
+    }
+
+    public boolean removeHeaderView(View view) {
+        if (!mHeaderViews.remove(view)) {
+            return false;
+        }
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        rewrap();
+        return true;
+    }
+
+    /** Item taps are found with a gesture detector, so the items' own click listeners still work. */
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+        if (mItemTapListener == null) {
+            final android.view.GestureDetector detector = new android.view.GestureDetector(getContext(),
+                    new android.view.GestureDetector.SimpleOnGestureListener() {
+                        @Override
+                        public boolean onSingleTapUp(android.view.MotionEvent e) {
+                            View child = findChildViewUnder(e.getX(), e.getY());
+                            if (child == null || mOnItemClickListener == null || mInnerAdapter == null) {
+                                return false;
+                            }
+                            int position = getChildAdapterPosition(child);
+                            if (getAdapter() != mInnerAdapter) {
+                                position -= mHeaderViews.size();
+                            }
+                            if (position >= 0 && position < mInnerAdapter.getItemCount()) {
+                                mOnItemClickListener.onItemClick(TRecyclerView.this, child, position,
+                                        mInnerAdapter.getItemId(position));
+                            }
+                            return false;
+                        }
+                    });
+            mItemTapListener = new SimpleOnItemTouchListener() {
+                @Override
+                public boolean onInterceptTouchEvent(RecyclerView rv, android.view.MotionEvent e) {
+                    detector.onTouchEvent(e);
+                    return false;
+                }
+            };
+            addOnItemTouchListener(mItemTapListener);
+        }
+    }
+
+    /** Re-creates the wrapping adapter after a header was added or removed. */
+    private void rewrap() {
+        if (mInnerAdapter != null) {
+            super.setAdapter(needsWrapper() ? new FooterAdapter(mInnerAdapter) : mInnerAdapter);
+        }
+    }
+
+    private boolean needsWrapper() {
+        return !mFooterViews.isEmpty() || !mHeaderViews.isEmpty();
+    }
+
+    public int getFooterViewsCount() {
+        return mFooterViews.size();
+    }
+
     public void addFooterView(View view) {
         if (view == null || mFooterViews.contains(view)) {
             return;
@@ -72,13 +153,14 @@ public class TRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         mInnerAdapter = adapter;
-        super.setAdapter(adapter == null || mFooterViews.isEmpty() ? adapter : new FooterAdapter(adapter));
+        super.setAdapter(adapter == null || !needsWrapper() ? adapter : new FooterAdapter(adapter));
     }
 
-    /** The adapter's items followed by one item per footer view. */
+    /** One item per header view, the adapter's items, then one item per footer view. */
     @SuppressWarnings("unchecked")
     private class FooterAdapter extends Adapter<ViewHolder> {
         private static final int FOOTER_TYPE = Integer.MAX_VALUE - 1024;
+        private static final int HEADER_TYPE = Integer.MAX_VALUE - 2048;
         private final Adapter inner;
 
         FooterAdapter(Adapter inner) {
@@ -92,22 +174,22 @@ public class TRecyclerView extends RecyclerView {
 
                 @Override
                 public void onItemRangeChanged(int positionStart, int itemCount) {
-                    notifyItemRangeChanged(positionStart, itemCount);
+                    notifyItemRangeChanged(positionStart + mHeaderViews.size(), itemCount);
                 }
 
                 @Override
                 public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                    notifyItemRangeChanged(positionStart, itemCount, payload);
+                    notifyItemRangeChanged(positionStart + mHeaderViews.size(), itemCount, payload);
                 }
 
                 @Override
                 public void onItemRangeInserted(int positionStart, int itemCount) {
-                    notifyItemRangeInserted(positionStart, itemCount);
+                    notifyItemRangeInserted(positionStart + mHeaderViews.size(), itemCount);
                 }
 
                 @Override
                 public void onItemRangeRemoved(int positionStart, int itemCount) {
-                    notifyItemRangeRemoved(positionStart, itemCount);
+                    notifyItemRangeRemoved(positionStart + mHeaderViews.size(), itemCount);
                 }
 
                 @Override
@@ -121,27 +203,42 @@ public class TRecyclerView extends RecyclerView {
             return viewType >= FOOTER_TYPE && viewType < FOOTER_TYPE + mFooterViews.size();
         }
 
+        private boolean isHeaderType(int viewType) {
+            return viewType >= HEADER_TYPE && viewType < HEADER_TYPE + mHeaderViews.size();
+        }
+
         @Override
         public int getItemCount() {
-            return inner.getItemCount() + mFooterViews.size();
+            return mHeaderViews.size() + inner.getItemCount() + mFooterViews.size();
         }
 
         @Override
         public int getItemViewType(int position) {
+            int headers = mHeaderViews.size();
+            if (position < headers) {
+                return HEADER_TYPE + position;
+            }
             int count = inner.getItemCount();
+            position -= headers;
             return position < count ? inner.getItemViewType(position) : FOOTER_TYPE + (position - count);
         }
 
         @Override
         public long getItemId(int position) {
+            int headers = mHeaderViews.size();
+            if (position < headers) {
+                return Long.MIN_VALUE + 4096 + position;
+            }
             int count = inner.getItemCount();
+            position -= headers;
             return position < count ? inner.getItemId(position) : Long.MIN_VALUE + (position - count);
         }
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            if (isFooterType(viewType)) {
-                View footer = mFooterViews.get(viewType - FOOTER_TYPE);
+            if (isHeaderType(viewType) || isFooterType(viewType)) {
+                View footer = isHeaderType(viewType) ? mHeaderViews.get(viewType - HEADER_TYPE)
+                        : mFooterViews.get(viewType - FOOTER_TYPE);
                 if (footer.getParent() instanceof ViewGroup) {
                     ((ViewGroup) footer.getParent()).removeView(footer);
                 }
@@ -156,14 +253,16 @@ public class TRecyclerView extends RecyclerView {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            if (position < inner.getItemCount()) {
-                inner.onBindViewHolder(holder, position);
+            final int dataPosition = position - mHeaderViews.size();
+            if (dataPosition >= 0 && dataPosition < inner.getItemCount()) {
+                inner.onBindViewHolder(holder, dataPosition);
             }
         }
 
         @Override
         public void onViewRecycled(ViewHolder holder) {
-            if (!isFooterType(holder.getItemViewType())) {
+            int type = holder.getItemViewType();
+            if (!isFooterType(type) && !isHeaderType(type)) {
                 inner.onViewRecycled(holder);
             }
         }

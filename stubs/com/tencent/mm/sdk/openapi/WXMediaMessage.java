@@ -18,6 +18,13 @@ public class WXMediaMessage {
         this.mediaObject = mediaObject;
     }
 
+    /** Stores the bitmap as the JPEG thumbnail bytes, as the SDK does. */
+    public final void setThumbImage(android.graphics.Bitmap bitmap) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 85, out);
+        thumbData = out.toByteArray();
+    }
+
     boolean checkArgs() {
         return mediaObject != null && mediaObject.checkArgs();
     }

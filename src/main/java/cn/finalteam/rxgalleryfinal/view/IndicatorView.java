@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import cn.finalteam.rxgalleryfinal.R;
+import com.taobao.tdvideo.R;
 
 /**
  * Page dots built as RadioButtons in a RadioGroup. The group keeps at most one button checked at a

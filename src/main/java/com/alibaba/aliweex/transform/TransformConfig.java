@@ -38,7 +38,7 @@ public class TransformConfig {
             boolean overThreshold;
             float memoryThreshold = WXUtils.getFloat(getTransitionMemoryThreshold("0.7"));
             float deviceScore = WXUtils.getFloat(getTransitionMinDeviceScore("70"));
-            OnLineMonitor.PerformanceInfo performanceInfo = OnLineMonitor.a().performanceInfo;
+            OnLineMonitor.PerformanceInfo performanceInfo = OnLineMonitor.getOnLineStat().performanceInfo;
             if (performanceInfo != null && performanceInfo.deviceScore >= deviceScore) {
                 overThreshold = isOverThreshold(memoryThreshold);
             } else {

@@ -35,8 +35,8 @@ public class BaseFragmentActivity extends FragmentActivity implements IEventServ
     // Builds the join point descriptor of onCreate handed to PermissionAspect
     private static void initStaticParts() {
         Factory factory = new Factory("BaseFragmentActivity.java", BaseFragmentActivity.class);
-        onCreateStaticPart = factory.a("method-execution",
-                factory.a("4", "onCreate", "com.alibaba.android.mvvm.BaseFragmentActivity", "android.os.Bundle",
+        onCreateStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onCreate", "com.alibaba.android.mvvm.BaseFragmentActivity", "android.os.Bundle",
                         "savedInstanceState", "", "void"), 25);
     }
 
@@ -46,12 +46,12 @@ public class BaseFragmentActivity extends FragmentActivity implements IEventServ
         try {
             // The activity is both the executing object and the target, and the bundle is the only
             // argument.
-            JoinPoint point = Factory.a(onCreateStaticPart, this, this, savedInstanceState);
-            PermissionAspect aspect = PermissionAspect.c();
+            JoinPoint point = Factory.makeJP(onCreateStaticPart, this, this, savedInstanceState);
+            PermissionAspect aspect = PermissionAspect.aspectOf();
             // Order must match the indexes the closure's run method reads: activity, bundle, join
             // point.
             Object[] args = {this, savedInstanceState, point};
-            aspect.a(new BaseFragmentActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundActivityOnCreate(new BaseFragmentActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows the original throwable unwrapped, checked ones included.
             throw sneakyThrow(throwable);

@@ -132,7 +132,12 @@ public abstract class AutowireActivity extends Activity {
 				filter.addAction(action);
 			}
 			BroadcastReceiver receiver = new MethodBroadcastReceiver(method, activity);
-			activity.registerReceiver(receiver, filter);
+			if (android.os.Build.VERSION.SDK_INT >= 33) {
+				// the actions are the app's own broadcasts
+				activity.registerReceiver(receiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				activity.registerReceiver(receiver, filter);
+			}
 			activity.receivers.add(receiver);
 		}
 	}

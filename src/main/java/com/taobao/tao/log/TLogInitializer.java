@@ -43,6 +43,7 @@ public class TLogInitializer {
 	private String			channel = "";
 	private boolean 		internalStorage = false;
 	private String 			tag;
+	private TLogFileSaveStrategy fileSaveStrategy = TLogFileSaveStrategy.ONEFILE;
 
 	private boolean isAppDebuggable(Context context) {
 		boolean isDebuggable = false;
@@ -136,8 +137,11 @@ public class TLogInitializer {
 		return this;
 	}
 
-	public Context getContext() {
-		return context;
+	/**
+	 * Static, so the log writers can reach it without the singleton; null before configure.
+	 */
+	public static Context getContext() {
+		return getInstance().context;
 	}
 
 	public String getAppKey() {
@@ -174,6 +178,34 @@ public class TLogInitializer {
 
 	public boolean isDebuggable() {
 		return debuggable;
+	}
+
+	/**
+	 * Whether the log writers print their own diagnostics: the app is debuggable.
+	 */
+	public static boolean isDebug() {
+		return getInstance().debuggable;
+	}
+
+	/**
+	 * The user name written into each new log file's header.
+	 */
+	public static String getUserName() {
+		return getInstance().userNick;
+	}
+
+	/**
+	 * Whether log files roll by day into one file (ONEFILE) or pile up by size (MOREFILE).
+	 */
+	public static TLogFileSaveStrategy getFileSaveStrategy() {
+		return getInstance().fileSaveStrategy;
+	}
+
+	/**
+	 * Turns each log entry into the bytes stored in the file.
+	 */
+	public static TLogController getTLogControler() {
+		return TLogController.getInstance();
 	}
 
 }

@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AutowireActivity implements Runnable 
 	 * 重载此方法支持destroy事件
 	 */
 	@Override
-	protected abstract void destroy();
+	public abstract void destroy(); // public: android.content.Context (API 35) declares a public destroy()
 
 	/**
 	 * 父类子类都需要

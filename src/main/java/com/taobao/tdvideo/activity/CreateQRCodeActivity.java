@@ -49,7 +49,7 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // If create failed before qrBitmap was set, the null access is caught and ignored.
         try {
             //销毁图片

@@ -13,7 +13,7 @@ import android.webkit.URLUtil;
 
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.customview.TDVideoController;
-import com.taobao.tdvideo.customview.TDVideoController$TDMediaControlInterface;
+import com.taobao.tdvideo.customview.TDVideoController.TDMediaControlInterface;
 import com.taobao.tdvideo.customview.TDVideoView;
 import com.taobao.tdvideo.manager.UTStaManager;
 import com.taobao.tdvideo.util.CheckNet;
@@ -26,7 +26,7 @@ import org.androidannotations.annotations.ViewById;
  * 视频直播播放
  */
 @EActivity(R.layout.live_player_view)
-public class LivePlayerActivity extends BaseActivity implements TDVideoController$TDMediaControlInterface {
+public class LivePlayerActivity extends BaseActivity implements TDMediaControlInterface {
 	// 显示视频的view
 	@ViewById(R.id.videoView)
 	private TDVideoView videoView;
@@ -118,7 +118,7 @@ public class LivePlayerActivity extends BaseActivity implements TDVideoControlle
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		// Reports played progress before the controller is destroyed, since this needs the
 		// controller's state.
 		UTStaManager.addVideoLivePlay(url, isQrCode, String.valueOf(videoController.getPlayed()));

@@ -139,7 +139,7 @@ public class MainActivity extends H5Activity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		super.destroy();
 	}
 

@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.customview.NewsWebView;
 import com.taobao.tdvideo.manager.UTStaManager;
 import com.taobao.tdvideo.model.IntentData;
@@ -270,7 +271,7 @@ public class NewsActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		try {
 			if (!TDvideoApplication.getApplication().isStartedSplashActivity) {
 				startActivity(new Intent(this, SplashActivity.class));

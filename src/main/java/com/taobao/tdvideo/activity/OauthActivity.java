@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.taobao.tdvideo.Conf;
+import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.db.PreferenceDB;
 
 import java.util.HashMap;
@@ -151,7 +152,7 @@ public class OauthActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		try {
 			webView.destroy();
 		} catch (Exception e) {

@@ -291,7 +291,7 @@ public class PlayerActivity extends BaseActivity implements
                 return;
             }
             if (CheckNet.netAvailable(this)) {
-                new BaseAsyncTask(this, TASK_LOAD_COURSE, this).execute();
+                new BaseActivity$BaseAsyncTask(this, TASK_LOAD_COURSE, this).execute();
             } else {
                 showError("当前无网络，请检查网络后重新连接", null);
                 return;
@@ -304,7 +304,7 @@ public class PlayerActivity extends BaseActivity implements
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         UTStaManager.addVideoPlay(couresData.id, fromQrcode,
                 String.valueOf(videoController.getPlayed()), "" + couresData.play_time);
         videoController.onDestroy();
@@ -710,7 +710,7 @@ public class PlayerActivity extends BaseActivity implements
         // playback first asks for confirmation when on a mobile network.
         if (offline) {
             videoController.showProgress();
-            new BaseAsyncTask(this, TASK_LOAD_OFFLINE, this).execute();
+            new BaseActivity$BaseAsyncTask(this, TASK_LOAD_OFFLINE, this).execute();
         } else {
             confirmMobileNetwork();
         }

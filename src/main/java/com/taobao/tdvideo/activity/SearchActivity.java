@@ -87,7 +87,7 @@ public class SearchActivity extends H5Activity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 
@@ -115,7 +115,7 @@ public class SearchActivity extends H5Activity implements View.OnClickListener {
 	@Override
 	protected Object doInBackground(int page) {
 		try {
-			Map<String, Object> params = new HashMap<String, Object>();
+			Map<String, String> params = new HashMap<String, String>();
 			params.put("key", keyword);
 			params.put("start", "" + this.start);
 			params.put("size", "" + this.size);

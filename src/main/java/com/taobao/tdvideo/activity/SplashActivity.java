@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity implements Runnable {
 
 		new Thread(this).start();
 
-		new BaseAsyncTask(this, 0, this).execute();
+		new BaseActivity$BaseAsyncTask(this, 0, this).execute();
 		TDvideoApplication.getApplication().isStartedSplashActivity = true;
 	}
 
@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity implements Runnable {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -31,7 +31,24 @@ public class TDvideoApplication extends ApplicationBase {
 	public static boolean isAuth = false;
 
 	public static TDvideoApplication getApplication() {
+		if (instance == null) {
+			joinRunningApplication();
+		}
 		return instance;
+	}
+
+	/**
+	 * The process runs the program's Application (TDVideoApplication), not this one: a
+	 * TDvideoApplication is laid over it once, so database, cache folder and proxy service are set
+	 * up as onCreate does.
+	 */
+	private static synchronized void joinRunningApplication() {
+		android.app.Application running = runningApplication();
+		if (instance == null && running != null) {
+			TDvideoApplication application = new TDvideoApplication();
+			application.attachBaseContext(running);
+			application.onCreate();
+		}
 	}
 
 	@Override
@@ -77,13 +94,13 @@ public class TDvideoApplication extends ApplicationBase {
 	 */
 	public void startVideoProxyService() {
 		// Started by action name only, so the service must declare a matching intent filter.
-		this.startService(new Intent("com.taobao.tdvideo.manager.proxy.VideoProxyService"));
+		this.startService(new Intent("com.taobao.tdvideo.manager.proxy.VideoProxyService").setPackage(getPackageName()));
 	}
 	
 	/**
 	 * 关闭视频代理服务
 	 */
 	public void stopVideoProxyService() {
-		this.stopService(new Intent("com.taobao.tdvideo.manager.proxy.VideoProxyService"));
+		this.stopService(new Intent("com.taobao.tdvideo.manager.proxy.VideoProxyService").setPackage(getPackageName()));
 	}
 }

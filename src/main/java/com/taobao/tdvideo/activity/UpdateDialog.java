@@ -58,7 +58,7 @@ public class UpdateDialog extends BaseActivity implements android.view.View.OnCl
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.taobao.windvane.fragment.WVWebViewFragment;
 import android.text.TextUtils;
 
-import com.taobao.tdvideo.before.webview.hybrid.HybridActivity;
+import com.taobao.tdvideo.ui.hybrid.HybridActivity;
 import com.taobao.tdvideo.core.router.IRouterHelper;
 import com.taobao.tdvideo.video.LiveDetailActivity;
 import com.taobao.tdvideo.weex.PageWeexActivity;

@@ -87,7 +87,7 @@ public class RouterManager {
             success = true;
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            LogUtils.d("No application can handle " + url);
+            LogUtils.debugWithCaller("No application can handle " + url);
             success = false;
         }
         return success;

@@ -305,7 +305,7 @@ public class TBUWeexFragment extends TDBaseFragment {
             return;
         }
         pageDisappear();
-        UTAnalytics.a().e().d(getActivity());
+        UTAnalytics.getInstance().getDefaultTracker().skipPage(getActivity());
         pageAppear();
     }
 
@@ -389,7 +389,7 @@ public class TBUWeexFragment extends TDBaseFragment {
                 // Tracking gets the bundle URL with its whole query removed.
                 Uri tmpUri = Uri.parse(getUrl());
                 String pageUrl = tmpUri.buildUpon().clearQuery().build().toString();
-                UTAnalytics.a().e().c(getActivity(), pageUrl);
+                UTAnalytics.getInstance().getDefaultTracker().updatePageName(getActivity(), pageUrl);
             }
             render(options, initData);
         }
@@ -492,7 +492,7 @@ public class TBUWeexFragment extends TDBaseFragment {
         super.onAttach(context);
         try {
             if (mUserTrackEnable) {
-                UTAnalytics.a().e().d(getActivity());
+                UTAnalytics.getInstance().getDefaultTracker().skipPage(getActivity());
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -971,16 +971,16 @@ public class TBUWeexFragment extends TDBaseFragment {
     private void pageAppear() {
         try {
             if (getActivity() != null && mUserTrackEnable) {
-                UTAnalytics.a().e().c(getActivity());
-                UTAnalytics.a().e().b(getActivity());
+                UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(getActivity());
+                UTAnalytics.getInstance().getDefaultTracker().pageAppear(getActivity());
                 if (!TextUtils.isEmpty(getUrl())) {
                     Uri uri = Uri.parse(getUrl());
-                    UTAnalytics.a().e().a(getActivity(), uri);
+                    UTAnalytics.getInstance().getDefaultTracker().updatePageUrl(getActivity(), uri);
 
                     if (uri.getQueryParameter("scm") != null) {
                         Map<String, String> scms = new HashMap<>();
                         scms.put("scm", uri.getQueryParameter("scm"));
-                        UTAnalytics.a().e().a(getActivity(), scms);
+                        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(getActivity(), scms);
                     }
                 }
             }
@@ -991,7 +991,7 @@ public class TBUWeexFragment extends TDBaseFragment {
 
     private void pageDisappear() {
         if(getActivity() != null && mUserTrackEnable) {
-            UTAnalytics.a().e().c(getActivity());
+            UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(getActivity());
         }
     }
 

@@ -163,7 +163,7 @@ public class ActivityQadetailBinding extends ViewDataBinding {
         if ((dirtyFlags & 7L) != 0) {
             ObservableBoolean drawerFlag;
             if (viewModel != null) {
-                drawerFlag = viewModel.showToolBar;
+                drawerFlag = viewModel.toolbarVisible;
             } else {
                 drawerFlag = null;
             }

@@ -169,7 +169,7 @@ public class ActivitySpecialBinding extends ViewDataBinding {
                 if ((dirtyFlags & 0xdL) != 0) {
                     if (viewModel != null) {
                         // read viewModel.chooseCourse
-                        viewModelChooseCourseField = viewModel.chooseCourse;
+                        viewModelChooseCourseField = viewModel.title;
                     }
                     // Passing null when there is no view model stops observing the previous
                     // chooseCourse.
@@ -198,7 +198,7 @@ public class ActivitySpecialBinding extends ViewDataBinding {
                     ObservableBoolean viewModelEntrance = null;
                     if (viewModel != null) {
                         // read viewModel.entranceVisible
-                        viewModelEntrance = viewModel.entranceVisible;
+                        viewModelEntrance = viewModel.tribeVisible;
                     }
                     // Passing null stops observing the previous entranceVisible.
                     updateRegistration(1, viewModelEntrance);

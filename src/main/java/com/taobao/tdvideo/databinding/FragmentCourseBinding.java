@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.pnf.dex2jar0;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.main.course.CourseListViewModel;
 import com.taobao.tdvideo.ui.widget.NoDataMaskView;
@@ -61,7 +60,6 @@ public class FragmentCourseBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // 0x2 is the invalidate bit. It is enough to make executeBindings re-wire the listener.
         synchronized (this) {
             mDirtyFlags = 0x2L;
@@ -71,7 +69,6 @@ public class FragmentCourseBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -90,7 +87,6 @@ public class FragmentCourseBinding extends ViewDataBinding {
     }
 
     public void setViewModel(CourseListViewModel ViewModel) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         this.mViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -110,7 +106,6 @@ public class FragmentCourseBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         long dirtyFlags = 0;
         // Copy and clear under the lock. A model set during this pass marks new bits for a later
         // pass.

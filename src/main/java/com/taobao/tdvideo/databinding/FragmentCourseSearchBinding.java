@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pnf.dex2jar0;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.main.search.CourseSearchViewModel;
 
@@ -85,7 +84,7 @@ public class FragmentCourseSearchBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {dex2jar0.b(dex2jar0.a() ? 1 : 0);
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x8 falls inside every mask tested in executeBindings (0xc, 0xd, 0xe and 0xf),
                 // so the next pass refreshes everything.
@@ -95,7 +94,7 @@ public class FragmentCourseSearchBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean hasPendingBindings() {dex2jar0.b(dex2jar0.a() ? 1 : 0);
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -119,7 +118,7 @@ public class FragmentCourseSearchBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setViewModel(CourseSearchViewModel ViewModel) {dex2jar0.b(dex2jar0.a() ? 1 : 0);
+    public void setViewModel(CourseSearchViewModel ViewModel) {
         // The field is assigned before the dirty bit is set, so the scheduled pass reads the new
         // model. A null model is accepted; the next pass then sets the text, hint and click
         // listeners to null.
@@ -147,7 +146,7 @@ public class FragmentCourseSearchBinding extends ViewDataBinding {
         }
         return false;
     }
-    private boolean onChangeSearchHintVi(android.databinding.ObservableField<java.lang.String> SearchHintVi, int fieldId) {dex2jar0.b(dex2jar0.a() ? 1 : 0);
+    private boolean onChangeSearchHintVi(android.databinding.ObservableField<java.lang.String> SearchHintVi, int fieldId) {
         // Only field id 0 marks the hint dirty. Any other id returns false and schedules no pass.
         switch (fieldId) {
             case 0: {
@@ -159,7 +158,7 @@ public class FragmentCourseSearchBinding extends ViewDataBinding {
         }
         return false;
     }
-    private boolean onChangeSearchWordVi(android.databinding.ObservableField<java.lang.String> SearchWordVi, int fieldId) {dex2jar0.b(dex2jar0.a() ? 1 : 0);
+    private boolean onChangeSearchWordVi(android.databinding.ObservableField<java.lang.String> SearchWordVi, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {

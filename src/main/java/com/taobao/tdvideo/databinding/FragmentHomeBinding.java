@@ -1,6 +1,5 @@
 package com.taobao.tdvideo.databinding;
 
-import com.pnf.dex2jar0;
 import com.taobao.tdvideo.R;
 
 /**
@@ -58,7 +57,6 @@ public class FragmentHomeBinding extends android.databinding.ViewDataBinding {
 
     @Override
     public void invalidateAll() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         synchronized (this) {
             // 0x2 alone falls inside the 0x3 mask, so a full invalidate rebinds both buttons.
             mDirtyFlags = 0x2L;
@@ -68,7 +66,6 @@ public class FragmentHomeBinding extends android.databinding.ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -90,7 +87,6 @@ public class FragmentHomeBinding extends android.databinding.ViewDataBinding {
     }
 
     public void setViewModel(com.taobao.tdvideo.main.home.HomeListViewModel ViewModel) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         this.mViewModel = ViewModel;
         synchronized (this) {
             // Setting the model always schedules a rebind, even when the same instance is set
@@ -112,7 +108,6 @@ public class FragmentHomeBinding extends android.databinding.ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are taken and cleared together under the lock, so a concurrent

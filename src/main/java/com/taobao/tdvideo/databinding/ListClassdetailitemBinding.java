@@ -234,7 +234,7 @@ public class ListClassdetailitemBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xc1L) != 0) {
                     if (sectionItemViewModel != null) {
                         // read sectionItemViewModel.title
-                        sectionItemViewModelTitle = sectionItemViewModel.title;
+                        sectionItemViewModelTitle = sectionItemViewModel.sectionTitle;
                     }
                     // Ties local field id 0 to this observable, or to null, so its later changes
                     // reach onTitleChanged.

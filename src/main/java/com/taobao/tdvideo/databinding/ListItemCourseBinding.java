@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.anyimageview.AnyImageView;
-import com.pnf.dex2jar0;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.main.course.viewmodel.CourseItemViewModel;
 
@@ -74,7 +73,6 @@ public class ListItemCourseBinding extends ViewDataBinding {
     }
 
     public void invalidateAll() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         synchronized(this) {
                 // The dirty bits are 0x1 seller nick, 0x2 title, 0x4 price, 0x8 section count,
                 // 0x10 view model, and 0x20 all. Every mask in executeBindings includes 0x30, so
@@ -85,7 +83,6 @@ public class ListItemCourseBinding extends ViewDataBinding {
     }
 
     public boolean hasPendingBindings() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -107,7 +104,6 @@ public class ListItemCourseBinding extends ViewDataBinding {
     }
 
     public void setViewModel(CourseItemViewModel ViewModel) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         this.mViewModel = ViewModel;
         synchronized(this) {
             // 0x10 marks a new view model, which forces every field to be re-read and
@@ -141,7 +137,6 @@ public class ListItemCourseBinding extends ViewDataBinding {
      * ignored. The same rule applies to the three handlers below.
      */
     private boolean onChangeViewModelSellerNickOF(ObservableField<String> ViewModelSellerNickOF, int fieldId) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -153,7 +148,6 @@ public class ListItemCourseBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeViewModelTitleOF(ObservableField<String> ViewModelTitleOF, int fieldId) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -165,7 +159,6 @@ public class ListItemCourseBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeViewModelPriceOF(ObservableField<String> ViewModelPriceOF, int fieldId) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -177,7 +170,6 @@ public class ListItemCourseBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeViewModelSectionCount(ObservableField<String> ViewModelSectionCount, int fieldId) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         switch (fieldId) {
             case 0: {
                 synchronized(this) {

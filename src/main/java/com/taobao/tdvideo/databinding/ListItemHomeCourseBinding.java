@@ -254,9 +254,9 @@ public class ListItemHomeCourseBinding extends ViewDataBinding {
                 // text is set to null and the colour to 0, which is fully transparent ARGB.
                 if (viewModelIsLiveGet != null) {
                     if (viewModelIsLiveGet) {
-                        liveDescM = DynamicUtil.getColorFromResource(getRoot(), R.color.red_ff4400);
+                        liveDescM = getColorFromResource(getRoot(), R.color.red_ff4400);
                     } else {
-                        liveDescM = DynamicUtil.getColorFromResource(getRoot(), R.color.grey_505050);
+                        liveDescM = getColorFromResource(getRoot(), R.color.grey_505050);
                     }
                     if (viewModelIsLiveGet) {
                         viewModelIsLiveFalseCourseNotLiveViewMoStringJavaLangString = getRoot().getResources().getString(R.string.course_is_live);

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pnf.dex2jar0;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.main.home.viewmodel.HomeNewsHorzitalViewModel;
 
@@ -40,7 +39,7 @@ public class ListItemHomeNewsHorizatalBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {dex2jar0.b(dex2jar0.a() ? 1 : 0);
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x2 is the bit just above the single viewModel flag. Any nonzero value keeps
                 // hasPendingBindings true until executeBindings clears it.
@@ -50,7 +49,7 @@ public class ListItemHomeNewsHorizatalBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean hasPendingBindings() {dex2jar0.b(dex2jar0.a() ? 1 : 0);
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -89,7 +88,7 @@ public class ListItemHomeNewsHorizatalBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void executeBindings() {dex2jar0.b(dex2jar0.a() ? 1 : 0);
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.anyimageview.AnyImageView;
-import com.pnf.dex2jar0;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.main.home.viewmodel.HomeNewsSingleImageItemViewModel;
 
@@ -83,7 +82,6 @@ public class ListItemHomeNewsSingleImageBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
 
         synchronized(this) {
                 // Assigns rather than ORs. 0x40 is inside every mask in executeBindings, so all
@@ -95,7 +93,6 @@ public class ListItemHomeNewsSingleImageBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
 
         synchronized(this) {
             // Any bit at all, including a lone 0x40, counts as pending.
@@ -119,7 +116,6 @@ public class ListItemHomeNewsSingleImageBinding extends ViewDataBinding {
     }
 
     public void setViewModel(HomeNewsSingleImageItemViewModel viewModel) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
 
         this.mViewModel = viewModel;
         synchronized(this) {
@@ -150,7 +146,6 @@ public class ListItemHomeNewsSingleImageBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeSummary(ObservableField<String> summaryOF, int fieldId) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
 
         // Only field id 0, a change of the whole ObservableField, marks the summary dirty. Other
         // ids return false and schedule nothing.
@@ -165,7 +160,6 @@ public class ListItemHomeNewsSingleImageBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangePvCounter(ObservableField<String> pvCounterOF, int fieldId) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
 
         switch (fieldId) {
             case 0: {
@@ -178,7 +172,6 @@ public class ListItemHomeNewsSingleImageBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeFavorCounter(ObservableField<String> favorCounterOF, int fieldId) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
 
         switch (fieldId) {
             case 0: {
@@ -191,7 +184,6 @@ public class ListItemHomeNewsSingleImageBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeUicNick(ObservableField<String> uicNickOF, int fieldId) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
 
         switch (fieldId) {
             case 0: {
@@ -204,7 +196,6 @@ public class ListItemHomeNewsSingleImageBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeTitle(ObservableField<String> titleOF, int fieldId) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
 
         switch (fieldId) {
             case 0: {

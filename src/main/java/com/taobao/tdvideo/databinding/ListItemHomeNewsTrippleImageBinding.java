@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.anyimageview.AnyImageView;
-import com.pnf.dex2jar0;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.main.home.viewmodel.HomeNewsSingleImageItemViewModel;
 
@@ -124,7 +123,6 @@ public class ListItemHomeNewsTrippleImageBinding extends ViewDataBinding {
 	 * property id is ignored and returns false.
 	 */
 	private boolean onChangeFavorCounter(ObservableField<String> FavorCounter, int fieldId) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		switch (fieldId) {
 			case 0:
 				synchronized (this) {
@@ -137,7 +135,6 @@ public class ListItemHomeNewsTrippleImageBinding extends ViewDataBinding {
 	}
 
 	private boolean onChangePvCounterOFV(ObservableField<String> PvCounterOFV, int fieldId) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		switch (fieldId) {
 			case 0:
 				synchronized (this) {
@@ -150,7 +147,6 @@ public class ListItemHomeNewsTrippleImageBinding extends ViewDataBinding {
 	}
 
 	private boolean onChangeTitleOFViewM(ObservableField<String> TitleOFViewM, int fieldId) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		switch (fieldId) {
 			case 0:
 				synchronized (this) {
@@ -163,7 +159,6 @@ public class ListItemHomeNewsTrippleImageBinding extends ViewDataBinding {
 	}
 
 	private boolean onChangeUicNickOFVie(ObservableField<String> UicNickOFVie, int fieldId) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		switch (fieldId) {
 			case 0:
 				synchronized (this) {
@@ -304,7 +299,6 @@ public class ListItemHomeNewsTrippleImageBinding extends ViewDataBinding {
 
 	@Override
 	public boolean hasPendingBindings() {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		synchronized (this) {
 			if (mDirtyFlags != 0) {
 				return true;
@@ -315,7 +309,6 @@ public class ListItemHomeNewsTrippleImageBinding extends ViewDataBinding {
 
 	@Override
 	public void invalidateAll() {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		synchronized (this) {
 			// Assigns instead of OR-ing, because 0x20 alone passes every mask in executeBindings.
 			mDirtyFlags = 0x20L;
@@ -358,7 +351,6 @@ public class ListItemHomeNewsTrippleImageBinding extends ViewDataBinding {
 	}
 
 	public void setViewModel(HomeNewsSingleImageItemViewModel ViewModel) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		this.mViewModel = ViewModel;
 		synchronized (this) {
 			mDirtyFlags |= 0x10L;

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.anyimageview.AnyImageView;
-import com.pnf.dex2jar0;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.main.home.viewmodel.HomeCourseToPlayViewModel;
 
@@ -70,7 +69,6 @@ public class ListItemHomeToplayCourceBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         synchronized(this) {
                 // 0x8 is part of every mask in executeBindings, so the next pass rebinds the
                 // title, the status and the click listener.
@@ -81,7 +79,6 @@ public class ListItemHomeToplayCourceBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -104,7 +101,6 @@ public class ListItemHomeToplayCourceBinding extends ViewDataBinding {
     }
 
     public void setViewModel(HomeCourseToPlayViewModel ViewModel) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -129,7 +125,6 @@ public class ListItemHomeToplayCourceBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeCurrentOrNex(ObservableField<String> CurrentOrNex, int fieldId) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -141,7 +136,6 @@ public class ListItemHomeToplayCourceBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeTitleOFViewM(ObservableField<String> TitleOFViewM, int fieldId) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -155,7 +149,6 @@ public class ListItemHomeToplayCourceBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         long dirtyFlags = 0;
         // Reads and clears the flags under the lock. A change that arrives during the pass sets
         // new bits and schedules another pass instead of being lost.

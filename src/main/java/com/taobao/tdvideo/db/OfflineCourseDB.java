@@ -253,6 +253,19 @@ public class OfflineCourseDB {
         return list;
     }
 
+    /**
+     * Ids of the courses whose download is running (running = 'Y').
+     */
+    public static ArrayList<String> queryRunningIds() {
+        ArrayList<String> ids = new ArrayList<String>();
+        Cursor cursor = query("select id from offlineCourse where running=?", new String[]{"Y"});
+        while (cursor != null && cursor.moveToNext()) {
+            ids.add(cursor.getString(0));
+        }
+        UtilIo.closeCursor(cursor);
+        return ids;
+    }
+
     public static String queryRunningType(String id) {
         Cursor cursor = query("select * from offlineCourse where id=?", new String[]{id});
         String running;

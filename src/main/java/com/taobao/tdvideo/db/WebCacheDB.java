@@ -57,7 +57,7 @@ public class WebCacheDB {
     synchronized(lock) {
       boolean result = true;
       DBHelper database = DBHelper.getDBHelper();
-      SQLiteDatabase db = database.database;
+      SQLiteDatabase db = database.getWritableDatabase();
       try {
         db.beginTransaction();
         int len = urls.length();

@@ -83,13 +83,13 @@ public abstract class TRecyclerFragment extends TDBaseFragment {
 
     protected void dragRefreshComplete() {
         if (feature != null) {
-            this.feature.b();
+            this.feature.onDragRefreshComplete();
         }
     }
 
     protected void dragRefreshAuto(){
         if (feature != null) {
-            this.feature.a();
+            this.feature.setPositiveRefreshing();
         }
     }
 
@@ -185,10 +185,10 @@ public abstract class TRecyclerFragment extends TDBaseFragment {
         tRecyclerView.addFeature(new SmoothRecyclerScrollFeature());
 
         feature = new DragToRefreshFeature(getActivity(), tRecyclerView.getOrientation());
-        feature.a(true);
-        feature.b(true);
-        feature.c(true);
-        feature.a(new DragToRefreshFeature.OnDragToRefreshListener() {
+        feature.enablePositiveDrag(true);
+        feature.enableNegativeDrag(true);
+        feature.setNegativeDragAuto(true);
+        feature.setOnDragToRefreshListener(new DragToRefreshFeature.OnDragToRefreshListener() {
             @Override
             public void onDragPositive() {
                 // A positive drag restarts from the first page, and a negative drag requests the

@@ -63,9 +63,9 @@ public class HomeGuideActivity extends TDBaseActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState){
         try {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
-            PermissionAspect aspect = PermissionAspect.c();
+            PermissionAspect aspect = PermissionAspect.aspectOf();
             Object[] os = {this, savedInstanceState, point};
-            aspect.a(new HomeGuideActivity$AjcClosure1(os).linkClosureAndJoinPoint(69648));
+            aspect.aroundActivityOnCreate(new HomeGuideActivity$AjcClosure1(os).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -128,7 +128,7 @@ public class H5Activity extends BaseActivity implements OnPageChangeListener, TD
   }
 
   @Override
-  protected void destroy() {
+  public void destroy() {
     try {
       H5View wv = viewPager.getCurrentH5View();
       if (wv != null) {

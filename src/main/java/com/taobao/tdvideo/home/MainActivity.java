@@ -22,7 +22,7 @@ import com.alibaba.android.update4mtl.Update4MTL;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.gyf.barlibrary.ImmersionBar;
 import com.taobao.tdvideo.R;
-import com.taobao.tdvideo.before.update.DefaultUpdateCallback;
+import com.taobao.tdvideo.update.DefaultUpdateCallback;
 import com.taobao.tdvideo.bridge.RouterManager;
 import com.taobao.tdvideo.core.TDBaseActivity;
 import com.taobao.tdvideo.core.aliweex.PageWeexWrapperFragment;
@@ -100,7 +100,7 @@ public class MainActivity extends TDBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activty_main_new);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         ButterKnife.inject(this);
         OrangeManager.reloadConfig();
         fragmentManager = getSupportFragmentManager();
@@ -190,9 +190,9 @@ public class MainActivity extends TDBaseActivity {
                     appConfigModel = model;
                     if (appConfigModel.openShake()) {
                         //活动存在才参与摇一摇
-                        ShakeManager.getInstance().setPaused(activity, false);
+                        ShakeManager.getInstance().setPause(activity, false);
                     } else {
-                        ShakeManager.getInstance().setPaused(activity, true);
+                        ShakeManager.getInstance().setPause(activity, true);
                     }
                     mLastRefreshTime = System.currentTimeMillis();
                 }
@@ -204,9 +204,9 @@ public class MainActivity extends TDBaseActivity {
         //摇一摇
         if (appConfigModel != null && appConfigModel.openShake()) {
             //活动存在才参与摇一摇
-            ShakeManager.getInstance().setPaused(activity, false);
+            ShakeManager.getInstance().setPause(activity, false);
         } else {
-            ShakeManager.getInstance().setPaused(activity, true);
+            ShakeManager.getInstance().setPause(activity, true);
         }
         if (mLastRefreshTime < (System.currentTimeMillis() - DELAY_REFRESH_TIME)) {
             mLastRefreshTime = System.currentTimeMillis();
@@ -261,7 +261,7 @@ public class MainActivity extends TDBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         AgooMsgManager.getInstance().removeMsgArrivedObserver(mAgooMsgObserver);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         AnyHttpManagerCompat.fetchConfig();
         ShakeManager.getInstance().release();
     }
@@ -281,21 +281,21 @@ public class MainActivity extends TDBaseActivity {
                     if (lastTab != 2) {
                         updateTabs(2);
                         AnalysisManage.getInstance().trackEvent(AnalysisManage.AnalysisEntry.TAB_TWE_DAO);
-                        ShakeManager.getInstance().setPaused(activity, true);
+                        ShakeManager.getInstance().setPause(activity, true);
                     }
                     break;
                 case R.id.tao_da_tu_wen:
                     if (lastTab != 1) {
                         updateTabs(1);
                         AnalysisManage.getInstance().trackEvent(AnalysisManage.AnalysisEntry.TAB_TAO_XUE_XI);
-                        ShakeManager.getInstance().setPaused(activity, true);
+                        ShakeManager.getInstance().setPause(activity, true);
                     }
                     break;
                 case R.id.wo_de:
                     if (lastTab != 3) {
                         updateTabs(3);
                         AnalysisManage.getInstance().trackEvent(AnalysisManage.AnalysisEntry.TAB_ME);
-                        ShakeManager.getInstance().setPaused(activity, true);
+                        ShakeManager.getInstance().setPause(activity, true);
                     }
                     break;
             }
@@ -466,7 +466,7 @@ public class MainActivity extends TDBaseActivity {
                 Runnable mRunnabl = new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.a().d(new MagicSelectEvent(0));
+                        EventBus.getDefault().post(new MagicSelectEvent(0));
                     }
                 };
                 runUiThreadDelay(mRunnabl, (long) 200);
@@ -482,7 +482,7 @@ public class MainActivity extends TDBaseActivity {
                 Runnable mDelaRunnabl = new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.a().d(new MagicSelectEvent(1));
+                        EventBus.getDefault().post(new MagicSelectEvent(1));
                     }
                 };
                 runUiThreadDelay(mDelaRunnabl, (long) 200);

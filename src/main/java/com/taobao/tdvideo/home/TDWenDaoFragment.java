@@ -58,7 +58,7 @@ public class TDWenDaoFragment extends MagicTabPagerFragment {
     }
 
     @Override
-    protected void onMagicTabPageSelected(int position) {
+    public void onMagicTabPageSelected(int position) {
         super.onMagicTabPageSelected(position);
         mCurrentPosition = position;
         // Any position other than 0 is tracked with the second tab's event.
@@ -75,12 +75,12 @@ public class TDWenDaoFragment extends MagicTabPagerFragment {
     }
 
     @Override
-    protected boolean showRightView() {
+    public boolean showRightView() {
         return true;
     }
 
     @Override
-    protected void onRightViewClick() {
+    public void onRightViewClick() {
         super.onRightViewClick();
         AnalysisManage.getInstance().trackEvent(AnalysisManage.AnalysisEntry.WEN_DAO_SEARCH);
         startActivity(new Intent(getActivity(), WenDaoSearchActivity.class));

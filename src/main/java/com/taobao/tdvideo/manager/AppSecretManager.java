@@ -4,12 +4,20 @@ public class AppSecretManager {
 	private static String appSecretCache = null;
 	
 	static {
-		System.loadLibrary("tdappse_jni");
+		try {
+			System.loadLibrary("tdappse_jni");
+		} catch (UnsatisfiedLinkError e) {
+			// No secret library in this build: appSecret() answers null.
+		}
 	}
 	
 	public static String appSecret(){
 		if(appSecretCache == null){
-			appSecretCache = getAppSecret();
+			try {
+				appSecretCache = getAppSecret();
+			} catch (UnsatisfiedLinkError e) {
+				return null;
+			}
 		}
 		return appSecretCache;
 	}

@@ -58,7 +58,7 @@ public class AttentionFragment extends TRecyclerFragment {
     }
 
     @Override
-    protected boolean isShowTitleBar() {
+    public boolean isShowTitleBar() {
         return true;
     }
 
@@ -68,7 +68,7 @@ public class AttentionFragment extends TRecyclerFragment {
     }
 
     @Override
-    protected void initializeView(View view) {
+    public void initializeView(View view) {
         super.initializeView(view);
         setTitleText(getString(R.string.attention_title_text));
         // Adds an 8dp grey gap between list items.
@@ -76,7 +76,7 @@ public class AttentionFragment extends TRecyclerFragment {
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         super.loadData();
         // 请求接口数据
         AnyHttpHelper.sendRequest(new AttentionListParam(currentPage),

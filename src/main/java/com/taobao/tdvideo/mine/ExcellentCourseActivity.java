@@ -71,7 +71,7 @@ public class ExcellentCourseActivity extends TDBaseActivity {
         try {
             // The real onCreate body is onCreate_aroundBody0. It is handed to PermissionAspect
             // inside a closure holding the activity, the bundle and the join point, in that order.
-            PermissionAspect.c().a(new ExcellentCourseActivity$AjcClosure1(new Object[]{this, savedInstanceState, Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState)}).linkClosureAndJoinPoint(69648));
+            PermissionAspect.aspectOf().aroundActivityOnCreate(new ExcellentCourseActivity$AjcClosure1(new Object[]{this, savedInstanceState, Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // rethrow never returns normally; the throw keyword only satisfies the compiler's
             // check that this path ends.

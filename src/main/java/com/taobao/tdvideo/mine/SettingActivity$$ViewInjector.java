@@ -37,27 +37,27 @@ public class SettingActivity$$ViewInjector {
                 target.onViewClicked(p0);
             }
         });
-        finder.findRequiredView(source, R.id.setting_function_detail, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.setting_function_detail, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        finder.findRequiredView(source, R.id.setting_feedback, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.setting_feedback, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        finder.findRequiredView(source, R.id.setting_update, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.setting_update, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        finder.findRequiredView(source, R.id.back_button, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.back_button, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        finder.findRequiredView(source, R.id.qiu_ping_fen, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.qiu_ping_fen, "method 'onViewClicked'")).setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }

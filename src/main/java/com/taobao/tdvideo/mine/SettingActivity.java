@@ -30,7 +30,7 @@ import com.gary.android.downloader.Downloader;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.before.main.user.CustomLoginCallBack;
 import com.taobao.tdvideo.before.main.user.setting.LogoutEventModel;
-import com.taobao.tdvideo.before.update.DefaultUpdateCallback;
+import com.taobao.tdvideo.update.DefaultUpdateCallback;
 import com.taobao.tdvideo.core.TDBaseActivity;
 import com.taobao.tdvideo.core.analysis.AnalysisManage;
 import com.taobao.tdvideo.core.external.envconfig.EnvConfig;
@@ -97,11 +97,11 @@ public class SettingActivity extends TDBaseActivity {
             // onCreate does no setup itself. Layout, injection and field setup happen only when
             // SettingActivityOnCreateClosure.run is invoked with this state.
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
-            PermissionAspect aspect = PermissionAspect.c();
+            PermissionAspect aspect = PermissionAspect.aspectOf();
             // The closure's run reads this array by index, in the order activity, bundle, join
             // point.
             Object[] state = {this, savedInstanceState, joinPoint};
-            aspect.a(new SettingActivityOnCreateClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundActivityOnCreate(new SettingActivityOnCreateClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             // Any throwable, checked ones included, leaves onCreate unchanged and unwrapped.
             throw rethrow$(undeclared$);
@@ -229,7 +229,7 @@ public class SettingActivity extends TDBaseActivity {
             public void onLogout() {
                 super.onLogout();
                 //登出
-                EventBus.getDefault().d(new LogoutEventModel(true));
+                EventBus.getDefault().post(new LogoutEventModel(true));
                 //传递登出的事件到weex
                 sendLogoutWeexEvent();
                 //清除用户相关的缓存数据
@@ -251,7 +251,7 @@ public class SettingActivity extends TDBaseActivity {
     private void sendLogoutWeexEvent() {
         WeexEvent weexEvent = new WeexEvent();
         weexEvent.setType(2);
-        EventBus.getDefault().d(weexEvent);
+        EventBus.getDefault().post(weexEvent);
     }
 
     private void doFeedBack() {
@@ -299,7 +299,7 @@ public class SettingActivity extends TDBaseActivity {
                     // The call below runs only on a connected network that is not mobile.
                     if (NetWorkUtils.isNetworkConnected(SettingActivity.this)
                             && !NetWorkUtils.isMobileNetwork(SettingActivity.this)) {
-                        Downloader.a(SettingActivity.this).a();
+                        Downloader.getInstance(SettingActivity.this).pauseDownloadAll();
                     }
                 } else {
                     // NETWORK_MOBILE (1) | NETWORK_WIFI (2) = 3, which allows either network.
@@ -308,7 +308,7 @@ public class SettingActivity extends TDBaseActivity {
                 }
                 // Applies the new network types to every row whose status is not 200. Rows at 200
                 // keep their old value.
-                getContentResolver().update(Downloader.b(SettingActivity.this).b(), values,
+                getContentResolver().update(Downloader.getConfiguration(SettingActivity.this).getProviderContentUri(), values,
                         DownloadManager.COLUMN_STATUS + " != ?",
                         new String[]{String.valueOf(200)});
             }

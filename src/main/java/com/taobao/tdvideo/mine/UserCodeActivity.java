@@ -101,9 +101,9 @@ public class UserCodeActivity extends TDBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
-            PermissionAspect aspect = PermissionAspect.c();
+            PermissionAspect aspect = PermissionAspect.aspectOf();
             Object[] state = {this, savedInstanceState, joinPoint};
-            aspect.a(new UserCodeActivityOnCreateClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundActivityOnCreate(new UserCodeActivityOnCreateClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -25,7 +25,7 @@ public class IntentData implements Serializable {
 	public static final int TAB_STYLE_UNDERLINE = 2;
 	public static final int TAB_STYLE_SEGMENTED = 3;
 
-	private ArrayList tagDatas = new ArrayList();
+	private ArrayList<TabData> tagDatas = new ArrayList<TabData>();
 	private int tabStyle = TAB_STYLE_ICON;
 	private String baseUrl;
 	public boolean needAlertBack = false;
@@ -118,7 +118,7 @@ public class IntentData implements Serializable {
 	 * 获取tab数据
 	 * @return
 	 */
-	public ArrayList getTagDatas() {
+	public ArrayList<TabData> getTagDatas() {
 		return tagDatas;
 	}
 

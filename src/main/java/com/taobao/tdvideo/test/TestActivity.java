@@ -25,27 +25,27 @@ public class TestActivity extends TDBaseActivity {
      * needs.
      */
     public void weexTest1(View view){
-        RouterHelper.open(this, "http://static.example/learn/app/weex/search/0.0.1/search.js?hidenavbar=true&wh_weex=true");
+        RouterHelper.openUrl(this, "http://static.example/learn/app/weex/search/0.0.1/search.js?hidenavbar=true&wh_weex=true");
     }
 
     public void weexTest2(View view){
-        RouterHelper.open(this, "https://www.baidu.com/?hidenavbar=true&_wx_tpl=http%3A%2F%2Fstatic.example%2Flearn%2Fapp%2Fweex%2Fsearch%2F0.0.1%2Fsearch.js");
+        RouterHelper.openUrl(this, "https://www.baidu.com/?hidenavbar=true&_wx_tpl=http%3A%2F%2Fstatic.example%2Flearn%2Fapp%2Fweex%2Fsearch%2F0.0.1%2Fsearch.js");
     }
 
     public void weexTest3(View view){
         // Same address as weexTest1, but the path ends in ".jsxx" instead of ".js".
-        RouterHelper.open(this, "http://static.example/learn/app/weex/search/0.0.1/search.jsxx?hidenavbar=true&wh_weex=true");
+        RouterHelper.openUrl(this, "http://static.example/learn/app/weex/search/0.0.1/search.jsxx?hidenavbar=true&wh_weex=true");
     }
 
     public void weexTest4(View view){
         // The template address is URL-encoded inside _wx_tpl. It differs from weexTest2 only by
         // the ".jsxx" suffix.
-        RouterHelper.open(this, "https://www.baidu.com/?hidenavbar=true&_wx_tpl=http%3A%2F%2Fstatic.example%2Flearn%2Fapp%2Fweex%2Fsearch%2F0.0.1%2Fsearch.jsxx");
+        RouterHelper.openUrl(this, "https://www.baidu.com/?hidenavbar=true&_wx_tpl=http%3A%2F%2Fstatic.example%2Flearn%2Fapp%2Fweex%2Fsearch%2F0.0.1%2Fsearch.jsxx");
     }
 
     public void weexTest5(View view){
         // Same URL as weexTest2, but opened through RouterHelper.navigate instead of open.
-        RouterHelper.navigate(this, "https://www.baidu.com/?hidenavbar=true&_wx_tpl=http%3A%2F%2Fstatic.example%2Flearn%2Fapp%2Fweex%2Fsearch%2F0.0.1%2Fsearch.js");
+        RouterHelper.openScheme(this, "https://www.baidu.com/?hidenavbar=true&_wx_tpl=http%3A%2F%2Fstatic.example%2Flearn%2Fapp%2Fweex%2Fsearch%2F0.0.1%2Fsearch.js");
     }
 
     public void testCrash6(View view){

@@ -256,4 +256,22 @@ public class Util
         return false;
     }
 
+	/**
+	 * A black-on-white QR code of the text, size x size pixels (null when it cannot be encoded).
+	 */
+	public static android.graphics.Bitmap createQrcodeImage(String text, int size) {
+		return new com.taobao.tdvideo.encode.QRCodeEncoder.Builder().width(size).height(size).build().encode(text);
+	}
+
+	/**
+	 * The bitmap as JPEG bytes of the given quality (0-100); an empty array for no bitmap.
+	 */
+	public static byte[] bitmapToBytes(android.graphics.Bitmap bitmap, int quality) {
+		if (bitmap == null) {
+			return new byte[0];
+		}
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, out);
+		return out.toByteArray();
+	}
 }

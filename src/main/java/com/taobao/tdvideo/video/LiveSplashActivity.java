@@ -74,11 +74,11 @@ public class LiveSplashActivity extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
-            PermissionAspect aspectOf = PermissionAspect.c();
+            PermissionAspect aspectOf = PermissionAspect.aspectOf();
             // The array order {activity, bundle, join point} must match the indexes
             // LiveSplashOnCreateClosure.run reads.
             ProceedingJoinPoint proceedingJoinPoint = new LiveSplashOnCreateClosure(new Object[]{this, savedInstanceState, joinPoint}).linkClosureAndJoinPoint(69648);
-            aspectOf.a(proceedingJoinPoint);
+            aspectOf.aroundActivityOnCreate(proceedingJoinPoint);
         } catch (Throwable th) {
             // Anything thrown by the advice or the body, checked or not, propagates unchanged.
             throw sneakyThrow(th);

@@ -194,11 +194,11 @@ public class VideoViewActivity extends TDBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
-            PermissionAspect aspectOf = PermissionAspect.c();
+            PermissionAspect aspectOf = PermissionAspect.aspectOf();
             // The array order {activity, bundle, join point} must match the indexes
             // VideoViewOnCreateClosure.run reads.
             ProceedingJoinPoint proceedingJoinPoint = new VideoViewOnCreateClosure(new Object[]{this, savedInstanceState, joinPoint}).linkClosureAndJoinPoint(69648);
-            aspectOf.a(proceedingJoinPoint);
+            aspectOf.aroundActivityOnCreate(proceedingJoinPoint);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

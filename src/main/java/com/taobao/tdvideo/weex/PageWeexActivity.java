@@ -52,7 +52,7 @@ public class PageWeexActivity extends TDBaseActivity implements IWXRenderListene
     private static void ajc$preClinit() {
         Factory factory = new Factory("PageWeexActivity.java", PageWeexActivity.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.a("4", "onCreate", "com.taobao.tdvideo.weex.PageWeexActivity", "android.os.Bundle",
+                factory.makeMethodSig("4", "onCreate", "com.taobao.tdvideo.weex.PageWeexActivity", "android.os.Bundle",
                 "savedInstanceState", "", "void"), 66);
     }
 
@@ -113,9 +113,9 @@ public class PageWeexActivity extends TDBaseActivity implements IWXRenderListene
     protected void onCreate(final Bundle savedInstanceState) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
-            PermissionAspect aspect = PermissionAspect.c();
+            PermissionAspect aspect = PermissionAspect.aspectOf();
             Object[] state = {this, savedInstanceState, joinPoint};
-            aspect.a(new PageWeexActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundActivityOnCreate(new PageWeexActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }
@@ -130,8 +130,8 @@ public class PageWeexActivity extends TDBaseActivity implements IWXRenderListene
                     WXFileUtils.loadAsset(mBundleUrl, this), options, null,
                     WXRenderStrategy.APPEND_ASYNC);
         }
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -173,7 +173,7 @@ public class PageWeexActivity extends TDBaseActivity implements IWXRenderListene
         if (mWXSDKInstance != null) {
             mWXSDKInstance.onActivityDestroy();
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.alibaba.aliweex.AliWXSDKInstance;
 import com.firefly1126.permissionaspect.PermissionAspect;
 import com.hujiang.permissiondispatcher.NeedPermission;
 import com.taobao.tdvideo.R;
-import com.taobao.tdvideo.before.main.user.event.LoginModel;
+import com.taobao.tdvideo.main.user.event.LoginModel;
 import com.taobao.tdvideo.before.main.user.setting.LogoutEventModel;
 import com.taobao.tdvideo.core.TDBaseFragment;
 import com.taobao.tdvideo.core.aliweex.event.WeexEventManager;
@@ -240,7 +240,7 @@ public class PageWeexFragment extends TDBaseFragment implements IWXRenderListene
             .getAnnotation(NeedPermission.class);
         ajc$anno$0 = annotation;
       }
-      aspect.a(proceedingPoint, (NeedPermission) annotation);
+      aspect.aroundNeedPermission(proceedingPoint, (NeedPermission) annotation);
     } catch (Throwable throwable) {
       throw rethrow$(throwable);
     }

@@ -67,7 +67,7 @@ public class WeexActivity extends FragmentActivity {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
             PermissionAspect aspect = PermissionAspect.aspectOf();
             Object[] args = {this, savedInstanceState, point};
-            aspect.a(new WeexActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundActivityOnCreate(new WeexActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

@@ -40,7 +40,7 @@ public class WeexWrapperActivity extends TDBaseActivity {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
             PermissionAspect aspect = PermissionAspect.aspectOf();
             Object[] args = {this, savedInstanceState, point};
-            aspect.a(new WeexWrapperActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundActivityOnCreate(new WeexWrapperActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

@@ -89,7 +89,7 @@ public class AnswererProfileActivity extends TDBaseActivity implements View.OnCl
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
             PermissionAspect aspect = PermissionAspect.aspectOf();
             Object[] state = {this, savedInstanceState, joinPoint};
-            aspect.a(new AnswererProfileActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundActivityOnCreate(new AnswererProfileActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             // rethrow$ passes any Throwable out unchanged instead of wrapping it.
             throw rethrow$(undeclared$);
@@ -102,7 +102,7 @@ public class AnswererProfileActivity extends TDBaseActivity implements View.OnCl
      */
     private void getOrangeConfig() {
         preformOrangeConfig();
-        OrangeConfig.a().a(new String[]{"APP_Configure"}, new OrangeConfigListenerV1() {
+        OrangeConfig.getInstance().registerListener(new String[]{"APP_Configure"}, new OrangeConfigListenerV1() {
             @Override
             public void onConfigUpdate(String s, boolean b) {
                 preformOrangeConfig();
@@ -115,7 +115,7 @@ public class AnswererProfileActivity extends TDBaseActivity implements View.OnCl
      * falls back to the default host.
      */
     private void preformOrangeConfig() {
-        Map<String, String> config = OrangeConfig.a().a("APP_Configure");
+        Map<String, String> config = OrangeConfig.getInstance().getConfigs("APP_Configure");
         if (config != null) {
             orangeShareUrlConfig = config.get("ShareUrlNewHost");
         }

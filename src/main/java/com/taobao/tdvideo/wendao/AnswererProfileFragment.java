@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.alibaba.android.easyadapter.EasyRecyclerViewAdapter;
 import com.taobao.tdvideo.R;
-import com.taobao.tdvideo.before.main.user.event.LoginModel;
+import com.taobao.tdvideo.main.user.event.LoginModel;
 import com.taobao.tdvideo.core.analysis.AnalysisManage;
 import com.taobao.tdvideo.core.http.AnyHttpHelper;
 import com.taobao.tdvideo.core.http.HttpParamBuilder;
@@ -42,7 +42,7 @@ public class AnswererProfileFragment extends TRecyclerFragment {
     }
 
     @Override
-    protected void initializeView(View view) {
+    public void initializeView(View view) {
         super.initializeView(view);
         // The uid may be a numeric lecturer id or an encrypted string.
         mUid = getArguments().getString("uid");
@@ -71,7 +71,7 @@ public class AnswererProfileFragment extends TRecyclerFragment {
     }
 
     @Override
-    protected boolean isShowTitleBar() {
+    public boolean isShowTitleBar() {
         return false;
     }
 
@@ -109,12 +109,12 @@ public class AnswererProfileFragment extends TRecyclerFragment {
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         // The parameter and the API both depend on whether mUid parses as a long. "12345" sends
         // lecturerId to the profile API, while anything else, including null, sends encrypt to the
         // get API.
-        Map<String, Object> params = new HashMap<>();
-        params.put("page", currentPage);
+        Map<String, String> params = new HashMap<>();
+        params.put("page", String.valueOf(currentPage));
         if (isEncrypt()) {
             params.put("encrypt", mUid);
         } else {
@@ -126,6 +126,13 @@ public class AnswererProfileFragment extends TRecyclerFragment {
                         .setVersion("1.0")
                         .setParams(params),
                 new AnswererProfileHttpListener(this, getActivity()));
+    }
+
+    /**
+     * True while the first page is being loaded; the listener clears the list for it.
+     */
+    boolean isFirstPage() {
+        return currentPage == PAGE_START;
     }
 
     /**

@@ -21,7 +21,7 @@ import com.alibaba.android.resourcelocator.IResourceLocator;
 import com.alibaba.android.resourcelocator.datatype.LocateResult;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.before.main.user.CustomLoginCallBack;
-import com.taobao.tdvideo.before.main.user.event.LoginModel;
+import com.taobao.tdvideo.main.user.event.LoginModel;
 import com.taobao.tdvideo.before.webview.hybrid.HybridCompat;
 import com.taobao.tdvideo.bridge.RouterManager;
 import com.taobao.tdvideo.core.analysis.AnalysisManage;
@@ -168,7 +168,7 @@ public class AnswererProfileHeaderView extends LinearLayout {
         if (model != null) {
             mModel = model;
             //头像
-            AnyImageLoadHelper.loadAvatar(mAvatarView, model.getPhoto());
+            AnyImageLoadHelper.loadCircleImage(mAvatarView, model.getPhoto());
             //姓名
             mNameView.setText(model.getName());
             //头衔

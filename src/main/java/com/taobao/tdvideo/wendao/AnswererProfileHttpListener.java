@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Feeds the profile response to the list, the header and the host activity.
  */
-class AnswererProfileHttpListener extends TDBaseFragment.TipsAnyHttpListener {
+class AnswererProfileHttpListener extends TDBaseFragment.TipsAnyHttpListener<AnswererProfileResult> {
     final AnswererProfileFragment fragment;
 
     AnswererProfileHttpListener(AnswererProfileFragment fragment, Activity activity) {
@@ -23,8 +23,8 @@ class AnswererProfileHttpListener extends TDBaseFragment.TipsAnyHttpListener {
     }
 
     @Override
-    public void onSuccess(Object object) {
-        handleProfileResult((AnswererProfileResult) object);
+    public void onSuccess(AnswererProfileResult object) {
+        handleProfileResult(object);
     }
 
     @Override
@@ -35,7 +35,7 @@ class AnswererProfileHttpListener extends TDBaseFragment.TipsAnyHttpListener {
     public void handleProfileResult(AnswererProfileResult o) {
         super.onSuccess(o);
         // Clearing on the first page makes a reload replace the list instead of appending to it.
-        if (fragment.currentPage == fragment.PAGE_START) {
+        if (fragment.isFirstPage()) {
             fragment.getAdapter().clear();
         }
         // The result is posted before HookWenDaoAnswerData.cleanAnswerContents runs on it.

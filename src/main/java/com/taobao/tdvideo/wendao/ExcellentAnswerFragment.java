@@ -31,7 +31,7 @@ public class ExcellentAnswerFragment extends TRecyclerFragment {
     volatile boolean hasAddEmpty = false;
 
     @Override
-    protected void initializeView(View rootView) {
+    public void initializeView(View rootView) {
     	super.initializeView(rootView);
     	initEmptyView();
         gridMenuView = new GirdMenuView(getContext());
@@ -81,10 +81,10 @@ public class ExcellentAnswerFragment extends TRecyclerFragment {
 
     private void loadMenuData() {
         AnyHttpHelper.sendRequest(new CategoriesListParam(),
-                new TipsAnyHttpListener(getActivity()) {
+                new TipsAnyHttpListener<CategoriesListModel>(getActivity()) {
             @Override
-            public void onSuccess(Object data) {
-                showCategories((CategoriesListModel) data);
+            public void onSuccess(CategoriesListModel data) {
+                showCategories(data);
 
             }
 
@@ -96,13 +96,13 @@ public class ExcellentAnswerFragment extends TRecyclerFragment {
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         // Without a chosen category no request is made.
         if(categoriesId >= 0){
-            AnyHttpHelper.sendRequest(new AnswerListParam(currentPage, categoriesId), new TipsAnyHttpListener(getActivity()) {
+            AnyHttpHelper.sendRequest(new AnswerListParam(currentPage, categoriesId), new TipsAnyHttpListener<AnswerListModel>(getActivity()) {
                 @Override
-                public void onSuccess(Object data) {
-                    showAnswerList((AnswerListModel) data);
+                public void onSuccess(AnswerListModel data) {
+                    showAnswerList(data);
                 }
 
                 public void showAnswerList(AnswerListModel result) {

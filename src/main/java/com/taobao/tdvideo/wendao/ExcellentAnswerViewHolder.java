@@ -21,7 +21,7 @@ import com.alibaba.android.resourcelocator.IResourceLocator;
 import com.alibaba.android.resourcelocator.datatype.LocateResult;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.before.main.user.CustomLoginCallBack;
-import com.taobao.tdvideo.before.main.user.event.LoginModel;
+import com.taobao.tdvideo.main.user.event.LoginModel;
 import com.taobao.tdvideo.core.analysis.AnalysisManage;
 import com.taobao.tdvideo.core.external.login.UserLogin;
 import com.taobao.tdvideo.core.orange.OrangeManager;

@@ -11,7 +11,7 @@ import com.alibaba.android.easyadapter.EasyRecyclerViewAdapter;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.before.main.chooseman.ChooseActivity;
 import com.taobao.tdvideo.before.main.user.CustomLoginCallBack;
-import com.taobao.tdvideo.before.main.user.event.LoginModel;
+import com.taobao.tdvideo.main.user.event.LoginModel;
 import com.taobao.tdvideo.core.analysis.AnalysisManage;
 import com.taobao.tdvideo.core.external.login.UserLogin;
 import com.taobao.tdvideo.core.http.AnyHttpHelper;
@@ -78,7 +78,7 @@ public class FeaturedQuestionsAnswersFragment extends TRecyclerFragment {
     }
 
     @Override
-    protected void initializeView(View view) {
+    public void initializeView(View view) {
         super.initializeView(view);
         setActionButtonFunction();
         final HorizontalDividerItemDecoration horizontalDividerItemDecoration = new HorizontalDividerItemDecoration.Builder(getActivity())
@@ -110,7 +110,7 @@ public class FeaturedQuestionsAnswersFragment extends TRecyclerFragment {
         loadData();
     }
     @Override
-    protected void loadData() {
+    public void loadData() {
         // The top-answer list is always fetched first. The question list follows on both success
         // and error, so a failed top-list request still loads the feed.
         loadAnswerTopList();
@@ -127,10 +127,10 @@ public class FeaturedQuestionsAnswersFragment extends TRecyclerFragment {
         return getTRecyclerView();
     }
     final void executeQuestData(){
-        AnyHttpHelper.sendRequest(new QuestionsListParam(currentPage, lastRefreshTime), new TipsAnyHttpListener(getActivity()) {
+        AnyHttpHelper.sendRequest(new QuestionsListParam(currentPage, lastRefreshTime), new TipsAnyHttpListener<QuestionsListModel>(getActivity()) {
             @Override
-            public void onSuccess(Object o) {
-                handleQuestionsList((QuestionsListModel)o);
+            public void onSuccess(QuestionsListModel o) {
+                handleQuestionsList(o);
             }
             public void handleQuestionsList(QuestionsListModel model) {
                 super.onSuccess(model);
@@ -221,10 +221,10 @@ public class FeaturedQuestionsAnswersFragment extends TRecyclerFragment {
      */
     AnswerTopListModel answerTopListModel;
     public void loadAnswerTopList(){
-        AnyHttpHelper.sendRequest(new AnswerTopListParam(), new TipsAnyHttpListener(getActivity()) {
+        AnyHttpHelper.sendRequest(new AnswerTopListParam(), new TipsAnyHttpListener<AnswerTopListModel>(getActivity()) {
             @Override
-            public void onSuccess(Object o) {
-                handleAnswerTopList((AnswerTopListModel)o);
+            public void onSuccess(AnswerTopListModel o) {
+                handleAnswerTopList(o);
             }
             public void handleAnswerTopList(AnswerTopListModel model) {
                 super.onSuccess(model);

@@ -25,10 +25,10 @@ public class GirdMenuViewPresenter implements IGirdMenuPresenter{
     @Override
     public void loadData(final GirdMenuView view) {
 
-        AnyHttpHelper.sendRequest(new CategoriesListParam() , new AnyHttpListener(){
+        AnyHttpHelper.sendRequest(new CategoriesListParam() , new AnyHttpListener<CategoriesListModel>() {
             @Override
-            public void onSuccess(Object o) {
-                handleCategoriesList((CategoriesListModel)o);
+            public void onSuccess(CategoriesListModel o) {
+                handleCategoriesList(o);
             }
             public void handleCategoriesList(CategoriesListModel model){
                 // The view gets data before the listener hears onSuccess.

@@ -9,7 +9,13 @@ import com.taobao.login4android.Login;
 public class AliUserLogin {
     public static LoginApprearanceExtensions mAppreanceExtentions;
 
+    private static final AliUserLogin INSTANCE = new AliUserLogin();
+
     public AliUserLogin() {
+    }
+
+    public static AliUserLogin getInstance() {
+        return INSTANCE;
     }
 
     public static void setLoginAppreanceExtions(LoginApprearanceExtensions extensions) {

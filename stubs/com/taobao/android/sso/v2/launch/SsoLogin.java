@@ -15,6 +15,14 @@ public class SsoLogin {
     private SsoLogin() {
     }
 
+    /**
+     * Hands the sign-on to the Taobao app. There is none here to take it, so nothing is launched
+     * and the user stays on the login page.
+     */
+    public static void launchTao(android.app.Activity activity, com.taobao.android.sso.v2.model.ISsoRemoteParam param) {
+        android.util.Log.d("SsoLogin", "launchTao: no Taobao app to hand the sign-on to");
+    }
+
     public static void handleResultIntent(ILoginListener listener, Intent intent) {
         if (listener == null) {
             return;

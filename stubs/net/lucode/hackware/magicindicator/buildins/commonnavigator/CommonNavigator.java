@@ -40,6 +40,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
     }
 
+    /** The row holding the title views; null until the navigator is set on a MagicIndicator. */
+    public LinearLayout getTitleContainer() {
+        return mTitleContainer;
+    }
+
     /** The title view of a tab, or null. */
     public IPagerTitleView getPagerTitleView(int index) {
         if (mTitleContainer == null || index < 0 || index >= mTitleContainer.getChildCount()) {

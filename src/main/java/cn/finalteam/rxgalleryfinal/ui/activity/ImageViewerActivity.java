@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import cn.finalteam.rxgalleryfinal.R;
+import com.taobao.tdvideo.R;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 import cn.finalteam.rxgalleryfinal.ui.adapter.MediaPreviewAdapter;
 import cn.finalteam.rxgalleryfinal.utils.DeviceUtils;
@@ -52,8 +52,8 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
         // format.
         updateTitleView();
 
-        DisplayMetrics metrics = DeviceUtils.a(this);
-        MediaPreviewAdapter adapter = new MediaPreviewAdapter(mMediaBeanList, metrics.widthPixels, metrics.heightPixels, mConfiguration, ThemeUtils.a(this, R.attr.gallery_page_bg, R.color.gallery_default_page_bg), ContextCompat.getDrawable(this, ThemeUtils.e(this, R.attr.gallery_default_image, R.drawable.gallery_default_image)));
+        DisplayMetrics metrics = DeviceUtils.getScreenSize(this);
+        MediaPreviewAdapter adapter = new MediaPreviewAdapter(mMediaBeanList, metrics.widthPixels, metrics.heightPixels, mConfiguration, ThemeUtils.resolveColor(this, R.attr.gallery_page_bg, R.color.gallery_default_page_bg), ContextCompat.getDrawable(this, ThemeUtils.resolveDrawableRes(this, R.attr.gallery_default_image, R.drawable.gallery_default_image)));
         mViewPager.setAdapter(adapter);
         // false jumps straight to the page without a scroll animation.
         mViewPager.setCurrentItem(mPagerPosition, false);
@@ -74,15 +74,15 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
     @Override
     protected void setTheme() {
         //设置Toolbar高度和文字大小
-        float toolbar_text_size = ThemeUtils.b(this, R.attr.gallery_toolbar_text_size, R.dimen.gallery_default_toolbar_text_size);
+        float toolbar_text_size = ThemeUtils.resolveDimen(this, R.attr.gallery_toolbar_text_size, R.dimen.gallery_default_toolbar_text_size);
         // The theme value is applied as raw pixels.
         mTvToolbarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, toolbar_text_size);
-        int toolbar_height = (int) ThemeUtils.b(this, R.attr.gallery_toolbar_height, R.dimen.gallery_default_toolbar_height);
+        int toolbar_height = (int) ThemeUtils.resolveDimen(this, R.attr.gallery_toolbar_height, R.dimen.gallery_default_toolbar_height);
         mToolbar.setMinimumHeight(toolbar_height);
 
         //设置状态栏颜色
-        int statusBarColor = ThemeUtils.a(this, R.attr.gallery_color_statusbar, R.color.gallery_default_color_statusbar);
-        ThemeUtils.a(statusBarColor, getWindow());
+        int statusBarColor = ThemeUtils.resolveColor(this, R.attr.gallery_color_statusbar, R.color.gallery_default_color_statusbar);
+        ThemeUtils.setStatusBarColor(statusBarColor, getWindow());
 
         setSupportActionBar(mToolbar);
     }

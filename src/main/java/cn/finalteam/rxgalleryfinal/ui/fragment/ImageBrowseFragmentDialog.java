@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import cn.finalteam.rxgalleryfinal.R;
+import com.taobao.tdvideo.R;
 import cn.finalteam.rxgalleryfinal.imageloader.GlideImageLoader;
 import cn.finalteam.rxgalleryfinal.ui.widget.FixViewPager;
 import cn.finalteam.rxgalleryfinal.view.IndicatorView;

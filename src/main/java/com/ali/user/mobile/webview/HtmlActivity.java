@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
-import com.ali.user.mobile.security.ui.R;
+import com.taobao.tdvideo.R;
 import com.ali.user.mobile.ui.widget.AUTitleBar;
 import com.firefly1126.permissionaspect.PermissionAspect;
 import com.uc.webview.export.WebSettings;
@@ -36,8 +36,8 @@ public class HtmlActivity extends Activity {
 
 	private static void ajc$preClinit() {
 		Factory factory = new Factory("HtmlActivity.java", HtmlActivity.class);
-		ajc$tjp_0 = factory.a("method-execution",
-				factory.a("1", "onCreate", "com.ali.user.mobile.webview.HtmlActivity",
+		ajc$tjp_0 = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onCreate", "com.ali.user.mobile.webview.HtmlActivity",
 						"android.os.Bundle", "savedInstanceState", "", "void"),
 				44);
 	}
@@ -87,11 +87,11 @@ public class HtmlActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		try {
-			JoinPoint joinPoint = Factory.a(ajc$tjp_0, this, this,
+			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this,
 					savedInstanceState);
-			PermissionAspect aspectOf = PermissionAspect.c();
+			PermissionAspect aspectOf = PermissionAspect.aspectOf();
 			Object[] byJP2 = new Object[] {this, savedInstanceState, joinPoint };
-			aspectOf.a(new HtmlActivity$AjcClosure1(byJP2).linkClosureAndJoinPoint(69648));
+			aspectOf.aroundActivityOnCreate(new HtmlActivity$AjcClosure1(byJP2).linkClosureAndJoinPoint(69648));
 		} catch (Throwable th) {
 			throw sneakyRethrow(th);
 		}

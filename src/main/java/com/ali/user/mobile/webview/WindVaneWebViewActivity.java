@@ -22,7 +22,7 @@ import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.base.BaseActivity;
 import com.ali.user.mobile.log.TLogAdapter;
 import com.ali.user.mobile.log.UserTrackAdapter;
-import com.ali.user.mobile.security.ui.R;
+import com.taobao.tdvideo.R;
 import com.ali.user.mobile.ui.widget.AUTitleBar;
 import com.ali.user.mobile.utils.BundleUtil;
 import com.ali.user.mobile.windvane.SecurityGuardBridge;
@@ -89,7 +89,7 @@ public class WindVaneWebViewActivity extends BaseActivity {
 
     static {
         org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("WindVaneWebViewActivity.java", WindVaneWebViewActivity.class);
-        ON_CREATE_STATIC_PART = factory.a("method-execution", factory.a("4", "onCreate", "com.ali.user.mobile.webview.WindVaneWebViewActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 58);
+        ON_CREATE_STATIC_PART = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.ali.user.mobile.webview.WindVaneWebViewActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 58);
     }
 
 
@@ -125,10 +125,10 @@ public class WindVaneWebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // 由PermissionAspect包裹执行onCreateBody
         try {
-            JoinPoint joinPoint = Factory.a(ON_CREATE_STATIC_PART, this, this, savedInstanceState);
-            PermissionAspect permissionAspect = PermissionAspect.c();
+            JoinPoint joinPoint = Factory.makeJP(ON_CREATE_STATIC_PART, this, this, savedInstanceState);
+            PermissionAspect permissionAspect = PermissionAspect.aspectOf();
             Object[] objArr = {this, savedInstanceState, joinPoint};
-            permissionAspect.a(new OnCreateClosure(objArr).linkClosureAndJoinPoint(69648));
+            permissionAspect.aroundActivityOnCreate(new OnCreateClosure(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

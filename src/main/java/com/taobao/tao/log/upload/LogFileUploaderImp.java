@@ -45,7 +45,7 @@ public class LogFileUploaderImp extends LogFileUploader{
     public void uploadFile(String filePath, FileUploadListener listener) {
         // Fetched on every call, but initialized only once, with app version and key taken from
         // TLogInitializer.
-        uploader = UploaderCreator.a();
+        uploader = UploaderCreator.get();
         if(!uploader.isInitialized()){
             UploaderEnvironmentImpl environment = new UploaderEnvironmentImpl(TLogInitializer.getInstance().getContext()) {
 
@@ -162,7 +162,7 @@ public class LogFileUploaderImp extends LogFileUploader{
         @Override
         public void onFailure(IUploaderTask task, TaskError error) {
             if(listener!=null){
-                listener.onError(error.a,error.b,error.c);
+                listener.onError(error.code,error.subcode,error.info);
             }
         }
 

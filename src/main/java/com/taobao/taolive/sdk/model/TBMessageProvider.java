@@ -149,21 +149,21 @@ public class TBMessageProvider implements IHandler {
     protected void handlePowerMessage(PowerMessage msg) {
         TaoLog.Logi(TAG, "handlePowerMessage---");
         try {
-            int    msgType = msg.b;
+            int    msgType = msg.type;
             String data;
             // Type 101 must arrive as a TextPowerMessage or the cast throws. It is stored in the
             // pool for getMessagesFromPool before the listener hears about it.
             if (msgType == 101) {
                 TextPowerMessage message = (TextPowerMessage) msg;
-                msgs.a(Long.valueOf(msg.l), message);
-                TaoLog.Logi(TAG, "onDispatch  textMessage data = " + message.a);
+                msgs.put(Long.valueOf(msg.timestamp), message);
+                TaoLog.Logi(TAG, "onDispatch  textMessage data = " + message.text);
                 if (mMessageListener != null) {
                     mMessageListener.onMessageReceived(MSG_TYPE_TXT, message);
                 }
             } else if (msgType == 10001) {
                 // new String(bytes) decodes with the platform default charset, and this applies to
                 // every branch that builds a String from the body.
-                data = new String(msg.o);
+                data = new String(msg.data);
                 TaoLog.Logi(TAG, "onDispatch  systemMsg data = " + data);
                 if (null != data) {
                     // The raw JSON goes out as MSG_TYPE_SYSTEM first. Recognised subtypes then get
@@ -208,7 +208,7 @@ public class TBMessageProvider implements IHandler {
                 }
 
             } else if (msgType == 10002) {
-                data = new String(msg.o);
+                data = new String(msg.data);
                 TaoLog.Logi(TAG, "onDispatch  studioMsg data = " + data);
                 if (data != null) {
                     // As in the system branch, the raw string is delivered before any parsed
@@ -234,7 +234,7 @@ public class TBMessageProvider implements IHandler {
                     	 LiveGiftMessage m  = JSON.parseObject(data, LiveGiftMessage.class);
 	                     // The gift id is copied from the envelope, overwriting any msgId the JSON
 	                     // body set.
-	                     m.msgId = msg.l;
+	                     m.msgId = msg.timestamp;
                     	 if (mMessageListener != null) {
                              mMessageListener.onMessageReceived(MSG_TYPE_GIFT,m);
                     	}
@@ -243,8 +243,8 @@ public class TBMessageProvider implements IHandler {
             } else if (msgType == 10004) {
                 // messageId comes from the envelope, and data is the undecoded body string.
                 LiveInteractiveMessage message = new LiveInteractiveMessage();
-                message.messageId = msg.c;
-                message.data = new String(msg.o);
+                message.messageId = msg.messageId;
+                message.data = new String(msg.data);
                 TaoLog.Logi(TAG, "onDispatch  bizMsg data = " + message.data);
                 if (mMessageListener != null) {
                     mMessageListener.onMessageReceived(MSG_TYPE_INTERACTIVE, message);
@@ -253,7 +253,7 @@ public class TBMessageProvider implements IHandler {
                 TaoLog.Logi(TAG, "onDispatch  joinMsg----");
                 // Join notifications are protobuf. A decoding error falls to the catch below and
                 // the whole message is dropped.
-                TBLiveMessage.JoinNotify joinNotify = TBLiveMessage.JoinNotify.parseFrom(msg.o);
+                TBLiveMessage.JoinNotify joinNotify = TBLiveMessage.JoinNotify.parseFrom(msg.data);
                 if (null != joinNotify) {
                     Map<String, String> addUsers = joinNotify.addUsers;
                     if (null != addUsers) {
@@ -290,8 +290,8 @@ public class TBMessageProvider implements IHandler {
                 // entry raises no callback.
                 if (msg instanceof CountPowerMessage) {
                     CountPowerMessage cmsg = (CountPowerMessage) msg;
-                    if (null != cmsg.a) {
-                        count = cmsg.a.get("dig");
+                    if (null != cmsg.value) {
+                        count = cmsg.value.get("dig");
                     }
                     if (mMessageListener != null && null != count) {
                         mMessageListener.onMessageReceived(MSG_TYPE_FAVOR, count);
@@ -301,7 +301,7 @@ public class TBMessageProvider implements IHandler {
                 if (null != mMessageListener) {
                     // Parsing happens only when a listener exists. A missing or empty goods list
                     // sends nothing.
-                    TBLiveMessage.ShareGoodsListMsg goodList = TBLiveMessage.ShareGoodsListMsg.parseFrom(msg.o);
+                    TBLiveMessage.ShareGoodsListMsg goodList = TBLiveMessage.ShareGoodsListMsg.parseFrom(msg.data);
                     if (goodList != null && goodList.goodsList != null && goodList.goodsList.length > 0) {
                         // The first good's isEdit alone decides the branch for the whole list, and
                         // it must equal the exact string "true".
@@ -326,32 +326,32 @@ public class TBMessageProvider implements IHandler {
                     mMessageListener.onMessageReceived(MSG_TYPE_CLOSE_SHOWCASE, null);
                 }
             } else if (msgType == 10011) {
-                TBLiveMessage.EndEditItemMsg endEditItemMsg = TBLiveMessage.EndEditItemMsg.parseFrom(msg.o);
+                TBLiveMessage.EndEditItemMsg endEditItemMsg = TBLiveMessage.EndEditItemMsg.parseFrom(msg.data);
                 if (null != mMessageListener) {
                     mMessageListener.onMessageReceived(MSG_TYPE_END_EDIT_ITEM, endEditItemMsg);
                 }
             } else if (msgType == 10010) {
                 if (null != mMessageListener) {
-                    // This passes the envelope's j value, not the body, and so does the add-vote
+                    // This passes the envelope's sender nick (from), not the body, and so does the add-vote
                     // branch.
-                    mMessageListener.onMessageReceived(MSG_TYPE_TRADE_SHOW, msg.j);
+                    mMessageListener.onMessageReceived(MSG_TYPE_TRADE_SHOW, msg.from);
                 }
             } else if (msgType == 10021) {
                 TaoLog.Logi(TAG, "onDispatch  linkLiveMsg----");
                 if (null != mMessageListener) {
-                    mMessageListener.onMessageReceived(MSG_TYPE_LINK_LIVE, new String(msg.o));
+                    mMessageListener.onMessageReceived(MSG_TYPE_LINK_LIVE, new String(msg.data));
                 }
             } else if (msgType == 20003) {
                 //弹幕消息
                 if (mMessageListener != null) {
-                    BarrageMessage m = JSON.parseObject(new String(msg.o), BarrageMessage.class);
-                    m.senderNick = msg.j;
+                    BarrageMessage m = JSON.parseObject(new String(msg.data), BarrageMessage.class);
+                    m.senderNick = msg.from;
                     mMessageListener.onMessageReceived(MSG_TYPE_BARRAGE, m);
                 }
             }else if(msgType==20004){
                 //飞花消息
                 if (mMessageListener != null) {
-                    BiffMessage m = JSON.parseObject(new String(msg.o), BiffMessage.class);
+                    BiffMessage m = JSON.parseObject(new String(msg.data), BiffMessage.class);
                     mMessageListener.onMessageReceived(MSG_TYPE_BIFF,m);
                 }
 
@@ -364,36 +364,36 @@ public class TBMessageProvider implements IHandler {
             } else if (msgType == 10099) {
                 //高清 又叫h265
                 if (mMessageListener != null) {
-                    LiveSystemMessage m = JSON.parseObject(new String(msg.o), LiveSystemMessage.class);
+                    LiveSystemMessage m = JSON.parseObject(new String(msg.data), LiveSystemMessage.class);
                     mMessageListener.onMessageReceived(MSG_TYPE_H265_MSG, m);
                 }
             } else if (msgType == 20005) {
                 //9宫格
                 if (mMessageListener != null) {
-                    mMessageListener.onMessageReceived(MSG_TYPE_NINE_GRID_MSG, new String(msg.o));
+                    mMessageListener.onMessageReceived(MSG_TYPE_NINE_GRID_MSG, new String(msg.data));
                 }
 
             } else if (msgType == 10098) {
             	if (mMessageListener != null) {
-                    mMessageListener.onMessageReceived(MSG_TYPE_PLAY_ERROR_MSG, new String(msg.o));
+                    mMessageListener.onMessageReceived(MSG_TYPE_PLAY_ERROR_MSG, new String(msg.data));
                 }
             } else if( msgType == 10022){
                   if (mMessageListener != null) {
-                      mMessageListener.onMessageReceived(MSG_TYPE_LINKLIVE_GAME,new String(msg.o));
+                      mMessageListener.onMessageReceived(MSG_TYPE_LINKLIVE_GAME,new String(msg.data));
                   }
             }else if( msgType == 10013){
                 if (mMessageListener != null) {
-                    mMessageListener.onMessageReceived(MSG_TYPE_UPDATE_BROADCASTER_SCORE,new String(msg.o));
+                    mMessageListener.onMessageReceived(MSG_TYPE_UPDATE_BROADCASTER_SCORE,new String(msg.data));
                 }
             }
             else if( msgType == 10012){
                 if (mMessageListener != null) {
-                    mMessageListener.onMessageReceived(MSG_TYPE_ADDVOTE,msg.j);
+                    mMessageListener.onMessageReceived(MSG_TYPE_ADDVOTE,msg.from);
                 }
             }
             else if( msgType == 21001){
                 if (mMessageListener != null) {
-                    mMessageListener.onMessageReceived(MSG_TYPE_VR_SWITCH_SCENE, new String(msg.o));
+                    mMessageListener.onMessageReceived(MSG_TYPE_VR_SWITCH_SCENE, new String(msg.data));
                 }
             }
             else {
@@ -420,7 +420,7 @@ public class TBMessageProvider implements IHandler {
     }
 
     public void enterChatRoom() {
-        msgs.a();
+        msgs.clear();
     }
 
     public void exitChatRoom() {
@@ -441,7 +441,7 @@ public class TBMessageProvider implements IHandler {
         // raise no callbacks.
         mPaused = true;
         mMessageListener = null;
-        msgs.a();
+        msgs.clear();
     }
 
     @Override
@@ -459,7 +459,7 @@ public class TBMessageProvider implements IHandler {
     public ArrayList<ChatMessage> getMessagesFromPool(long timestamp, int count) {
         // The pool is queried with fixed arguments, independent of the timestamp and count passed
         // in.
-        List<TextPowerMessage> chatMessages = msgs.a(0l, 3);
+        List<TextPowerMessage> chatMessages = msgs.pollAfter(0L, 3);
         // The result stays null, not empty, when the pool yields nothing, so callers must
         // null-check.
         ArrayList<ChatMessage> chatItems    = null;
@@ -472,8 +472,8 @@ public class TBMessageProvider implements IHandler {
             chatItems = new ArrayList<ChatMessage>();
             // 跳过当前用户自己发的消息
             for (TextPowerMessage textPowerMessage : chatMessages) {
-                // Messages whose f value, as a string, equals the logged-in user id are left out.
-                if(!String.valueOf(textPowerMessage.f).equals(userId)) {
+                // Messages whose userId, as a string, equals the logged-in user id are left out.
+                if(!String.valueOf(textPowerMessage.userId).equals(userId)) {
                     ChatMessage chatMessage = MsgUtil.PowerMessageToChatMessage(textPowerMessage);
                     chatItems.add(chatMessage);
                 }

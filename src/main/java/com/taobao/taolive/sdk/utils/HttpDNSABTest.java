@@ -11,7 +11,7 @@ public class HttpDNSABTest {
      * initially false.
      */
     public static boolean useHttpDNS() {
-        PlayDice.a(null, new Dice("taolive_httpdns") {
+        PlayDice.play(null, new Dice("taolive_httpdns") {
 
             @Override
             public void passOver() {

@@ -14,17 +14,17 @@ public class MsgUtil {
     public static final String SYS_PREFIX = "\u2042\u2230\u23c7";
 
     /**
-     * Message id and timestamp both come from l; user id falls back to 0 when f is null or not a
+     * Message id and timestamp both come from timestamp; user id falls back to 0 when userId is null or not a
      * number.
      */
     public static ChatMessage PowerMessageToChatMessage(TextPowerMessage powerMessage) {
         ChatMessage chatMessage = new ChatMessage();
         // 消息id使用时间戳
-        chatMessage.mMessageId = powerMessage.l;
-        chatMessage.mUserNick = powerMessage.j;
-        chatMessage.mTimestamp = powerMessage.l;
-        chatMessage.mContent = powerMessage.a;
-        chatMessage.mUserId = StringUtil.parseLong(powerMessage.f);
+        chatMessage.mMessageId = powerMessage.timestamp;
+        chatMessage.mUserNick = powerMessage.from;
+        chatMessage.mTimestamp = powerMessage.timestamp;
+        chatMessage.mContent = powerMessage.text;
+        chatMessage.mUserId = StringUtil.parseLong(powerMessage.userId);
         return chatMessage;
     }
 

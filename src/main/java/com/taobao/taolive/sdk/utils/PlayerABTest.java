@@ -24,7 +24,7 @@ public class PlayerABTest {
      * Rolls the dice on every call and returns the last value a callback set, initially false.
      */
     public boolean isUseNewPlayer() {
-        PlayDice.a((String) null, (Dice) new Dice("taolive_taobaoplayer_test") {
+        PlayDice.play(null, (Dice) new Dice("taolive_taobaoplayer_test") {
             @Override
             public void passOver() {
                 mUseNewPlayer = false;

@@ -16,17 +16,17 @@ public class TaoLiveConfig {
      * switches default to off.
      */
     public static boolean isSmallWindow() {
-        String isSmallWindowStr = OrangeConfig.a().a(TBLIVE_ORANGE_GROUP, TBLIVE_ORANGE_SMALL_WINDOW, "true");
+        String isSmallWindowStr = OrangeConfig.getInstance().getConfig(TBLIVE_ORANGE_GROUP, TBLIVE_ORANGE_SMALL_WINDOW, "true");
         return StringUtil.parseBoolean(isSmallWindowStr);
     }
 
     public static boolean useReplayMessage() {
-        String useReplayMessageStr = OrangeConfig.a().a(TBLIVE_ORANGE_GROUP, TBLIVE_ORANGE_USE_REPLAY_MESSAGE, "false");
+        String useReplayMessageStr = OrangeConfig.getInstance().getConfig(TBLIVE_ORANGE_GROUP, TBLIVE_ORANGE_USE_REPLAY_MESSAGE, "false");
         return StringUtil.parseBoolean(useReplayMessageStr);
     }
 
     public static boolean useNewPlayer() {
-        String useNewPlayerStr = OrangeConfig.a().a(TBLIVE_ORANGE_GROUP, TBLIVE_ORANGE_USE_NEW_PLAYER, "false");
+        String useNewPlayerStr = OrangeConfig.getInstance().getConfig(TBLIVE_ORANGE_GROUP, TBLIVE_ORANGE_USE_NEW_PLAYER, "false");
         return StringUtil.parseBoolean(useNewPlayerStr);
     }
 
@@ -35,7 +35,7 @@ public class TaoLiveConfig {
      */
     public static boolean isHostInWhiteList(String host) {
         if (!TextUtils.isEmpty(host)) {
-            String whiteList = OrangeConfig.a().a(TBLIVE_ORANGE_GROUP, TBLIVE_ORANGE_HOST_WHITELIST, "");
+            String whiteList = OrangeConfig.getInstance().getConfig(TBLIVE_ORANGE_GROUP, TBLIVE_ORANGE_HOST_WHITELIST, "");
             if (!TextUtils.isEmpty(whiteList) && containsHostEntry(whiteList, host)) {
                 return true;
             }

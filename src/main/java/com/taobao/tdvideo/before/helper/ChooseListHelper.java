@@ -18,7 +18,7 @@ public class ChooseListHelper extends AnyNetworkMtopHelper {
     }
 
     @Override
-    protected void handleResponse(String response) throws Exception {
+    public void handleResponse(String response) throws Exception {
         Message msg =Message.obtain();
         JSONObject httpResult = new JSONObject(response);
         if(httpResult==null){
@@ -38,7 +38,7 @@ public class ChooseListHelper extends AnyNetworkMtopHelper {
     }
 
     @Override
-    protected void handleError(String errorCode, String errorMsg) {
+    public void handleError(String errorCode, String errorMsg) {
         // Every error posts 10004 with errorMsg; errorCode is not read.
         Message msg = Message.obtain();
         msg.obj = errorMsg;

@@ -19,7 +19,7 @@ public class ClassDetailHelper extends AnyNetworkMtopHelper {
     }
 
     @Override
-    protected void handleResponse(String response) throws Exception {
+    public void handleResponse(String response) throws Exception {
 
         // The raw response is logged in full at debug level before parsing.
         Log.d("ClassDetailHelper",response);
@@ -43,7 +43,7 @@ public class ClassDetailHelper extends AnyNetworkMtopHelper {
     }
 
     @Override
-    protected void handleError(String errorCode, String errorMsg) {
+    public void handleError(String errorCode, String errorMsg) {
         // All errors post 1000 with errorMsg; errorCode is not read.
         Message msg = Message.obtain();
         msg.obj = errorMsg;

@@ -19,7 +19,7 @@ public class MyClassListHelper extends AnyNetworkMtopHelper {
     }
 
     @Override
-    protected void handleResponse(String response) throws Exception {
+    public void handleResponse(String response) throws Exception {
         Log.d("MyClassListHelper", response);
 
         Message msg = Message.obtain();
@@ -40,7 +40,7 @@ public class MyClassListHelper extends AnyNetworkMtopHelper {
     }
 
     @Override
-    protected void handleError(String errorCode, String errorMsg) {
+    public void handleError(String errorCode, String errorMsg) {
         // All errors post 1000 with errorMsg; errorCode is not read.
         Message msg = Message.obtain();
         msg.obj = errorMsg;

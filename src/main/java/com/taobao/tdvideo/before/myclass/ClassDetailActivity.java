@@ -56,7 +56,7 @@ public class ClassDetailActivity extends BaseActivity{
             // The body of onCreate runs in onCreateBody, reached only through this closure handed
             // to PermissionAspect. The state array must stay in the order activity, bundle, join
             // point, because the closure casts by index.
-            PermissionAspect.c().a(new ClassDetailCreateClosure(new Object[]{this, savedInstanceState, Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState)}).linkClosureAndJoinPoint(69648));
+            PermissionAspect.aspectOf().aroundActivityOnCreate(new ClassDetailCreateClosure(new Object[]{this, savedInstanceState, Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Any checked throwable from the closure passes through unchanged, so onCreate needs
             // no throws clause.
@@ -69,7 +69,7 @@ public class ClassDetailActivity extends BaseActivity{
      */
     static final void onCreateBody(ClassDetailActivity classDetailActivity, Bundle savedInstanceState, JoinPoint joinPoint) {
         classDetailActivity.superOnCreate(savedInstanceState);
-        EventBus.getDefault().a(classDetailActivity);
+        EventBus.getDefault().register(classDetailActivity);
         Intent intent = classDetailActivity.getIntent();
         // All three extras are null when the launching intent omits them, and they are passed on
         // as is.
@@ -120,8 +120,8 @@ public class ClassDetailActivity extends BaseActivity{
         classDetailActivity.mRecyclerView.addFeature(new SmoothRecyclerScrollFeature());
         classDetailActivity.mRecyclerView.addFeature(new RecyclerCellAnimatorFeature());
         classDetailActivity.feature = new DragToRefreshFeature(classDetailActivity, classDetailActivity.mRecyclerView.getOrientation());
-        classDetailActivity.feature.a(false);
-        classDetailActivity.feature.b(false);
+        classDetailActivity.feature.enablePositiveDrag(false);
+        classDetailActivity.feature.enableNegativeDrag(false);
         classDetailActivity.mRecyclerView.addFeature(classDetailActivity.feature);
 
         // The header is added before the adapter is set, so it sits above the chapter rows.
@@ -175,7 +175,7 @@ public class ClassDetailActivity extends BaseActivity{
             ClassDetailModel listModel = ((ClassDetailModel) value);
 
             //保持appLiveUrlPrefix
-            SPHelper.put("appLiveUrlPrefix", listModel.getAppLiveUrlPrefix());
+            SPHelper.putDefaultString("appLiveUrlPrefix", listModel.getAppLiveUrlPrefix());
             //绑定直播
             List<ClassDetailModel.CurLiveSectionBean> liveSectionBeans=listModel.getCurLiveSection();
             // Only the first current live section is bound to the header, and any others are
@@ -193,23 +193,23 @@ public class ClassDetailActivity extends BaseActivity{
                 mAdapter.notifyDataSetChanged();
             }
             mNoDataMaskView.finish();
-            feature.b();
+            feature.onDragRefreshComplete();
         } else {
             if (type == 3021) {
                 mNoDataMaskView.finish();
-                feature.b();
+                feature.onDragRefreshComplete();
             }else if (type == 3023) {
 
                 // This branch alone checks the mask for null.
                 if (mNoDataMaskView!=null) {
                     mNoDataMaskView.showError(getResources().getString(R.string.error_unknow_retry));
-                    feature.b();
+                    feature.onDragRefreshComplete();
                 }
             } else {
                 // Every type other than 3020, 3021 and 3023 lands here, so all unlisted types show
                 // the network retry message before going to super.
                 mNoDataMaskView.showError(getResources().getString(R.string.error_network_retry));
-                feature.b();
+                feature.onDragRefreshComplete();
             }
             toReturn = super.onInterceptEvent(type, value);
         }
@@ -218,7 +218,7 @@ public class ClassDetailActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // Rethrows any throwable without declaring it.

@@ -37,7 +37,7 @@ public class MyClassActivity extends BaseActivity {
         try {
             // The activity's setup runs in onCreateBody, reached only through this closure. The
             // state array order must match the casts in MyClassCreateClosure.run.
-            PermissionAspect.c().a(new MyClassCreateClosure(new Object[]{this, savedInstanceState, Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState)}).linkClosureAndJoinPoint(69648));
+            PermissionAspect.aspectOf().aroundActivityOnCreate(new MyClassCreateClosure(new Object[]{this, savedInstanceState, Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Checked throwables escape unchanged without a throws clause.
             throw rethrow(throwable);
@@ -68,11 +68,11 @@ public class MyClassActivity extends BaseActivity {
         myClassActivity.mRecyclerView.addFeature(new SmoothRecyclerScrollFeature());
         myClassActivity.mRecyclerView.addFeature(new RecyclerCellAnimatorFeature());
         myClassActivity.feature = new DragToRefreshFeature(myClassActivity, myClassActivity.mRecyclerView.getOrientation());
-        myClassActivity.feature.a(true);
-        myClassActivity.feature.b(true);
+        myClassActivity.feature.enablePositiveDrag(true);
+        myClassActivity.feature.enableNegativeDrag(true);
         // A positive drag repeats the initial request with false, and a negative drag requests
         // with true.
-        myClassActivity.feature.a(new DragToRefreshFeature.OnDragToRefreshListener() {
+        myClassActivity.feature.setOnDragToRefreshListener(new DragToRefreshFeature.OnDragToRefreshListener() {
             @Override
             public void onDragPositive() {
                 myClassActivity.viewModel.loadClasses(false);
@@ -124,7 +124,7 @@ public class MyClassActivity extends BaseActivity {
                 mListdapter.notifyDataSetChanged();
             }
             mNoDataMaskView.finish();
-            feature.b();
+            feature.onDragRefreshComplete();
         } else if (type == 40301) {
 
             MyClassListModel listModel = ((MyClassListModel) value);
@@ -135,16 +135,16 @@ public class MyClassActivity extends BaseActivity {
                 mListdapter.notifyDataSetChanged();
             }
             mNoDataMaskView.finish();
-            feature.b();
+            feature.onDragRefreshComplete();
         } else if (type == 40404) {
             mNoDataMaskView.finish();
-            feature.b();
+            feature.onDragRefreshComplete();
         } else if (type== 40302){
             mNoDataMaskView.showError("您还没有班级哦！");
         }else if (type == 40400) {
 
             mNoDataMaskView.showError(getResources().getString(R.string.error_network_retry));
-            feature.b();
+            feature.onDragRefreshComplete();
         } else {
             toReturn = super.onInterceptEvent(type, value);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.taobao.tdvideo.before.EntryActivity;
+import com.taobao.tdvideo.EntryActivity;
 import com.taobao.tdvideo.before.main.reply.model.ReplyInfo;
 import com.taobao.tdvideo.core.external.utils.SPHelper;
 import com.taobao.tdvideo.video.LiveDetailActivity;
@@ -66,7 +66,7 @@ public class JumpReceiverPage {
 
     public static void openQuestionDetail(Context context, String questionId) {
         // The stored user role is passed along with the question id to the detail screen.
-        int userRole = SPHelper.getInt("userrole");
+        int userRole = SPHelper.getDefaultInt("userrole");
         Intent intent = new Intent(context, QuestionDetailActivity.class);
         intent.putExtra("questionId", questionId);
         intent.putExtra("userRole", userRole);

@@ -70,11 +70,15 @@ public class GlobalServiceProxy extends ResourceProxy {
         return applicationContext;
     }
 
+    /**
+     * Until this proxy is constructed, the context the app's own proxy
+     * (com.taobao.tdvideo.core.GlobalServiceProxy) holds.
+     */
     public static Context getContext() {
-        return context;
+        return context != null ? context : com.taobao.tdvideo.core.GlobalServiceProxy.getGlobalContext();
     }
 
     public static Application getApplication() {
-        return application;
+        return application != null ? application : com.taobao.tdvideo.core.GlobalServiceProxy.getGlobalApplication();
     }
 }

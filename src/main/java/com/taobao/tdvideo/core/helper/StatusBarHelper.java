@@ -37,8 +37,8 @@ public class StatusBarHelper {
         }
 
         SystemBarTintManager statusBarTintManager = new SystemBarTintManager(activity);
-        statusBarTintManager.a(true);
-        statusBarTintManager.b(true);
+        statusBarTintManager.setStatusBarTintEnabled(true);
+        statusBarTintManager.setNavigationBarTintEnabled(true);
 
         // Only opaque white is replaced, and only on the systems OsUtils reports. Every other
         // color passes through unchanged.
@@ -46,7 +46,7 @@ public class StatusBarHelper {
             color = 0xFFCCCCCC; // 这些系统上白色状态栏改为灰色
         }
 
-        statusBarTintManager.a(color);
+        statusBarTintManager.setTintColor(color);
 
         // A null isDrak counts as false, so dark icons are cleared.
         if (isDrak != null && isDrak) {

@@ -18,6 +18,8 @@ import com.taobao.tdvideo.core.utils.LogUtils;
 import com.taobao.tdvideo.core.utils.MessageDelivery;
 import com.taobao.tdvideo.core.utils.ModelQueryBuilder;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
@@ -64,9 +66,7 @@ public final class AnyHttpHelper {
             }
 
             // 3. 解析泛型T的model
-            final Type superClass = listener.getClass().getGenericSuperclass();
-            Type type = ((ParameterizedType) superClass).getActualTypeArguments()[0];
-            final Class<T> returnClazz = (Class<T>) type;
+            final Class<T> returnClazz = (Class<T>) resolveResultClass(listener);
 
             final String finalHttpName = httpName;
             ANRequest request = new ANRequest();
@@ -271,9 +271,7 @@ public final class AnyHttpHelper {
             }
 
             // 3. 解析泛型T的model
-            final Type superClass = listener.getClass().getGenericSuperclass();
-            Type type = ((ParameterizedType) superClass).getActualTypeArguments()[0];
-            final Class<T> returnClazz = (Class<T>) type;
+            final Class<T> returnClazz = (Class<T>) resolveResultClass(listener);
 
             ANRequest request = new ANRequest();
             // Builder values are passed as they are, so an unset name or version reaches the
@@ -468,9 +466,7 @@ public final class AnyHttpHelper {
             }
 
             // 3. 解析泛型T的model
-            final Type superClass = listener.getClass().getGenericSuperclass();
-            Type type = ((ParameterizedType) superClass).getActualTypeArguments()[0];
-            final Class<T> returnClazz = (Class<T>) type;
+            final Class<T> returnClazz = (Class<T>) resolveResultClass(listener);
 
             // When ecode is needed and the session is invalid, a login is started. The request is
             // still sent immediately without waiting for it.
@@ -605,4 +601,37 @@ public final class AnyHttpHelper {
     }
 
 
+    /**
+     * The class T of the listener, read from the first generic superclass that names it. A raw
+     * listener (new TipsAnyHttpListener(activity) {...}) names none; its typed success handler, a
+     * one-argument method that takes a model class, gives it instead. Object when nothing does.
+     */
+    private static Class<?> resolveResultClass(AnyHttpListener<?> listener) {
+        for (Class<?> c = listener.getClass(); c != null && c != AnyHttpListener.class; c = c.getSuperclass()) {
+            Type superClass = c.getGenericSuperclass();
+            if (superClass instanceof ParameterizedType) {
+                Type type = ((ParameterizedType) superClass).getActualTypeArguments()[0];
+                if (type instanceof Class) {
+                    return (Class<?>) type;
+                }
+                if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() instanceof Class) {
+                    return (Class<?>) ((ParameterizedType) type).getRawType();
+                }
+            }
+        }
+        for (Method method : listener.getClass().getDeclaredMethods()) {
+            Class<?>[] params = method.getParameterTypes();
+            if (params.length != 1 || method.isSynthetic() || method.isBridge()
+                    || "onSuccess".equals(method.getName()) || !Modifier.isPublic(method.getModifiers())) {
+                continue;
+            }
+            Class<?> param = params[0];
+            if (param.isPrimitive() || param.isArray() || param.isInterface() || param == ErrorCode.class
+                    || param.getName().startsWith("java.") || param.getName().startsWith("android.")) {
+                continue;
+            }
+            return param;
+        }
+        return Object.class;
+    }
 }

@@ -17,18 +17,18 @@ public class OrangeManager {
      * Makes the same call as reloadConfig.
      */
     public static void fetchConfig() {
-        OrangeConfig.a().a(appkey);
+        OrangeConfig.getInstance().getConfigs(appkey);
     }
 
     public static void reloadConfig() {
-        OrangeConfig.a().a(appkey);
+        OrangeConfig.getInstance().getConfigs(appkey);
     }
 
     /**
      * Returns null when the config map is null or the key is absent.
      */
     public static String getShareUrlHost() {
-        Map<String, String> configs = OrangeConfig.a().a(appkey);
+        Map<String, String> configs = OrangeConfig.getInstance().getConfigs(appkey);
         String result = null;
         if (configs != null) {
             result = configs.get("ShareUrlNewHost");
@@ -37,7 +37,7 @@ public class OrangeManager {
     }
 
     public static String getWanXiangH5Url() {
-        Map<String, String> configs = OrangeConfig.a().a(appkey);
+        Map<String, String> configs = OrangeConfig.getInstance().getConfigs(appkey);
         String result = null;
         if (configs != null) {
             result = configs.get("WanXiangH5Url");
@@ -46,7 +46,7 @@ public class OrangeManager {
     }
 
     public static String getWeexIndexUrl() {
-        Map<String, String> configs = OrangeConfig.a().a(appkey);
+        Map<String, String> configs = OrangeConfig.getInstance().getConfigs(appkey);
         String result = null;
         if (configs != null) {
             result = configs.get("weexIndexUrl");
@@ -59,7 +59,7 @@ public class OrangeManager {
      * so the configured value must end ready to take it; a null classId appends "null".
      */
     public static String getWeexClassUrl(String classId) {
-        Map<String, String> configs = OrangeConfig.a().a(appkey);
+        Map<String, String> configs = OrangeConfig.getInstance().getConfigs(appkey);
         String result = null;
         if (configs != null) {
             result = configs.get("weexClassUrl");
@@ -75,7 +75,7 @@ public class OrangeManager {
      * Uses the default-taking lookup instead of reading the map.
      */
     public static String getWeexStudyUrl() {
-        return OrangeConfig.a().a(appkey, "weexStudyUrl", "http://tbdxnativeerror.com?_wx_tpl=http://ossgw.alicdn.com/tbdaxue/app/weex/study/0.0.1/index.js");
+        return OrangeConfig.getInstance().getConfig(appkey, "weexStudyUrl", "http://tbdxnativeerror.com?_wx_tpl=http://ossgw.alicdn.com/tbdaxue/app/weex/study/0.0.1/index.js");
     }
 
     /**
@@ -83,7 +83,7 @@ public class OrangeManager {
      * value of _wx_tpl.
      */
     public static String getWeexSearchUrl(String classId) {
-        Map<String, String> configs = OrangeConfig.a().a(appkey);
+        Map<String, String> configs = OrangeConfig.getInstance().getConfigs(appkey);
         String result = null;
         if (configs != null) {
             result = configs.get("weexSearchUrl");
@@ -93,5 +93,19 @@ public class OrangeManager {
             result = "https://market.m.taobao.com/markets/daxue/search/list?hidenavbar=true&_wx_tpl=" + URLEncoder.encode(templateUrl);
         }
         return result;
+    }
+
+    /**
+     * Same as getWeexSearchUrl.
+     */
+    public static String getSearchUrl(String classId) {
+        return getWeexSearchUrl(classId);
+    }
+
+    /**
+     * Same as getShareUrlHost.
+     */
+    public static String getShareHost() {
+        return getShareUrlHost();
     }
 }

@@ -18,7 +18,7 @@ public class UploadManagerCompat {
     public static synchronized void init(Context context){
         // A null context does nothing.
         if (context != null) {
-            UploaderGlobal.a(context);
+            UploaderGlobal.setContext(context);
             // 获取环境变量
             int envLevel;
             // Maps release to 0, pre-release to 1, anything else to 2, matching the numbering
@@ -32,20 +32,20 @@ public class UploadManagerCompat {
             }
 
             // 线上公网环境 0
-            UploaderGlobal.a(0, EnvConfig.getEnv().getAppKey());
+            UploaderGlobal.putElement(0, EnvConfig.getEnv().getAppKey());
             // 日常内网环境 2
-            UploaderGlobal.a(2, EnvConfig.getEnv().getAppKey());
+            UploaderGlobal.putElement(2, EnvConfig.getEnv().getAppKey());
             // 预发内网环境 1
-            UploaderGlobal.a(1, EnvConfig.getEnv().getAppKey());
+            UploaderGlobal.putElement(1, EnvConfig.getEnv().getAppKey());
 
             // Must follow the envLevel choice so the environment gets the level passed next.
             UploaderEnvironmentImpl2 environment = new UploaderEnvironmentImpl2(context);
-            environment.a(envLevel); // 初始化环境
-            UploaderGlobal.a(new UploaderDependencyImpl(context,environment));
+            environment.setEnvironment(envLevel); // 初始化环境
+            UploaderGlobal.putDependency(new UploaderDependencyImpl(context,environment));
         }
     }
 
     public static void upload(IUploaderTask iUploaderTask, ITaskListener iTaskListener, Handler handler) {
-        UploaderCreator.a().uploadAsync(iUploaderTask, iTaskListener, handler);
+        UploaderCreator.get().uploadAsync(iUploaderTask, iTaskListener, handler);
     }
 }

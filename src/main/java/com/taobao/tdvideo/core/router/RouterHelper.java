@@ -32,4 +32,25 @@ public class RouterHelper {
         }
         return false;
     }
+
+    /**
+     * Whether the installed helper opens this url as an app page (same as canRouterScheme).
+     */
+    public static boolean isRouteUrl(String url) {
+        return canRouterScheme(url);
+    }
+
+    /**
+     * Opens the url as an app page (same as openScheme).
+     */
+    public static boolean route(Context context, String url) {
+        return openScheme(context, url);
+    }
+
+    /**
+     * Opens the url in the web page screen (same as openUrl).
+     */
+    public static void openWeb(Context context, String url) {
+        openUrl(context, url);
+    }
 }

@@ -32,7 +32,7 @@ public class AccsLTogService extends TaoBaseService {
             }
             // Only messages on the "motu-remote" service id are forwarded; all others are dropped.
             if ("motu-remote".equals(serviceId)) {
-                TLogCommandPareser.a(getApplication(), command, dataId, serviceId);
+                TLogCommandPareser.executeCommand(getApplication(), command, dataId, serviceId);
             }
         }
     }

@@ -12,7 +12,7 @@ public class TLogManager {
      */
     public static void loge(String module,String tag,String msg){
         if(mOpened){
-            AdapterForTLog.a(module,tag,msg);
+            AdapterForTLog.loge(module,tag,msg);
         }
     }
 }

@@ -61,9 +61,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Control passes to the aspect with a closure over this, the bundle and the join
             // point; onCreateAroundBody runs only when that closure's run is called.
             JoinPoint joinPoint = Factory.makeJP(onCreateStaticPart, this, this, savedInstanceState);
-            PermissionAspect aspect = PermissionAspect.c();
+            PermissionAspect aspect = PermissionAspect.aspectOf();
             Object[] state = {this, savedInstanceState, joinPoint};
-            aspect.a(new BaseActivityOnCreateClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundActivityOnCreate(new BaseActivityOnCreateClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Any throwable from the aspect is rethrown unchanged, without wrapping, even though
             // onCreate declares no checked exceptions.

@@ -140,4 +140,17 @@ public class AndroidUtils {
         int height = resources.getDimensionPixelSize(resourceId);
         return height;
     }
+
+    /** The SDK level, e.g. "28". */
+    public static String getOsApi() {
+        return String.valueOf(Build.VERSION.SDK_INT);
+    }
+
+    public static String getImei(Context context) {
+        return DeviceUtils.getIMEI(context);
+    }
+
+    public static String getManufacturer() {
+        return Build.MANUFACTURER;
+    }
 }

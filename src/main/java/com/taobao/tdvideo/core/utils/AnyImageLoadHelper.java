@@ -201,4 +201,18 @@ public class AnyImageLoadHelper {
                 .diskCacheStrategy(DiskCacheStrategy.NONE)//禁用磁盘缓存 不缓存任何东西，不论是源图片，还是转换后的图片
                 .into(view);
     }
+
+    /**
+     * A round avatar, with the people drawable while loading and on failure.
+     */
+    public static void loadAvatar(ImageView imageView, String url) {
+        loadCircleImage(imageView, url);
+    }
+
+    /**
+     * Same as loadRoundedImage: corners of the given radius in pixels.
+     */
+    public static void loadRoundCornerImage(ImageView imageView, String url, int radius) {
+        loadRoundedImage(imageView, url, radius);
+    }
 }

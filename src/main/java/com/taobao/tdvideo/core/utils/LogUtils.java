@@ -161,4 +161,9 @@ public class LogUtils {
     public static boolean isEnabled() {
         return enabled;
     }
+
+    /** Same as debug. */
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
 }

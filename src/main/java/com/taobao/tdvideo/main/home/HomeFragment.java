@@ -16,7 +16,6 @@ import com.alibaba.android.easyadapter.binder.IViewCreator;
 import com.alibaba.android.easyadapter.binder.IViewCreatorSelector;
 import com.alibaba.android.mvvm.BaseSupportV4Fragment;
 import com.alibaba.android.update4mtl.Update4MTL;
-import com.pnf.dex2jar0;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.TDVideoApplication;
 import com.taobao.tdvideo.databinding.FragmentHomeBinding;
@@ -76,7 +75,6 @@ public class HomeFragment extends BaseSupportV4Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         homeBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_home, null, false);
         viewModel = new HomeListViewModel(this, this.getActivity());
         homeBinding.setViewModel(viewModel);
@@ -107,7 +105,6 @@ public class HomeFragment extends BaseSupportV4Fragment {
         feature.setOnDragToRefreshListener(new DragToRefreshFeature.OnDragToRefreshListener() {
             @Override
             public void onDragPositive() {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 // Clearing the flag makes news, banner and three-image results buffer again until
                 // fresh courses arrive, which keeps courses above the news.
                 isCourseDataReceived = false;
@@ -116,7 +113,6 @@ public class HomeFragment extends BaseSupportV4Fragment {
 
             @Override
             public void onDragNegative() {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 // Requests news with false, unlike refreshAll. The drag indicator is closed after
                 // 1000 ms whether or not the request has answered.
                 viewModel.queryTDNews(false);
@@ -141,7 +137,6 @@ public class HomeFragment extends BaseSupportV4Fragment {
         final IViewCreator firstCreator = new IViewCreator() {
             @Override
             public View createView(ViewGroup root, LayoutInflater inflater, Map map) {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 View v = inflater.inflate(R.layout.list_item_home_news_single_image, root, false);
                 HomeNewsSingleImageItemViewHolder holder = new HomeNewsSingleImageItemViewHolder(v, getContext());
                 // Both creators store the holder under the same tag key.
@@ -154,7 +149,6 @@ public class HomeFragment extends BaseSupportV4Fragment {
         final IViewCreator secondCreator = new IViewCreator() {
             @Override
             public View createView(ViewGroup root, LayoutInflater inflater, Map map) {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 View v = inflater.inflate(R.layout.list_item_home_news_tripple_image, root, false);
                 HomeNewsTrippleImageItemViewHolder holder = new HomeNewsTrippleImageItemViewHolder(v, getContext());
                 v.setTag(1712324608, holder);
@@ -165,7 +159,6 @@ public class HomeFragment extends BaseSupportV4Fragment {
         IViewCreatorSelector viewCreatorSelector = new IViewCreatorSelector<HomeNewsItem>() {
             @Override
             public Class<?> getViewCreatorClass(HomeNewsItem data, int position) {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 // A cover URL containing a comma selects the triple-image layout. Example: "a,b,c"
                 // gives the triple layout, while "a" or null gives the single one.
                 if (data.converUrl == null) {
@@ -201,7 +194,6 @@ public class HomeFragment extends BaseSupportV4Fragment {
     }
 
     private void refreshAll() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // Removing the pending message first keeps at most one refresh scheduled. Each refresh
         // reschedules itself 300000 ms (5 minutes) later.
         clearCourseLooper();
@@ -217,7 +209,6 @@ public class HomeFragment extends BaseSupportV4Fragment {
      * comes back as null.
      */
     private List<HomeCourseListViewItem> FilterWillPlayCourse(List<HomeCourseListViewItem> list, boolean isLIVE) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         List<HomeCourseListViewItem> isLiveresult = new ArrayList<>();
         List<HomeCourseListViewItem> willResult = new ArrayList<>();
         if (list != null) {
@@ -235,7 +226,6 @@ public class HomeFragment extends BaseSupportV4Fragment {
 
     @Override
     public boolean onInterceptEvent(int event, Object object) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         if (event == 1101) {
             if (mListdapter.getItemCount() > 0) {
                 // Event 1101 carries the course list and rebuilds the rows: live courses first,
@@ -378,12 +368,10 @@ public class HomeFragment extends BaseSupportV4Fragment {
     }
 
     private void startCourseLooper(int time) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         mHandler.sendEmptyMessageDelayed(MSG_COURSE_LOOPER, time);
     }
 
     private void clearCourseLooper() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         mHandler.removeMessages(MSG_COURSE_LOOPER);
     }
 
@@ -395,7 +383,6 @@ public class HomeFragment extends BaseSupportV4Fragment {
     }
 
     private void checkUpdate() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         Update4MTL.getInstance().execute(getContext(), null, new DefaultUpdateCallback(false, false, true));
     }
 }

@@ -45,6 +45,8 @@ public class HLSDownloader extends BaseTask {
 	private List segmentUrls;
 	private CouresData couresData;
 	private int doneCount = 0;
+	/** Set when the download is stopped by the app (e.g. the network went away), not by the user. */
+	private boolean interrupted;
 	
 
 	/**
@@ -278,6 +280,10 @@ public class HLSDownloader extends BaseTask {
 		new StopAllThread(isInterrupted).start();
 	}
 	
+	void setInterrupted(boolean interrupted) {
+		this.interrupted = interrupted;
+	}
+
 	private void ensureThreadPool() {
 		if (pool == null || pool.THREAD_POOL_EXECUTOR == null
 				|| pool.THREAD_POOL_EXECUTOR.isShutdown()) {

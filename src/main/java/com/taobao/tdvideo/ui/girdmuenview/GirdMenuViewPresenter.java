@@ -2,7 +2,8 @@ package com.taobao.tdvideo.ui.girdmuenview;
 
 import com.taobao.tdvideo.core.http.AnyHttpHelper;
 import com.taobao.tdvideo.core.http.AnyHttpListener;
-import com.taobao.tdvideo.core.model.wendao.CategoriesListModel;
+import com.taobao.tdvideo.core.http.ErrorCode;
+import com.taobao.tdvideo.wendao.model.CategoriesListModel;
 import com.taobao.tdvideo.core.model.wendao.CategoriesListParam;
 
 public class GirdMenuViewPresenter implements IGirdMenuPresenter {
@@ -25,7 +26,7 @@ public class GirdMenuViewPresenter implements IGirdMenuPresenter {
 
     @Override
     public void loadData(final GirdMenuView view) {
-        AnyHttpHelper.request(new CategoriesListParam(), new AnyHttpListener<CategoriesListModel>() {
+        AnyHttpHelper.sendRequest(new CategoriesListParam(), new AnyHttpListener<CategoriesListModel>() {
             @Override
             public void onSuccess(CategoriesListModel model) {
                 // Categories reach the view before the listener hears of success, so onSuccess can
@@ -37,7 +38,7 @@ public class GirdMenuViewPresenter implements IGirdMenuPresenter {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onError(ErrorCode code) {
                 // The failure code and message are dropped; only the listener registered when the
                 // response arrives is told.
                 if (listener != null) {

@@ -25,8 +25,8 @@ public class DividerHelper {
     private static HorizontalDividerItemDecoration buildDivider(final RecyclerView recyclerView, int color, int size,
                                                                 int dp) {
         return new HorizontalDividerItemDecoration.Builder(recyclerView.getContext())
-                .a(color).b(size)
-                .c(ScreenUtils.dpToPx(recyclerView.getContext(), dp))
+                .color(color).size(size)
+                .margin(ScreenUtils.dpToPx(recyclerView.getContext(), dp))
                 .visibilityProvider(new FlexibleDividerDecoration.VisibilityProvider() {
 
                     @Override
@@ -49,8 +49,8 @@ public class DividerHelper {
     public static void addEdgeDivider(final RecyclerView recyclerView, int color, int size) {
         if (recyclerView != null) {
             recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(recyclerView.getContext())
-                    .a(color).b(size)
-                    .c(ScreenUtils.dpToPx(recyclerView.getContext(), 0.0f))
+                    .color(color).size(size)
+                    .margin(ScreenUtils.dpToPx(recyclerView.getContext(), 0.0f))
                     .visibilityProvider(new FlexibleDividerDecoration.VisibilityProvider() {
 
                         @Override
@@ -73,7 +73,7 @@ public class DividerHelper {
             // Fixed colour and 0.5dp. Dividers are hidden only when the adapter is empty, so the
             // view needs an adapter before it draws.
             recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(recyclerView.getContext())
-                    .a(Color.parseColor("#E7E7E7")).c(ScreenUtils.dpToPx(recyclerView.getContext(), 0.5f))
+                    .color(Color.parseColor("#E7E7E7")).margin(ScreenUtils.dpToPx(recyclerView.getContext(), 0.5f))
                     .visibilityProvider(new FlexibleDividerDecoration.VisibilityProvider() {
 
                         @Override
@@ -89,8 +89,8 @@ public class DividerHelper {
     public static void addInnerDivider(final RecyclerView recyclerView, int color, int size) {
         if (recyclerView != null) {
             recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(recyclerView.getContext())
-                    .a(color).b(size)
-                    .c(ScreenUtils.dpToPx(recyclerView.getContext(), 0.0f))
+                    .color(color).size(size)
+                    .margin(ScreenUtils.dpToPx(recyclerView.getContext(), 0.0f))
                     .visibilityProvider(new FlexibleDividerDecoration.VisibilityProvider() {
 
                         @Override

@@ -255,7 +255,7 @@ public class DaxueRichTextView extends EditText implements RichRerclyerable {
         //当前点击回复语音时
         if (mVoiceImageSpan == imageSpan) {
             //若当前有语音正在播放时，则先停止播放
-            if (voiceTask != null && voiceTask.a().equals(imageHolder.getSrc())) {
+            if (voiceTask != null && voiceTask.getUrl().equals(imageHolder.getSrc())) {
                 stopVoiceAnim();
                 VoicePlayerCompat.stop(voiceTask);
             }
@@ -274,15 +274,15 @@ public class DaxueRichTextView extends EditText implements RichRerclyerable {
 
             // Both the b callback and the error callback stop the animation, drop the task and set
             // mCanableStoped. This lets the next redraw clear mVoiceImageSpan.
-            voiceTask = new VoiceTask().a(imageHolder.getSrc()).a(new VoiceListener() {
+            voiceTask = new VoiceTask().setUrl(imageHolder.getSrc()).setListener(new VoiceListener() {
                 @Override
-                public void a(VoiceTask voiceTask) {
-                    super.a(voiceTask);
+                public void onStart(VoiceTask voiceTask) {
+                    super.onStart(voiceTask);
 
                 }
 
                 @Override
-                public void b(VoiceTask voiceTask) {
+                public void onComplete(VoiceTask voiceTask) {
                     stopVoiceAnim();
                     DaxueRichTextView.this.voiceTask = null;
                     mCanableStoped = true;
@@ -290,8 +290,8 @@ public class DaxueRichTextView extends EditText implements RichRerclyerable {
                 }
 
                 @Override
-                public void a(VoiceTask voiceTask, VoiceError error) {
-                    super.a(voiceTask, error);
+                public void onError(VoiceTask voiceTask, VoiceError error) {
+                    super.onError(voiceTask, error);
                     stopVoiceAnim();
                     DaxueRichTextView.this.voiceTask = null;
                     mCanableStoped = true;

@@ -64,7 +64,7 @@ public class DownImageTask extends AsyncTask {
         String temPath = "";
         try {
             // 首次加载图片
-            temPath = HttpManager.a(context, imageUrl, floder, fileName);
+            temPath = HttpManager.downloadFile(context, imageUrl, floder, fileName);
             // 第一次加载的图片路径与最终图片路径不符合，则第二次加载
             if (!temPath.equalsIgnoreCase(resultPath)) {
                 // Any file left at the final path is removed before the retry.
@@ -72,7 +72,7 @@ public class DownImageTask extends AsyncTask {
                     resultFile.delete();
                 }
                 // 重新加载
-                temPath = HttpManager.a(context, imageUrl, floder, fileName);
+                temPath = HttpManager.downloadFile(context, imageUrl, floder, fileName);
             }
         } catch (Exception e) {
             e.printStackTrace();

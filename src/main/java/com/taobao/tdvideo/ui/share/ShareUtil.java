@@ -134,37 +134,37 @@ public class ShareUtil {
                 menuDialog.dismiss();
             } else if ("weibo_plugin".equals(pluginInfo.mPluginKey)) {
                 try {
-                    IWeiboShareAPI mWeiboShareAPI = WeiboShareSDK.a(context, "YOUR_WEIBO_APP_KEY");
+                    IWeiboShareAPI mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(context, "YOUR_WEIBO_APP_KEY");
                     mWeiboShareAPI.registerApp();
                     // When Weibo is not installed, the menu is left open.
                     if (!mWeiboShareAPI.isWeiboAppInstalled()) {
-                        ToastUtils.a(context, "未安装微博客户端");
+                        ToastUtils.show(context, "未安装微博客户端");
                     } else {
                         WeiboMultiMessage message = new WeiboMultiMessage();//初始化WeiboMessage实体
 
                         ImageObject imageObject = new ImageObject();//初始化一个ImageObject对象
-                        imageObject.b(bitmap);
-                        message.b = imageObject;
+                        imageObject.setImageObject(bitmap);
+                        message.imageObject = imageObject;
 
                         WebpageObject mediaObject = new WebpageObject();
-                        mediaObject.c = Utility.a();
-                        mediaObject.d = shareModel.title;
-                        mediaObject.e = shareModel.text;
-                        mediaObject.f = toPngBytes(defaultBitmap);
-                        mediaObject.a = shareInfo.mUrl;
-                        message.c = mediaObject;
+                        mediaObject.identify = Utility.generateGUID();
+                        mediaObject.title = shareModel.title;
+                        mediaObject.description = shareModel.text;
+                        mediaObject.thumbData = toPngBytes(defaultBitmap);
+                        mediaObject.actionUrl = shareInfo.mUrl;
+                        message.mediaObject = mediaObject;
                         // 初始化SendMultiMessageToWeibo对象
                         SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
                         //用当前时间作为请求标识
-                        request.a = String.valueOf(System.currentTimeMillis());
+                        request.transaction = String.valueOf(System.currentTimeMillis());
                         //这里填入要分享的Message
-                        request.c = message;
+                        request.multiMessage = message;
                         AuthInfo authInfo = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", "");
                         Oauth2AccessToken accessToken = AccessTokenKeeper.readAccessToken(context);
                         String token = "";
                         // With no stored token, an empty string is passed.
                         if (accessToken != null) {
-                            token = accessToken.b();
+                            token = accessToken.getToken();
                         }
                         // The cast needs show() to have received an Activity. A ClassCastException
                         // here is caught below, and the menu then stays open.
@@ -353,7 +353,7 @@ public class ShareUtil {
         });
         shareFramework.registerSharePlugin(new DingTalkSharePlugin() {
             @Override
-            public String a() {
+            public String getAppId() {
                 return "YOUR_DINGTALK_APP_ID";
             }
         });

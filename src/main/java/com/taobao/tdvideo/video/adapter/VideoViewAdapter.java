@@ -17,6 +17,6 @@ public class VideoViewAdapter implements ConfigAdapter {
         }
 
         // Every other key is looked up with the caller's default.
-        return OrangeConfig.a().a(group, key, defaultVale);
+        return OrangeConfig.getInstance().getConfig(group, key, defaultVale);
     }
 }

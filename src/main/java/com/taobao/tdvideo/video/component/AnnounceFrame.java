@@ -149,7 +149,7 @@ public class AnnounceFrame extends FrameLayout {
             if (type == 1019) {
                 PowerMessage powerMessage = (PowerMessage) obj;
                 // The payload bytes are decoded with the platform default charset.
-                String jsonStr = new String(powerMessage.o);
+                String jsonStr = new String(powerMessage.data);
                 LogUtils.infoWithCaller("jsonStr=" + jsonStr);
 
                 CommonMessageWrapper messageWrapper = JSON.parseObject(jsonStr,

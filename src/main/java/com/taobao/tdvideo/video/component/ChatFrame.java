@@ -277,10 +277,10 @@ public class ChatFrame extends LinearLayout implements IHandler, IFrame {
             if (messageType == 1000) {
                 TextPowerMessage message = (TextPowerMessage) data;
                 ChatMessage chatMessage = new ChatMessage();
-                chatMessage.mContent = message.a;
-                chatMessage.mUserNick = message.j;
+                chatMessage.mContent = message.text;
+                chatMessage.mUserNick = message.from;
                 try {
-                    chatMessage.mUserId = Long.parseLong(message.f);
+                    chatMessage.mUserId = Long.parseLong(message.userId);
                 } catch (Exception e) {
                     // A sender id that does not parse as a long drops the whole message.
                     return;
@@ -298,7 +298,7 @@ public class ChatFrame extends LinearLayout implements IHandler, IFrame {
             } else if (messageType == 1019) {
                 PowerMessage msg = (PowerMessage) data;
                 // Decodes the payload with the platform default charset.
-                String jsonStr = new String(msg.o);
+                String jsonStr = new String(msg.data);
                 LogUtils.infoWithCaller("jsonStr=" + jsonStr);
                 final CommonMessageWrapper msgWrapper = (CommonMessageWrapper) com.alibaba.fastjson.JSON.parseObject(jsonStr, CommonMessageWrapper.class);
                 if (msgWrapper.ret != null) {
@@ -528,9 +528,9 @@ public class ChatFrame extends LinearLayout implements IHandler, IFrame {
 
     private void handleMsgRecyclerViewPullLoadMore(final TRecyclerView msgRecyclerView) {
         feature = new DragToRefreshFeature(getContext(), msgRecyclerView.getOrientation());
-        feature.a(true);//下拉检测
-        feature.b(false);//不上拉加载
-        feature.a(new DragToRefreshFeature.OnDragToRefreshListener() {
+        feature.enablePositiveDrag(true);//下拉检测
+        feature.enableNegativeDrag(false);//不上拉加载
+        feature.setOnDragToRefreshListener(new DragToRefreshFeature.OnDragToRefreshListener() {
             @Override
             public void onDragPositive() {
                 loadHistoryMessage();
@@ -621,11 +621,11 @@ public class ChatFrame extends LinearLayout implements IHandler, IFrame {
                     // START_MESSAGE_ID ("0") marks the first page.
                     mStartLoadMessageId = model.get(model.size() - 1).getCreateTime();
                     onGetMessages(newData, true);
-                    feature.a(true);//下拉检测
+                    feature.enablePositiveDrag(true);//下拉检测
                 } else {
                     List<ChatMessageWrapper> data = new ArrayList<>();
                     onGetMessages(data, true);
-                    feature.a(false);
+                    feature.enablePositiveDrag(false);
                 }
 
                 // The announcement appears only when nothing at all is shown after the load.
@@ -647,7 +647,7 @@ public class ChatFrame extends LinearLayout implements IHandler, IFrame {
             public void onFinish() {
                 super.onFinish();
                 if (feature != null) {
-                    feature.b();
+                    feature.onDragRefreshComplete();
                 }
             }
         });

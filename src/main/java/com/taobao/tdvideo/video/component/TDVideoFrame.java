@@ -197,7 +197,7 @@ public class TDVideoFrame extends FrameLayout implements PlayerController.PlayPr
             // Only whitelisted hosts get a resolved IP. An empty result leaves the view's CDN
             // setting unchanged.
             if (TaoLiveConfig.isHostInWhiteList(uri.getHost())) {
-                String ip = HttpDnsAdapter.a(uri.getHost());
+                String ip = HttpDnsAdapter.getIpByHttpDns(uri.getHost());
                 if (!TextUtils.isEmpty(ip)) {
                     mTaoVideoView.setCdnIP(ip);
                 }

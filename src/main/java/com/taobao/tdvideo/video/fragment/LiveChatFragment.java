@@ -226,7 +226,7 @@ public class LiveChatFragment extends TDBaseFragment {
                 // Assumes the payload is a PowerMessage. Its bytes are decoded with the platform
                 // default charset.
                 PowerMessage pm = (PowerMessage) o;
-                String jsonStr = new String(pm.o);
+                String jsonStr = new String(pm.data);
                 LogUtils.infoWithCaller("jsonStr=" + jsonStr);
                 CommonMessageWrapper commonMessageWrapper = JSON.parseObject(jsonStr, CommonMessageWrapper.class);
                 // Messages without ret are ignored, and only ret type 7 adds a course.

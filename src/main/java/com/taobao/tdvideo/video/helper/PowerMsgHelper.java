@@ -45,7 +45,7 @@ public class PowerMsgHelper {
     public void getChatRoomInfo(String topic, final IRoomDataProvider.IGetChatRoomInfoListener listener) {
         // The listener gets exactly one success or fail call per result. A 1000 result whose map
         // lacks a TopicStat under "data" still counts as a failure.
-        PowerMsgService.a(getBizCode(), topic, 402, 0, 0,
+        PowerMsgService.sendRequest(getBizCode(), topic, 402, 0, 0,
                 new IPowerMsgCallback() {
                     @Override
                     public void onResult(int result, Map<String, Object> map, Object... tags) {
@@ -90,7 +90,7 @@ public class PowerMsgHelper {
                                  final ILiveDataProvider.IGetChatRoomUsersListener listener) {
         // cursor and count are passed through unchanged for paging. The avatar list keeps the
         // order of the server's user array.
-        PowerMsgService.a(getBizCode(), topic, 403,
+        PowerMsgService.sendRequest(getBizCode(), topic, 403,
                 cursor, count, new IPowerMsgCallback() {
                     @Override
                     public void onResult(int result, Map<String, Object> map, Object... tags) {
@@ -140,7 +140,7 @@ public class PowerMsgHelper {
     public void enterChatRoom(String topic, final IEnterListener listener) {
         // Without a login strategy the nick is sent as an empty string, not null.
         ILoginStrategy loginStrategy = TBLiveRuntime.getInstance().getLoginStrategy();
-        PowerMsgService.a(getBizCode(), topic,
+        PowerMsgService.subscribe(getBizCode(), topic,
                 (loginStrategy != null ? loginStrategy.getNick() : ""), "tb", new IPowerMsgCallback() {
                     @Override
                     public void onResult(int result, Map<String, Object> map, Object... tags) {
@@ -161,7 +161,7 @@ public class PowerMsgHelper {
     public void leaveChatRoom(String topic, final ILeaveListener listener) {
         ILoginStrategy loginStrategy = TBLiveRuntime.getInstance().getLoginStrategy();
         // Uses the same biz code, nick rule and "tb" argument as enterChatRoom.
-        PowerMsgService.b(getBizCode(), topic,
+        PowerMsgService.unSubscribe(getBizCode(), topic,
                 (loginStrategy != null ? loginStrategy.getNick() : ""), "tb", new IPowerMsgCallback() {
                     @Override
                     public void onResult(int result, Map<String, Object> map, Object... tags) {
@@ -191,7 +191,7 @@ public class PowerMsgHelper {
     public void addFavor(String topicId, final long favorNum, IPowerMsgCallback listener) {
         // The double-brace map is an anonymous HashMap subclass that holds favorNum and the
         // enclosing helper. The count is sent as a Double under "dig", so 5 becomes 5.0.
-        PowerMsgService.a(getBizCode(), topicId, new HashMap<String, Double>() {{
+        PowerMsgService.countValue(getBizCode(), topicId, new HashMap<String, Double>() {{
             put("dig", (double) favorNum);
         }}, false, listener);
     }
@@ -204,27 +204,27 @@ public class PowerMsgHelper {
         // msgType is passed back to the callback on both success and failure, so one callback can
         // tell its sends apart.
         PowerMessage tPowerMessage = new PowerMessage();
-        tPowerMessage.i = topic;
-        tPowerMessage.h = getBizCode();
-        tPowerMessage.b = msgType;
-        tPowerMessage.n = sendTypeArray;
+        tPowerMessage.topic = topic;
+        tPowerMessage.bizCode = getBizCode();
+        tPowerMessage.type = msgType;
+        tPowerMessage.to = sendTypeArray;
 
         // The nick is set only when a login strategy exists; otherwise that field keeps its
         // default.
         ILoginStrategy loginStrategy = TBLiveRuntime.getInstance().getLoginStrategy();
         if (loginStrategy != null) {
-            tPowerMessage.j = loginStrategy.getNick();
+            tPowerMessage.from = loginStrategy.getNick();
         }
 
         try {
             // A null content leaves the payload null. Java always supports UTF-8, so the catch
             // branch is not reached in practice.
-            tPowerMessage.o = content != null ? content.getBytes("UTF-8") : null;
+            tPowerMessage.data = content != null ? content.getBytes("UTF-8") : null;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        PowerMsgService.a(getBizCode(), tPowerMessage, new IPowerMsgCallback() {
+        PowerMsgService.sendMessage(getBizCode(), tPowerMessage, new IPowerMsgCallback() {
             @Override
             public void onResult(int result, Map<String, Object> map, Object... tags) {
                 if (1000 == result) {
@@ -286,16 +286,16 @@ public class PowerMsgHelper {
      */
     public static void sendMessage(String topic, final String string) {
         TextPowerMessage tPowerMessage = new TextPowerMessage();
-        tPowerMessage.h = getBizCode();
-        tPowerMessage.i = topic;
-        tPowerMessage.a = string;
+        tPowerMessage.bizCode = getBizCode();
+        tPowerMessage.topic = topic;
+        tPowerMessage.text = string;
 
         ILoginStrategy loginStrategy = TBLiveRuntime.getInstance().getLoginStrategy();
         if (loginStrategy != null) {
-            tPowerMessage.j = loginStrategy.getNick();
+            tPowerMessage.from = loginStrategy.getNick();
         }
 
-        PowerMsgService.a(getBizCode(), tPowerMessage, new IPowerMsgCallback() {
+        PowerMsgService.sendText(getBizCode(), tPowerMessage, new IPowerMsgCallback() {
             @Override
             public void onResult(int result, Map<String, Object> map, Object... tags) {
                 if (1000 == result) {

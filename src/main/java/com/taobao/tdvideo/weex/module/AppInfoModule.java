@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.firefly1126.permissionaspect.PermissionAspect;
 import com.hujiang.permissiondispatcher.NeedPermission;
 import com.taobao.tdvideo.before.main.user.CustomLoginCallBack;
-import com.taobao.tdvideo.before.main.user.event.LoginModel;
+import com.taobao.tdvideo.main.user.event.LoginModel;
 import com.taobao.tdvideo.before.main.user.setting.LogoutEventModel;
 import com.taobao.tdvideo.before.myclass.ClassDetailActivity;
 import com.taobao.tdvideo.core.aliweex.event.WeexEventManager;
@@ -206,7 +206,7 @@ public class AppInfoModule extends WXModule {
             // The static part comes from initStaticParts in the static block, so it is set before
             // any instance can call this.
             JoinPoint joinPoint = Factory.makeJP(openCameraStaticPart, this, this, context, callback);
-            PermissionAspect aspect = PermissionAspect.c();
+            PermissionAspect aspect = PermissionAspect.aspectOf();
             // Element order must match the casts in OpenCameraClosure.run.
             Object[] state = {this, context, callback, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new OpenCameraClosure(state).linkClosureAndJoinPoint(69648);
@@ -220,7 +220,7 @@ public class AppInfoModule extends WXModule {
                         .getAnnotation(NeedPermission.class);
                 openCameraAnnotation = annotation;
             }
-            aspect.a(proceedingJoinPoint, (NeedPermission) annotation);
+            aspect.aroundNeedPermission(proceedingJoinPoint, (NeedPermission) annotation);
         } catch (Throwable throwable) {
             // Rethrows checked throwables unwrapped; the return type only lets this line be
             // written as a throw.
@@ -263,7 +263,7 @@ public class AppInfoModule extends WXModule {
         if (UserLogin.isLogin()) {
             // The context is cast to Activity, so a non-Activity context throws
             // ClassCastException.
-            AnyHttpManagerCompat.checkAndRun((Activity) context, new Runnable() {
+            AnyHttpManagerCompat.checkQuestionAskState((Activity) context, new Runnable() {
                 @Override
                 public void run() {
                     QuestionActivity.start(context, jsonObject);
@@ -292,7 +292,7 @@ public class AppInfoModule extends WXModule {
 
     private void openWenDaoFeaturedQuestion(Context context, JSCallback callback) {
         Map<String, String> map = new HashMap<>();
-        EventBus.a().d(new MainEvent(0));
+        EventBus.getDefault().post(new MainEvent(0));
         map.put("result", "success");
         // The callback runs before the page closes.
         callback.invoke(map);
@@ -304,7 +304,7 @@ public class AppInfoModule extends WXModule {
 
     private void openWenDaoExcellentAnswers(Context context, JSCallback callback) {
         Map<String, String> map = new HashMap<>();
-        EventBus.a().d(new MainEvent(1));
+        EventBus.getDefault().post(new MainEvent(1));
         map.put("result", "success");
         // The callback runs before the page closes.
         callback.invoke(map);
@@ -321,7 +321,7 @@ public class AppInfoModule extends WXModule {
             @Override
             public void onSuccess() {
                 super.onSuccess();
-                EventBus.a().d(new LoginModel(true));
+                EventBus.getDefault().post(new LoginModel(true));
             }
         });
     }
@@ -412,7 +412,7 @@ public class AppInfoModule extends WXModule {
         weexEvent.setTarget(mWXSDKInstance.getInstanceId());
         weexEvent.setType(0);
         weexEvent.setHook(true);
-        EventBus.a().d(weexEvent);
+        EventBus.getDefault().post(weexEvent);
     }
     @JSMethod(uiThread = true)
     public void shareView(String title, String content, String imageUrl, String url, JSCallback callback) {
@@ -433,7 +433,7 @@ public class AppInfoModule extends WXModule {
         }
         model.imageUrl = imageUrl;
         model.link = stringBuilder.append(url).toString();
-        ShareUtil.share(mWXSDKInstance.getContext(), model);
+        ShareUtil.show(mWXSDKInstance.getContext(), model);
         // The callback is optional and receives no data.
         if (callback != null) {
             callback.invoke(null);
@@ -473,13 +473,13 @@ public class AppInfoModule extends WXModule {
         if (message != null) {
             if(mWXSDKInstance != null) {
                 // Registrations are keyed by this instance's ID.
-                WeexEventManager.getInstance().register(mWXSDKInstance.getInstanceId(), message);
+                WeexEventManager.getInstance().addEvent(mWXSDKInstance.getInstanceId(), message);
             }
         }
     }
     @JSMethod(uiThread = true)
     public void postNotification(JSONObject message) {
-        WeexEvent weexEvent = WeexEventManager.parseEvent(mWXSDKInstance.getInstanceId(), message);
+        WeexEvent weexEvent = WeexEventManager.createEvent(mWXSDKInstance.getInstanceId(), message);
         // A message that cannot be parsed is only logged.
         if (weexEvent == null) {
             LogUtils.log("postNotification", "weex事件不为空");
@@ -487,11 +487,11 @@ public class AppInfoModule extends WXModule {
             // Type 1 raises a login event, type 2 a logout event, and any other type goes to
             // WeexEventManager.
             if (1 == weexEvent.getType()) {
-                EventBus.a().d(new LoginModel(true));
+                EventBus.getDefault().post(new LoginModel(true));
             } else if (2 == weexEvent.getType()) {
-                EventBus.a().d(new LogoutEventModel(true));
+                EventBus.getDefault().post(new LogoutEventModel(true));
             } else {
-                WeexEventManager.getInstance().post(weexEvent);
+                WeexEventManager.getInstance().postEvent(weexEvent);
             }
         }
     }

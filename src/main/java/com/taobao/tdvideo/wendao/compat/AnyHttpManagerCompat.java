@@ -73,7 +73,7 @@ public class AnyHttpManagerCompat {
 
     public static void fetchConfig() {
         // Uses the same namespace that observeShareUrl reads.
-        OrangeConfig.getInstance().a(new String[]{"APP_Configure"});
+        OrangeConfig.getInstance().unregisterListener(new String[]{"APP_Configure"});
     }
 
 
@@ -81,7 +81,7 @@ public class AnyHttpManagerCompat {
         AnyHttpHelper.sendBuilderRequest(new HttpParamBuilder()
                 .setApiName("mtop.taobao.tbdx.ask.wendao.appconfig.get")
                 .setVersion("1.0")
-                .setRequestMode(1)
+                .setHttpMethod(1)
                 , new SimpleAnyHttpListener<AppConfigModel>(activity) {
 
                     @Override

@@ -30,7 +30,7 @@ public abstract class CommonAnswerFragment extends TRecyclerFragment {
     View mEmptyView;
 
     @Override
-    protected void initializeView(View rootView) {
+    public void initializeView(View rootView) {
         super.initializeView(rootView);
         // Initialised before dp2px is called for the divider height below.
         DisplayUtils.init(getContext());
@@ -67,7 +67,7 @@ public abstract class CommonAnswerFragment extends TRecyclerFragment {
 
 
     @Override
-    protected boolean isShowTitleBar() {
+    public boolean isShowTitleBar() {
         return false;
     }
 
@@ -84,14 +84,14 @@ public abstract class CommonAnswerFragment extends TRecyclerFragment {
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         // Sends 1 for replied and 0 for unreplied, together with the current page.
         AnyHttpHelper.sendRequest(new MyAnswerListParam(currentPage, isAnswerReplied() ? 1 :
                         0),
-                new TipsAnyHttpListener(getActivity()) {
+                new TipsAnyHttpListener<QuestionListResult>(getActivity()) {
                     @Override
-                    public void onSuccess(Object dataModel) {
-                        handleResult((QuestionListResult) dataModel);
+                    public void onSuccess(QuestionListResult dataModel) {
+                        handleResult(dataModel);
                     }
 
                     @Override

@@ -103,9 +103,9 @@ public class MyAnswerListActivity extends BaseActivity {
             // The closure reads this array back by index, so the order activity, bundle, join
             // point must not change.
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
-            PermissionAspect aspect = PermissionAspect.c();
+            PermissionAspect aspect = PermissionAspect.aspectOf();
             Object[] state = {this, savedInstanceState, joinPoint};
-            aspect.a(new MyAnswerListActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundActivityOnCreate(new MyAnswerListActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Any throwable, checked ones included, leaves onCreate unwrapped.
             throw rethrow$(throwable);

@@ -35,7 +35,7 @@ public abstract class CommonQuestionFragment extends TRecyclerFragment {
     View mEmptyView;
 
     @Override
-    protected void initializeView(View parent) {
+    public void initializeView(View parent) {
         super.initializeView(parent);
         DisplayUtils.init(getContext());
 
@@ -68,7 +68,7 @@ public abstract class CommonQuestionFragment extends TRecyclerFragment {
     }
 
     @Override
-    protected boolean isShowTitleBar() {
+    public boolean isShowTitleBar() {
         return false;
     }
 
@@ -87,11 +87,11 @@ public abstract class CommonQuestionFragment extends TRecyclerFragment {
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         AnyHttpHelper.sendRequest(new MyQuestionListParam(currentPage, ALL_LIST),
-                new TipsAnyHttpListener(getActivity()) {
-                    @Override public void onSuccess(Object result) {
-                        handleResult((QuestionListResult) result);
+                new TipsAnyHttpListener<QuestionListResult>(getActivity()) {
+                    @Override public void onSuccess(QuestionListResult result) {
+                        handleResult(result);
                     }
 
                     @Override public void onStart() {

@@ -217,7 +217,7 @@ public class EditQuestionDetailActivity extends TDBaseActivity {
         target.setContentView(R.layout.activity_edit_question_detail);
         target.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ButterKnife.inject(target);
-        RxBus.a().a(target);
+        RxBus.getDefault().register(target);
         DisplayUtils.init(target);
         AnyImageLoadHelper.clearMemoryCache(target);
         target.question = (ReplyInfo.ReplyQuestion) target.getIntent().getSerializableExtra("question");
@@ -237,7 +237,7 @@ public class EditQuestionDetailActivity extends TDBaseActivity {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
             PermissionAspect aspect = PermissionAspect.aspectOf();
             Object[] state = {this, savedInstanceState, joinPoint};
-            aspect.a(new EditQuestionDetailActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundActivityOnCreate(new EditQuestionDetailActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }
@@ -292,7 +292,7 @@ public class EditQuestionDetailActivity extends TDBaseActivity {
             recordHandler.removeCallbacksAndMessages(null);
             recordHandler = null;
         }
-        RxBus.a().c(this);
+        RxBus.getDefault().unregister(this);
     }
 
     private void initDatas(ReplyInfo.ReplyQuestion question) {
@@ -331,7 +331,7 @@ public class EditQuestionDetailActivity extends TDBaseActivity {
                         // A start failure is only logged. The tick and timeout messages are then
                         // not posted.
                         try {
-                            mp3Recorder.b();
+                            mp3Recorder.start();
                             Message message = recordHandler.obtainMessage(MSG_RECORD_TIME);
                             recordHandler.sendMessageDelayed(message, 1000);
                             recordHandler.sendEmptyMessageDelayed(MSG_OVER_MINITE, 1000 * 60 * 5);
@@ -415,8 +415,8 @@ public class EditQuestionDetailActivity extends TDBaseActivity {
     private void actionUpAction() {
         if (!hasActionUp) {
             hasActionUp = true;
-            mp3Recorder.c();
-            String mp3File = mp3Recorder.a();
+            mp3Recorder.stop();
+            String mp3File = mp3Recorder.getRecordFilePath();
             // Rounds the duration to the nearest second. For example, 1499 ms gives (1499 + 500) /
             // 1000 = 1, and 499 ms gives 0, which counts as too short.
             int realtime = (int) (MediaUtil.getDuration(mp3File) + 500) / 1000;
@@ -436,7 +436,7 @@ public class EditQuestionDetailActivity extends TDBaseActivity {
                 huidaView.addVoiceToRichText(mp3File, realtime);
                 ToastUtils.show(this, "录制成功");
             }else{
-                mp3Recorder.d();
+                mp3Recorder.deleteRecordFile();
             }
             setRecordStatus(DUBBING_PREPARE);
         }
@@ -551,7 +551,7 @@ public class EditQuestionDetailActivity extends TDBaseActivity {
                         .getAnnotation(NeedPermission.class);
                 ajc$anno$0 = annotation;
             }
-            aspect.a(proceedingJoinPoint, (NeedPermission) annotation);
+            aspect.aroundNeedPermission(proceedingJoinPoint, (NeedPermission) annotation);
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }
@@ -783,7 +783,7 @@ public class EditQuestionDetailActivity extends TDBaseActivity {
                     public void onFailure(IUploaderTask task, TaskError error) {
                         ToastUtils.show(EditQuestionDetailActivity.this, "上传图片失败,请重试～");
                         dismisssDialog();
-                        TLogManager.loge("EditQuestionDetailActivity", "Upload image", GlobalUtils.toLogString(null != error ? error.c + error.a : ""));
+                        TLogManager.loge("EditQuestionDetailActivity", "Upload image", GlobalUtils.toLogString(null != error ? error.info + error.code : ""));
                     }
                 }, getHandler());
             } else if (holder.getType() == 2) {
@@ -804,7 +804,7 @@ public class EditQuestionDetailActivity extends TDBaseActivity {
                     public void onFailure(IUploaderTask task, TaskError error) {
                         ToastUtils.show(EditQuestionDetailActivity.this, "上传语音失败,请重试～");
                         dismisssDialog();
-                        TLogManager.loge("EditQuestionDetailActivity", "Upload audio", GlobalUtils.toLogString(null != error ? error.c + error.a : ""));
+                        TLogManager.loge("EditQuestionDetailActivity", "Upload audio", GlobalUtils.toLogString(null != error ? error.info + error.code : ""));
                     }
                 }, getHandler());
             }
@@ -813,12 +813,12 @@ public class EditQuestionDetailActivity extends TDBaseActivity {
 
     private void openMultiImages() {
         RxGalleryFinal
-                .a(this)
-                .a()
-                .b()
-                .a(checkMaxSelectImageSize())
-                .a(ImageLoaderType.GLIDE)
-                .c();
+                .with(this)
+                .image()
+                .multiple()
+                .maxSize(checkMaxSelectImageSize())
+                .imageLoader(ImageLoaderType.GLIDE)
+                .openGallery();
     }
 
     /**
@@ -846,10 +846,10 @@ public class EditQuestionDetailActivity extends TDBaseActivity {
                 mProgressDialog.configure(new ProgressDialog.Builder().setText("正在处理图片.."));
                 mProgressDialog.show();
                 ImageMultipleResultEvent imageMultipleResultEvent = (ImageMultipleResultEvent) baseResultEvent;
-                final List<MediaBean> mediaList = imageMultipleResultEvent.a();
+                final List<MediaBean> mediaList = imageMultipleResultEvent.getResult();
                 if (mediaList != null && mediaList.size() > 0) {
                     for (final MediaBean mediaBean : mediaList) {
-                        huidaView.addCompressImageToRichText(mediaBean.c(),
+                        huidaView.addCompressImageToRichText(mediaBean.getOriginalPath(),
                                 new DaxueRichTextView.OnCompressListener() {
                                     @Override
                                     public void onCompressed() {

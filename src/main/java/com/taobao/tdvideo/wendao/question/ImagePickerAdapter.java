@@ -125,7 +125,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
                 clickPosition = -1;
                 iv_img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             } else {
-                AnyImageLoadHelper.loadRoundCornerImage(iv_img, bean.c(), 4);
+                AnyImageLoadHelper.loadRoundedImage(iv_img, bean.getOriginalPath(), 4);
                 iv_close.setVisibility(View.VISIBLE);
                 iv_close.setOnClickListener(new OnClickWrapperListener() {
                     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.before.main.reply.model.ReplyInfo;
 import com.taobao.tdvideo.before.main.user.CustomLoginCallBack;
-import com.taobao.tdvideo.before.main.user.event.LoginModel;
+import com.taobao.tdvideo.main.user.event.LoginModel;
 import com.taobao.tdvideo.core.external.login.UserLogin;
 import com.taobao.tdvideo.core.http.AnyHttpHelper;
 import com.taobao.tdvideo.core.http.ErrorCode;
@@ -67,7 +67,7 @@ public class LectureViewItem extends MultiItemView<ReplyInfo.ReplyLecture> {
         lectureHeader.setOnClickListener(new OnClickWrapperListener() {
             @Override
             public void onWrapperClick(View view) {
-                EventBus.a().d(new OpenLectureEvent(2));
+                EventBus.getDefault().post(new OpenLectureEvent(2));
             }
         });
 
@@ -124,11 +124,11 @@ public class LectureViewItem extends MultiItemView<ReplyInfo.ReplyLecture> {
      * context.
      */
     void attentionLecturer(@NonNull final ViewHolder holder, @NonNull final ReplyInfo.ReplyLecture item, final TextView askBtn) {
-        AnyHttpHelper.sendRequest(new AttentionLectrueParam(GlobalUtils.toSafeString(item.id)), new ProgressAnyHttpListener((Activity)holder.getConvertView().getContext()) {
+        AnyHttpHelper.sendRequest(new AttentionLectrueParam(GlobalUtils.toSafeString(item.id)), new ProgressAnyHttpListener<String>((Activity)holder.getConvertView().getContext()) {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(String data) {
                 // The response payload must be a String, or this cast throws ClassCastException.
-                handleSuccess((String) data);
+                handleSuccess(data);
             }
 
             public void handleSuccess(String data) {
@@ -137,7 +137,7 @@ public class LectureViewItem extends MultiItemView<ReplyInfo.ReplyLecture> {
                 bindAttentionButton(holder, item, askBtn);
                 // The event carries the updated item so the new follow state can be shown outside
                 // this row.
-                EventBus.a().d(new RefreshHeaderEvent(item));
+                EventBus.getDefault().post(new RefreshHeaderEvent(item));
                 ToastUtils.show(holder.getConvertView().getContext(), holder.getConvertView().getContext().getString(R.string.attention_success_str));
             }
 
@@ -153,17 +153,17 @@ public class LectureViewItem extends MultiItemView<ReplyInfo.ReplyLecture> {
      * Unfollow mirror of attentionLecturer. State is cleared only on success.
      */
     void cancelAttention(@NonNull final ViewHolder holder, @NonNull final ReplyInfo.ReplyLecture item, final TextView askBtn) {
-        AnyHttpHelper.sendRequest(new AttentionCancleParam(GlobalUtils.toSafeString(item.id)), new ProgressAnyHttpListener((Activity)holder.getConvertView().getContext()) {
+        AnyHttpHelper.sendRequest(new AttentionCancleParam(GlobalUtils.toSafeString(item.id)), new ProgressAnyHttpListener<String>((Activity)holder.getConvertView().getContext()) {
             @Override
-            public void onSuccess(Object data) {
-                handleSuccess((String) data);
+            public void onSuccess(String data) {
+                handleSuccess(data);
             }
 
             public void handleSuccess(String data) {
                 super.onSuccess(data);
                 item.isAttention = false;
                 bindAttentionButton(holder, item, askBtn);
-                EventBus.a().d(new RefreshHeaderEvent(item));
+                EventBus.getDefault().post(new RefreshHeaderEvent(item));
                 ToastUtils.show(holder.getConvertView().getContext(), holder.getConvertView().getContext().getString(R.string.attention_cancel_str));
             }
 
@@ -184,7 +184,7 @@ public class LectureViewItem extends MultiItemView<ReplyInfo.ReplyLecture> {
             @Override
             public void onSuccess() {
                 super.onSuccess();
-                EventBus.a().d(new LoginModel(true));
+                EventBus.getDefault().post(new LoginModel(true));
             }
         });
     }

@@ -102,7 +102,7 @@ public class NormalViewItem extends MultiItemView<ImageHolder> {
             image.setOnClickListener(new OnClickWrapperListener() {
                 @Override
                 public void onWrapperClick(View view) {
-                    EventBus.a().d(new OpenImagePreviewEvent(OpenImagePreviewEvent.DETAIL_CONTENT, item.getSrc()));
+                    EventBus.getDefault().post(new OpenImagePreviewEvent(OpenImagePreviewEvent.DETAIL_CONTENT, item.getSrc()));
 
                 }
             });

@@ -198,12 +198,12 @@ public class QuestionActivity extends TDBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_new);
         ButterKnife.inject(this);
-        RxBus.a().a(this);
+        RxBus.getDefault().register(this);
 
         // 打开页面埋点
-        Analytics.trackPage(this, fixPageName());
+        Analytics.enterPage(this, fixPageName());
         handleIntent();
-        questView.setEtHint("请填写您的问题…").setLength(250).setEtHeight(Utils.dip2px(this, 200)).setType("Percentage").show().hideCountText();
+        questView.setEtHint("请填写您的问题…").setLength(250).setEtHeight(Utils.dpToPx(this, 200)).setType("Percentage").show().hideCountText();
         questView.setTextChangedListener(new QuestNumEditText.TextChangedListener() {
             @Override
             public void TextChanged(int inputLength) {
@@ -232,7 +232,7 @@ public class QuestionActivity extends TDBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Paired with the registration call in onCreate.
-        RxBus.a().c(this);
+        RxBus.getDefault().unregister(this);
     }
 
     /**
@@ -331,7 +331,7 @@ public class QuestionActivity extends TDBaseActivity {
 
     public void onPerformBack() {
         // 关闭页面埋点
-        Analytics.trackClick(fixPageName(), "button-quxiao");
+        Analytics.trackControlClick(fixPageName(), "button-quxiao");
         // Closes without asking only when nothing would be lost: no text, isEdited false, and an
         // adapter holding no images. Every other case asks for confirmation first.
         if (TextUtils.isEmpty(questView.getInputText().toString())
@@ -393,18 +393,18 @@ public class QuestionActivity extends TDBaseActivity {
 
     @NeedPermission(permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
     private void openPreviewImage(int pos) {
-        RxGalleryFinal.a(this).a().a(ImageLoaderType.GLIDE).a(pos, selImageList);
+        RxGalleryFinal.with(this).image().imageLoader(ImageLoaderType.GLIDE).openPreview(pos, selImageList);
     }
 
     @NeedPermission(permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
     private void openMultiImages() {
-        RxGalleryFinal rxGalleryFinal = RxGalleryFinal.a(this).a().b();
+        RxGalleryFinal rxGalleryFinal = RxGalleryFinal.with(this).image().multiple();
         // The current selection is passed in, so a new pick returns the full set;
         // handleResultEvent replaces selImageList with that set.
         if (null != selImageList && !selImageList.isEmpty()) {
-            rxGalleryFinal.a(selImageList);
+            rxGalleryFinal.selected(selImageList);
         }
-        rxGalleryFinal.a(MAX_SELECT_SIZE).a(ImageLoaderType.GLIDE).c();
+        rxGalleryFinal.maxSize(MAX_SELECT_SIZE).imageLoader(ImageLoaderType.GLIDE).openGallery();
         AnalysisManage.getInstance().trackEvent(AnalysisManage.AnalysisEntry.WEN_DAO_TI_WEN_ADD_IMAGE);
     }
 
@@ -415,7 +415,7 @@ public class QuestionActivity extends TDBaseActivity {
             // Other result types are ignored. This runs on the main thread because it updates the
             // adapter.
             case 2: // 多选图片的结果
-                selImageList = ((ImageMultipleResultEvent) resultEvent).a();
+                selImageList = ((ImageMultipleResultEvent) resultEvent).getResult();
                 adapter.setImages(selImageList);
                 break;
         }
@@ -470,7 +470,7 @@ public class QuestionActivity extends TDBaseActivity {
             uploadSingleTask(compressedPaths, urls);
         } else {
             MediaBean bean = uncompresses.remove(0);
-            String path = bean.c();
+            String path = bean.getOriginalPath();
             Luban.a(this).a(path).a(3).a(new Luban.OnCompressListener() {
                 @Override
                 public void onSuccess(File file) {

@@ -7,7 +7,7 @@ import com.taobao.tdvideo.core.TDBaseActivity;
 import com.taobao.tdvideo.core.http.ErrorCode;
 import com.taobao.tdvideo.core.utils.ToastUtils;
 
-class QuestionDetailActivity$1 extends TDBaseActivity.TipsAnyHttpListener {
+class QuestionDetailActivity$1 extends TDBaseActivity.TipsAnyHttpListener<ReplyInfo> {
 
     final QuestionDetailActivity questionDetailActivity;
 
@@ -19,8 +19,8 @@ class QuestionDetailActivity$1 extends TDBaseActivity.TipsAnyHttpListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        this.onReplyInfoLoaded((ReplyInfo)obj);
+    public void onSuccess(ReplyInfo obj) {
+        this.onReplyInfoLoaded(obj);
     }
 
     /**
@@ -34,6 +34,6 @@ class QuestionDetailActivity$1 extends TDBaseActivity.TipsAnyHttpListener {
     @Override
     public void onError(ErrorCode errorCode) {
         super.onError(errorCode);
-        ToastUtils.showToast(questionDetailActivity.activity, errorCode.getErrorMsg());
+        ToastUtils.showToast(questionDetailActivity, errorCode.getErrorMsg());
     }
 }

@@ -13,7 +13,7 @@ public class QuestionDetailActivity$AjcClosure1 extends AroundClosure {
   @Override
   public Object run(Object[] args){
     // Unpacks the array in the order built in onCreate: activity, bundle, join point.
-    Object[] state=((AroundClosure)this).state;
+    Object[] state=this.state;
     QuestionDetailActivity activity=(QuestionDetailActivity)state[0];
     QuestionDetailActivity.onCreateBody(activity,(Bundle)state[1],(JoinPoint)state[2]);
     return null;

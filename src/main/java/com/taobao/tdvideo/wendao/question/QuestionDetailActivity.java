@@ -33,13 +33,13 @@ import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.before.main.reply.model.ReplyInfo;
 import com.taobao.tdvideo.before.main.user.CustomLoginCallBack;
 import com.taobao.tdvideo.before.main.user.UserIdentity;
-import com.taobao.tdvideo.before.main.user.event.LoginModel;
+import com.taobao.tdvideo.main.user.event.LoginModel;
 import com.taobao.tdvideo.bridge.RouterManager;
 import com.taobao.tdvideo.core.TDBaseActivity;
 import com.taobao.tdvideo.core.analysis.AnalysisManage;
 import com.taobao.tdvideo.core.external.login.UserLogin;
 import com.taobao.tdvideo.core.external.utils.Analytics;
-import com.taobao.tdvideo.core.external.utils.SPHelper;
+import com.taobao.tdvideo.core.utils.SPHelper;
 import com.taobao.tdvideo.core.external.utils.Utils;
 import com.taobao.tdvideo.core.http.AnyHttpHelper;
 import com.taobao.tdvideo.core.http.ErrorCode;
@@ -180,7 +180,7 @@ public class QuestionDetailActivity extends TDBaseActivity {
             // The order activity, bundle, join point must match how
             // QuestionDetailActivity$AjcClosure1.run unpacks the array.
             Object[] state = {this, savedInstanceState, joinPoint};
-            aspect.aroundOnCreate(new QuestionDetailActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundActivityOnCreate(new QuestionDetailActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             // Rethrows checked throwables from the aspect unchanged instead of wrapping them.
             throw sneakyThrow(thrown);
@@ -449,7 +449,7 @@ public class QuestionDetailActivity extends TDBaseActivity {
         // The theme is set before the sheet is built so the sheet picks up the custom style.
         setTheme(R.style.CustomActionSheetStyle);
         ActionSheet.Builder builder = ActionSheet.createBuilder(this, getSupportFragmentManager())
-                .a("取消");
+                .setCancelButtonTitle("取消");
         // Rebuilt on each show. Clicks are dispatched by matching title text, so the titles added
         // here and the strings compared below must stay identical.
         mFunctionMoreTitles = new ArrayList<>();
@@ -545,10 +545,10 @@ public class QuestionDetailActivity extends TDBaseActivity {
         AnalysisManage.getInstance().trackEvent(AnalysisManage.AnalysisEntry.WEN_DA_XIANG_QING_YOU_YONG);
         if (UserLogin.isSessionValid()) {
             if (replyInfo.question.isPraise) {
-                AnyHttpHelper.sendRequest(new PraiseCancelParam(replyInfo.question.id), new ProgressAnyHttpListener(this) {
+                AnyHttpHelper.sendRequest(new PraiseCancelParam(replyInfo.question.id), new ProgressAnyHttpListener<String>(this) {
                     @Override
-                    public void onSuccess(Object obj) {
-                        handleSuccess((String) obj);
+                    public void onSuccess(String obj) {
+                        handleSuccess(obj);
                     }
 
                     public void handleSuccess(final String obj) {
@@ -564,10 +564,10 @@ public class QuestionDetailActivity extends TDBaseActivity {
 
                 });
             } else {
-                AnyHttpHelper.sendRequest(new PraiseCreateParam(replyInfo.question.id), new ProgressAnyHttpListener(this) {
+                AnyHttpHelper.sendRequest(new PraiseCreateParam(replyInfo.question.id), new ProgressAnyHttpListener<String>(this) {
                     @Override
-                    public void onSuccess(Object obj) {
-                        handleSuccess((String) obj);
+                    public void onSuccess(String obj) {
+                        handleSuccess(obj);
                     }
 
                     public void handleSuccess(final String obj) {
@@ -889,7 +889,7 @@ public class QuestionDetailActivity extends TDBaseActivity {
 
 
         RxGalleryFinal
-                .a(getSupportFragmentManager(), event.position,event.urls);
+                .showImageBrowse(getSupportFragmentManager(), event.position,event.urls);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -926,10 +926,10 @@ public class QuestionDetailActivity extends TDBaseActivity {
     }
 
     private void preformDownShelfQuestion(final long questionId) {
-        AnyHttpHelper.sendRequest(new DownShelfParam(questionId), new ProgressAnyHttpListener(activity) {
+        AnyHttpHelper.sendRequest(new DownShelfParam(questionId), new ProgressAnyHttpListener<String>(activity) {
                     @Override
-                    public void onSuccess(Object obj) {
-                        handleSuccess((String) obj);
+                    public void onSuccess(String obj) {
+                        handleSuccess(obj);
                     }
 
                     public void handleSuccess(final String obj) {
@@ -952,10 +952,10 @@ public class QuestionDetailActivity extends TDBaseActivity {
     private void preformLectureTop(long questionId) {
         // Only a toast follows success. isLecturerTop is not changed here, so the action sheet
         // keeps its current label until the detail is reloaded.
-        AnyHttpHelper.sendRequest(new LecturerTopParam(questionId), new ProgressAnyHttpListener(activity) {
+        AnyHttpHelper.sendRequest(new LecturerTopParam(questionId), new ProgressAnyHttpListener<String>(activity) {
                     @Override
-                    public void onSuccess(Object obj) {
-                        handleSuccess((String) obj);
+                    public void onSuccess(String obj) {
+                        handleSuccess(obj);
                     }
 
                     public void handleSuccess(final String obj) {
@@ -976,10 +976,10 @@ public class QuestionDetailActivity extends TDBaseActivity {
     private void preformCancleLectureTop(long questionId) {
 
         // Same as pinning: isLecturerTop is not updated here.
-        AnyHttpHelper.sendRequest(new LecturerCancelTopParam(questionId), new ProgressAnyHttpListener(activity) {
+        AnyHttpHelper.sendRequest(new LecturerCancelTopParam(questionId), new ProgressAnyHttpListener<String>(activity) {
                     @Override
-                    public void onSuccess(Object obj) {
-                        handleSuccess((String) obj);
+                    public void onSuccess(String obj) {
+                        handleSuccess(obj);
                     }
 
                     public void handleSuccess(final String obj) {

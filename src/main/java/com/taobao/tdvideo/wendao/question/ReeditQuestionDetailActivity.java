@@ -245,7 +245,7 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
             recordHandler = null;
         }
 
-        RxBus.a().c(this);
+        RxBus.getDefault().unregister(this);
     }
 
     private void initDatas(ReplyInfo.ReplyQuestion question) {
@@ -283,7 +283,7 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
                             mp3Recorder = new MP3Recorder();
 
                         try {
-                            mp3Recorder.b();
+                            mp3Recorder.start();
                             // 从开始录制,每秒更新时长,5分钟后自动关闭录音
                             Message msg = recordHandler.obtainMessage(MSG_RECORD_TIME);
                             recordHandler.sendMessageDelayed(msg, 1000);
@@ -376,9 +376,9 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
         if (!hasActionUp) {
             hasActionUp = true;
 
-            mp3Recorder.c();
+            mp3Recorder.stop();
 
-            String audioFile = mp3Recorder.a();
+            String audioFile = mp3Recorder.getRecordFilePath();
             // Rounds milliseconds to the nearest second: 1499 ms gives 1, while 499 ms gives 0 and
             // is rejected as too short.
             int duration = (int) (MediaUtil.getAudioDuration(audioFile) + 500) / 1000;
@@ -398,7 +398,7 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
                 huidaView.addVoiceToRichText(audioFile, duration);
                 ToastUtils.showToast(this, "录制成功");
             } else {
-                mp3Recorder.d();
+                mp3Recorder.deleteRecordFile();
             }
 
             // Always returns to the ready state, whether the clip was kept or discarded.
@@ -546,11 +546,11 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
             return;
         }
 
-        AnyHttpHelper.sendRequest(new EditQuestionParam(question.id, stringParam[0], stringParam[1]), new ProgressAnyHttpListener(ReeditQuestionDetailActivity.this) {
+        AnyHttpHelper.sendRequest(new EditQuestionParam(question.id, stringParam[0], stringParam[1]), new ProgressAnyHttpListener<String>(ReeditQuestionDetailActivity.this) {
 
             @Override
-            public void onSuccess(Object o) {
-                handleSuccess((String) o);
+            public void onSuccess(String o) {
+                handleSuccess(o);
             }
 
             // The body is JSON, and "model" true means the answer was saved. The caller then gets
@@ -733,7 +733,7 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
                         ToastUtils.showToast(ReeditQuestionDetailActivity.this, "上传图片失败,请重试～");
                         dismisssDialog();
 
-                        TLogManager.loge("ReeditQuestionDetailActivity", "Upload image", GlobalUtils.toDisplayString(error != null ? error.c + error.a : ""));
+                        TLogManager.loge("ReeditQuestionDetailActivity", "Upload image", GlobalUtils.toDisplayString(error != null ? error.info + error.code : ""));
                     }
                 }, getHandler());
 
@@ -756,7 +756,7 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
                         ToastUtils.showToast(ReeditQuestionDetailActivity.this, "上传语音失败,请重试～");
                         dismisssDialog();
 
-                        TLogManager.loge("ReeditQuestionDetailActivity", "Upload voice", GlobalUtils.toDisplayString(error != null ? error.c + error.a : ""));
+                        TLogManager.loge("ReeditQuestionDetailActivity", "Upload voice", GlobalUtils.toDisplayString(error != null ? error.info + error.code : ""));
                     }
                 }, getHandler());
             }
@@ -767,12 +767,12 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
     private void openMultiImages() {
 
         RxGalleryFinal
-                .a(this)
-                .a()
-                .b()
-                .a(checkMaxSelectImageSize())
-                .a(ImageLoaderType.GLIDE)
-                .c();
+                .with(this)
+                .image()
+                .multiple()
+                .maxSize(checkMaxSelectImageSize())
+                .imageLoader(ImageLoaderType.GLIDE)
+                .openGallery();
     }
 
     /**
@@ -805,10 +805,10 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
                 mProgressDialog.configure(new ProgressDialog.Builder().setText("正在处理图片.."));
                 mProgressDialog.show();
                 final ImageMultipleResultEvent imageMultipleResultEvent = (ImageMultipleResultEvent) baseResultEvent;
-                final List<MediaBean> mediaList = imageMultipleResultEvent.a();
+                final List<MediaBean> mediaList = imageMultipleResultEvent.getResult();
                 if (mediaList != null && mediaList.size() > 0) {
                     for (MediaBean mediaBean : mediaList) {
-                        huidaView.addCompressImageToRichText(mediaBean.c(), new DaxueRichTextView.OnCompressListener() {
+                        huidaView.addCompressImageToRichText(mediaBean.getOriginalPath(), new DaxueRichTextView.OnCompressListener() {
                             @Override
                             public void onCompressed() {
                                 compressCount++;
@@ -859,7 +859,7 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
         this_.setContentView(R.layout.activity_edit_question_detail);
         this_.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ButterKnife.inject(this_);
-        RxBus.a().a(this_);
+        RxBus.getDefault().register(this_);
         AnyImageLoadHelper.clearMemoryCache(this_);
         this_.question = (ReplyInfo.ReplyQuestion) this_.getIntent().getSerializableExtra("question");
         // The rich answer is preferred, and the plain answer is used when the rich one is empty.
@@ -904,8 +904,8 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onCreateStaticPart, this, this, savedInstanceState);
-            PermissionAspect aspect = PermissionAspect.c();
-            aspect.a(new ReeditQuestionDetailActivity$OnCreateClosure(new Object[]{this, savedInstanceState, joinPoint}).linkClosureAndJoinPoint(69648));
+            PermissionAspect aspect = PermissionAspect.aspectOf();
+            aspect.aroundActivityOnCreate(new ReeditQuestionDetailActivity$OnCreateClosure(new Object[]{this, savedInstanceState, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -915,14 +915,14 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
     private void takeMutilPhotos() {
         try {
             JoinPoint joinPoint = Factory.makeJP(takeMutilPhotosStaticPart, this, this);
-            PermissionAspect aspect = PermissionAspect.c();
+            PermissionAspect aspect = PermissionAspect.aspectOf();
             ProceedingJoinPoint proceedingJoinPoint = new ReeditQuestionDetailActivity$TakeMutilPhotosClosure(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648);
             Annotation annotation = takeMutilPhotosAnnotation;
             if (annotation == null) {
                 annotation = ReeditQuestionDetailActivity.class.getDeclaredMethod("takeMutilPhotos").getAnnotation(NeedPermission.class);
                 takeMutilPhotosAnnotation = annotation;
             }
-            aspect.a(proceedingJoinPoint, (NeedPermission) annotation);
+            aspect.aroundNeedPermission(proceedingJoinPoint, (NeedPermission) annotation);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -932,14 +932,14 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
     private void preformFunctionChanged() {
         try {
             JoinPoint joinPoint = Factory.makeJP(preformFunctionChangedStaticPart, this, this);
-            PermissionAspect aspect = PermissionAspect.c();
+            PermissionAspect aspect = PermissionAspect.aspectOf();
             ProceedingJoinPoint proceedingJoinPoint = new ReeditQuestionDetailActivity$PreformFunctionChangedClosure(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648);
             Annotation annotation = preformFunctionChangedAnnotation;
             if (annotation == null) {
                 annotation = ReeditQuestionDetailActivity.class.getDeclaredMethod("preformFunctionChanged").getAnnotation(NeedPermission.class);
                 preformFunctionChangedAnnotation = annotation;
             }
-            aspect.a(proceedingJoinPoint, (NeedPermission) annotation);
+            aspect.aroundNeedPermission(proceedingJoinPoint, (NeedPermission) annotation);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

@@ -25,7 +25,7 @@ import com.firefly1126.permissionaspect.PermissionAspect;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.before.main.chooseman.ChooseActivity;
 import com.taobao.tdvideo.before.main.user.CustomLoginCallBack;
-import com.taobao.tdvideo.before.main.user.event.LoginModel;
+import com.taobao.tdvideo.main.user.event.LoginModel;
 import com.taobao.tdvideo.core.TDBaseActivity;
 import com.taobao.tdvideo.core.analysis.AnalysisManage;
 import com.taobao.tdvideo.core.external.login.UserLogin;
@@ -121,9 +121,9 @@ public class WenDaoSearchActivity extends TDBaseActivity {
             // The state array order (activity, bundle, join point) must match the indexes
             // OnCreateClosure.run reads.
             JoinPoint joinPoint = Factory.makeJP(onCreateStaticPart, this, this, savedInstanceState);
-            PermissionAspect aspect = PermissionAspect.c();
+            PermissionAspect aspect = PermissionAspect.aspectOf();
             Object[] state = {this, savedInstanceState, joinPoint};
-            aspect.a(new OnCreateClosure(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundActivityOnCreate(new OnCreateClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -168,7 +168,7 @@ public class WenDaoSearchActivity extends TDBaseActivity {
                         @Override
                         public void onSuccess() {
                             super.onSuccess();
-                            EventBus.getDefault().d(new LoginModel(true));
+                            EventBus.getDefault().post(new LoginModel(true));
                         }
                     });
                 }
@@ -251,10 +251,10 @@ public class WenDaoSearchActivity extends TDBaseActivity {
         resultRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         resultRecyclerView.addFeature(new SmoothRecyclerScrollFeature());
         feature = new DragToRefreshFeature(activity, resultRecyclerView.getOrientation());
-        feature.a(true);
-        feature.b(true);
-        feature.c(true);
-        feature.a(new DragToRefreshFeature.OnDragToRefreshListener() {
+        feature.enablePositiveDrag(true);
+        feature.enableNegativeDrag(true);
+        feature.setNegativeDragAuto(true);
+        feature.setOnDragToRefreshListener(new DragToRefreshFeature.OnDragToRefreshListener() {
             @Override
             public void onDragPositive() {
                 // Pull from the top reloads page one, which clears the list in handleSearchResult.
@@ -431,10 +431,10 @@ public class WenDaoSearchActivity extends TDBaseActivity {
         // keyWords is always re-read from the input box, so whatever was assigned to it earlier is
         // overwritten here.
         keyWords = keywordInput.getText().toString();
-        AnyHttpHelper.sendRequest(new SearchListParam(keyWords, currentPage), new TipsAnyHttpListener(activity) {
+        AnyHttpHelper.sendRequest(new SearchListParam(keyWords, currentPage), new TipsAnyHttpListener<SearchListModel>(activity) {
             @Override
-            public void onSuccess(Object o) {
-                handleSearchResult((SearchListModel) o);
+            public void onSuccess(SearchListModel o) {
+                handleSearchResult(o);
             }
 
             public void handleSearchResult(SearchListModel searchListModel) {
@@ -479,7 +479,7 @@ public class WenDaoSearchActivity extends TDBaseActivity {
     protected void dragRefreshComplete() {
         // feature stays null until initViews has run.
         if (feature != null) {
-            feature.b();
+            feature.onDragRefreshComplete();
         }
     }
 

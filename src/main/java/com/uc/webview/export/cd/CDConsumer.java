@@ -1,7 +1,5 @@
 package com.uc.webview.export.cd;
 
-import com.pnf.dex2jar2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +18,6 @@ public class CDConsumer implements CDDataSink {
 
     @Override
     public String toString() {
-        dex2jar2.mark(dex2jar2.isActive() ? 1 : 0);
         StringBuilder sb = new StringBuilder();
         // Reports "no data!" while mItems is null. Otherwise it gives one line per record, each
         // ending in a newline.

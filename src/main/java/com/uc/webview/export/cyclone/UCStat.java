@@ -1,7 +1,5 @@
 package com.uc.webview.export.cyclone;
 
-import com.pnf.dex2jar2;
-
 /**
  * Quick and easy method for calculating stats online with Standard deviation.
  */
@@ -50,23 +48,19 @@ public final class UCStat {
     }
 
     public final double getAverage() {
-        dex2jar2.mark(dex2jar2.isActive() ? 1 : 0);
         // Gives NaN when nothing has been recorded, since this is 0.0/0.
         return (double) stats[0] / stats[1];
     }
 
     public final double getStandardDeviation() {
-        dex2jar2.mark(dex2jar2.isActive() ? 1 : 0);
         return Math.sqrt((double) stats[4] / 1048576); // 2^20
     }
 
     public final long getTotal() {
-        dex2jar2.mark(dex2jar2.isActive() ? 1 : 0);
         return stats[0];
     }
 
     public final long getCount() {
-        dex2jar2.mark(dex2jar2.isActive() ? 1 : 0);
         return stats[1];
     }
 
@@ -74,12 +68,10 @@ public final class UCStat {
      * Before the first update this returns Long.MAX_VALUE, and getMax returns Long.MIN_VALUE.
      */
     public final long getMin() {
-        dex2jar2.mark(dex2jar2.isActive() ? 1 : 0);
         return stats[2];
     }
 
     public final long getMax() {
-        dex2jar2.mark(dex2jar2.isActive() ? 1 : 0);
         return stats[3];
     }
 

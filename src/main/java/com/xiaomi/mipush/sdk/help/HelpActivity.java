@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.firefly1126.permissionaspect.PermissionAspect;
-import com.xiaomi.mipush.sdk.n;
+import com.xiaomi.mipush.sdk.MiPushIntentRelay;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -18,7 +18,7 @@ public class HelpActivity extends Activity {
 
     private static void preClinit() {
         Factory factory = new Factory("<Unknown>", HelpActivity.class);
-        JoinPoint.StaticPart method = factory.a("method-execution", factory.a("4", "onCreate", "com.xiaomi.mipush.sdk.help.HelpActivity", "android.os.Bundle", "arg0", "", "void"), 0);
+        JoinPoint.StaticPart method = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.xiaomi.mipush.sdk.help.HelpActivity", "android.os.Bundle", "arg0", "", "void"), 0);
         joinPoint = method;
     }
 
@@ -28,7 +28,7 @@ public class HelpActivity extends Activity {
      */
     static final void onCreate_aroundBody0(HelpActivity owner, Bundle bundle, JoinPoint joinPoint) {
         owner.superOnCreate(bundle);
-        n.a(owner, owner.getIntent(), null);
+        MiPushIntentRelay.relay(owner, owner.getIntent(), null);
         owner.finish();
     }
 
@@ -36,10 +36,10 @@ public class HelpActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         try {
             // onCreate runs through the permission aspect's around advice
-            JoinPoint point = Factory.a(joinPoint, this, this, bundle);
-            PermissionAspect aspect = PermissionAspect.c();
+            JoinPoint point = Factory.makeJP(joinPoint, this, this, bundle);
+            PermissionAspect aspect = PermissionAspect.aspectOf();
             Object[] args = {this, bundle, point};
-            aspect.a(new HelpActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundActivityOnCreate(new HelpActivity$AjcClosure1(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -1,5 +1,6 @@
-/* Stand-in for MagicIndicator (MIT, not on Maven Central): a rounded line spanning the selected tab,
- * sliding (and blending colours) between tabs while the pager scrolls. */
+/* Stand-in for MagicIndicator (MIT, not on Maven Central): a rounded line under the selected tab,
+ * sliding (and blending colours) between tabs while the pager scrolls. MODE_MATCH_EDGE (default):
+ * the line spans the tab; MODE_EXACTLY: it is setLineWidth wide, centred on the tab. */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.animation.ArgbEvaluator;
@@ -18,12 +19,17 @@ import java.util.Arrays;
 import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
+    public static final int MODE_MATCH_EDGE = 0;
+    public static final int MODE_EXACTLY = 2;
+
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mLineRect = new RectF();
     private final ArgbEvaluator mArgb = new ArgbEvaluator();
     private List<PositionData> mPositions = new ArrayList<PositionData>();
     private List<Integer> mColors;
     private float mLineHeight;
+    private float mLineWidth;
+    private int mMode = MODE_MATCH_EDGE;
     private float mYOffset;
     private float mRoundRadius;
     private int mScrollState;
@@ -38,6 +44,16 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public void setLineHeight(float lineHeight) {
         mLineHeight = lineHeight;
+        update();
+    }
+
+    public void setLineWidth(float lineWidth) {
+        mLineWidth = lineWidth;
+        update();
+    }
+
+    public void setMode(int mode) {
+        mMode = mode;
         update();
     }
 
@@ -96,6 +112,11 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         PositionData next = mPositions.get(nextIndex);
         float left = cur.mLeft + (next.mLeft - cur.mLeft) * mOffset;
         float right = cur.mRight + (next.mRight - cur.mRight) * mOffset;
+        if (mMode == MODE_EXACTLY) {
+            float center = (left + right) / 2f;
+            left = center - mLineWidth / 2f;
+            right = center + mLineWidth / 2f;
+        }
         float bottom = getHeight() - mYOffset;
         mLineRect.set(left, bottom - mLineHeight, right, bottom);
         if (mColors != null && !mColors.isEmpty()) {

@@ -25,7 +25,7 @@ import com.ali.user.mobile.base.BaseActivity;
 import com.ali.user.mobile.base.helper.BroadCastHelper;
 import com.ali.user.mobile.log.TLogAdapter;
 import com.ali.user.mobile.log.UserTrackAdapter;
-import com.ali.user.mobile.security.biz.R;
+import com.taobao.tdvideo.R;
 import com.ali.user.mobile.ui.widget.AUTitleBar;
 import com.firefly1126.permissionaspect.PermissionAspect;
 import com.uc.webview.export.JsPromptResult;
@@ -88,8 +88,8 @@ public class PlaceHolderActivity extends BaseActivity {
 
     private static void ajc$preClinit() {
         Factory factory = new Factory("PlaceHolderActivity.java", PlaceHolderActivity.class);
-        ajc$tjp_0 = factory.a("method-execution",
-            factory.a("1", "onCreate", "com.ali.user.mobile.login.ui.PlaceHolderActivity", "android.os.Bundle",
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+            factory.makeMethodSig("1", "onCreate", "com.ali.user.mobile.login.ui.PlaceHolderActivity", "android.os.Bundle",
                 "savedInstanceState", "", "void"), 76);
     }
 
@@ -126,10 +126,10 @@ public class PlaceHolderActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         try {
-            JoinPoint joinPoint = Factory.a(ajc$tjp_0, this, this, savedInstanceState);
-            PermissionAspect aspect = PermissionAspect.c();
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
+            PermissionAspect aspect = PermissionAspect.aspectOf();
             Object[] state = {this, savedInstanceState, joinPoint};
-            aspect.a(new PlaceHolderActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+            aspect.aroundActivityOnCreate(new PlaceHolderActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared) {
             throw rethrow$(undeclared);
         }

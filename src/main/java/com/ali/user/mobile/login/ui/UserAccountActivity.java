@@ -15,7 +15,7 @@ import com.ali.user.mobile.common.api.AliUserLogin;
 import com.ali.user.mobile.common.api.LoginApprearanceExtensions;
 import com.ali.user.mobile.log.TLogAdapter;
 import com.ali.user.mobile.login.param.LoginParam;
-import com.ali.user.mobile.security.ui.R;
+import com.taobao.tdvideo.R;
 import com.alibaba.fastjson.JSON;
 import com.firefly1126.permissionaspect.PermissionAspect;
 import com.taobao.statistic.TBS;
@@ -37,8 +37,8 @@ public class UserAccountActivity extends BaseFragmentActivity {
 
     private static void ajc$preClinit() {
         Factory factory = new Factory("UserAccountActivity.java", UserAccountActivity.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("4", "onCreate", "com.ali.user.mobile.login.ui.UserAccountActivity",
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("4", "onCreate", "com.ali.user.mobile.login.ui.UserAccountActivity",
                         "android.os.Bundle", "savedInstanceState", "", "void"),
                 33);
     }
@@ -52,7 +52,7 @@ public class UserAccountActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
 
         //埋点
-        UTAnalytics.a().e().d(this);
+        UTAnalytics.getInstance().getDefaultTracker().pageAppear(this);
         if(savedInstanceState != null){//activity被系统回收后，直接拿是空的
         	String loginparamStr = savedInstanceState.getString(KEY_LOGIN_PARAM);
         	if( ! TextUtils.isEmpty(loginparamStr)){
@@ -76,10 +76,10 @@ public class UserAccountActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         try {
-            JoinPoint joinPoint = Factory.a(ajc$tjp_0, this, this, savedInstanceState);
-            PermissionAspect aspectOf = PermissionAspect.c();
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
+            PermissionAspect aspectOf = PermissionAspect.aspectOf();
             Object[] byJP2 = new Object[] {this, savedInstanceState, joinPoint };
-            aspectOf.a(new UserAccountActivity$AjcClosure1(byJP2).linkClosureAndJoinPoint(69648));
+            aspectOf.aroundActivityOnCreate(new UserAccountActivity$AjcClosure1(byJP2).linkClosureAndJoinPoint(69648));
         } catch (Throwable th) {
             throw sneakyRethrow(th);
         }
@@ -213,7 +213,7 @@ public class UserAccountActivity extends BaseFragmentActivity {
 	protected void onPause(){
 		try {
 			//埋点
-			UTAnalytics.a().e().c(this);
+			UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(this);
 			super.onPause();
 		} catch (Throwable e) {
 			e.printStackTrace();

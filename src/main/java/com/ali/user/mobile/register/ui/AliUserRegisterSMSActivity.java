@@ -9,7 +9,7 @@ import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.rpc.register.model.MtopRegisterCheckMobileResponseData;
 import com.ali.user.mobile.rpc.register.model.MtopRegisterCheckSMSResponseData;
 import com.ali.user.mobile.rpc.register.model.RegisterReturnValue;
-import com.ali.user.mobile.security.ui.R;
+import com.taobao.tdvideo.R;
 import com.ali.user.mobile.sms.ui.SMSBizActivity;
 import com.ali.user.mobile.ui.widget.AUTitleBar;
 import com.ali.user.mobile.ui.widget.SendResultCallback;
@@ -18,7 +18,6 @@ import com.ali.user.mobile.utils.StringUtil;
 import com.ali.user.mobile.webview.AliUserRegisterWebview;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.firefly1126.permissionaspect.PermissionAspect;
-import com.pnf.dex2jar0;
 import com.taobao.statistic.TBS;
 import com.ut.mini.UTAnalytics;
 
@@ -44,8 +43,8 @@ public class AliUserRegisterSMSActivity extends SMSBizActivity {
 		Factory factory = new Factory("AliUserRegisterSMSActivity.java", AliUserRegisterSMSActivity.class);
 		// This describes onCreate(Bundle) as a method execution. The name, declaring class and
 		// parameter strings must match the real method.
-		onCreateJoinPoint = factory.a("method-execution",
-				factory.a("4", "onCreate", "com.ali.user.mobile.register.ui.AliUserRegisterSMSActivity",
+		onCreateJoinPoint = factory.makeSJP("method-execution",
+				factory.makeMethodSig("4", "onCreate", "com.ali.user.mobile.register.ui.AliUserRegisterSMSActivity",
 				"android.os.Bundle", "savedInstanceState", "", "void"), 42);
 	}
 
@@ -55,9 +54,8 @@ public class AliUserRegisterSMSActivity extends SMSBizActivity {
 		// reached through OnCreateClosure. Any Throwable, checked ones included, is rethrown
 		// unchanged.
 		try {
-			dex2jar0.b(dex2jar0.a() ? 1 : 0);
-		    JoinPoint point=Factory.a(onCreateJoinPoint, this, this,savedInstanceState);
-	        PermissionAspect.c().a(new OnCreateClosure(new Object[]{this,savedInstanceState,point}).linkClosureAndJoinPoint(69648));
+		    JoinPoint point=Factory.makeJP(onCreateJoinPoint, this, this,savedInstanceState);
+	        PermissionAspect.aspectOf().aroundActivityOnCreate(new OnCreateClosure(new Object[]{this,savedInstanceState,point}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
 		}
@@ -87,16 +85,15 @@ public class AliUserRegisterSMSActivity extends SMSBizActivity {
 
 	@Override
 	protected void onResume() {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		// Page tracking starts on resume and ends in onPause.
-		UTAnalytics.a().e().b(this, "Page_InputPhoneMsg");
+		UTAnalytics.getInstance().getDefaultTracker().pageAppear(this, "Page_InputPhoneMsg");
 		super.onResume();
 	}
 	
 	
 	@Override
 	protected void onPause() {
-		UTAnalytics.a().e().c(this);
+		UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(this);
 		super.onPause();
 		
 	}
@@ -126,7 +123,6 @@ public class AliUserRegisterSMSActivity extends SMSBizActivity {
 
 			@Override
 			public void run() {
-				dex2jar0.b(dex2jar0.a() ? 1 : 0);
 				dismissProgressDialog();
 				Properties p = new Properties();
 				if(!TextUtils.isEmpty(DataProviderFactory.getDataProvider().getAppkey())){
@@ -167,7 +163,6 @@ public class AliUserRegisterSMSActivity extends SMSBizActivity {
 
 	@Override
 	protected void afterVerifySms(MtopRegisterCheckSMSResponseData smsResData) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		dismissProgressDialog();
 		// With a null response only the progress dialog is dismissed.
 		if (smsResData != null) {
@@ -212,7 +207,6 @@ public class AliUserRegisterSMSActivity extends SMSBizActivity {
 	 * @param mobilephone 注册 token
 	 */
 	private void goSetPasswordActivity(String mobilephone) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		Intent intent = new Intent(this, AliUserRegisterSetLoginPassword.class);
 		// Despite its name, mobilephone holds the registration token.
 		String tempToken = mobilephone;
@@ -230,7 +224,6 @@ public class AliUserRegisterSMSActivity extends SMSBizActivity {
 	 * @param url
 	 */
 	private void goEmailRegisterActivity(String mobilephone, String url) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		Intent intent = new Intent(this, AliUserRegisterWebview.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("UrlKey", url);
@@ -242,7 +235,6 @@ public class AliUserRegisterSMSActivity extends SMSBizActivity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		super.onSaveInstanceState(outState);
 		// The token is stored only when non-null, so a restore after recreation can get null back.
 		if (null != mToken) {

@@ -21,7 +21,7 @@ import com.ali.user.mobile.register.service.impl.UserRegisterServiceImpl;
 import com.ali.user.mobile.rpc.exception.RpcException;
 import com.ali.user.mobile.rpc.register.model.MtopRegisterResponseData;
 import com.ali.user.mobile.rpc.register.model.RegisterResult;
-import com.ali.user.mobile.security.ui.R;
+import com.taobao.tdvideo.R;
 import com.ali.user.mobile.ui.widget.AUInputBox;
 import com.ali.user.mobile.ui.widget.AUTitleBar;
 import com.ali.user.mobile.ui.widget.validator.EditTextHasNullChecker;
@@ -35,7 +35,6 @@ import com.alibaba.analytics.utils.MapUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.firefly1126.permissionaspect.PermissionAspect;
-import com.pnf.dex2jar0;
 import com.taobao.statistic.TBS;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
@@ -69,13 +68,12 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity implements Vie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         try {
-            dex2jar0.b(dex2jar0.a() ? 1 : 0);
             // The actual onCreate body runs through the permission aspect
-            JoinPoint joinPoint = Factory.a(onCreateJoinPoint, this, this, savedInstanceState);
+            JoinPoint joinPoint = Factory.makeJP(onCreateJoinPoint, this, this, savedInstanceState);
             // The real onCreate work is in onCreateAroundBody, reached through PermissionAspect
             // and the closure. Closure state order (activity, bundle, join point) must match what
             // the closure casts.
-            PermissionAspect.c().a(new AliUserRegisterSetLoginPasswordOnCreateClosure(
+            PermissionAspect.aspectOf().aroundActivityOnCreate(new AliUserRegisterSetLoginPasswordOnCreateClosure(
                     new Object[]{this, savedInstanceState, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // rethrow never returns normally. Its RuntimeException return type only lets "throw"
@@ -85,7 +83,6 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity implements Vie
     }
 
     private void afterViews() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // 获取token信息
         mToken = getIntent().getStringExtra("token");
         mobileNo = getIntent().getStringExtra("mobileno");
@@ -96,7 +93,6 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity implements Vie
         mRegisterTitle.setRightButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dex2jar0.b(dex2jar0.a() ? 1 : 0);
                 Intent intent = new Intent(AliUserRegisterSetLoginPassword.this, WebViewActivity.class);
 
                 intent.putExtra("UrlKey", "https://ihelp.shop.example/pocket/visitorServicePortal.htm?from=n_registration_inputpassword");
@@ -123,20 +119,18 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity implements Vie
 
     @Override
     protected void onResume() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
-        UTAnalytics.a().e().b(this, "Page_SetPwd");
+        UTAnalytics.getInstance().getDefaultTracker().pageAppear(this, "Page_SetPwd");
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        UTAnalytics.a().e().c(this);
+        UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(this);
         super.onPause();
     }
 
     @Override
     public void onClick(View v) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
 
         TBS.Page.buttonClicked("Button_next");
         TBS.Ext.commitEventBegin("Event_RegCost", null);
@@ -184,7 +178,6 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity implements Vie
     }
 
     private void goLogin(String loginString) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         Intent intent = new Intent(AliUserRegisterSetLoginPassword.this, UserLoginActivity.class);
         LoginParam loginParam = new LoginParam();
         // With a null account the login screen opens without a prefilled account or the
@@ -202,7 +195,6 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity implements Vie
     }
 
     private void goNickActivity(String token, String url, boolean jump) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         Intent intent = new Intent(AliUserRegisterSetLoginPassword.this, AliUserRegisterWebview.class);
         Bundle bundle = new Bundle();
         bundle.putString("UrlKey", appendQuery(url, "hasNext", "true"));
@@ -220,7 +212,6 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity implements Vie
      * or getLastChar throws.
      */
     public String appendQuery(String url, String parameter, String value) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         StringBuilder sb = new StringBuilder(url);
         char lastChar = getLastChar(url);
         // 如果已经有?或者&则去跳过
@@ -250,13 +241,11 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity implements Vie
      * sent twice; it is enabled again in afterDoRegister or in the catch blocks.
      */
     protected void doRegister() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         try {
             MainThreadExecutor.execute(new Runnable() {
 
                 @Override
                 public void run() {
-                    dex2jar0.b(dex2jar0.a() ? 1 : 0);
                     showProgress("");
                     mConfirmSettingBtn.setEnabled(false);
                 }
@@ -268,7 +257,6 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity implements Vie
             MainThreadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    dex2jar0.b(dex2jar0.a() ? 1 : 0);
                     afterDoRegister(tRegister);
                 }
             });
@@ -279,7 +267,6 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity implements Vie
 
                 @Override
                 public void run() {
-                    dex2jar0.b(dex2jar0.a() ? 1 : 0);
                     mConfirmSettingBtn.setEnabled(true);
                 }
             });
@@ -293,7 +280,6 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity implements Vie
 
                 @Override
                 public void run() {
-                    dex2jar0.b(dex2jar0.a() ? 1 : 0);
                     mConfirmSettingBtn.setEnabled(true);
                 }
             });
@@ -315,7 +301,6 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity implements Vie
      * navigation, no message.
      */
     protected void afterDoRegister(MtopRegisterResponseData mtopData) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         dismissProgressDialog();
 
         mConfirmSettingBtn.setEnabled(true);
@@ -376,9 +361,9 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity implements Vie
         UTHitBuilders.UTCustomHitBuilder customBuilder = new UTHitBuilders.UTCustomHitBuilder(eventId);
 
         //设置扩展参数
-        customBuilder.a(MapUtils.convertPropertiesToMap(params));
+        customBuilder.setProperties(MapUtils.convertPropertiesToMap(params));
 
-        UTAnalytics.a().e().a(customBuilder.a());
+        UTAnalytics.getInstance().getDefaultTracker().send(customBuilder.build());
     }
 
     @Override
@@ -395,7 +380,6 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity implements Vie
     }
 
     private void exitDialog() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // "yes" reopens the first registration page and closes this one. "no" passes a null
         // listener, so the page stays.
         if (mIsDialog) {
@@ -414,7 +398,6 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity implements Vie
     }
 
     private void goRegister() {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         Intent intent = new Intent(AliUserRegisterSetLoginPassword.this, com.ali.user.mobile.register.ui.AliUserRegisterActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -423,7 +406,6 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity implements Vie
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         super.onSaveInstanceState(bundle);
         // The token is kept only when present. It is read back under the same key in
         // onRestoreInstanceState.
@@ -481,7 +463,7 @@ public class AliUserRegisterSetLoginPassword extends BaseActivity implements Vie
      */
     private static void initJoinPoints() {
         Factory factory = new Factory("AliUserRegisterSetLoginPassword.java", AliUserRegisterSetLoginPassword.class);
-        onCreateJoinPoint = factory.a("method-execution", factory.a("1", "onCreate", "com.ali.user.mobile.register.ui.AliUserRegisterSetLoginPassword", "android.os.Bundle", "savedInstanceState", "", "void"), 71);
+        onCreateJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreate", "com.ali.user.mobile.register.ui.AliUserRegisterSetLoginPassword", "android.os.Bundle", "savedInstanceState", "", "void"), 71);
     }
 
     /**

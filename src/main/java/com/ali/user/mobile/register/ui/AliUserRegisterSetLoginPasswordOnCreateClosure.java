@@ -2,7 +2,6 @@ package com.ali.user.mobile.register.ui;
 
 import android.os.Bundle;
 
-import com.pnf.dex2jar0;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
@@ -14,7 +13,6 @@ public class AliUserRegisterSetLoginPasswordOnCreateClosure extends AroundClosur
 
     @Override
     public Object run(Object[] args) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         Object[] state = this.state;
         AliUserRegisterSetLoginPassword.onCreateAroundBody((AliUserRegisterSetLoginPassword) state[0], (Bundle) state[1], (JoinPoint) state[2]);
         return null;

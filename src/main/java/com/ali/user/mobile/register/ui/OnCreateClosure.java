@@ -2,7 +2,6 @@ package com.ali.user.mobile.register.ui;
 
 import android.os.Bundle;
 
-import com.pnf.dex2jar0;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
@@ -18,7 +17,6 @@ public class OnCreateClosure extends AroundClosure {
      */
     @Override
     public java.lang.Object run(java.lang.Object[] state) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         AliUserRegisterSMSActivity.onCreateBody((AliUserRegisterSMSActivity)this.state[0],(Bundle)this.state[1],(JoinPoint)this.state[2]);
     return null;
     }

@@ -2,6 +2,6 @@ package com.alibaba.android.shareframework.plugin.wangxin;
 
 public final class R {
     public static final class drawable {
-        public static final int wangxin_share_icon = 0x7f0203c8;
+        public static final int wangxin_share_icon = com.taobao.tdvideo.R.drawable.wangxin_share_icon;
     }
 }

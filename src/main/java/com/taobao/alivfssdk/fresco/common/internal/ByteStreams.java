@@ -1,5 +1,7 @@
 package com.taobao.alivfssdk.fresco.common.internal;
 
+import com.taobao.tcommon.core.Preconditions;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;

@@ -300,6 +300,16 @@ public class TaoVideoView extends FrameLayout implements IVideoViewPlayer {
     }
 
     @Override
+    public IVideoViewListener getVideoViewListener() {
+        return mOnPlayerListener;
+    }
+
+    @Override
+    public IVideoViewAdListener getVideoViewAdListener() {
+        return mOnPlayerAdListener;
+    }
+
+    @Override
     public void setVideoViewListener(IVideoViewListener listener) {
         mOnPlayerListener = listener;
         if (mOnPlayerListener != null) {

@@ -13,7 +13,7 @@ import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.before.activity.BaseActivity;
 import com.taobao.tdvideo.before.main.chooseman.model.MyLecturersItem;
 import com.taobao.tdvideo.core.analysis.AnalysisManage;
-import com.taobao.tdvideo.core.ui.widget.NoDataMaskView;
+import com.taobao.tdvideo.ui.widget.NoDataMaskView;
 import com.taobao.tdvideo.ui.girdmuenview.GirdMenuView;
 import com.taobao.tdvideo.wendao.GirdMenuViewPresenter;
 import com.taobao.tdvideo.wendao.myquestion.MyQuestionListActivity;
@@ -99,12 +99,12 @@ public class ChooseActivity extends BaseActivity {
         mRecyclerView.addFeature(new RecyclerCellAnimatorFeature());
 
         feature = new DragToRefreshFeature(this, mRecyclerView.getOrientation());
-        feature.a(true);
-        feature.b(true);
-        feature.c(true);
+        feature.enablePositiveDrag(true);
+        feature.enableNegativeDrag(true);
+        feature.setNegativeDragAuto(true);
         // A positive drag reloads from page one and a negative drag asks for the next page. Both
         // use viewmodel, which is assigned later in onCreate, before any drag can happen.
-        feature.a(new DragToRefreshFeature.OnDragToRefreshListener() {
+        feature.setOnDragToRefreshListener(new DragToRefreshFeature.OnDragToRefreshListener() {
             @Override
             public void onDragPositive() {
                 //执行刷新操作
@@ -119,7 +119,7 @@ public class ChooseActivity extends BaseActivity {
         mRecyclerView.addFeature(feature);
         mRecyclerView.setBackgroundColor(getResources().getColor(R.color.color_white));
         mListdapter = new EasyRecyclerViewAdapter<MyLecturersItem>(this);
-        mListdapter.addItemType(MyLecturersItem.class, ChooselistViewHolder.class, R.layout.list_item_choosepeople);
+        mListdapter.addItemType(MyLecturersItem.class, ChooselistViewHolder.class, R.layout.list_item_choose_lecturer);
         mListdapter.setParent(this);
         mRecyclerView.setAdapter(mListdapter);
         // Must run before initGirdMenuView, because the grid menu's error callback and the retry
@@ -214,7 +214,7 @@ public class ChooseActivity extends BaseActivity {
                 mListdapter.notifyDataSetChanged();
             }
             mNoDataMaskView.finish();
-            feature.b();
+            feature.onDragRefreshComplete();
         } else if (eventType == 3001) {//next page loaded
             List<MyLecturersItem> myLecturersItems = (List<MyLecturersItem>) event;
             // A null or empty page appends nothing.
@@ -223,27 +223,27 @@ public class ChooseActivity extends BaseActivity {
                 mListdapter.notifyDataSetChanged();
             }
             mNoDataMaskView.finish();
-            feature.b();
+            feature.onDragRefreshComplete();
         } else if (eventType == 3004) {//no data
-            feature.b();
+            feature.onDragRefreshComplete();
         } else if (eventType == 3005) {//首页无数据
             mNoDataMaskView.showError(getString(R.string.excellent_no_data_tip_str));
             if (mListdapter != null) {
                 mListdapter.clear();
                 mListdapter.notifyDataSetChanged();
             }
-            feature.b();
+            feature.onDragRefreshComplete();
         } else if (eventType == 3002) {//network error
             mNoDataMaskView.showError(getResources().getString(R.string.error_network_retry));
-            feature.b();
+            feature.onDragRefreshComplete();
         } else if (eventType == 20201) {//server error
             mNoDataMaskView.showError(getResources().getString(R.string.error_server_retry));
-            feature.b();
+            feature.onDragRefreshComplete();
         } else {
             if (eventType != 3003) {
                 if (mNoDataMaskView != null) {
                     mNoDataMaskView.showError(getResources().getString(R.string.error_unknow_retry));
-                    feature.b();
+                    feature.onDragRefreshComplete();
                 }
             }
             return super.onInterceptEvent(eventType, event);

@@ -43,7 +43,7 @@ public class ChooseListItemVModel extends BaseViewModel {
     }
 
     public void confirm(View v){
-        AnalysisManage.getInstance().commit(AnalysisManage.AnalysisEntry.ZHAO_SHUI_WEN_XUAN_ZHONG_DA_ZHU);
+        AnalysisManage.getInstance().trackEvent(AnalysisManage.AnalysisEntry.ZHAO_SHUI_WEN_XUAN_ZHONG_DA_ZHU);
 
         // Result keys are lectureId, lectureName and lectureType, and whoever reads the result
         // must use the same names.

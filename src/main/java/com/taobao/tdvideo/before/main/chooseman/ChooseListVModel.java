@@ -84,7 +84,7 @@ public class ChooseListVModel extends BaseViewModel {
         params.put("categoryId", categoryId);
         params.put("page", page);
         chooseListHelper.setRequestParams(params);
-        chooseListHelper.sendRequest();
+        chooseListHelper.fetch();
     }
 
     public void setChoosedId(String choosedId) {

@@ -27,7 +27,7 @@ public class CustomLoginCallBack extends LoginCallBack {
     private void postLoginEvent() {
         WeexEvent event = new WeexEvent();
         event.setType(1);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

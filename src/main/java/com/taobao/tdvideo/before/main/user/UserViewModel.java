@@ -21,9 +21,9 @@ import com.alibaba.android.resourcelocator.IResourceLocator;
 import com.alibaba.android.resourcelocator.datatype.LocateResult;
 import com.taobao.login4android.Login;
 import com.taobao.tdvideo.R;
-import com.taobao.tdvideo.before.helper.LoginVerifyHelper;
+import com.taobao.tdvideo.network.helper.LoginVerifyHelper;
 import com.taobao.tdvideo.before.myclass.MyClassActivity;
-import com.taobao.tdvideo.before.mycourse.MyCourseListAtivity;
+import com.taobao.tdvideo.mycourse.MyCourseListAtivity;
 import com.taobao.tdvideo.core.analysis.AnalysisManage;
 import com.taobao.tdvideo.core.external.login.UserLogin;
 import com.taobao.tdvideo.core.external.utils.Analytics;
@@ -71,7 +71,7 @@ public class UserViewModel extends BaseViewModel {
             resetUserInfo();
             requireLogin();
 
-            Analytics.a(
+            Analytics.trackControlClick(
                     "page_me",
                     "button-login"
             );
@@ -96,7 +96,7 @@ public class UserViewModel extends BaseViewModel {
             view.getContext().startActivity(intent);
         }
 
-        Analytics.a(
+        Analytics.trackControlClick(
                 "page_me",
                 "button-feedback"
         );
@@ -106,7 +106,7 @@ public class UserViewModel extends BaseViewModel {
         Intent intent = new Intent(context, SettingActivity.class);
         context.startActivity(intent);
 
-        Analytics.a(
+        Analytics.trackControlClick(
                 "page_me",
                 "button-settings"
         );
@@ -119,7 +119,7 @@ public class UserViewModel extends BaseViewModel {
             requireLogin();
         }
 
-        Analytics.a(
+        Analytics.trackControlClick(
                 "page_me",
                 "button-course"
         );
@@ -131,7 +131,7 @@ public class UserViewModel extends BaseViewModel {
     public void onDownloadClick(View view) {
         openCourseList(1);
 
-        Analytics.a(
+        Analytics.trackControlClick(
                 "page_me",
                 "button-download"
         );
@@ -189,7 +189,7 @@ public class UserViewModel extends BaseViewModel {
             requireLogin();
         }
 
-        Analytics.a(
+        Analytics.trackControlClick(
                 "page_me",
                 "button-ask"
         );
@@ -213,7 +213,7 @@ public class UserViewModel extends BaseViewModel {
             requireLogin();
         }
 
-        Analytics.a(
+        Analytics.trackControlClick(
                 "page_me",
                 "button-myclass"
         );
@@ -247,7 +247,7 @@ public class UserViewModel extends BaseViewModel {
         });
         // The request is sent with an empty parameter map.
         verifyHelper.setRequestParams(new HashMap<String, String>());
-        verifyHelper.startRequest();
+        verifyHelper.sendRequest();
     }
 
     private void requireLogin() {

@@ -61,12 +61,12 @@ public class ChapterItemViewModel extends BaseViewModel {
             chapterFinished = sections.get(0).isFinished();
         }
 
-        startDate = DateUtils.formatDate(startDateText, "MM月dd日");
-        endDate = DateUtils.formatDate(endDateText, "MM月dd日");
+        startDate = DateUtils.formatDateString(startDateText, "MM月dd日");
+        endDate = DateUtils.formatDateString(endDateText, "MM月dd日");
 
         // The end text must match "yyyy-MM-dd HH:mm". Once that moment has passed, the row shows
         // done or not done. Before then it shows the suggested date range.
-        long endTimeMillis = DateUtils.parseMillis(endDateText, "yyyy-MM-dd HH:mm");
+        long endTimeMillis = DateUtils.parseDateToMillis(endDateText, "yyyy-MM-dd HH:mm");
         if (System.currentTimeMillis() > endTimeMillis) {
             if (chapterFinished) {
                 status.set("已完成");

@@ -69,7 +69,7 @@ public class ClassDetailListViewModel extends BaseViewModel {
         Map<String, Object> params = new HashMap<>();
         params.put("courseId", courseId);
         helper.setRequestParams(params);
-        helper.request();
+        helper.fetch();
     }
 
     public void setCourseId(String courseId) {

@@ -51,7 +51,7 @@ public class DetailHeadViewModel extends BaseViewModel {
                     liveInfo.set(resourceTitle);
                     String startDateText = live.getResources().get(0).getStartTime();
                     // Only the clock time of the start is shown, for example "19:30".
-                    String startTime = DateUtils.formatDate(startDateText, "HH:mm");
+                    String startTime = DateUtils.formatDateString(startDateText, "HH:mm");
                     liveTime.set(startTime);
                 }
             }
@@ -83,7 +83,7 @@ public class DetailHeadViewModel extends BaseViewModel {
             context.startActivity(intent);
         }
 
-        Analytics.trackClick("page_me", "button-live");
+        Analytics.trackControlClick("page_me", "button-live");
     }
 
 }

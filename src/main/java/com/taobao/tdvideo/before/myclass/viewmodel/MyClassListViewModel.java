@@ -82,7 +82,7 @@ public class MyClassListViewModel extends BaseViewModel {
      * 1.
      */
     public void loadClasses(boolean loadMore) {
-        if (UserLogin.isLogin()) {
+        if (UserLogin.isSessionValid()) {
             if (!loadMore) {
                 pageNo = 1;
             }
@@ -125,7 +125,7 @@ public class MyClassListViewModel extends BaseViewModel {
             // 15 classes per page.
             params.put("limit", 15);
             helper.setRequestParams(params);
-            helper.request();
+            helper.fetch();
         }
     }
 

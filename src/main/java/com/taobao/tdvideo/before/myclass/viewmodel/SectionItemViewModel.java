@@ -60,7 +60,7 @@ public class SectionItemViewModel extends BaseViewModel {
         String resourceTitle = resources.get(0).getTitle();
         // The time shown is the resource's end time, formatted as HH:mm.
         String startDateText = resources.get(0).getEndTime();
-        String startTime = DateUtils.formatDate(startDateText, "HH:mm");
+        String startTime = DateUtils.formatDateString(startDateText, "HH:mm");
 
         if (resources != null && resources.size() > 0) {
             hasResources.set(true);
@@ -102,10 +102,10 @@ public class SectionItemViewModel extends BaseViewModel {
 
     public void openSection(View view) {
         // The click is tracked before navigation, so it counts even when the locator fails.
-        Analytics.trackClick("page_me", "button-video");
+        Analytics.trackControlClick("page_me", "button-video");
         // The prefix comes from the "appLiveUrlPrefix" stored value, and the section's ids are
         // appended to it.
-        String url = SPHelper.getString("appLiveUrlPrefix")
+        String url = SPHelper.getDefaultString("appLiveUrlPrefix")
                 + "?channel=2&live=true&courseId=" + section.getCourseId() + "&sectionId=" + section.getId() +
         "&resourceId=" + section.getResources().get(0).getResourceId();
         Bundle bundle = new Bundle();

@@ -30,7 +30,7 @@ public class SpecialClassViewModel extends BaseViewModel {
      * Only records the click.
      */
     public void openIm(View view) {
-        Analytics.trackClick("page_me", "button-im");
+        Analytics.trackControlClick("page_me", "button-im");
     }
 
     public void close(View view) {

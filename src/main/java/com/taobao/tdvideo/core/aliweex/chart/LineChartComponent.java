@@ -78,7 +78,7 @@ public class LineChartComponent extends WXComponent {
             return;
         }
         LineData lineData = generateLineData(dataSources);
-        mLineChart.getLegend().d(mShowLegend);
+        mLineChart.getLegend().setEnabled(mShowLegend);
         mLineChart.setData(lineData);
         mLineChart.invalidate();
         // A 750 ms horizontal animation replays on every data update.
@@ -113,12 +113,12 @@ public class LineChartComponent extends WXComponent {
             LineDataSet set = new LineDataSet(entries, dataTitle);
             // mShowSmoothLines is read only here. A later cStyle change reaches the existing lines
             // only after dataSource is set again.
-            set.a(mShowSmoothLines ? LineDataSet.Mode.HORIZONTAL_BEZIER : LineDataSet.Mode.LINEAR);
-            set.b(2.5f);
-            set.a(lineColor);
-            set.b(lineColor);
-            set.a(4.5f);
-            set.c(inflexionPointColor);
+            set.setMode(mShowSmoothLines ? LineDataSet.Mode.HORIZONTAL_BEZIER : LineDataSet.Mode.LINEAR);
+            set.setLineWidth(2.5f);
+            set.setColor(lineColor);
+            set.setCircleColor(lineColor);
+            set.setCircleRadius(4.5f);
+            set.setCircleColorHole(inflexionPointColor);
             set.setDrawValues(showPointLabel);
             set.setValueFormatter(new IValueFormatter() {
                 @Override
@@ -128,7 +128,7 @@ public class LineChartComponent extends WXComponent {
                 }
             });
 
-            set.a(entries);
+            set.setValues(entries);
             set.setValueTextColor(pointLabelColor);
             set.setValueTextSize(pointLabelFontSize);
 
@@ -159,20 +159,20 @@ public class LineChartComponent extends WXComponent {
         final String[] yLabels = parseLabelsStrings(cStyle, "yLabels");
         mShowLegend = cStyle.getBooleanValue("showLegend");
 
-        mLineChart.getDescription().d(false);
+        mLineChart.getDescription().setEnabled(false);
         mLineChart.setDrawGridBackground(false);
 
         XAxis xAxis = mLineChart.getXAxis();
-        xAxis.c(getCountByLabels(xLabels));
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(isShowYGrid);
-        xAxis.b(showCoordinateAxis);
-        xAxis.b(xLineColor);
-        xAxis.c(true);
-        xAxis.e(xLabelColor);
+        xAxis.setLabelCount(getCountByLabels(xLabels));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(isShowYGrid);
+        xAxis.setDrawAxisLine(showCoordinateAxis);
+        xAxis.setAxisLineColor(xLineColor);
+        xAxis.setDrawLabels(true);
+        xAxis.setTextColor(xLabelColor);
         // The formatter keeps the label array from this call. Each new cStyle installs a new
         // formatter with its own labels.
-        xAxis.a(new IAxisValueFormatter() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 return hookAxisLabel(value, axis, xLabels);
@@ -180,16 +180,16 @@ public class LineChartComponent extends WXComponent {
         });
 
         YAxis leftAxis = mLineChart.getAxisLeft();
-        leftAxis.a(getCountByLabels(yLabels), true);
-        leftAxis.a((float) minY);
-        leftAxis.b((float) maxY);
-        leftAxis.b(showCoordinateAxis);
-        leftAxis.b(false);
-        leftAxis.a(yGridColor);
-        leftAxis.a(5f, 3f, 3f);
-        leftAxis.e(15f);
-        leftAxis.e(yLabelColor);
-        leftAxis.a(new IAxisValueFormatter() {
+        leftAxis.setLabelCount(getCountByLabels(yLabels), true);
+        leftAxis.setAxisMinimum((float) minY);
+        leftAxis.setAxisMaximum((float) maxY);
+        leftAxis.setDrawAxisLine(showCoordinateAxis);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setGridColor(yGridColor);
+        leftAxis.enableGridDashedLine(5f, 3f, 3f);
+        leftAxis.setSpaceTop(15f);
+        leftAxis.setTextColor(yLabelColor);
+        leftAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 return hookAxisLabel(value, axis, yLabels);
@@ -197,18 +197,18 @@ public class LineChartComponent extends WXComponent {
         });
 
         YAxis rightAxis = mLineChart.getAxisRight();
-        rightAxis.a(getCountByLabels(yLabels), true);
-        rightAxis.a(false);
-        leftAxis.a((float) minY);
-        leftAxis.b((float) maxY);
-        rightAxis.b(false);
-        rightAxis.c(false);
-        rightAxis.e(15f);
+        rightAxis.setLabelCount(getCountByLabels(yLabels), true);
+        rightAxis.setDrawGridLines(false);
+        leftAxis.setAxisMinimum((float) minY);
+        leftAxis.setAxisMaximum((float) maxY);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawLabels(false);
+        rightAxis.setSpaceTop(15f);
 
         // The legend layout is set only when it is shown. Visibility follows the latest
         // "showLegend" value.
         showLegend(mShowLegend);
-        mLineChart.getLegend().d(mShowLegend);
+        mLineChart.getLegend().setEnabled(mShowLegend);
 
         mLineChart.invalidate();
     }
@@ -224,9 +224,9 @@ public class LineChartComponent extends WXComponent {
     private void showLegend(boolean show){
         if(show){
             Legend l = mLineChart.getLegend();
-            l.a(Legend.LegendVerticalAlignment.BOTTOM);
-            l.a(Legend.LegendHorizontalAlignment.CENTER);
-            l.a(Legend.LegendOrientation.HORIZONTAL);
+            l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+            l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+            l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
         }
     }
 
@@ -250,12 +250,12 @@ public class LineChartComponent extends WXComponent {
      * Returns the custom label whose axis entry matches the value, or the value itself as text.
      */
     private String hookAxisLabel(float value, AxisBase axis, String[] labels){
-        // Labels are matched by position against axis.b, using exact float equality. Only the
-        // first min(labels.length, axis.b.length) positions are checked. A value that only nearly
+        // Labels are matched by position against axis.mEntries, using exact float equality. Only the
+        // first min(labels.length, axis.mEntries.length) positions are checked. A value that only nearly
         // matches falls through to plain text.
-        if(axis != null && axis.b != null && labels != null && labels.length > 0){
-            for(int i = 0; i < labels.length && i < axis.b.length; i++){
-                if(axis.b[i] == value){
+        if(axis != null && axis.mEntries != null && labels != null && labels.length > 0){
+            for(int i = 0; i < labels.length && i < axis.mEntries.length; i++){
+                if(axis.mEntries[i] == value){
                     return labels[i];
                 }
             }

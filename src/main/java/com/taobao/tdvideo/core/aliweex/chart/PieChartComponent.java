@@ -77,7 +77,7 @@ public class PieChartComponent extends WXComponent {
 
         float innerRadiusPercent = computeHoleRadiusPercent(innerRadius);
 
-        mPieChart.getDescription().d(false);
+        mPieChart.getDescription().setEnabled(false);
         mPieChart.setHoleRadius(innerRadiusPercent);
         // With no hole, the transparent circle falls back to 80 percent.
         mPieChart.setTransparentCircleRadius(innerRadiusPercent == 0 ? 80f : innerRadiusPercent);
@@ -87,8 +87,8 @@ public class PieChartComponent extends WXComponent {
         mPieChart.setUsePercentValues(true);
         mPieChart.setExtraOffsets(0f, 0f, 0f, 0f);
         mPieChart.setDrawEntryLabels(drawEntryLabels);
-        mPieChart.setHoleColor(ColorTemplate.a("#ffffffff"));
-        mPieChart.getLegend().d(showLegend);
+        mPieChart.setHoleColor(ColorTemplate.rgb("#ffffffff"));
+        mPieChart.getLegend().setEnabled(showLegend);
 
         mPieChart.invalidate();
     }
@@ -123,9 +123,9 @@ public class PieChartComponent extends WXComponent {
             return;
         }
         PieData pieData = generateDataPieData(dataSources);
-        pieData.a(new PercentFormatter());
-        pieData.a(11f);
-        pieData.b(Color.WHITE);
+        pieData.setValueFormatter(new PercentFormatter());
+        pieData.setValueTextSize(11f);
+        pieData.setValueTextColor(Color.WHITE);
 
         mPieChart.setData(pieData);
         mPieChart.invalidate();
@@ -143,17 +143,17 @@ public class PieChartComponent extends WXComponent {
         for (int i = 0; i < dataArr.size(); i++) {
             JSONObject dataobj = dataArr.getJSONObject(i);
             entries.add(new PieEntry(dataobj.getFloat("value"), dataobj.getString("name")));
-            colors[i] = ColorTemplate.a(dataobj.getString("color"));
+            colors[i] = ColorTemplate.rgb(dataobj.getString("color"));
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "");
 
-        dataSet.a(2f);
-        dataSet.a(colors);
+        dataSet.setSliceSpace(2f);
+        dataSet.setColors(colors);
         // mDrawValues comes from the latest cStyle at the time the data is built. A later style
         // change does not affect slices that already exist.
         dataSet.setDrawValues(mDrawValues);
-        pieData.a(dataSet);
+        pieData.setDataSet(dataSet);
         return pieData;
     }
 

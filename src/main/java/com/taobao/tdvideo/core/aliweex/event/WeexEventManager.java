@@ -58,7 +58,7 @@ public class WeexEventManager {
 
     public void postEvent(WeexEvent event) {
         if (event != null) {
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

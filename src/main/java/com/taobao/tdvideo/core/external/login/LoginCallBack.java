@@ -17,7 +17,7 @@ public class  LoginCallBack implements ILoginCallBack {
         TBS.updateUserAccount(UserLogin.getNick(), String.valueOf(UserLogin.getUserId()));
         MotuCrashReporter.getInstance().setUserNick(UserLogin.getNick());
 
-        OrangeConfig.a().b(UserLogin.getUserId());
+        OrangeConfig.getInstance().setUserId(UserLogin.getUserId());
     }
 
     @Override

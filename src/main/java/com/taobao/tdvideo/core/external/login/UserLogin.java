@@ -37,15 +37,15 @@ public class UserLogin {
 
         // 关闭日志
         Mtop.instance(appContext).logSwitch(false);
-        OLog.a(false);
+        OLog.setUseTlog(false);
         // 绑定线上环境配置
         Mtop.instance(appContext).switchEnvMode(EnvModeEnum.ONLINE);
 
-        OrangeConfig.a().a(appContext);
+        OrangeConfig.getInstance().init(appContext);
 
         //  Login 配置
         Login.init(appContext, "600000@taobao_android_5.4.3.2", "1.0", EnvConfig.getEnv().getLoginEnvType(),
-                new NTaobaoAppProvider());
+                null, new NTaobaoAppProvider());
         LoginStatus.init(appContext);
 
         // App-wide callback that pushes session data to the network layer, analytics and crash
@@ -230,5 +230,20 @@ public class UserLogin {
 
     public static void refreshCookies() {
         Login.refreshCookies();
+    }
+
+    /**
+     * Same as isSessionValid.
+     */
+    public static boolean isLogin() {
+        return isSessionValid();
+    }
+
+    /**
+     * Same as loginWithCallback: the callback hears the result of a login started when the session
+     * is not valid.
+     */
+    public static void login(ILoginCallBack callback) {
+        loginWithCallback(callback);
     }
 }

@@ -27,7 +27,7 @@ public final class Analytics {
 	}
 
 	public static synchronized void initAnalytics(final Context context, final String appKey, final String channel) {
-		UTAnalytics.a().a((Application)context, new IUTApplication() {
+		UTAnalytics.getInstance().setAppApplicationInstance((Application)context, new IUTApplication() {
 
 			@Override
 			public String getUTAppVersion() {
@@ -73,51 +73,54 @@ public final class Analytics {
 				return false;
 			}
 		});
-		UTPageHitHelper.a().b();
+		UTPageHitHelper.getInstance().turnOffAutoPageTrack();
 
 	}
 	
 
 	public static void enterPage(Object context, String pageName) {
 		try {
-			UTAnalytics.a().e().b(context, pageName);
+			UTAnalytics.getInstance().getDefaultTracker().pageAppear(context, pageName);
 		} catch (Exception e) {
 			Logger.logError("Analytics", e.toString(), e);
 		}
 	}
 	public static void leavePage(Object context) {
 		try {
-			UTAnalytics.a().e().c(context);
+			UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(context);
 		} catch (Exception e) {
 			Logger.logError("Analytics", e.toString(), e);
 		}
 	}
 	public static void updatePageName(Object context, String pageName) {
 		try {
-			UTAnalytics.a().e().c(context, pageName);
+			UTAnalytics.getInstance().getDefaultTracker().updatePageName(context, pageName);
 		} catch (Exception e) {
 			Logger.logError("Analytics", e.toString(), e);
 		}
 	}
 	public static void updatePageProperties(Object context, String properties) {
 		try {
-			UTAnalytics.a().e().a(context, properties);
+			// The properties string is kept as the page's "utparam" property.
+			Map<String, String> utparam = new HashMap<String, String>();
+			utparam.put("utparam", properties);
+			UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(context, utparam);
 		} catch (Exception e) {
 		}
 	}
 	public static void clearPageTrack(Object context) {
 		try {
-			UTAnalytics.a().e().d(context);
+			UTAnalytics.getInstance().getDefaultTracker().skipPage(context);
 		} catch (Exception e) {
 		}
 	}
 
 	public static void trackButtonClick(String controlName) {
-		String pageName = UTPageHitHelper.a().c();
+		String pageName = UTPageHitHelper.getInstance().getCurrentPageName();
 		sendControlHit(pageName, controlName, null, ClickType.Button);
 	}
 	public static void trackButtonClickWithParam(String controlName, String key, String value) {
-		String pageName = UTPageHitHelper.a().c();
+		String pageName = UTPageHitHelper.getInstance().getCurrentPageName();
 		Map<String, String> param = new HashMap<String, String>();
 		param.put(key, value);
 		sendControlHit(pageName, controlName, param, ClickType.Button);
@@ -135,16 +138,16 @@ public final class Analytics {
 				args.put("_click_type", clickType.name());
 			}
 			if (args != null && args.size() > 0) {
-				builder.a(args);
+				builder.setProperties(args);
 			}
-			UTAnalytics.a().e().a(builder.a());
+			UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
 		} catch (Exception e) {
 			Logger.logError("Analytics", e.toString(), e);
 		}
 	}
 
 	public static final String getCurrentPageName() {
-		return UTPageHitHelper.a().c();
+		return UTPageHitHelper.getInstance().getCurrentPageName();
 	}
 	public static void onForeground() {
 	}
@@ -187,10 +190,10 @@ public final class Analytics {
 		if (TextUtils.isEmpty(nickname) || TextUtils.isEmpty(userId)) {
 			return;
 		}
-		UTAnalytics.a().a(nickname, userId);
+		UTAnalytics.getInstance().updateUserAccount(nickname, userId);
 	}
 	public static void clearUserAccount() {
-		UTAnalytics.a().a("", "");
+		UTAnalytics.getInstance().updateUserAccount("", "");
 	}
 
 }

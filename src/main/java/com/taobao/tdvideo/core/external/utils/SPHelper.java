@@ -135,4 +135,10 @@ public class SPHelper {
 
 	}
 
+	/**
+	 * Same as getDefaultInt.
+	 */
+	public static int getInt(String key) {
+		return getDefaultInt(key);
+	}
 }

@@ -44,4 +44,10 @@ public class Utils {
 		return pass;
 	}
 
+	/**
+	 * Same as checkClickInterval: false for a tap too soon after the one before.
+	 */
+	public static boolean isAvailable() {
+		return checkClickInterval();
+	}
 }

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.android.anyimageview.AnyImageViewParam;
 import com.alibaba.android.easyadapter.binder.IDataBinder;
-import com.pnf.dex2jar0;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.TDVideoApplication;
 import com.taobao.tdvideo.core.utils.Utils;
@@ -40,7 +39,6 @@ public class HomeCourseItemViewHolder extends RecyclerView.ViewHolder implements
 
     @Override
     public void bindDataToBinder(HomeCourseListViewItem homeCourseListViewItem, int position, int totalCount) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         Context context = viewBinding.getRoot().getContext();
         // Without a coursePic nothing is rendered, so a recycled row keeps its previous picture
         // and size.

@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.alibaba.android.anyimageview.AnyImageViewParam;
 import com.alibaba.android.easyadapter.binder.IDataBinder;
-import com.pnf.dex2jar0;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.databinding.ListItemHomeNewsSingleImageBinding;
 import com.taobao.tdvideo.main.home.model.HomeNewsItem;
@@ -35,7 +34,6 @@ public class HomeNewsSingleImageItemViewHolder extends RecyclerView.ViewHolder i
 
     @Override
     public void bindDataToBinder(HomeNewsItem homeNewsItem, int position, int totalCount) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         // The same layout serves both the section header and news rows, so both parts are looked
         // up and toggled on every bind.
         View titleBar = viewBinding.getRoot().findViewById(R.id.list_item_home_news_single_image_title_bar);

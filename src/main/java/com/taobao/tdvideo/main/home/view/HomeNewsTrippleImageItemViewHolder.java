@@ -10,7 +10,6 @@ import android.view.View;
 import com.alibaba.android.anyimageview.AnyImageView;
 import com.alibaba.android.anyimageview.AnyImageViewParam;
 import com.alibaba.android.easyadapter.binder.IDataBinder;
-import com.pnf.dex2jar0;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.databinding.ListItemHomeNewsTrippleImageBinding;
 import com.taobao.tdvideo.main.home.model.HomeNewsItem;
@@ -36,7 +35,6 @@ public class HomeNewsTrippleImageItemViewHolder extends RecyclerView.ViewHolder 
 
     @Override
     public void bindDataToBinder(HomeNewsItem homeNewsItem, int position, int totalCount) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         View titleBar = viewBinding.getRoot().findViewById(R.id.list_item_home_news_tripple_image_title_bar);
         View content = viewBinding.getRoot().findViewById(R.id.list_item_home_news_tripple_image_content);
         // Header items show only the title bar, and the images and view model are left untouched.
@@ -81,7 +79,6 @@ public class HomeNewsTrippleImageItemViewHolder extends RecyclerView.ViewHolder 
      * @param contentImageUri 图片的url
      */
     private void setImageUrl(AnyImageView anyImageView, Uri contentImageUri) {
-        dex2jar0.b(dex2jar0.a() ? 1 : 0);
         if (null != anyImageView && null != contentImageUri) {
             AnyImageViewParam anyImageViewParam = new AnyImageViewParam();
             anyImageViewParam.setPlaceholderImage(R.mipmap.ic_default_bg);

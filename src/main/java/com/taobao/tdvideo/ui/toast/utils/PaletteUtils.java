@@ -23,4 +23,11 @@ public class PaletteUtils {
         // result.
         return Color.parseColor("#FF".concat(hex));
     }
+
+    /**
+     * Same as parseHexColor: a six-digit hex string such as "FFFFFF" as an opaque color.
+     */
+    public static int colorFromHex(final String hex) {
+        return parseHexColor(hex);
+    }
 }

@@ -47,7 +47,8 @@ public class ReplyQuestionViewModel extends BaseViewModel {
             } else {
                 statusText.set("等待" + question.getLecturerName() + "回答");
             }
-            timeText.set("提问于" + DateUtils.formatMillis(question.getQuestionTime(), "yyyy.MM.d"));
+            timeText.set("提问于" + DateUtils.formatMillis(
+                    DateUtils.parseDateToMillis(question.getQuestionTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy.MM.d"));
             unread.set(false);
         }
 

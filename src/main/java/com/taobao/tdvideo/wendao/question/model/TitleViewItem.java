@@ -66,10 +66,10 @@ public class TitleViewItem extends MultiItemView<ReplyInfo.ReplyQuestion> {
             // Both branches format questionTime the same way; only the asker label differs.
             if (data.isSelfAsk) {
                 name.setText("我提问于");
-                time.setText(DateUtils.formatMillis(data.questionTime, "yyyy年MM月dd日"));
+                time.setText(DateUtils.formatDateString(data.questionTime, "yyyy年MM月dd日"));
             } else {
                 name.setText(data.questionName + "提问于");
-                time.setText(DateUtils.formatMillis(data.questionTime, "yyyy年MM月dd日"));
+                time.setText(DateUtils.formatDateString(data.questionTime, "yyyy年MM月dd日"));
             }
             holder.getView(R.id.line).setVisibility(showDivider ? View.VISIBLE : View.GONE);
 

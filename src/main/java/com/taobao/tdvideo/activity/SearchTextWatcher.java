@@ -1,0 +1,32 @@
+package com.taobao.tdvideo.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the search box's clear button only while there is text.
+ */
+class SearchTextWatcher implements TextWatcher {
+
+	private final SearchActivity activity;
+
+	SearchTextWatcher(SearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		if (activity.clearButton != null) {
+			activity.clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+		}
+	}
+}

@@ -1,0 +1,9 @@
+/* Stand-in for MPAndroidChart (com.github.mikephil.charting, not served by any registry): only the
+ * members the app calls, with a plain drawing of the chart. */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+public interface IAxisValueFormatter {
+    String getFormattedValue(float value, AxisBase axis);
+}
