@@ -73,6 +73,13 @@ public class TBS {
         }
     }
 
+    /** Clicks with their arguments ("key=value"): written to the log only. */
+    public static class Adv {
+        public static void ctrlClicked(CT type, String page, String... args) {
+            Log.d("TBS", "click " + type + " " + page + " " + java.util.Arrays.toString(args));
+        }
+    }
+
     /** Custom events of the first version: written to the log only. */
     public static class Ext {
         public static void commitEvent(String event, java.util.Properties properties) {

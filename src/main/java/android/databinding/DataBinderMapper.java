@@ -17,7 +17,6 @@ import com.taobao.tdvideo.ui.databinding.FragmentWindvaneContainerBinding;
 import com.taobao.tdvideo.databinding.ListReplyandquestItemBinding;
 import com.taobao.tdvideo.databinding.ListItemChoosepeopleBinding;
 import com.taobao.tdvideo.databinding.ActivityClassdetailBinding;
-import com.taobao.tdvideo.databinding.ActivityHybridBinding;
 import com.taobao.tdvideo.databinding.ActivityQadetailBinding;
 import com.taobao.tdvideo.databinding.ActivitySpecialBinding;
 import com.taobao.tdvideo.databinding.FragmentCourseBinding;
@@ -91,9 +90,6 @@ class DataBinderMapper {
         break;
       case  R.layout.activity_classdetail :
         dataBinding = ActivityClassdetailBinding.bind(view, component);
-        break;
-      case  R.layout.activity_hybrid :
-        dataBinding = ActivityHybridBinding.bind(view, component);
         break;
       case  R.layout.activity_qadetail :
         dataBinding = ActivityQadetailBinding.bind(view, component);
@@ -211,9 +207,6 @@ class DataBinderMapper {
       }
       case "layout/activity_classdetail_0": {
         return  R.layout.activity_classdetail;
-      }
-      case "layout/activity_hybrid_0": {
-        return  R.layout.activity_hybrid;
       }
       case "layout/activity_qadetail_0": {
         return  R.layout.activity_qadetail;

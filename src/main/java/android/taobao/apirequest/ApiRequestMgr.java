@@ -93,7 +93,7 @@ public class ApiRequestMgr implements Handler.Callback{
     
     ApiRequestMgr(){
         // One worker, so PRIORITY_BG requests in syncConnect run strictly one after another.
-        singleQueue.setConcurrentLimit(1);
+        singleQueue.setConcurrentConnLimit(1);
     }
     
     private BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
@@ -224,22 +224,22 @@ public class ApiRequestMgr implements Handler.Callback{
 					  || networkinfo.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS //GPRS
 					  || networkinfo.getSubtype() == TelephonyManager.NETWORK_TYPE_CDMA ){ //CDMA
         			  TaoLog.Logd("TaoSdk.ApiRequest", "ApiRequestMgr 2G connector");
-        			  mainQueue.setHighSpeed(false);
+        			  mainQueue.setUseMainPool(false);
         		  }else {
         			  TaoLog.Logd("TaoSdk.ApiRequest", "ApiRequestMgr 3G connector");
-        			  mainQueue.setHighSpeed(true);
+        			  mainQueue.setUseMainPool(true);
         		  }
         	  }else if(networkinfo.getType() == ConnectivityManager.TYPE_WIFI){
         		  TaoLog.Logd("TaoSdk.ApiRequest", "ApiRequestMgr WIFI connector");
-        		  mainQueue.setHighSpeed(true);
+        		  mainQueue.setUseMainPool(true);
         	  }else {
         		  TaoLog.Logd("TaoSdk.ApiRequest", "ApiRequestMgr no network");
         		  //无网络 默认是2g网络实现
-        		  mainQueue.setHighSpeed(false);
+        		  mainQueue.setUseMainPool(false);
         	  }
           }else{
         	  TaoLog.Logd("TaoSdk.ApiRequest", "ApiRequestMgr no network");
-        	  mainQueue.setHighSpeed(false); 
+        	  mainQueue.setUseMainPool(false); 
           }
    }
    
@@ -320,7 +320,7 @@ public class ApiRequestMgr implements Handler.Callback{
      */
     public void setConcurrentConnLimit(int connectNum) {
         TaoLog.Logv("TaoSdk.ApiRequest", "setConcurrentConnLimit:" + connectNum);
-        mainQueue.setConcurrentLimit(connectNum);
+        mainQueue.setConcurrentConnLimit(connectNum);
     }
     
     /**
@@ -600,7 +600,7 @@ public class ApiRequestMgr implements Handler.Callback{
         case PRIORITY_BG:
             // PRIORITY_BG goes through the one-worker singleQueue. A null future becomes result
             // -2000.
-            Future future = singleQueue.submit(connector, property);
+            Future future = singleQueue.submitRequest(connector, property);
             if (future == null) {
                 result = new ApiResult(-2000, "mSingleRequestQueue return null", null);
             } else {
@@ -629,7 +629,7 @@ public class ApiRequestMgr implements Handler.Callback{
                 result = connector.syncConnect();
             }else{
                 // continue by run in mainQueue
-                future = mainQueue.submit(connector, property);
+                future = mainQueue.submitRequest(connector, property);
                 
                 try {
                     result = (ApiResult) future.get();
@@ -674,7 +674,7 @@ public class ApiRequestMgr implements Handler.Callback{
         Future future;
         connector.setDataListener(u);
 
-        future = mainQueue.submit(connector, property);
+        future = mainQueue.submitRequest(connector, property);
         result = new ApiID(future, connector);
         u.setApiId(result);
         return result;
@@ -714,7 +714,7 @@ public class ApiRequestMgr implements Handler.Callback{
         connector.setDataListener(listener);
 
         // Always queued on mainQueue, whatever the priority.
-        future = mainQueue.submit(connector, property);
+        future = mainQueue.submitRequest(connector, property);
 
         return new ApiID(future, connector);
     }

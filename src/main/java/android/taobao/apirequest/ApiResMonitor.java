@@ -2,7 +2,7 @@ package android.taobao.apirequest;
 
 import android.taobao.common.SDKConstants;
 
-import com.taobao.statistic.TBS$Ext;
+import com.taobao.statistic.TBS;
 
 public class ApiResMonitor {
 
@@ -29,7 +29,7 @@ public class ApiResMonitor {
 		for (int i = 0;i < ignoredErrCodes.length;i++)	
 			if(result.errCode.startsWith(ignoredErrCodes[i]))
 				return;
-		TBS$Ext.commitEvent("Page_ImgStat", SDKConstants.ID_PAGE_APROXY_ERROR,
+		TBS.Ext.commitEvent("Page_ImgStat", SDKConstants.ID_PAGE_APROXY_ERROR,
 				result.errCode,result.getDescription()+","+requestStr);
 	}
 	

@@ -3,8 +3,8 @@ package android.taobao.apirequest;
 import android.taobao.common.SDKConstants;
 import android.taobao.util.TaoLog;
 
-import com.taobao.statistic.TBS$Adv;
-import com.taobao.statistic.TBS$Ext;
+import com.taobao.statistic.TBS;
+import com.taobao.statistic.TBS;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,8 +63,8 @@ public class ApiResponse{
             errCode = "";
             errInfo = "";
             e.printStackTrace();
-            TBS$Adv.onCaughException(e);
-			TBS$Ext.commitEvent(SDKConstants.ID_PAGE_JSON_EXCEPTION,
+            TBS.Adv.onCaughException(e);
+			TBS.Ext.commitEvent(SDKConstants.ID_PAGE_JSON_EXCEPTION,
 					pJsonData,e.toString());
         }
         return this;

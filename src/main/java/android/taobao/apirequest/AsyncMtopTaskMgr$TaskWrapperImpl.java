@@ -2,7 +2,7 @@ package android.taobao.apirequest;
 
 import android.taobao.util.TaoLog;
 
-import com.taobao.statistic.TBS$Ext;
+import com.taobao.statistic.TBS;
 
 public class AsyncMtopTaskMgr$TaskWrapperImpl extends TaskWrapper {
 
@@ -41,7 +41,7 @@ public class AsyncMtopTaskMgr$TaskWrapperImpl extends TaskWrapper {
     @Override
     public boolean call() {
         notifyCompletion();
-        TBS$Ext.commitEvent(29015, taskId);
+        TBS.Ext.commitEvent(29015, taskId);
         return false;
     }
 
@@ -50,6 +50,6 @@ public class AsyncMtopTaskMgr$TaskWrapperImpl extends TaskWrapper {
      */
     public void onPushMsg() {
         notifyCompletion();
-        TBS$Ext.commitEvent(29014, taskId);
+        TBS.Ext.commitEvent(29014, taskId);
     }
 }

@@ -4,7 +4,7 @@ import android.taobao.util.Parameter;
 import android.taobao.util.TaoLog;
 
 import com.alibaba.fastjson.JSON;
-import com.taobao.statistic.TBS$Adv;
+import com.taobao.statistic.TBS;
 import com.taobao.tao.timestamp.TimeStampManager;
 
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class CombineApiProxy implements IApiProxy {
 						cid.addApiID(aid);
 					}catch(Exception e1){
 						e1.printStackTrace();
-						TBS$Adv.onCaughException(e1);
+						TBS.Adv.onCaughException(e1);
 					}
 				}
 			}

@@ -7,7 +7,7 @@ public final class R {
 
 	public static final class string {
 
-		public static final int app_name = 0x7f07008a;
+		public static final int app_name = com.taobao.tdvideo.R.string.app_name;
 
 		public string() {
 		}

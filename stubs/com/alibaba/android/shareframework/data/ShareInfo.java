@@ -10,6 +10,9 @@ public class ShareInfo {
     public android.graphics.Bitmap mImageBitmap;
     /** A local image file. */
     public String mImagePath;
+    /** A thumbnail as a drawable resource (used when positive), else as a bitmap. */
+    public int mThumbResId;
+    public android.graphics.Bitmap mThumbBmp;
     /** What is shared: 1 text, 2 image, 3 web page, 4 web page with media. */
     public int mMessageType;
 

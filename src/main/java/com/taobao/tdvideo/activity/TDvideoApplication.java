@@ -44,12 +44,20 @@ public class TDvideoApplication extends ApplicationBase {
 	 */
 	private static synchronized void joinRunningApplication() {
 		android.app.Application running = runningApplication();
-		if (instance == null && running != null) {
-			TDvideoApplication application = new TDvideoApplication();
-			application.attachBaseContext(running);
-			application.onCreate();
+		if (instance == null && running != null && !joining) {
+			joining = true;
+			try {
+				TDvideoApplication application = new TDvideoApplication();
+				application.attachBaseContext(running);
+				application.onCreate();
+			} finally {
+				joining = false;
+			}
 		}
 	}
+
+	/** Set while joinRunningApplication runs onCreate, so a call made from it does not join twice. */
+	private static boolean joining;
 
 	@Override
 	public void onCreate() {

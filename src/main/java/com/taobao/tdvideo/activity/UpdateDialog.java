@@ -27,15 +27,15 @@ public class UpdateDialog extends BaseActivity implements android.view.View.OnCl
 
 	@ViewById(R.id.close)
 	private Button closeButton;
-	@ViewById(2131362041)
+	@ViewById // id named after the field (was a fixed number of an older resource table)
 	private TextView logText;
-	@ViewById(2131362042)
+	@ViewById // id named after the field (was a fixed number of an older resource table)
 	private CheckBox checkBox;
 	@ViewById(R.id.confirm)
 	private Button confirmButton;
 	@ViewById(R.id.cancel)
 	private Button cancelButton;
-	@ViewById(2131362039)
+	@ViewById // id named after the field (was a fixed number of an older resource table)
 	private ImageView iconView;
 
 	UpdateResponse updateResponse;

@@ -383,7 +383,7 @@ public class ActivityHybridBinding extends ViewDataBinding {
             // invalidateAll all lead here.
             if ((dirtyFlags & 12289L) != 0L) {
                 if (viewModelValue != null) {
-                    fullScreenField = viewModelValue.fullscreen;
+                    fullScreenField = viewModelValue.fullScreen;
                 }
 
                 // Re-registering on every pass moves the listener to the current model's field.
@@ -453,7 +453,7 @@ public class ActivityHybridBinding extends ViewDataBinding {
             if ((dirtyFlags & 12292L) != 0L) {
                 ObservableInt titleBarColorField;
                 if (viewModelValue != null) {
-                    titleBarColorField = viewModelValue.backgroundColor;
+                    titleBarColorField = viewModelValue.titleBarColor;
                 } else {
                     titleBarColorField = null;
                 }
@@ -469,7 +469,7 @@ public class ActivityHybridBinding extends ViewDataBinding {
             if ((dirtyFlags & 12296L) != 0L) {
                 ObservableBoolean showProgressField;
                 if (viewModelValue != null) {
-                    showProgressField = viewModelValue.loading;
+                    showProgressField = viewModelValue.showProgress;
                 } else {
                     showProgressField = null;
                 }
@@ -498,7 +498,7 @@ public class ActivityHybridBinding extends ViewDataBinding {
             if ((dirtyFlags & 12304L) != 0L) {
                 ObservableBoolean showBackField;
                 if (viewModelValue != null) {
-                    showBackField = viewModelValue.showLeft;
+                    showBackField = viewModelValue.showBack;
                 } else {
                     showBackField = null;
                 }
@@ -539,7 +539,7 @@ public class ActivityHybridBinding extends ViewDataBinding {
             if ((dirtyFlags & 12352L) != 0L) {
                 ObservableBoolean showCloseField;
                 if (viewModelValue != null) {
-                    showCloseField = viewModelValue.canGoBack;
+                    showCloseField = viewModelValue.showClose;
                 } else {
                     showCloseField = null;
                 }
@@ -566,7 +566,7 @@ public class ActivityHybridBinding extends ViewDataBinding {
             if ((dirtyFlags & 12416L) != 0L) {
                 ObservableBoolean hideToolbarField;
                 if (viewModelValue != null) {
-                    hideToolbarField = viewModelValue.titleBarHidden;
+                    hideToolbarField = viewModelValue.hideToolbar;
                 } else {
                     hideToolbarField = null;
                 }
@@ -595,7 +595,7 @@ public class ActivityHybridBinding extends ViewDataBinding {
             if ((dirtyFlags & 12544L) != 0L) {
                 ObservableInt titleColorField;
                 if (viewModelValue != null) {
-                    titleColorField = viewModelValue.textColor;
+                    titleColorField = viewModelValue.titleColor;
                 } else {
                     titleColorField = null;
                 }
@@ -609,7 +609,7 @@ public class ActivityHybridBinding extends ViewDataBinding {
             if ((dirtyFlags & 12800L) != 0L) {
                 ObservableBoolean showShareField;
                 if (viewModelValue != null) {
-                    showShareField = viewModelValue.shareVisible;
+                    showShareField = viewModelValue.showShare;
                 } else {
                     showShareField = null;
                 }
@@ -636,7 +636,7 @@ public class ActivityHybridBinding extends ViewDataBinding {
             if ((dirtyFlags & 13312L) != 0L) {
                 ObservableField<Uri> iconUriField;
                 if (viewModelValue != null) {
-                    iconUriField = viewModelValue.rightIcon;
+                    iconUriField = viewModelValue.iconUri;
                 } else {
                     iconUriField = null;
                 }
@@ -651,7 +651,7 @@ public class ActivityHybridBinding extends ViewDataBinding {
             if ((dirtyFlags & 14336L) != 0L) {
                 ObservableBoolean showIconField;
                 if (viewModelValue != null) {
-                    showIconField = viewModelValue.customViewVisible;
+                    showIconField = viewModelValue.showIcon;
                 } else {
                     showIconField = null;
                 }

@@ -10,12 +10,13 @@ import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.core.ui.widget.NoDataMaskView;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
-public class TRecyclerFragment$$ViewInjector {
+public class TRecyclerFragment$$ViewInjector implements ButterKnife.Injector<TRecyclerFragment> {
   /**
    * Each view is required. If an id is absent from the layout, the lookup fails, and its quoted
    * field name appears in the error.
    */
-  public static void inject(ButterKnife.Finder finder, final TRecyclerFragment target, Object source) {
+  @Override
+  public void inject(ButterKnife.Finder finder, final TRecyclerFragment target, Object source) {
     target.backButton = (LinearLayout) finder.findRequiredView(source, R.id.back_button, "field 'backButton'");
     target.titleName = (TextView) finder.findRequiredView(source, R.id.title_name, "field 'titleName'");
     target.appTitleBar = (RelativeLayout) finder.findRequiredView(source, R.id.app_title_bar, "field 'appTitleBar'");
@@ -29,7 +30,8 @@ public class TRecyclerFragment$$ViewInjector {
   /**
    * All fields are nulled so the fragment holds no references into the destroyed view hierarchy.
    */
-  public static void reset(TRecyclerFragment target) {
+  @Override
+  public void reset(TRecyclerFragment target) {
     target.backButton = null;
     target.titleName = null;
     target.appTitleBar = null;

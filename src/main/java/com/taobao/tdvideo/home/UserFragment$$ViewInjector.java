@@ -12,13 +12,14 @@ import com.alibaba.android.anyimageview.AnyImageView;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.ui.settingview.SettingItemView;
 
-public class UserFragment$$ViewInjector
+public class UserFragment$$ViewInjector implements ButterKnife.Injector<UserFragment>
 {
     /**
      * findRequiredView throws if the id is absent from the inflated layout. The quoted text names
      * the field or method that needed it.
      */
-    public static void inject(final ButterKnife.Finder finder, final UserFragment target, Object source)
+    @Override
+    public void inject(final ButterKnife.Finder finder, final UserFragment target, Object source)
     {
         View view;
         target.userHead = (AnyImageView) finder.findRequiredView(source, R.id.user_head, "field 'userHead'");
@@ -138,7 +139,8 @@ public class UserFragment$$ViewInjector
      * Only the fields are nulled. The click listeners stay on the views and still reference the
      * fragment.
      */
-    public static void reset(UserFragment target)
+    @Override
+    public void reset(UserFragment target)
     {
         target.userHead = null;
         target.userNameTeacher = null;

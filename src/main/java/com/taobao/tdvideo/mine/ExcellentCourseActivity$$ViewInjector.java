@@ -12,12 +12,13 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.taobao.tdvideo.R;
 
-public class ExcellentCourseActivity$$ViewInjector {
+public class ExcellentCourseActivity$$ViewInjector implements ButterKnife.Injector<com.taobao.tdvideo.mine.ExcellentCourseActivity> {
   /**
    * Every view is looked up as required, so a missing id fails here at inject time rather than
    * later as a null field.
    */
-  public static void inject(ButterKnife.Finder finder, final com.taobao.tdvideo.mine.ExcellentCourseActivity target, Object source) {
+  @Override
+  public void inject(ButterKnife.Finder finder, final com.taobao.tdvideo.mine.ExcellentCourseActivity target, Object source) {
     View view;
     target.courseIdEt = (EditText) finder.findRequiredView(source, R.id.course_id_et, "field 'courseIdEt'");
     target.courseBannerImage = (ImageView) finder.findRequiredView(source, R.id.course_banner_image, "field 'courseBannerImage'");
@@ -49,7 +50,8 @@ public class ExcellentCourseActivity$$ViewInjector {
    * Only fields are cleared. The click listeners stay on the views, and back_button has no field
    * to clear.
    */
-  public static void reset(com.taobao.tdvideo.mine.ExcellentCourseActivity target) {
+  @Override
+  public void reset(com.taobao.tdvideo.mine.ExcellentCourseActivity target) {
     target.courseIdEt = null;
     target.courseBannerImage = null;
     target.classTitle = null;

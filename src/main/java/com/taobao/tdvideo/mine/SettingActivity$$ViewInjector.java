@@ -13,8 +13,9 @@ import com.taobao.tdvideo.R;
 /**
  * Binds the settings views and sends every listed tap to onViewClicked.
  */
-public class SettingActivity$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final SettingActivity target, Object source) {
+public class SettingActivity$$ViewInjector implements ButterKnife.Injector<SettingActivity> {
+    @Override
+    public void inject(ButterKnife.Finder finder, final SettingActivity target, Object source) {
         View view;
         // findRequiredView throws when an id is missing from the inflated layout, so each id here
         // must exist in activity_setting_new.
@@ -68,7 +69,8 @@ public class SettingActivity$$ViewInjector {
     /**
      * Clears only the fields; click listeners stay on the views.
      */
-    public static void reset(SettingActivity target) {
+    @Override
+    public void reset(SettingActivity target) {
         target.settingLocalVersion = null;
         target.activitySettingTwDownInWifiToggle = null;
         target.settingLogout = null;

@@ -16,8 +16,9 @@ import com.taobao.tdvideo.R;
  * Binds the card views. Only close_btn gets a click listener here; the save button's is set later
  * in handleIntentData.
  */
-public class UserCodeActivity$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final UserCodeActivity target, Object source) {
+public class UserCodeActivity$$ViewInjector implements ButterKnife.Injector<UserCodeActivity> {
+    @Override
+    public void inject(ButterKnife.Finder finder, final UserCodeActivity target, Object source) {
         View view;
         // Each findRequiredView throws if the id is missing from activity_user_code.
         target.userCodeUserName = (TextView) finder.findRequiredView(source, R.id.user_code_user_name, "field 'userCodeUserName'");
@@ -42,7 +43,8 @@ public class UserCodeActivity$$ViewInjector {
     /**
      * Nulls the fields only; the close listener stays attached.
      */
-    public static void reset(UserCodeActivity target) {
+    @Override
+    public void reset(UserCodeActivity target) {
         target.userCodeUserName = null;
         target.userCodeUserType = null;
         target.userCodeImage = null;

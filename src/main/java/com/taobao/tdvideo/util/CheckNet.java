@@ -94,7 +94,7 @@ public class CheckNet {
 			// button listeners run when the user answers.
 			new AlertDialog.Builder(context).setTitle("网络提醒").
 			setMessage(message).
-			setIcon(2130837535).
+			setIcon(com.taobao.tdvideo.R.drawable.icon).
 			setPositiveButton("确定",sureListener).
 			setNegativeButton("取消",cancelListener).
 			create().show();

@@ -12,8 +12,9 @@ import com.taobao.tdvideo.R;
  * Fills each view field of the target by id from source. findRequiredView fails when an id is
  * absent, so these ids and the layout must stay in step.
  */
-public class AnswerProfileAdvertView$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, AnswerProfileAdvertView target, Object source) {
+public class AnswerProfileAdvertView$$ViewInjector implements ButterKnife.Injector<AnswerProfileAdvertView> {
+  @Override
+  public void inject(ButterKnife.Finder finder, AnswerProfileAdvertView target, Object source) {
     target.subHead1 = (ImageView) finder.findRequiredView(source, R.id.sub_head1, "field 'subHead1'");
     target.subName1 = (TextView) finder.findRequiredView(source, R.id.sub_name_1, "field 'subName1'");
     target.subTitle1 = (TextView) finder.findRequiredView(source, R.id.sub_title_1, "field 'subTitle1'");
@@ -29,7 +30,8 @@ public class AnswerProfileAdvertView$$ViewInjector {
   /**
    * Drops every view reference. A bind method called after this throws NullPointerException.
    */
-  public static void reset(AnswerProfileAdvertView target) {
+  @Override
+  public void reset(AnswerProfileAdvertView target) {
     target.subHead1 = null;
     target.subName1 = null;
     target.subTitle1 = null;

@@ -4,12 +4,13 @@ import butterknife.ButterKnife;
 
 import com.taobao.tdvideo.R;
 
-public class AnswererProfileQuestionViewHolder$$ViewInjector {
+public class AnswererProfileQuestionViewHolder$$ViewInjector implements ButterKnife.Injector<com.taobao.tdvideo.wendao.AnswererProfileQuestionViewHolder> {
   /**
    * findRequiredView fails when an id is missing from the row layout, and its message names the
    * field.
    */
-  public static void inject(ButterKnife.Finder finder, final com.taobao.tdvideo.wendao.AnswererProfileQuestionViewHolder target, Object source) {
+  @Override
+  public void inject(ButterKnife.Finder finder, final com.taobao.tdvideo.wendao.AnswererProfileQuestionViewHolder target, Object source) {
     target.mTitleView = (android.widget.TextView) finder.findRequiredView(source, R.id.text_title, "field 'mTitleView'");
     target.mDetailView = (android.widget.TextView) finder.findRequiredView(source, R.id.text_detail, "field 'mDetailView'");
     target.mAgreeView = (android.widget.TextView) finder.findRequiredView(source, R.id.text_agree, "field 'mAgreeView'");
@@ -19,7 +20,8 @@ public class AnswererProfileQuestionViewHolder$$ViewInjector {
   /**
    * Clears the view references. The holder must not use these fields after reset.
    */
-  public static void reset(com.taobao.tdvideo.wendao.AnswererProfileQuestionViewHolder target) {
+  @Override
+  public void reset(com.taobao.tdvideo.wendao.AnswererProfileQuestionViewHolder target) {
     target.mTitleView = null;
     target.mDetailView = null;
     target.mAgreeView = null;

@@ -9,12 +9,13 @@ import butterknife.ButterKnife;
 import com.taobao.tdvideo.R;
 
 // Generated code from Butter Knife. Do not modify!
-public class ExcellentAnswerViewHolder$$ViewInjector {
+public class ExcellentAnswerViewHolder$$ViewInjector implements ButterKnife.Injector<ExcellentAnswerViewHolder> {
   /**
    * Every view is required; findRequiredView throws, naming the field, when the layout lacks the
    * id.
    */
-  public static void inject(ButterKnife.Finder finder, ExcellentAnswerViewHolder target, Object source) {
+  @Override
+  public void inject(ButterKnife.Finder finder, ExcellentAnswerViewHolder target, Object source) {
     target.answerHeader = (ImageView) finder.findRequiredView(source, R.id.answer_header, "field 'answerHeader'");
     target.answerName = (TextView) finder.findRequiredView(source, R.id.answer_name, "field 'answerName'");
     target.answerDetail = (TextView) finder.findRequiredView(source, R.id.answer_detail, "field 'answerDetail'");
@@ -27,7 +28,8 @@ public class ExcellentAnswerViewHolder$$ViewInjector {
   /**
    * Nulls every injected view, so the holder must not be bound again after reset.
    */
-  public static void reset(ExcellentAnswerViewHolder target) {
+  @Override
+  public void reset(ExcellentAnswerViewHolder target) {
     target.answerHeader = null;
     target.answerName = null;
     target.answerDetail = null;

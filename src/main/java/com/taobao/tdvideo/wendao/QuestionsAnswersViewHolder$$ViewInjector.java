@@ -8,12 +8,13 @@ import butterknife.ButterKnife;
 
 import com.taobao.tdvideo.R;
 
-public class QuestionsAnswersViewHolder$$ViewInjector {
+public class QuestionsAnswersViewHolder$$ViewInjector implements ButterKnife.Injector<QuestionsAnswersViewHolder> {
   /**
    * Each of the six ids must exist in the inflated layout. Otherwise findRequiredView fails,
    * naming the field.
    */
-  public static void inject(ButterKnife.Finder finder, final QuestionsAnswersViewHolder target, Object source) {
+  @Override
+  public void inject(ButterKnife.Finder finder, final QuestionsAnswersViewHolder target, Object source) {
     target.userHead = (ImageView) finder.findRequiredView(source, R.id.user_head, "field 'userHead'");
     target.userTitle = (TextView) finder.findRequiredView(source, R.id.user_title, "field 'userTitle'");
     target.questionTitle = (TextView) finder.findRequiredView(source, R.id.question_title, "field 'questionTitle'");
@@ -25,7 +26,8 @@ public class QuestionsAnswersViewHolder$$ViewInjector {
   /**
    * Clears all six view references so they are no longer held.
    */
-  public static void reset(QuestionsAnswersViewHolder target) {
+  @Override
+  public void reset(QuestionsAnswersViewHolder target) {
     target.userHead = null;
     target.userTitle = null;
     target.questionTitle = null;

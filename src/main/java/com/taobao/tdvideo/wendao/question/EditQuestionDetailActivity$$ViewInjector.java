@@ -18,8 +18,9 @@ import com.taobao.tdvideo.ui.richtext.DaxueRichTextView;
  * layout. text_submit, btn_voice, btn_back and btn_image route clicks to onViewClicked through
  * DebouncingOnClickListener, which drops repeated rapid clicks.
  */
-public class EditQuestionDetailActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final EditQuestionDetailActivity target, Object source) {
+public class EditQuestionDetailActivity$$ViewInjector implements ButterKnife.Injector<EditQuestionDetailActivity> {
+  @Override
+  public void inject(ButterKnife.Finder finder, final EditQuestionDetailActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.text_submit, "field 'textSubmit' and method 'onViewClicked'");
     target.textSubmit = (TextView) view;
@@ -67,7 +68,8 @@ public class EditQuestionDetailActivity$$ViewInjector {
   /**
    * Clears every bound field. Afterwards only huidaView is null-checked in onPause and onDestroy.
    */
-  public static void reset(EditQuestionDetailActivity target) {
+  @Override
+  public void reset(EditQuestionDetailActivity target) {
     target.textSubmit = null;
     target.questionContent = null;
     target.huidaView = null;

@@ -9,8 +9,9 @@ import butterknife.ButterKnife;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.core.ui.widget.QuestNumEditText;
 
-public class QuestionActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.taobao.tdvideo.wendao.question.QuestionActivity target, Object source) {
+public class QuestionActivity$$ViewInjector implements ButterKnife.Injector<com.taobao.tdvideo.wendao.question.QuestionActivity> {
+  @Override
+  public void inject(ButterKnife.Finder finder, final com.taobao.tdvideo.wendao.question.QuestionActivity target, Object source) {
     View view;
     target.textTagName = (TextView) finder.findRequiredView(source, R.id.text_tag_name, "field 'textTagName'");
     target.textInputTips = (TextView) finder.findRequiredView(source, R.id.text_input_tips, "field 'textInputTips'");
@@ -33,7 +34,8 @@ public class QuestionActivity$$ViewInjector {
   /**
    * Nulls every bound field, so the activity no longer references these views.
    */
-  public static void reset(com.taobao.tdvideo.wendao.question.QuestionActivity target) {
+  @Override
+  public void reset(com.taobao.tdvideo.wendao.question.QuestionActivity target) {
     target.textTagName = null;
     target.textInputTips = null;
     target.textSubmit = null;

@@ -12,12 +12,13 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.taobao.tdvideo.R;
 
-public class QuestionDetailActivity$$ViewInjector {
+public class QuestionDetailActivity$$ViewInjector implements ButterKnife.Injector<QuestionDetailActivity> {
   /**
    * Binds each required view and throws with the given description if one is absent from the
    * layout. All four buttons route their clicks to onViewClicked.
    */
-  public static void inject(ButterKnife.Finder finder,final QuestionDetailActivity target,Object source){
+  @Override
+  public void inject(ButterKnife.Finder finder,final QuestionDetailActivity target,Object source){
     target.contentRecyclerView=(RecyclerView)finder.findRequiredView(source,R.id.content_recycler_view,"field 'contentRecyclerView'");
     target.agreeImage=(ImageView)finder.findRequiredView(source,R.id.agree_image,"field 'agreeImage'");
     target.agreeCount=(TextView)finder.findRequiredView(source,R.id.agree_count,"field 'agreeCount'");
@@ -66,7 +67,8 @@ public class QuestionDetailActivity$$ViewInjector {
   /**
    * Nulls every bound field so the activity no longer references its views.
    */
-  public static void reset(QuestionDetailActivity target){
+  @Override
+  public void reset(QuestionDetailActivity target){
     target.contentRecyclerView=null;
     target.agreeImage=null;
     target.agreeCount=null;

@@ -10,8 +10,9 @@ import butterknife.ButterKnife;
 import com.alibaba.android.anyimageview.AnyImageView;
 import com.taobao.tdvideo.R;
 
-public class QuestionDetailNotAnswerView$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final com.taobao.tdvideo.wendao.question.QuestionDetailNotAnswerView target, Object source) {
+public class QuestionDetailNotAnswerView$$ViewInjector implements ButterKnife.Injector<com.taobao.tdvideo.wendao.question.QuestionDetailNotAnswerView> {
+    @Override
+    public void inject(ButterKnife.Finder finder, final com.taobao.tdvideo.wendao.question.QuestionDetailNotAnswerView target, Object source) {
         View view;
         // findRequiredView throws if the id is absent, and the string names the field in that
         // error. A layout without any of these ids fails at inflation.
@@ -32,7 +33,8 @@ public class QuestionDetailNotAnswerView$$ViewInjector {
     /**
      * Nulls all six references. Any later show call on the target would then fail.
      */
-    public static void reset(com.taobao.tdvideo.wendao.question.QuestionDetailNotAnswerView target) {
+    @Override
+    public void reset(com.taobao.tdvideo.wendao.question.QuestionDetailNotAnswerView target) {
         target.answerReplyBtn = null;
         target.answerReply = null;
         target.answerHeader = null;

@@ -17,8 +17,9 @@ import com.taobao.tdvideo.ui.richtext.DaxueRichTextView;
  * Binds the activity's views and clicks. inject is called from onCreateBody after setContentView,
  * so every id below must be in that layout.
  */
-public class ReeditQuestionDetailActivity$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final ReeditQuestionDetailActivity activity, Object source) {
+public class ReeditQuestionDetailActivity$$ViewInjector implements ButterKnife.Injector<ReeditQuestionDetailActivity> {
+    @Override
+    public void inject(ButterKnife.Finder finder, final ReeditQuestionDetailActivity activity, Object source) {
         View view;
         // findRequiredView fails when the id is missing, naming the field or method from this
         // description.
@@ -81,7 +82,8 @@ public class ReeditQuestionDetailActivity$$ViewInjector {
      * Nulls every bound view. Fields read after this are null, which is why onPause and onDestroy
      * check huidaView.
      */
-    public static void reset(ReeditQuestionDetailActivity activity) {
+    @Override
+    public void reset(ReeditQuestionDetailActivity activity) {
         activity.textSubmit = null;
         activity.questionContent = null;
         activity.huidaView = null;

@@ -12,8 +12,9 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.taobao.tdvideo.R;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
-public class WenDaoSearchActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final WenDaoSearchActivity target, Object source) {
+public class WenDaoSearchActivity$$ViewInjector implements ButterKnife.Injector<WenDaoSearchActivity> {
+  @Override
+  public void inject(ButterKnife.Finder finder, final WenDaoSearchActivity target, Object source) {
     View view;
     // findRequiredView fails with the given description if the id is missing from the layout.
     // keywordInput is both a field and a click source.
@@ -60,7 +61,8 @@ public class WenDaoSearchActivity$$ViewInjector {
   /**
    * Only the fields are cleared; the click listeners set in inject remain on the views.
    */
-  public static void reset(WenDaoSearchActivity target) {
+  @Override
+  public void reset(WenDaoSearchActivity target) {
     target.keywordInput = null;
     target.keywordInputControl = null;
     target.historyRecyclerView = null;

@@ -10,6 +10,7 @@ import com.alibaba.android.shareframework.data.ShareInfo;
 import com.alibaba.android.shareframework.plugin.IShareCallback;
 import com.alibaba.android.shareframework.plugin.ISharePlugin;
 import com.alibaba.android.shareframework.plugin.SharePluginInfo;
+import com.taobao.tdvideo.R;
 import com.laiwang.sdk.message.IILWMessage;
 import com.laiwang.sdk.openapi.ILWAPI;
 import com.laiwang.sdk.openapi.LWAPIFactory;
@@ -60,7 +61,7 @@ public abstract class LaiwangSharePlugin implements ISharePlugin {
 		// Created on the first share and reused, so later changes to the app id, secret or context
 		// are not picked up.
 		if (mAPI==null) {
-			mAPI = LWAPIFactory.a(context, getAppId(), getSecretId(), 538181889, getPackageName(), getAppName());
+			mAPI = LWAPIFactory.createLWAPI(context, getAppId(), getSecretId(), 538181889, getPackageName(), getAppName());
 		}
 
 	    try {
@@ -72,7 +73,7 @@ public abstract class LaiwangSharePlugin implements ISharePlugin {
 	    		thumb = shareInfo.mThumbBmp;
 	    	}
 
-	    	IILWMessage message = LWAPIFactory.a(shareInfo.mTitle, shareInfo.mContent, null, 
+	    	IILWMessage message = LWAPIFactory.createMessage(shareInfo.mTitle, shareInfo.mContent, null, 
 	    			shareInfo.mUrl, thumb, null, shareInfo.mImageUrl, getAppName(), mShareType);
 			message.setAppkey(getAppId());
 			message.setMessageActiviy("laiwang.share.sdk.1111");

@@ -2,6 +2,7 @@ package com.alibaba.android.shareframework.plugin.laiwang;
 
 import com.alibaba.android.shareframework.IQueryShareEntryService;
 import com.alibaba.android.shareframework.plugin.SharePluginInfo;
+import com.taobao.tdvideo.R;
 
 /**
  * Same Laiwang sender, but it posts with share type "DYNAMIC2" under its own key, name and icon.

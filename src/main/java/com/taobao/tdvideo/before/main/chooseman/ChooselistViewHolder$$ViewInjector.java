@@ -10,8 +10,9 @@ import butterknife.ButterKnife;
 import com.alibaba.android.anyimageview.AnyImageView;
 import com.taobao.tdvideo.R;
 
-public class ChooselistViewHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final ChooselistViewHolder target, Object source) {
+public class ChooselistViewHolder$$ViewInjector implements ButterKnife.Injector<ChooselistViewHolder> {
+  @Override
+  public void inject(ButterKnife.Finder finder, final ChooselistViewHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.answer_header, "field 'answerHeader'");
     target.answerHeader = (AnyImageView) view;
@@ -32,7 +33,8 @@ public class ChooselistViewHolder$$ViewInjector {
   /**
    * Drops every bound view reference from the holder.
    */
-  public static void reset(ChooselistViewHolder target) {
+  @Override
+  public void reset(ChooselistViewHolder target) {
     target.answerHeader = null;
     target.choosePeople = null;
     target.answerName = null;

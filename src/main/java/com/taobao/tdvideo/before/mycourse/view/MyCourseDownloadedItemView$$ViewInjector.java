@@ -12,8 +12,9 @@ import com.taobao.tdvideo.R;
  * Binds the four annotated fields by id. findRequiredView throws if an id is missing from the
  * layout.
  */
-public class MyCourseDownloadedItemView$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final MyCourseDownloadedItemView target, Object source) {
+public class MyCourseDownloadedItemView$$ViewInjector implements ButterKnife.Injector<MyCourseDownloadedItemView> {
+  @Override
+  public void inject(ButterKnife.Finder finder, final MyCourseDownloadedItemView target, Object source) {
     target.checkBox = (CheckBox) finder.findRequiredView(source, R.id.checkbox, "field 'checkBox'");
     target.picImageView = (AnyImageView) finder.findRequiredView(source, R.id.pic, "field 'picImageView'");
     target.titleTextView = (TextView) finder.findRequiredView(source, R.id.title, "field 'titleTextView'");
@@ -23,7 +24,8 @@ public class MyCourseDownloadedItemView$$ViewInjector {
   /**
    * Nulls the same four fields so the target drops its view references.
    */
-  public static void reset(MyCourseDownloadedItemView target) {
+  @Override
+  public void reset(MyCourseDownloadedItemView target) {
     target.checkBox = null;
     target.picImageView = null;
     target.titleTextView = null;

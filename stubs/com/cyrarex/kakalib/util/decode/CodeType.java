@@ -1,0 +1,13 @@
+/* Stand-in for the kaka scan SDK's code type names, indexed by DecodeResult.type
+ * (0 bar code, 1 QR code, 2 express number). */
+package com.cyrarex.kakalib.util.decode;
+
+public final class CodeType {
+    public static final int BAR = 0;
+    public static final int QR = 1;
+    public static final int EXPRESS = 2;
+    public static final String[] strTypes = {"BAR", "QR", "EXPRESS"};
+
+    private CodeType() {
+    }
+}
