@@ -1,5 +1,0 @@
-/* Stand-in for the old Taobao SDK's request layer (not served by any registry): redirect hook handed to ApiConnector (only kept) */
-package android.taobao.apirequest;
-
-public interface ConnRedirectHandler {
-}
