@@ -30,6 +30,12 @@ public class ApiCache {
         return e[0];
     }
 
+    public synchronized void deleteCacheData(String key, int storagePolicy) {
+        if (key != null) {
+            entries.remove(key);
+        }
+    }
+
     public synchronized void setCacheData(String key, Object data, int cachePolicy, int storagePolicy,
             int maxCacheTimeSeconds) {
         if (key == null || data == null || maxCacheTimeSeconds <= 0) {

@@ -71,8 +71,17 @@ public class SDKConfig {
         return this;
     }
 
+    /**
+     * Unset, it is the gateway replacement's URL (system property "mtop.gateway"), else the marker
+     * "mtop://gateway/": ApiConnector sends every mtop call to the gateway whatever the host, but
+     * the request builders need some base to put the query on.
+     */
     public String getGlobalBaseUrl() {
-        return globalBaseUrl;
+        if (globalBaseUrl != null && globalBaseUrl.trim().length() > 0) {
+            return globalBaseUrl;
+        }
+        String gateway = System.getProperty("mtop.gateway");
+        return gateway != null && gateway.trim().length() > 0 ? gateway : "mtop://gateway/";
     }
 
     public SDKConfig setGlobalBaseUrl(String baseUrl) {

@@ -9,4 +9,6 @@ public class SDKConstants {
     public static final int ID_PAGE_APROXY_ERROR = 65102;
 
     public static final int ID_PAGE_JSON_EXCEPTION = 65103;
+
+    public static final int ID_PAGE_SDK_LOCKED = 65104;
 }

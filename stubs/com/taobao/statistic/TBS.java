@@ -78,6 +78,11 @@ public class TBS {
         public static void ctrlClicked(CT type, String page, String... args) {
             Log.d("TBS", "click " + type + " " + page + " " + java.util.Arrays.toString(args));
         }
+
+        /** Caught-exception reports of the first version: written to the log only. */
+        public static void onCaughException(Throwable t) {
+            Log.w("TBS", "caught exception", t);
+        }
     }
 
     /** Custom events of the first version: written to the log only. */
@@ -97,6 +102,14 @@ public class TBS {
         /** eventId is the numeric kind of the event (e.g. 2001 page shown, 2101 button clicked). */
         public static void commitEvent(String page, int eventId, Object arg) {
             Log.d("TBS", "event " + page + " " + eventId + " " + arg);
+        }
+
+        public static void commitEvent(String page, int eventId, Object arg1, Object arg2) {
+            Log.d("TBS", "event " + page + " " + eventId + " " + arg1 + " " + arg2);
+        }
+
+        public static void commitEvent(int eventId, Object... args) {
+            Log.d("TBS", "event " + eventId + " " + java.util.Arrays.toString(args));
         }
     }
 }

@@ -22,8 +22,4 @@ public final class KaKaLibConfig {
             appContext = context.getApplicationContext();
         }
     }
-
-    public static Context getAppContext() {
-        return appContext;
-    }
 }

@@ -132,8 +132,10 @@ public final class KaKaLibUtils {
         }
     }
 
-    /** Decodes a picture file scaled down so that it fits width x height. */
-    public static Bitmap getChapedBitmap(String path, int width, int height) {
+    /** Decodes a picture file scaled down (by powers of two) so that it about fits width x height;
+     * format, keepRatio, quality and rewrite are not used here. */
+    public static Bitmap getChapedBitmap(String path, Bitmap.CompressFormat format, int width, int height,
+            boolean keepRatio, int quality, boolean rewrite) {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, o);

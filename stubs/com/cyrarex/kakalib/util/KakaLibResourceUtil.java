@@ -42,7 +42,7 @@ public final class KakaLibResourceUtil {
         return find(context, name, "raw", fallback);
     }
 
-    public static int getAnimByName(Context context, String name) {
-        return find(context, name, "anim", 0);
+    public static int getAnimByName(Context context, String name, int fallback) {
+        return find(context, name, "anim", fallback);
     }
 }

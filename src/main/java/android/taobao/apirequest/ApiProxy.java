@@ -256,4 +256,11 @@ public class ApiProxy implements IApiProxy{
     public void setMtopConnectHelper(MTOPConnectorHelper cachedMtopconnectorHelper){
     	cachedMtopHelper = cachedMtopconnectorHelper;
     }
+
+    /**
+     * Rewrites the JSON text of the data parameters before it is sent.
+     */
+    public interface DataStrConvertor {
+        String convert(String data);
+    }
 }

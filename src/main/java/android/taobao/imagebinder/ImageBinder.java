@@ -44,6 +44,13 @@ public abstract class ImageBinder implements Handler.Callback{
         Drawable getProgressImage(int process,String url);
     }
     
+    /**
+     * Returning true keeps the view waiting for the url instead of unbinding it.
+     */
+    public static interface ImageBinderFailedListener {
+        boolean onBindFailed(String url, boolean isBackground, View view);
+    }
+    
     private ProgressImageMaker mProgressImageMaker;
     
     private boolean showProgress = false;
@@ -63,7 +70,7 @@ public abstract class ImageBinder implements Handler.Callback{
     /**
      * 图片绑定监听器
      */
-    private ImageBinderListener imageBinderListener;
+    private ImageBinder$ImageBinderListener imageBinderListener;
     /**
      * 断错发生监听器
      */
@@ -801,7 +808,7 @@ public abstract class ImageBinder implements Handler.Callback{
      * 设置图片绑定监听器
      * @param listener
      */
-    public void setImageBinderListener(ImageBinderListener listener) {
+    public void setImageBinderListener(ImageBinder$ImageBinderListener listener) {
         this.imageBinderListener = listener;
     }
     /**

@@ -85,13 +85,20 @@ public class TaskManager extends BroadcastReceiver implements Comparator {
 		// alarms.
 		taskAction = "action_start_task_msg"
 				+ SDKConfig.getInstance().getGlobalAppkey();
-		this.context.registerReceiver(this, new IntentFilter(taskAction));
+		if (android.os.Build.VERSION.SDK_INT >= 33) {
+			// the alarm broadcast is the app's own
+			this.context.registerReceiver(this, new IntentFilter(taskAction), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.context.registerReceiver(this, new IntentFilter(taskAction));
+		}
 
 		alarmManager = (AlarmManager) this.context
 				.getSystemService(Context.ALARM_SERVICE);
 		// One PendingIntent is reused, so each alarm set replaces the previous one.
+		// Addressed to this package; Android 12+ requires an explicit mutability flag.
 		pendingIntent = PendingIntent.getBroadcast(this.context, 0, new Intent(
-				taskAction), PendingIntent.FLAG_UPDATE_CURRENT);
+				taskAction).setPackage(this.context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT
+				| PendingIntent.FLAG_IMMUTABLE);
 
 		tasks = new Vector();
 

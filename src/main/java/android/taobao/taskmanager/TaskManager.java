@@ -120,11 +120,18 @@ public class TaskManager extends BroadcastReceiver implements Comparator {
 			actionName = "action_start_task_msg:"
 					+ SDKConfig.getInstance().getGlobalAppkey();
 		}
-		context.registerReceiver(this, new IntentFilter(actionName));
+		if (android.os.Build.VERSION.SDK_INT >= 33) {
+			// the alarm broadcast is the app's own
+			context.registerReceiver(this, new IntentFilter(actionName), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(this, new IntentFilter(actionName));
+		}
 		alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
+		// Addressed to this package; Android 12+ requires an explicit mutability flag.
 		alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent(
-				actionName), PendingIntent.FLAG_UPDATE_CURRENT);
+				actionName).setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT
+				| PendingIntent.FLAG_IMMUTABLE);
 
 		taskList = new Vector();
 		pendingSchedule = new AtomicBoolean(false);

@@ -75,7 +75,7 @@ KakaLibPreviewController {
 	int maxZoom;
 	// ------------------------scan-----------------------------------
 	// 扫码锁定组件
-	private CameraLocateView lockView;
+	CameraLocateView lockView;
 	// 扫描预览容器组件
 	KakaLibBarCodeScanView barCodeScanView;
 	// 是否在扫描中
@@ -264,7 +264,7 @@ KakaLibPreviewController {
 		super.onStop();
 	}
 
-	private void initCameraAndStartPreview(final boolean frontPrecedence) {
+	void initCameraAndStartPreview(final boolean frontPrecedence) {
 		KakaLibLog.printTime("initCameraAndStartPreview start frontPrecedence="
 				+ frontPrecedence);
 		// The camera is only opened while resumed, and the opening runs off the UI thread.
@@ -275,7 +275,7 @@ KakaLibPreviewController {
 
 	boolean running;
 
-	private void initCamera2(SurfaceHolder surfaceHolder,
+	void initCamera2(SurfaceHolder surfaceHolder,
 			boolean frontPrecedence) throws IOException {
 		Log.w("ScanFragment", "------initCamera() called");
 		if (surfaceHolder == null) {
@@ -297,7 +297,7 @@ KakaLibPreviewController {
 		}
 	}
 
-	private boolean setZoomViewVisibility(int visible) {
+	boolean setZoomViewVisibility(int visible) {
 		if (barCodeScanView != null) {
 			if (zoomControlEnabled) {
 				// When zoom control is off, the bar is forced invisible whatever visibility is
@@ -554,7 +554,7 @@ KakaLibPreviewController {
 		}
 	}
 
-	private boolean updateScanViewVisibility(int visible) {
+	boolean updateScanViewVisibility(int visible) {
 		if (barCodeScanView != null) {
 			// The requested visibility applies only while the scan view is allowed and scanning is
 			// on; otherwise the view is forced invisible.
@@ -616,7 +616,7 @@ KakaLibPreviewController {
 		reopenCamera();
 	}
 
-	private void notifyCameraChangeCallback(final boolean beforeOpen) {
+	void notifyCameraChangeCallback(final boolean beforeOpen) {
 		KakaLibLog.Logd("ScanFragment", "startNewCameraFinish=" + beforeOpen);
 		KakaLibLog.Logd("ScanFragment",
 				"startNewCameraFinish changeCameraFacingCallback="

@@ -3,9 +3,6 @@
 package com.cyrarex.kakalib.util.decode;
 
 public final class CodeType {
-    public static final int BAR = 0;
-    public static final int QR = 1;
-    public static final int EXPRESS = 2;
     public static final String[] strTypes = {"BAR", "QR", "EXPRESS"};
 
     private CodeType() {

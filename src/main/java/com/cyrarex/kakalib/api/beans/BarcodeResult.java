@@ -11,7 +11,7 @@ public class BarcodeResult extends BaseResult {
 	private String barcode;
 	private String keyword;
 	private String epid;
-	private List cardList;
+	private List<BaseCard> cardList;
 
 	public String getBarcode() {
 		return barcode;
@@ -37,7 +37,7 @@ public class BarcodeResult extends BaseResult {
 		this.barcode = barcode;
 	}
 
-	public void setCardList(List cardList) {
+	public void setCardList(List<BaseCard> cardList) {
 		this.cardList = cardList;
 	}
 

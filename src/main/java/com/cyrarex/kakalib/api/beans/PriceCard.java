@@ -8,7 +8,7 @@ public class PriceCard extends BaseCard {
 	/**
 	 * ProductInfo casts every element to Auction, so only Auction objects belong here.
 	 */
-	private List auctionList;
+	private List<Auction> auctionList;
 
 	public PriceCard() {
 		super();
@@ -22,7 +22,7 @@ public class PriceCard extends BaseCard {
 		return count;
 	}
 
-	public void setAuctionList(List auctionList) {
+	public void setAuctionList(List<Auction> auctionList) {
 		this.auctionList = auctionList;
 	}
 

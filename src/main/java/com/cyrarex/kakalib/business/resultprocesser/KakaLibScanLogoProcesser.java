@@ -13,7 +13,7 @@ import com.cyrarex.kakalib.util.KaKaLibUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 
-public class KakaLibScanLogoProcesser extends KakaLibAbsScanProcesser implements KakaLibAbsScanProcesser.LogoScanCallback {
+public class KakaLibScanLogoProcesser extends KakaLibAbsScanProcesser implements LogoScanCallback {
 
     /**
      * Same cache file name as KakaLibScanLogoFlow.LOGO_BG_NAME, so both refer to one file.
