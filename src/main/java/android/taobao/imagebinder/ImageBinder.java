@@ -70,7 +70,7 @@ public abstract class ImageBinder implements Handler.Callback{
     /**
      * 图片绑定监听器
      */
-    private ImageBinder$ImageBinderListener imageBinderListener;
+    private ImageBinderListener imageBinderListener;
     /**
      * 断错发生监听器
      */
@@ -808,7 +808,7 @@ public abstract class ImageBinder implements Handler.Callback{
      * 设置图片绑定监听器
      * @param listener
      */
-    public void setImageBinderListener(ImageBinder$ImageBinderListener listener) {
+    public void setImageBinderListener(ImageBinderListener listener) {
         this.imageBinderListener = listener;
     }
     /**
@@ -852,4 +852,11 @@ public abstract class ImageBinder implements Handler.Callback{
         return inGPUMode;
     }
     
+
+    /** Told when a picture (or its progress picture) is about to be put on a view; true = the listener did it. */
+    public interface ImageBinderListener {
+        boolean onImageBind(String url, boolean isLocalUrl, Drawable drawable, View parent);
+
+        boolean onProgressBind(String url, Drawable progressImage, View parent);
+    }
 }

@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.taobao.imagebinder.ImageBinder$ImageBinderListener;
+import android.taobao.imagebinder.ImageBinder;
 import android.taobao.imagebinder.ImagePoolBinder;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * 海报点击互动画面显示类
  */
 public final class KakaLibPosterScanningResActivity extends
-		BaseFragmentActivity implements ImageBinder$ImageBinderListener,
+		BaseFragmentActivity implements ImageBinder.ImageBinderListener,
 		View.OnClickListener {
 	/**
 	 * actionContainer receives the movie background and "back" images. hudContainer receives the
