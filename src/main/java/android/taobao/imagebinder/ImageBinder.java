@@ -44,6 +44,13 @@ public abstract class ImageBinder implements Handler.Callback{
         Drawable getProgressImage(int process,String url);
     }
     
+    /**
+     * Returning true keeps the view waiting for the url instead of unbinding it.
+     */
+    public static interface ImageBinderFailedListener {
+        boolean onBindFailed(String url, boolean isBackground, View view);
+    }
+    
     private ProgressImageMaker mProgressImageMaker;
     
     private boolean showProgress = false;
@@ -845,4 +852,11 @@ public abstract class ImageBinder implements Handler.Callback{
         return inGPUMode;
     }
     
+
+    /** Told when a picture (or its progress picture) is about to be put on a view; true = the listener did it. */
+    public interface ImageBinderListener {
+        boolean onImageBind(String url, boolean isLocalUrl, Drawable drawable, View parent);
+
+        boolean onProgressBind(String url, Drawable progressImage, View parent);
+    }
 }
