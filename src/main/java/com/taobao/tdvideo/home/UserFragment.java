@@ -179,9 +179,9 @@ public class UserFragment extends TDBaseFragment {
     private void loadClassInfo() {
         // Only whether the list has any entry matters. An empty list, a null model or an error
         // hides the class entry.
-        AnyHttpHelper.sendRequest(new ClassListParam("1", "1"), new AnyHttpListener() {
+        AnyHttpHelper.sendRequest(new ClassListParam("1", "1"), new AnyHttpListener<MyClassListModel>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(MyClassListModel result) {
                 refreshClassItemView((MyClassListModel) result);
             }
 
@@ -563,9 +563,9 @@ public class UserFragment extends TDBaseFragment {
      * stays as drawn.
      */
     private void loadUserInfo() {
-        AnyHttpHelper.sendRequest(new UserLoginParam(), new AnyHttpListener() {
+        AnyHttpHelper.sendRequest(new UserLoginParam(), new AnyHttpListener<UserLoginModel>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(UserLoginModel result) {
                 handleUserInfo((UserLoginModel) result);
             }
 

@@ -80,9 +80,9 @@ public class AttentionFragment extends TRecyclerFragment {
         super.loadData();
         // 请求接口数据
         AnyHttpHelper.sendRequest(new AttentionListParam(currentPage),
-                new TipsAnyHttpListener(getActivity()){
+                new TipsAnyHttpListener<AttentionListModel>(getActivity()){
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onSuccess(AttentionListModel data) {
                         // Cast assumes AttentionListParam's response parses to AttentionListModel.
                         onAttentionListLoaded((AttentionListModel) data);
                     }

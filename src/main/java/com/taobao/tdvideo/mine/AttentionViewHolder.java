@@ -209,10 +209,10 @@ class AttentionViewHolder extends RecyclerView.ViewHolder implements IDataBinder
     void preformTaskAttention(String id){
         AnyHttpHelper.sendRequest(
                 new AttentionLectrueParam(GlobalUtils.parseId(id)),
-                new ProgressAnyHttpListener((Activity) mContext){
+                new ProgressAnyHttpListener<String>((Activity) mContext){
 
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onSuccess(String data) {
                         handleSuccess((String) data);
                     }
 
@@ -237,10 +237,10 @@ class AttentionViewHolder extends RecyclerView.ViewHolder implements IDataBinder
      * toSafeString covers a null message.
      */
     void preformCancleAttention(String id,final Attention attention) {
-        AnyHttpHelper.sendRequest(new AttentionCancleParam(GlobalUtils.parseId(id)), new ProgressAnyHttpListener((Activity) mContext){
+        AnyHttpHelper.sendRequest(new AttentionCancleParam(GlobalUtils.parseId(id)), new ProgressAnyHttpListener<String>((Activity) mContext){
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(String data) {
                 // Cast assumes the cancel response body is a String.
                 handleSuccess((String) data);
 

@@ -131,9 +131,9 @@ public class ExcellentCourseActivity extends TDBaseActivity {
     }
 
     private void loadExcellentCourseData() {
-        AnyHttpHelper.sendRequest(new ExcellentCourseGetParam(), new TDBaseActivity.TipsAnyHttpListener(activity) {
+        AnyHttpHelper.sendRequest(new ExcellentCourseGetParam(), new TDBaseActivity.TipsAnyHttpListener<ExcellentCourseGetModel>(activity) {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ExcellentCourseGetModel o) {
                 onCourseLoaded((ExcellentCourseGetModel) o);
             }
 
@@ -197,9 +197,9 @@ public class ExcellentCourseActivity extends TDBaseActivity {
 
     private void bindExcellentCourseData(long courseId) {
         InputMethodUtils.hideSoftInput(activity);
-        AnyHttpHelper.sendRequest(new ExcellentCourseCreateParam(courseId), new ProgressAnyHttpListener(activity) {
+        AnyHttpHelper.sendRequest(new ExcellentCourseCreateParam(courseId), new ProgressAnyHttpListener<String>(activity) {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 onBindSuccess((String) o);
             }
 
@@ -220,9 +220,9 @@ public class ExcellentCourseActivity extends TDBaseActivity {
     }
 
     private void unbindExcellentCourseData() {
-        AnyHttpHelper.sendRequest(new ExcellentCourseCancelParam(), new ProgressAnyHttpListener(activity) {
+        AnyHttpHelper.sendRequest(new ExcellentCourseCancelParam(), new ProgressAnyHttpListener<String>(activity) {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 onUnbindSuccess((String) o);
             }
 

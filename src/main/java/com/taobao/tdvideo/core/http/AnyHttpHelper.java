@@ -18,8 +18,6 @@ import com.taobao.tdvideo.core.utils.LogUtils;
 import com.taobao.tdvideo.core.utils.MessageDelivery;
 import com.taobao.tdvideo.core.utils.ModelQueryBuilder;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
@@ -602,9 +600,9 @@ public final class AnyHttpHelper {
 
 
     /**
-     * The class T of the listener, read from the first generic superclass that names it. A raw
-     * listener (new TipsAnyHttpListener(activity) {...}) names none; its typed success handler, a
-     * one-argument method that takes a model class, gives it instead. Object when nothing does.
+     * The class T of the listener, read from its generic superclass as the listener is written
+     * (new TipsAnyHttpListener<SomeModel>(activity) {...}); for a subclass of a typed listener,
+     * from the nearest superclass that names it. Object when none does (a raw listener).
      */
     private static Class<?> resolveResultClass(AnyHttpListener<?> listener) {
         for (Class<?> c = listener.getClass(); c != null && c != AnyHttpListener.class; c = c.getSuperclass()) {
@@ -618,19 +616,6 @@ public final class AnyHttpHelper {
                     return (Class<?>) ((ParameterizedType) type).getRawType();
                 }
             }
-        }
-        for (Method method : listener.getClass().getDeclaredMethods()) {
-            Class<?>[] params = method.getParameterTypes();
-            if (params.length != 1 || method.isSynthetic() || method.isBridge()
-                    || "onSuccess".equals(method.getName()) || !Modifier.isPublic(method.getModifiers())) {
-                continue;
-            }
-            Class<?> param = params[0];
-            if (param.isPrimitive() || param.isArray() || param.isInterface() || param == ErrorCode.class
-                    || param.getName().startsWith("java.") || param.getName().startsWith("android.")) {
-                continue;
-            }
-            return param;
         }
         return Object.class;
     }
