@@ -191,6 +191,7 @@ final class TbdxApis {
                     .fluentPut("totalPage", String.valueOf((news.size() + size - 1) / size))
                     .fluentPut("data", page(new ArrayList<Object>(news), current - 1, size)));
         }, "params");
+        new KakaApis(g, seed);
     }
 
     // ---- questions ----
