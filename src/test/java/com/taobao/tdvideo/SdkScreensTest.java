@@ -12,9 +12,12 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 import com.ali.user.mobile.login.ui.UrlTokenLogin;
 import com.ali.user.mobile.ui.widget.AUInputBox;
@@ -211,8 +214,23 @@ public class SdkScreensTest {
 
     @Test
     public void imageViewerAndPushHelp() {
-        Activity viewer = launch(screen("cn.finalteam.rxgalleryfinal.ui.activity.ImageViewerActivity"));
-        assertTrue(visibleTexts(root(viewer)).toString(), visibleTexts(root(viewer)).contains("第1/0张"));
+        // The viewer pages through the pictures it is given, from the given one; the title follows the page.
+        ArrayList<MediaBean> pictures = new ArrayList<>();
+        for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg"}) {
+            pictures.add(new MediaBean("/sdcard/DCIM/" + name));
+        }
+        Activity viewer = launch(screen("cn.finalteam.rxgalleryfinal.ui.activity.ImageViewerActivity")
+                .putParcelableArrayListExtra("cn.finalteam.rxgalleryfinal.MediaList", pictures)
+                .putExtra("cn.finalteam.rxgalleryfinal.PagePosition", 1));
+        ViewPager pager = findView(root(viewer), ViewPager.class, true);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(visibleTexts(root(viewer)).toString(), visibleTexts(root(viewer)).contains("第2/3张"));
+        pager.setCurrentItem(2);
+        assertTrue(visibleTexts(root(viewer)).contains("第3/3张"));
+        // Nothing given: an empty viewer.
+        Activity empty = launch(screen("cn.finalteam.rxgalleryfinal.ui.activity.ImageViewerActivity"));
+        assertTrue(visibleTexts(root(empty)).contains("第1/0张"));
 
         // The push service wakes the app through the help screen, which hands the intent on and closes.
         Activity help = launch(screen("com.xiaomi.mipush.sdk.help.HelpActivity"));

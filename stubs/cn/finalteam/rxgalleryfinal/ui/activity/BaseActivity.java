@@ -1,6 +1,7 @@
 /* Stand-in for RxGalleryFinal's base screen (cn.finalteam.rxgalleryfinal, not served by any
  * registry): onCreate sets the layout getContentView() names, then calls findViews(), setTheme()
- * and onCreateOk(savedInstanceState) in that order. mConfiguration holds the gallery's settings. */
+ * and onCreateOk in that order, with the saved state, or on a fresh start the intent's extras.
+ * mConfiguration holds the gallery's settings. */
 package cn.finalteam.rxgalleryfinal.ui.activity;
 
 import android.os.Bundle;
@@ -18,7 +19,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(getContentView());
         findViews();
         setTheme();
-        onCreateOk(savedInstanceState);
+        // A fresh start hands the screen the extras it was started with (e.g. the viewer's list
+        // and position); a restart hands it the saved state.
+        onCreateOk(savedInstanceState != null ? savedInstanceState : getIntent().getExtras());
     }
 
     public abstract int getContentView();

@@ -1,6 +1,6 @@
 /* Stand-in for the TOP SDK's Request (not served by any registry): a request a subclass decorates
- * with parameters, headers and address; execute() sends it (form POST) and answers the body, or the
- * error ("error_response" of the answer, or the I/O failure). */
+ * with parameters, headers and address; execute() sends it (form POST) and answers the error
+ * ("error_response" of the answer; a failure to send or an answer that is no JSON object) if any. */
 package com.taobao.top.android.api;
 
 import com.taobao.top.android.TopAndroidClient;
@@ -35,10 +35,10 @@ public abstract class Request {
         }
         try {
             String body = WebUtils.doPost(url, parameters, head, 15000, 15000, false);
-            JSONObject error = body.trim().startsWith("{") ? new JSONObject(body).optJSONObject("error_response") : null;
-            return new Response(body, error == null ? null : new Response.RequestError(error.toString()));
+            JSONObject error = new JSONObject(body).optJSONObject("error_response");
+            return new Response(error == null ? null : new Response.RequestError(error.toString()));
         } catch (Exception e) {
-            return new Response(null, new Response.RequestError(null));
+            return new Response(new Response.RequestError(null));
         }
     }
 }

@@ -1,5 +1,5 @@
-/* Stand-in for the TOP SDK's Response (not served by any registry): the answer body, or the error
- * of a request that failed. */
+/* Stand-in for the TOP SDK's Response (not served by any registry): the error of a request that
+ * failed (none when it succeeded). */
 package com.taobao.top.android.api;
 
 public class Response {
@@ -17,16 +17,10 @@ public class Response {
         }
     }
 
-    private final String body;
     private final RequestError requestError;
 
-    Response(String body, RequestError requestError) {
-        this.body = body;
+    Response(RequestError requestError) {
         this.requestError = requestError;
-    }
-
-    public String getBody() {
-        return body;
     }
 
     public RequestError getRequestError() {
