@@ -15,7 +15,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static com.taobao.tdvideo.AppTestSupport.findView;
 import static com.taobao.tdvideo.AppTestSupport.findViewWithText;
