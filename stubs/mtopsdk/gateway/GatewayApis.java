@@ -105,6 +105,7 @@ final class GatewayApis {
         api("mtop.push.msg.report", false, this::reportPush, "messageId");
         api("mtop.update.check", false, this::updateCheck, "group", "version");
         new TbdxApis(this, seed);
+        new TopApis(this);
     }
 
     void api(String name, boolean needLogin, Handler h, String... required) {

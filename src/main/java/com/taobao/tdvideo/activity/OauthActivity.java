@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import com.taobao.tdvideo.Conf;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.db.PreferenceDB;
+import com.taobao.tdvideo.manager.OauthManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,6 +68,16 @@ public class OauthActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// The authorize page ends on a URL whose fragment carries the token: it is stored
+				// (OauthManager), then the avatar is fetched and the result handed back.
+				if (url != null && OauthManager.isOauthSucc(url)) {
+					String token = OauthManager.parseOauthData(url);
+					if (token != null) {
+						new BaseActivity$BaseAsyncTask(OauthActivity.this, 7615799, OauthActivity.this)
+								.execute("token", token);
+						return true;
+					}
+				}
 				view.loadUrl(url);
 				return true;
 			}

@@ -1,0 +1,193 @@
+package com.taobao.tdvideo.activity;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import com.sun.net.httpserver.HttpServer;
+import com.taobao.tdvideo.AppTestSupport;
+import com.taobao.tdvideo.R;
+import com.taobao.tdvideo.db.FavouriteDB;
+import com.taobao.tdvideo.db.WatchrecordDB;
+import com.taobao.tdvideo.manager.proxy.ConfigProxy;
+import com.taobao.tdvideo.manager.proxy.VideoProxyService;
+import com.taobao.tdvideo.model.CouresData;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static com.taobao.tdvideo.AppTestSupport.launch;
+import static com.taobao.tdvideo.AppTestSupport.nextStartedActivity;
+import static com.taobao.tdvideo.AppTestSupport.settle;
+import static com.taobao.tdvideo.AppTestSupport.visibleTexts;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The oldest version's screens (activity.*, h5.H5Activity), their TOP calls answered by the
+ * gateway replacement, and the video proxy. The video cloud (cloud.video.taobao.com) is a server
+ * of this test, reached as an HTTP proxy.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldestVersionTest {
+
+    private static final String PLAY_PATH = "/play/u/675488653/p/1/e/3/t/1/";
+    private static final byte[] SEGMENT = "segment-bytes-of-the-course".getBytes(StandardCharsets.UTF_8);
+    private static HttpServer cloud;
+    private static final List<String> cloudRequests = new CopyOnWriteArrayList<>();
+    private final List<DataSource> played = new CopyOnWriteArrayList<>();
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        AppTestSupport.startGateway();
+        cloud = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cloud.createContext("/play/", exchange -> {
+            String uri = exchange.getRequestURI().toString();
+            cloudRequests.add(uri);
+            String path = exchange.getRequestURI().getPath();
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            byte[] body = name.endsWith(".m3u8")
+                    ? ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n" + name.replace(".m3u8", "_0.ts")
+                    + "\n#EXTINF:10,\n" + name.replace(".m3u8", "_1.ts") + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8)
+                    : SEGMENT;
+            exchange.getResponseHeaders().add("Content-Type", name.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "video/mp2t");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        cloud.start();
+        // requests to the video cloud go through this machine; 127.0.0.1 stays direct
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(cloud.getAddress().getPort()));
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        cloud.stop(0);
+        AppTestSupport.stopGateway();
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        TDvideoApplication.getApplication();
+        // the first version starts its proxy service once per process, as Android would create it
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            if (VideoProxyService.class.getName().equals(service.getComponent() == null ? null : service.getComponent().getClassName())
+                    || "com.taobao.tdvideo.manager.proxy.VideoProxyService".equals(service.getAction())) {
+                Robolectric.buildService(VideoProxyService.class, service).create().startCommand(0, 1);
+            }
+        }
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(754000, 0);
+        });
+    }
+
+    private static PlayerActivity openCourse(String id) {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("id", id));
+    }
+
+    private static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setConnectTimeout(5000);
+        c.setReadTimeout(5000);
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) != -1; ) {
+                bos.write(buf, 0, n);
+            }
+            return bos.toString("UTF-8");
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    private static void answerDialog(int which) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("a dialog asks", dialog);
+        dialog.getButton(which).performClick();
+        settle(300);
+    }
+
+    /** A course opened by id shows what course.get answered, plays through the video proxy, is collected and leaves a watch record. */
+    @Test
+    public void playsCourseThroughProxy() throws Exception {
+        PlayerActivity player = openCourse("5001");
+        settle(1500);
+        View root = player.getWindow().getDecorView();
+        List<String> texts = visibleTexts(root);
+        assertTrue(texts.toString(), texts.contains("标题：新手开店30天"));
+        assertTrue(texts.toString(), texts.contains("讲师：王老师"));
+        assertTrue(texts.toString(), texts.contains("观看人数：128"));
+        assertTrue(texts.toString(), texts.contains("共30课时，已更新30课时"));
+
+        // play: the mobile network is confirmed, then the player gets the proxy's address
+        root.findViewById(R.id.media_controller_center_play_icon).performClick();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, played.size());
+        String source = "http://127.0.0.1:" + ConfigProxy.LOCAL_PORT + PLAY_PATH + "v5001.m3u8";
+        assertEquals(DataSource.toDataSource(source), played.get(0));
+        // what the system player fetches: the playlist with its segments on the proxy, and their bytes
+        String playlist = get(source);
+        assertTrue(playlist, playlist.contains("#EXTM3U"));
+        String segment = null;
+        for (String line : playlist.split("\n")) {
+            if (line.trim().endsWith(".ts")) {
+                segment = line.trim();
+                break;
+            }
+        }
+        assertNotNull(playlist, segment);
+        assertTrue(segment, segment.startsWith("http://127.0.0.1:"));
+        assertArrayEquals(SEGMENT, get(segment).getBytes(StandardCharsets.UTF_8));
+        assertTrue(cloudRequests.toString(), cloudRequests.contains("http://cloud.video.taobao.com" + PLAY_PATH + "v5001.m3u8"));
+
+        // prepared: the length is shown and a watch record written
+        settle(500);
+        assertTrue(visibleTexts(root).toString(), visibleTexts(root).contains("时长:  12分钟"));
+        CouresData record = WatchrecordDB.queryWatchrecored("5001");
+        assertEquals(754, record.play_time);
+        assertEquals("新手开店30天", record.title);
+
+        // collect, then un-collect
+        View collect = root.findViewById(R.id.collect_layout);
+        collect.performClick();
+        assertTrue(FavouriteDB.exist("5001"));
+        assertEquals("收藏成功，可到“我的收藏”中查看", ShadowToast.getTextOfLatestToast());
+        collect.performClick();
+        assertFalse(FavouriteDB.exist("5001"));
+    }
+}
