@@ -9,7 +9,10 @@ import android.view.View;
 import com.sun.net.httpserver.HttpServer;
 import com.taobao.tdvideo.AppTestSupport;
 import com.taobao.tdvideo.R;
+import com.taobao.tdvideo.Conf;
 import com.taobao.tdvideo.db.FavouriteDB;
+import com.taobao.tdvideo.db.FileCacheDB;
+import com.taobao.tdvideo.db.OfflineCourseDB;
 import com.taobao.tdvideo.db.WatchrecordDB;
 import com.taobao.tdvideo.manager.proxy.ConfigProxy;
 import com.taobao.tdvideo.manager.proxy.VideoProxyService;
@@ -189,5 +192,68 @@ public class OldestVersionTest {
         assertEquals("收藏成功，可到“我的收藏”中查看", ShadowToast.getTextOfLatestToast());
         collect.performClick();
         assertFalse(FavouriteDB.exist("5001"));
+    }
+    /** The download button stores the course's stream offline through the proxy; reopened, the course plays from storage. */
+    @Test
+    public void downloadsCourseAndPlaysItOffline() throws Exception {
+        PlayerActivity player = openCourse("5004");
+        settle(1500);
+        View root = player.getWindow().getDecorView();
+        root.findViewById(R.id.download_layout).performClick();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("已加入下载，可到“我的下载”中查看", ShadowToast.getTextOfLatestToast());
+        assertTrue(visibleTexts(root).contains("已下载"));
+        long end = System.currentTimeMillis() + 10000;
+        while (!OfflineCourseDB.existOfflinedCoures("5004") && System.currentTimeMillis() < end) {
+            settle(200);
+        }
+        assertTrue("all segments stored", OfflineCourseDB.existOfflinedCoures("5004"));
+        assertTrue(cloudRequests.toString(), cloudRequests.contains("http://cloud.video.taobao.com" + PLAY_PATH + "v5004_1.ts"));
+        player.finish();
+
+        int requests = cloudRequests.size();
+        PlayerActivity offline = openCourse("5004");
+        settle(500);
+        View offlineRoot = offline.getWindow().getDecorView();
+        assertTrue(visibleTexts(offlineRoot).toString(), visibleTexts(offlineRoot).contains("标题：金牌客服养成记"));
+        offlineRoot.findViewById(R.id.media_controller_center_play_icon).performClick();
+        settle(1000);
+        assertEquals(1, played.size());
+        String local = FileCacheDB.queryFilePathByLocalUrl(PLAY_PATH + "v5004.m3u8");
+        assertNotNull(local);
+        assertEquals(DataSource.toDataSource(local), played.get(0));
+        assertEquals("offline play asks the cloud nothing", requests, cloudRequests.size());
+    }
+
+    /** The player's answers to course errors: not signed in, not bought, no such course; each says why and leaves. */
+    @Test
+    public void courseErrorsAreExplained() {
+        TDvideoApplication.getApplication().isStartedSplashActivity = true;
+        Conf.TOP.setSession(null);
+        PlayerActivity player = openCourse("C5002");
+        settle(1000);
+        assertEquals("亲，登录淘宝账户后即可同步您的已购课程至手机哦", ShadowToast.getTextOfLatestToast());
+        assertTrue(player.isFinishing());
+
+        AppTestSupport.signOut();
+        com.taobao.login4android.Login.login(false);
+        settle(200);
+        Conf.TOP.setSession(com.taobao.login4android.Login.getSid());
+        player = openCourse("C5004");
+        settle(1000);
+        assertEquals("亲，该账户未购买此课程，请您更换账户重新登录哦", ShadowToast.getTextOfLatestToast());
+        assertTrue(player.isFinishing());
+
+        player = openCourse("C5002");
+        settle(1000);
+        assertTrue(visibleTexts(player.getWindow().getDecorView()).contains("标题：爆款详情页设计实战"));
+        assertFalse(player.isFinishing());
+
+        player = openCourse("9999");
+        settle(1000);
+        assertEquals("亲，很抱歉，该课程已下架，扫一扫其他课程吧", ShadowToast.getTextOfLatestToast());
+        assertTrue(player.isFinishing());
+        Conf.TOP.setSession(null);
+        AppTestSupport.signOut();
     }
 }
