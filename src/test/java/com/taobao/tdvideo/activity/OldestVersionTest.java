@@ -13,6 +13,8 @@ import com.taobao.tdvideo.Conf;
 import com.taobao.tdvideo.db.FavouriteDB;
 import com.taobao.tdvideo.db.FileCacheDB;
 import com.taobao.tdvideo.db.OfflineCourseDB;
+import com.taobao.tdvideo.db.PreferenceDB;
+import com.taobao.tdvideo.manager.OauthManager;
 import com.taobao.tdvideo.db.WatchrecordDB;
 import com.taobao.tdvideo.manager.proxy.ConfigProxy;
 import com.taobao.tdvideo.manager.proxy.VideoProxyService;
@@ -244,16 +246,147 @@ public class OldestVersionTest {
         assertEquals("亲，该账户未购买此课程，请您更换账户重新登录哦", ShadowToast.getTextOfLatestToast());
         assertTrue(player.isFinishing());
 
-        player = openCourse("C5002");
-        settle(1000);
-        assertTrue(visibleTexts(player.getWindow().getDecorView()).contains("标题：爆款详情页设计实战"));
-        assertFalse(player.isFinishing());
-
         player = openCourse("9999");
         settle(1000);
         assertEquals("亲，很抱歉，该课程已下架，扫一扫其他课程吧", ShadowToast.getTextOfLatestToast());
         assertTrue(player.isFinishing());
         Conf.TOP.setSession(null);
         AppTestSupport.signOut();
+    }
+    /** The splash screen opens the main screen's H5 tabs; its bar opens search (answered by pccourse.search), the QR scanner, and a page's link opens the player. */
+    @Test
+    public void splashOpensMainTabsSearchAndLinks() {
+        Application app = RuntimeEnvironment.getApplication();
+        launch(new Intent(app, SplashActivity.class));
+        Intent mainIntent = nextStartedActivity(5000);
+        assertNotNull("the splash moves on", mainIntent);
+        assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
+        MainActivity main = launch(mainIntent);
+        View root = main.getWindow().getDecorView();
+        List<String> texts = visibleTexts(root);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("首页", "课程中心", "播放历史", "我的")));
+        android.webkit.WebView page = main.viewPager.getH5View(0).getWebView();
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("cover170_html.php"));
+        shadowOf(app).clearNextStartedActivities();
+
+        // a course link of the page
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "activity://PlayerActivity?id=5001");
+        Intent course = nextStartedActivity(1000);
+        assertEquals(PlayerActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("5001", course.getStringExtra("id"));
+
+        // the bar's scan button
+        root.findViewById(R.id.td_actionbar_right_qrscan_layout).performClick();
+        assertEquals(QRCodeActivity.class.getName(), nextStartedActivity(1000).getComponent().getClassName());
+
+        // the bar's search button, then a search
+        root.findViewById(R.id.td_actionbar_right_search_layout).performClick();
+        Intent searchIntent = nextStartedActivity(1000);
+        assertEquals(SearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+        SearchActivity search = launch(searchIntent);
+        search.findViewById(R.id.search_btn).performClick();
+        assertEquals("搜索内容不能为空!", ShadowToast.getTextOfLatestToast());
+        search.keywordInput.setText("设计");
+        search.findViewById(R.id.search_btn).performClick();
+        android.webkit.WebView results = search.viewPager.getH5View(0).getWebView();
+        long end = System.currentTimeMillis() + 5000;
+        while (!shadowOf(results).getLastLoadedUrl().contains("onSearch(") && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        String call = shadowOf(results).getLastLoadedUrl();
+        assertTrue(call, call.contains("onSearch(") && call.contains("爆款详情页设计实战") && call.contains("\"total_results\":1"));
+        assertFalse(call, call.contains("新手开店30天"));
+    }
+
+    /** OAuth: the authorize page's token (from the sign-in stand-in) is stored, the avatar fetched (user.buyer.get) and the bought course opened; settings sign out again. */
+    @Test
+    public void signsInThroughOauthAndOutInSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppTestSupport.signOut();
+        OauthActivity oauth = launch(new Intent(app, OauthActivity.class).putExtra("courseId", "C5002"));
+        android.webkit.WebView web = oauth.webView;
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(OauthManager.TOP_OAUTH_URL_SCHEMA));
+        com.taobao.login4android.Login.login(false);
+        settle(200);
+        String sid = com.taobao.login4android.Login.getSid();
+        String redirect = "https://oauth.taobao.com/oauth2?view=wap#access_token=" + sid + "&token_type=Bearer&expires_in=86400"
+                + "&taobao_user_id=" + com.taobao.login4android.Login.getUserId() + "&taobao_user_nick=tester";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect));
+        Intent course = nextStartedActivity(5000);
+        assertNotNull("the course opens after sign-in", course);
+        assertEquals(PlayerActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("C5002", course.getStringExtra("id"));
+        assertEquals(sid, PreferenceDB.queryValue("top.access_token"));
+        assertEquals("tester", PreferenceDB.queryValue("top.taobao_user_nick"));
+        assertEquals("https://img.example.com/avatar/2001.jpg", PreferenceDB.queryValue("top.avatar"));
+        PlayerActivity player = launch(course);
+        settle(1000);
+        assertTrue(visibleTexts(player.getWindow().getDecorView()).contains("标题：爆款详情页设计实战"));
+
+        SettingActivity settings = launch(new Intent(app, SettingActivity.class));
+        assertEquals(View.VISIBLE, settings.logoutButton.getVisibility());
+        settings.logoutButton.performClick();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.GONE, settings.logoutButton.getVisibility());
+        assertEquals(null, PreferenceDB.queryValue("top.access_token"));
+        // signed out, the bought course is refused again
+        player = openCourse("C5002");
+        settle(1000);
+        assertEquals("亲，登录淘宝账户后即可同步您的已购课程至手机哦", ShadowToast.getTextOfLatestToast());
+        AppTestSupport.signOut();
+    }
+
+    /** Settings: the update check (newest already), about with the version; the update dialog hands its answer back and settings start the download. */
+    @Test
+    public void settingsUpdateCheckAboutAndUpdateDialog() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingActivity settings = launch(new Intent(app, SettingActivity.class));
+        assertEquals(View.GONE, settings.logoutButton.getVisibility());
+        settings.findViewById(R.id.update_btn).performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (!"已经是最新版本!".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        assertEquals("已经是最新版本!", ShadowToast.getTextOfLatestToast());
+
+        settings.findViewById(R.id.about_btn).performClick();
+        AboutUsActivity about = launch(nextStartedActivity(1000));
+        assertTrue(visibleTexts(about.getWindow().getDecorView()).contains("V" + TDvideoApplication.version));
+
+        com.umeng.update.UpdateResponse info = new com.umeng.update.UpdateResponse();
+        info.hasUpdate = true;
+        info.version = "9.0.0";
+        info.updateLog = "新增离线下载";
+        info.path = "http://127.0.0.1:" + cloud.getAddress().getPort() + "/play/app.apk";
+        Intent ask = new Intent(app, UpdateDialog.class).putExtra("UpdateResponse", info);
+        UpdateDialog dialog = launch(ask);
+        assertTrue(visibleTexts(dialog.getWindow().getDecorView()).contains("新增离线下载"));
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals(UpdateDialog.RESULT_CODE, shadowOf(dialog).getResultCode());
+        settings.onActivityResult(UpdateDialog.RESULT_CODE, UpdateDialog.RESULT_CODE, shadowOf(dialog).getResultIntent());
+        end = System.currentTimeMillis() + 5000;
+        while (!cloudRequests.contains("/play/app.apk") && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        assertTrue(cloudRequests.toString(), cloudRequests.contains("/play/app.apk"));
+    }
+
+    /** The user's QR card encodes the link it is given and saves the picture. */
+    @Test
+    public void qrCardEncodesLinkAndSaves() throws Exception {
+        String link = "https://h5.example.com/user/qrcode.htm?userId=2001";
+        CreateQRCodeActivity card = launch(new Intent(RuntimeEnvironment.getApplication(), CreateQRCodeActivity.class).putExtra("url", link));
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) card.findViewById(R.id.qrImageView)).getDrawable()).getBitmap();
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        com.google.zxing.Result read = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(w, h, pixels))));
+        assertEquals(link, read.getText());
+        card.findViewById(R.id.saveText).performClick();
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.startsWith("图片保存路径: sdcard/qrcode/"));
+        assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), toast.substring("图片保存路径: sdcard".length())).isFile());
     }
 }
