@@ -10,7 +10,9 @@ public class AsyncTaskExecManager {
         return new AsyncTaskExecInterface() {
             @Override
             public void execute(AsyncTask task) {
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                // the SDK's tasks take no parameters (AsyncTask<Void, ...>): a raw call would hand
+                // them an Object[] their doInBackground(Void...) cannot take
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) new Void[0]);
             }
         };
     }

@@ -389,4 +389,45 @@ public class OldestVersionTest {
         assertTrue(toast, toast.startsWith("图片保存路径: sdcard/qrcode/"));
         assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), toast.substring("图片保存路径: sdcard".length())).isFile());
     }
+    /** The scanner: a course QR code in front of the camera opens the player with the course id. */
+    @Test
+    public void qrScanOpensCourseFromCamera() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        QRCodeActivity scanner = launch(new Intent(app, QRCodeActivity.class));
+        assertFalse("the camera opened", scanner.isFinishing());
+        Object fragment = scanner.getSupportFragmentManager().findFragmentById(R.id.frg_scan_code);
+        android.view.SurfaceView surface = AppTestSupport.findView(scanner.getWindow().getDecorView(), android.view.SurfaceView.class, true);
+        for (android.view.SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        settle(500);
+        java.lang.reflect.Field field = fragment.getClass().getDeclaredField("cameraManager");
+        field.setAccessible(true);
+        com.cyrarex.kakalib.camera.CameraManager camera = (com.cyrarex.kakalib.camera.CameraManager) field.get(fragment);
+        android.graphics.Point size = camera.getCameraPreviewSize();
+        // a preview frame (NV21) with the course's code on it
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(
+                "http://course.example/go/rgn/app/course.htm?id=5003", com.google.zxing.BarcodeFormat.QR_CODE,
+                Math.min(size.x, size.y) / 2, Math.min(size.x, size.y) / 2);
+        byte[] frame = new byte[size.x * size.y * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 0xeb);
+        int left = (size.x - code.getWidth()) / 2, top = (size.y - code.getHeight()) / 2;
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                frame[(top + y) * size.x + left + x] = code.get(x, y) ? (byte) 0x10 : (byte) 0xeb;
+            }
+        }
+        java.util.Arrays.fill(frame, size.x * size.y, frame.length, (byte) 0x80);
+        shadowOf(app).clearNextStartedActivities();
+        Intent opened = null;
+        for (int i = 0; i < 20 && opened == null; i++) {
+            shadowOf(camera.getCamera()).invokePreviewCallback(frame);
+            opened = nextStartedActivity(300);
+        }
+        assertNotNull("the code opened a screen", opened);
+        assertEquals(PlayerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("5003", opened.getStringExtra("id"));
+        assertTrue(opened.getBooleanExtra("qrcode", false));
+        assertTrue(scanner.isFinishing());
+    }
 }
