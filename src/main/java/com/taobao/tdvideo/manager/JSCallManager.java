@@ -101,6 +101,8 @@ public class JSCallManager
         Intent i = new Intent(TDvideoApplication.getApplication().currentActivity, LivePlayerActivity.class);
         i.putExtra("url", url);
         i.putExtra("title", title);
+        // started from the Application context, which needs a task flag
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         TDvideoApplication.getApplication().startActivity(i);
       }
       else if (methodName.equals("divRects"))

@@ -14,6 +14,7 @@ import com.taobao.tdvideo.db.FavouriteDB;
 import com.taobao.tdvideo.db.FileCacheDB;
 import com.taobao.tdvideo.db.OfflineCourseDB;
 import com.taobao.tdvideo.db.PreferenceDB;
+import com.taobao.tdvideo.manager.JSCallManager;
 import com.taobao.tdvideo.manager.OauthManager;
 import com.taobao.tdvideo.db.WatchrecordDB;
 import com.taobao.tdvideo.manager.proxy.ConfigProxy;
@@ -102,8 +103,13 @@ public class OldestVersionTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Robolectric gives each test a new Application while statics live on: the first version's
+        // Application is laid over the new one, as in a new process
+        java.lang.reflect.Field instance = TDvideoApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         TDvideoApplication.getApplication();
         // the first version starts its proxy service once per process, as Android would create it
         Intent service;
@@ -122,6 +128,15 @@ public class OldestVersionTest {
 
     private static PlayerActivity openCourse(String id) {
         return launch(new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("id", id));
+    }
+
+    /** The first version's start: the splash screen, then the main screen it opens. */
+    private static MainActivity openMainFromSplash() {
+        launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        Intent mainIntent = nextStartedActivity(5000);
+        assertNotNull("the splash moves on", mainIntent);
+        assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
+        return launch(mainIntent);
     }
 
     private static String get(String url) throws Exception {
@@ -257,11 +272,7 @@ public class OldestVersionTest {
     @Test
     public void splashOpensMainTabsSearchAndLinks() {
         Application app = RuntimeEnvironment.getApplication();
-        launch(new Intent(app, SplashActivity.class));
-        Intent mainIntent = nextStartedActivity(5000);
-        assertNotNull("the splash moves on", mainIntent);
-        assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
-        MainActivity main = launch(mainIntent);
+        MainActivity main = openMainFromSplash();
         View root = main.getWindow().getDecorView();
         List<String> texts = visibleTexts(root);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("首页", "课程中心", "播放历史", "我的")));
@@ -429,5 +440,36 @@ public class OldestVersionTest {
         assertEquals("5003", opened.getStringExtra("id"));
         assertTrue(opened.getBooleanExtra("qrcode", false));
         assertTrue(scanner.isFinishing());
+    }
+    /** The pages' bridge ("Native") and content provider answer TOP calls from the gateway; a page's live call opens the live player on its stream. */
+    @Test
+    public void pageBridgeAndProviderAnswerTopCallsAndOpenLivePlayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = openMainFromSplash();
+        android.webkit.WebView page = main.viewPager.getH5View(0).getWebView();
+        JSCallManager bridge = (JSCallManager) shadowOf(page).getJavascriptInterface("Native");
+        bridge.call("callService", "{\"topMethod\":\"taobao.elearning.wireless.course.get\",\"id\":\"5003\",\"callback\":\"cb1\"}");
+        long end = System.currentTimeMillis() + 5000;
+        while (!shadowOf(page).getLastLoadedUrl().contains("cb1") && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        String answer = shadowOf(page).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("window[\"cb1\"]({\"elearning_wireless_course_get_response\"") && answer.contains("生意数据看懂就会用"));
+
+        android.content.ContentResolver resolver = app.getContentResolver();
+        try (InputStream in = resolver.openInputStream(android.net.Uri.parse(
+                "content://com.taobao.tdvideo.coursecenter/taobao.elearning.wireless.pccourse.search/key=客服/start=0/size=8/callback=cb2"))) {
+            String script = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(script, script.startsWith("cb2({") && script.contains("金牌客服养成记") && script.endsWith(")"));
+        }
+
+        shadowOf(app).clearNextStartedActivities();
+        String stream = "http://127.0.0.1:" + cloud.getAddress().getPort() + "/live/room1.m3u8";
+        bridge.call("livePlayer", "{\"url\":\"" + stream + "\",\"title\":\"双十一直播\"}");
+        Intent live = nextStartedActivity(1000);
+        assertEquals(LivePlayerActivity.class.getName(), live.getComponent().getClassName());
+        LivePlayerActivity player = launch(live);
+        assertTrue(visibleTexts(player.getWindow().getDecorView()).contains("双十一直播"));
+        assertEquals(DataSource.toDataSource(stream), played.get(played.size() - 1));
     }
 }
