@@ -472,4 +472,43 @@ public class OldestVersionTest {
         assertTrue(visibleTexts(player.getWindow().getDecorView()).contains("双十一直播"));
         assertEquals(DataSource.toDataSource(stream), played.get(played.size() - 1));
     }
+    /** A page's news link opens the news screen on its page, a scheme link returns to the main screen; the course centre keeps the chosen tab and its exit closes the main screen. */
+    @Test
+    public void newsAndCourseCentreScreens() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = openMainFromSplash();
+        android.webkit.WebView page = main.viewPager.getH5View(0).getWebView();
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "activity://NewsActivity?toptab={tabs:[{url:\"http://news.example/go/rgn/app/news1.html\",title:\"开店新规\"}]}");
+        Intent newsIntent = nextStartedActivity(1000);
+        assertEquals(NewsActivity.class.getName(), newsIntent.getComponent().getClassName());
+        NewsActivity news = launch(newsIntent);
+        assertTrue(visibleTexts(news.getWindow().getDecorView()).contains("开店新规"));
+        assertEquals("http://news.example/go/rgn/app/news1.html", shadowOf((android.webkit.WebView) news.findViewById(R.id.newsweb)).getLastLoadedUrl());
+        news.findViewById(R.id.newsweb_close_btn_layout).performClick();
+        assertTrue(news.isFinishing());
+
+        String toptab = android.net.Uri.encode("{tabs:[{url:\"http://news.example/go/rgn/app/news2.html\",title:\"大促攻略\"}]}");
+        NewsActivity fromLink = launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("tdvideo://NewsActivity?toptab=" + toptab))
+                .setClass(app, NewsActivity.class));
+        assertTrue(visibleTexts(fromLink.getWindow().getDecorView()).contains("大促攻略"));
+        shadowOf(app).clearNextStartedActivities();
+        fromLink.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals(MainActivity.class.getName(), nextStartedActivity(1000).getComponent().getClassName());
+
+        com.taobao.tdvideo.model.IntentData tabs = new com.taobao.tdvideo.model.IntentData("http://courses.example/go/rgn/app/",
+                "{tabs:[{url:\"http://courses.example/go/rgn/app/cc_all.html\",title:\"全部课程\",bar:{left:\"\",center:\"课程中心\"}},"
+                        + "{url:\"http://courses.example/go/rgn/app/cc_new.html\",title:\"新手入门\",bar:{left:\"\",center:\"课程中心\"}}],style:\"underline\",toptab=1}");
+        CourseCenterActivity centre = launch(new Intent(app, CourseCenterActivity.class).putExtra("intentData", tabs));
+        List<String> texts = visibleTexts(centre.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("全部课程") && texts.contains("新手入门"));
+        AppTestSupport.nearestViewWithClickListener(AppTestSupport.findViewWithText(centre.getWindow().getDecorView(), "新手入门", true)).performClick();
+        settle(1000);
+        assertEquals(2, CourseCenterActivity.getPosition());
+        centre.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(centre.isFinishing());
+        assertTrue("the main screen exits with it", main.isFinishing());
+    }
 }
