@@ -221,10 +221,13 @@ public class PlayerActivity extends BaseActivity implements
             }
             if (courseId != null && !"".equals(courseId)) {
                 couresData = WatchrecordDB.queryWatchrecored(courseId);
-                // 已基本看完的记录从头开始播放
+                // 已基本看完的记录从头开始播放: watched is the position in milliseconds,
+                // play_time the length in seconds; within 3 s of the end counts as seen
                 if (couresData.play_time > 0
-                        && couresData.watched >= couresData.play_time - 3) {
+                        && couresData.watched >= (couresData.play_time - 3) * 1000L) {
                     WatchrecordDB.updateWatched(couresData, 0L);
+                    // playing starts from couresData.watched, so it is reset as well
+                    couresData.watched = 0;
                 }
             } else {
                 showError("抱歉,该课程无法播放!", null);

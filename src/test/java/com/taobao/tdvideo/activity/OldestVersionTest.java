@@ -511,4 +511,39 @@ public class OldestVersionTest {
         assertTrue(centre.isFinishing());
         assertTrue("the main screen exits with it", main.isFinishing());
     }
+    /** A course resumes where it was left; one left within its last seconds starts again from the beginning. */
+    @Test
+    public void playerResumesWhereLeftAndRestartsNearlyFinished() {
+        List<android.media.MediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
+        org.robolectric.android.controller.ActivityController<PlayerActivity> first = playCourse("5003");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        first.pause().stop().destroy();
+        int watched = WatchrecordDB.queryWatchrecored("5003").watched;
+        assertTrue("position kept: " + watched, watched >= 60000 && watched < 70000);
+
+        org.robolectric.android.controller.ActivityController<PlayerActivity> second = playCourse("5003");
+        android.media.MediaPlayer resumed = players.get(players.size() - 1);
+        assertTrue("resumed at " + resumed.getCurrentPosition(), resumed.getCurrentPosition() >= watched);
+        // on to two seconds before the end, then left
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(752000 - resumed.getCurrentPosition()));
+        second.pause().stop().destroy();
+        int left = WatchrecordDB.queryWatchrecored("5003").watched;
+        assertTrue("left at " + left, left >= 751000);
+
+        playCourse("5003");
+        assertEquals(0, WatchrecordDB.queryWatchrecored("5003").watched);
+        assertTrue(players.get(players.size() - 1).getCurrentPosition() < 5000);
+    }
+
+    /** Opens a course and plays it (mobile network confirmed) until the player is prepared. */
+    private org.robolectric.android.controller.ActivityController<PlayerActivity> playCourse(String id) {
+        org.robolectric.android.controller.ActivityController<PlayerActivity> controller = Robolectric.buildActivity(
+                PlayerActivity.class, new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("id", id)).setup();
+        settle(1500);
+        controller.get().findViewById(R.id.media_controller_center_play_icon).performClick();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        settle(300);
+        return controller;
+    }
 }
