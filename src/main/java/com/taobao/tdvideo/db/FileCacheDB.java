@@ -140,6 +140,10 @@ public class FileCacheDB {
      */
     public static void delFile(String fileId) {
         synchronized (lock) {
+            // stored under the md5 of an id that is a URL, as insertRootUrl keeps it
+            if (fileId != null && fileId.startsWith("http")) {
+                fileId = UtilMd5.md5(fileId);
+            }
             String path = ConfigProxy.BUFFERDIR + fileId;
             execSQL("delete from fileCache where fileId=?", new Object[]{fileId});
             FileManager.delFileOrDir(path);

@@ -546,4 +546,32 @@ public class OldestVersionTest {
         settle(300);
         return controller;
     }
+    /** The offline-course page's bridge calls: download a course by its stream, delete it again; a page asking for login opens the OAuth screen. */
+    @Test
+    public void pageBridgeDownloadsDeletesAndAsksLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = openMainFromSplash();
+        android.webkit.WebView page = main.viewPager.getH5View(0).getWebView();
+        JSCallManager bridge = (JSCallManager) shadowOf(page).getJavascriptInterface("Native");
+        String stream = "http://cloud.video.taobao.com" + PLAY_PATH + "v5002.m3u8";
+        bridge.call("hlsdownload.download", "{\"id\":\"" + stream + "\",\"title\":\"爆款详情页设计实战\"}");
+        long end = System.currentTimeMillis() + 10000;
+        while (!OfflineCourseDB.existOfflinedCoures(stream) && System.currentTimeMillis() < end) {
+            settle(200);
+        }
+        assertTrue("stored offline", OfflineCourseDB.existOfflinedCoures(stream));
+        String playlist = FileCacheDB.queryFilePathByLocalUrl(PLAY_PATH + "v5002.m3u8");
+        assertTrue(playlist, new java.io.File(playlist).isFile());
+
+        bridge.call("hlsdownload.delete", "{\"idList\":[\"" + stream + "\"]}");
+        settle(300);
+        assertFalse(OfflineCourseDB.existOffliningCoures(stream));
+        assertFalse(new java.io.File(playlist).exists());
+
+        shadowOf(app).clearNextStartedActivities();
+        bridge.call("login", "{\"courseId\":\"C5002\"}");
+        settle(300);
+        Intent oauth = nextStartedActivity(1000);
+        assertEquals(OauthActivity.class.getName(), oauth.getComponent().getClassName());
+    }
 }
