@@ -119,7 +119,6 @@ public class OldestVersionTest {
                 Robolectric.buildService(VideoProxyService.class, service).create().startCommand(0, 1);
             }
         }
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(754000, 0);
@@ -307,6 +306,15 @@ public class OldestVersionTest {
         String call = shadowOf(results).getLastLoadedUrl();
         assertTrue(call, call.contains("onSearch(") && call.contains("爆款详情页设计实战") && call.contains("\"total_results\":1"));
         assertFalse(call, call.contains("新手开店30天"));
+        // the result page asks for its next page (of the same keyword) through the bridge
+        JSCallManager bridge = (JSCallManager) shadowOf(results).getJavascriptInterface("Native");
+        bridge.call("search", "{\"start\":\"2\",\"size\":\"2\"}");
+        end = System.currentTimeMillis() + 5000;
+        while (!shadowOf(results).getLastLoadedUrl().endsWith(", 2)") && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        call = shadowOf(results).getLastLoadedUrl();
+        assertTrue(call, call.endsWith(", 2)") && call.contains("\"total_results\":1") && call.contains("\"course\":[]"));
     }
 
     /** OAuth: the authorize page's token (from the sign-in stand-in) is stored, the avatar fetched (user.buyer.get) and the bought course opened; settings sign out again. */
