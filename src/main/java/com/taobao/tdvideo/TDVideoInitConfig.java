@@ -49,6 +49,7 @@ import com.taobao.tdvideo.core.login.UserLogin;
 import com.taobao.tdvideo.core.router.RouterHelper;
 import com.taobao.tdvideo.core.utils.Analytics;
 import com.taobao.tdvideo.core.utils.DeviceUtils;
+import com.taobao.tdvideo.core.utils.DisplayUtils;
 import com.taobao.tdvideo.core.windvane.Base;
 import com.taobao.tdvideo.video.VideoConfig;
 import com.taobao.tdvideo.webview.jsbridge.DXLoginModule;
@@ -336,6 +337,8 @@ public class TDVideoInitConfig {
             ex.printStackTrace();
         }
         RouterHelper.setHelper(new RouterHelperImpl());
+        // the screen size the newer screens lay out by (the live room's 16:9 video area)
+        DisplayUtils.init(mApplication);
         VideoConfig.init(mApplication, new ILoginStrategy() {
             @Override
             public String getUserId() {

@@ -21,11 +21,13 @@ public class AnimationUtils {
     }
 
     /**
-     * Slides the view up from below its own bottom edge into place.
+     * Slides the view up from below its own bottom edge into place; a view its caller hid until
+     * the animation runs is made visible as it starts.
      */
     public static void enterAnimation(View view, final AnimationListener listener) {
         float from = view.getHeight() > 0 ? view.getHeight() : view.getResources().getDisplayMetrics().heightPixels;
         view.setTranslationY(from);
+        view.setVisibility(View.VISIBLE);
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", from, 0f);
         animator.setDuration(DURATION);
         notifyOnEnd(animator, listener);

@@ -1,5 +1,6 @@
 package com.taobao.tdvideo.video.helper;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,9 +72,11 @@ public class LiveRemindHelper {
                 }else {
                     LiveBIManager.event("button_remind",String.valueOf("2"));
                 }
+                // The answers are bound to the page showing the button (a listener without an
+                // activity hears nothing back, and the button would stay disabled).
                 // 取消提醒
                 if (LiveHelper.getInstance().getModel().getIsNoticed() == 1) {
-                    cancelNotice(LiveHelper.getInstance().getModel().getId(), new SimpleAnyHttpListener<DataModel>(null) {
+                    cancelNotice(LiveHelper.getInstance().getModel().getId(), new SimpleAnyHttpListener<DataModel>((Activity) mTipsBtnView.getContext()) {
                         @Override
                         public void onSuccess(DataModel result) {
                             // The local flag and the button change only after the server succeeds.
@@ -98,7 +101,7 @@ public class LiveRemindHelper {
                 }
                 // 创建提醒
                 else {
-                    createNotice(LiveHelper.getInstance().getModel().getId(), new SimpleAnyHttpListener<DataModel>(null) {
+                    createNotice(LiveHelper.getInstance().getModel().getId(), new SimpleAnyHttpListener<DataModel>((Activity) mTipsBtnView.getContext()) {
                         @Override
                         public void onSuccess(DataModel result) {
                             LiveHelper.getInstance().getModel().setIsNoticed(1);

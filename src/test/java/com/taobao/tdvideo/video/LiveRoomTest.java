@@ -1,0 +1,186 @@
+package com.taobao.tdvideo.video;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.taobao.tao.powermsg.common.PowerMsgService;
+import com.taobao.tao.powermsg.common.TextPowerMessage;
+import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoView;
+import com.taobao.tdvideo.AppTestSupport;
+import com.taobao.tdvideo.core.router.RouterHelper;
+import com.taobao.tdvideo.video.helper.LiveHelper;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.taobao.tdvideo.AppTestSupport.findView;
+import static com.taobao.tdvideo.AppTestSupport.findViewWithText;
+import static com.taobao.tdvideo.AppTestSupport.id;
+import static com.taobao.tdvideo.AppTestSupport.nearestViewWithClickListener;
+import static com.taobao.tdvideo.AppTestSupport.nextStartedActivity;
+import static com.taobao.tdvideo.AppTestSupport.settle;
+import static com.taobao.tdvideo.AppTestSupport.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The newer version's live room (LiveDetailActivity), opened from a live share link through the
+ * app's router, against the gateway's live rooms: 9001 live, 9002 upcoming, 9003 replay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+
+    private ActivityController<LiveDetailActivity> room;
+
+    @BeforeClass
+    public static void gateway() {
+        AppTestSupport.startGateway();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppTestSupport.stopGateway();
+    }
+
+    @After
+    public void closeRoom() {
+        // the room's helpers and the engine are singletons: end the page as Android would
+        if (room != null) {
+            room.pause().stop().destroy();
+            room = null;
+        }
+    }
+
+    @Test
+    public void liveRoomFromShareLinkShowsDetailCoursesAndPlays() {
+        View root = openRoom("9001");
+        List<String> texts = visibleTexts(root);
+        assertTrue(texts.toString(), texts.contains("店铺运营直播答疑"));
+        assertTrue(texts.toString(), texts.contains("来自：新店运营提升班"));
+        // the live stream plays in the stand-in player, and the loading overlay went away
+        assertTrue(LiveHelper.getInstance().getVideoView().isPlaying());
+        assertEquals(View.GONE, root.findViewById(id("status_frame")).getVisibility());
+
+        click(root, "详情");
+        assertTrue(visibleTexts(root).toString(), visibleTexts(root).contains("王老师在线解答开店运营问题"));
+        room.get().onBackPressed();
+        assertFalse(visibleTexts(root).contains("王老师在线解答开店运营问题"));
+
+        nearestViewWithClickListener(root.findViewById(id("show_goods_btn"))).performClick();
+        settle(500);
+        assertTrue(visibleTexts(root).toString(), visibleTexts(root).contains("新手开店30天"));
+
+        // leaving the page pauses the stream; coming back plays it again
+        room.pause();
+        assertFalse(LiveHelper.getInstance().getVideoView().isPlaying());
+        room.resume();
+        settle(300);
+        assertTrue(LiveHelper.getInstance().getVideoView().isPlaying());
+    }
+
+    @Test
+    public void sentChatAndOthersChatShowInTheList() {
+        View root = openRoom("9001");
+        root.findViewById(id("send_message_view")).findViewById(id("content")).performClick();
+        settle(300);
+        ViewGroup floatLayout = (ViewGroup) root.findViewById(id("float_layout"));
+        EditText input = (EditText) floatLayout.findViewById(id("content"));
+        input.setText("请问直通车怎么开");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        settle(1000);
+        assertTrue(visibleTexts(root).toString(), containsText(root, "请问直通车怎么开"));
+
+        // another viewer's line arrives through the room's PowerMsg topic
+        TextPowerMessage other = new TextPowerMessage();
+        other.topic = "200009001";
+        other.from = "buyer_chen";
+        other.userId = "2004";
+        other.text = "老师讲得好";
+        PowerMsgService.sendText(1, other, null);
+        settle(1000);
+        assertTrue(visibleTexts(root).toString(), containsText(root, "老师讲得好"));
+
+        // the sent line was stored: the room's history shows it when opened again
+        closeRoom();
+        View again = openRoom("9001");
+        assertTrue(visibleTexts(again).toString(), containsText(again, "请问直通车怎么开"));
+    }
+
+    @Test
+    public void upcomingRoomSetsAndCancelsReminder() {
+        View root = openRoom("9002");
+        TextView remind = shownRemindButton(root);
+        assertEquals("提醒我", remind.getText().toString());
+        remind.performClick();
+        settle(1000);
+        assertEquals("取消提醒", remind.getText().toString());
+        assertTrue(remind.isEnabled());
+
+        // the reminder is kept by the server: the room opened again shows it set
+        closeRoom();
+        root = openRoom("9002");
+        remind = shownRemindButton(root);
+        assertEquals("取消提醒", remind.getText().toString());
+        remind.performClick();
+        settle(1000);
+        assertEquals("提醒我", remind.getText().toString());
+    }
+
+    /** Opens the room from its share link, as the app's router does, and lets it load. */
+    private View openRoom(String liveId) {
+        // the router is installed by the app's (asynchronous) WindVane init job
+        long end = System.currentTimeMillis() + 5000;
+        while (!RouterHelper.canRouterScheme("https://h5.m.taobao.com/markets/daxue/live/share")
+                && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        assertTrue(RouterHelper.openScheme(RuntimeEnvironment.getApplication(),
+                "https://h5.m.taobao.com/markets/daxue/live/share?liveId=" + liveId));
+        Intent opened = nextStartedActivity(1000);
+        assertNotNull(opened);
+        assertEquals(LiveDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(liveId, opened.getStringExtra(LiveDetailActivity.EXTRA_TDLIVE_ID));
+        room = Robolectric.buildActivity(LiveDetailActivity.class, opened).setup();
+        settle(2000);
+        return room.get().getWindow().getDecorView();
+    }
+
+    /** The upcoming room's reminder button under the room's info (the player's own one hides while a preview plays). */
+    private static TextView shownRemindButton(View root) {
+        View remind = root.findViewById(id("live_preview_remind"));
+        assertTrue(remind.isShown());
+        return (TextView) remind.findViewById(id("remind_btn"));
+    }
+
+    private static void click(View root, String text) {
+        View view = findViewWithText(root, text, true);
+        assertNotNull(text, view);
+        nearestViewWithClickListener(view).performClick();
+        settle(500);
+    }
+
+    private static boolean containsText(View root, String part) {
+        for (String t : visibleTexts(root)) {
+            if (t.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
