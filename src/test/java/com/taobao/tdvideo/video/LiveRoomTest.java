@@ -1,16 +1,19 @@
 package com.taobao.tdvideo.video;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taobao.tao.powermsg.common.PowerMsgService;
 import com.taobao.tao.powermsg.common.TextPowerMessage;
 import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoView;
 import com.taobao.tdvideo.AppTestSupport;
+import com.taobao.tdvideo.before.receiver.JumpReceiverPage;
 import com.taobao.tdvideo.core.router.RouterHelper;
 import com.taobao.tdvideo.video.helper.LiveHelper;
 
@@ -27,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.taobao.tdvideo.AppTestSupport.findView;
 import static com.taobao.tdvideo.AppTestSupport.findViewWithText;
 import static com.taobao.tdvideo.AppTestSupport.id;
 import static com.taobao.tdvideo.AppTestSupport.nearestViewWithClickListener;
@@ -37,7 +39,9 @@ import static com.taobao.tdvideo.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The newer version's live room (LiveDetailActivity), opened from a live share link through the
@@ -140,6 +144,96 @@ public class LiveRoomTest {
         remind.performClick();
         settle(1000);
         assertEquals("提醒我", remind.getText().toString());
+    }
+
+    @Test
+    public void replayControllerFollowsThePlayer() {
+        View root = openRoom("9003");
+        // a finished room takes no chat
+        assertFalse(root.findViewById(id("send_message_view")).findViewById(id("content")).isShown());
+        TaoLiveVideoView player = LiveHelper.getInstance().getVideoView();
+        assertTrue(player.isPlaying());
+        // a tap on the video brings back the auto-hidden controls: the pause button, and the
+        // time the controller counts while the player plays
+        tapVideo(root);
+        ImageView center = (ImageView) root.findViewById(id("center_player_icon"));
+        assertTrue(center.isShown());
+        assertEquals(R.drawable.tdlive_icon_player_pause, shadowOf(center.getDrawable()).getCreatedFromResId());
+        TextView time = (TextView) root.findViewById(id("player_controller_container2"))
+                .findViewById(id("video_controller_total_time"));
+        assertTrue(time.isShown());
+        settle(1000);
+        assertFalse(time.getText().toString(), time.getText().toString().startsWith("00:00/"));
+        center.performClick();
+        settle(600);
+        assertFalse(player.isPlaying());
+        assertEquals(R.drawable.tdlive_icon_player_play, shadowOf(center.getDrawable()).getCreatedFromResId());
+        String stopped = time.getText().toString();
+        settle(1500);
+        assertEquals(stopped, time.getText().toString());
+        center.performClick();
+        settle(600);
+        assertTrue(player.isPlaying());
+        assertEquals(R.drawable.tdlive_icon_player_pause, shadowOf(center.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void pushOpensRoomAndUnknownRoomOffersRetry() throws Exception {
+        JumpReceiverPage.openFromPayload(RuntimeEnvironment.getApplication(),
+                "{\"tgt\":\"Live\",\"prs\":\"{\\\"LID\\\":\\\"9404\\\"}\"}");
+        Intent opened = nextStartedActivity(1000);
+        assertEquals(LiveDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("9404", opened.getStringExtra(LiveDetailActivity.EXTRA_TDLIVE_ID));
+        room = Robolectric.buildActivity(LiveDetailActivity.class, opened).setup();
+        settle(2000);
+        View root = room.get().getWindow().getDecorView();
+        assertTrue(visibleTexts(root).toString(), visibleTexts(root).contains("加载失败，点击重试"));
+        assertFalse(LiveHelper.getInstance().getVideoView().isPlaying());
+        // retry asks again (and fails again for a room that does not exist)
+        click(root, "重试");
+        settle(1000);
+        assertTrue(visibleTexts(root).toString(), visibleTexts(root).contains("加载失败，点击重试"));
+    }
+
+    @Test
+    public void liveSplashEntersTheTypedRoom() {
+        LiveSplashActivity splash = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), LiveSplashActivity.class));
+        EditText liveId = (EditText) splash.findViewById(id("live_id"));
+        liveId.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("liveId 不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStartedActivity(0));
+
+        liveId.setText(" 9001 ");
+        click(splash.getWindow().getDecorView(), "进入直播");
+        Intent opened = nextStartedActivity(1000);
+        assertEquals(LiveDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("9001", opened.getStringExtra(LiveDetailActivity.EXTRA_TDLIVE_ID));
+    }
+
+    @Test
+    public void videoViewPlaysAndTapTogglesPause() {
+        ActivityController<VideoViewActivity> screen = Robolectric.buildActivity(VideoViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoViewActivity.class)).setup();
+        settle(500);
+        TaoLiveVideoView player = (TaoLiveVideoView) screen.get().findViewById(id("video_view"));
+        assertTrue(player.isPlaying());
+        player.performClick();
+        assertFalse(player.isPlaying());
+        player.performClick();
+        assertTrue(player.isPlaying());
+        screen.pause();
+        assertFalse(player.isPlaying());
+        screen.resume();
+        assertTrue(player.isPlaying());
+        screen.pause().stop().destroy();
+    }
+
+    private static void tapVideo(View root) {
+        View video = root.findViewById(id("video_container"));
+        long t = android.os.SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 50, 0));
+        settle(500);
     }
 
     /** Opens the room from its share link, as the app's router does, and lets it load. */
