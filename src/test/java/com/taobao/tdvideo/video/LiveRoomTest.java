@@ -5,10 +5,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.taobao.tao.powermsg.common.PowerMessage;
 import com.taobao.tao.powermsg.common.PowerMsgService;
 import com.taobao.tao.powermsg.common.TextPowerMessage;
 import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoView;
@@ -108,22 +110,17 @@ public class LiveRoomTest {
         input.setText("请问直通车怎么开");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         settle(1000);
-        assertTrue(visibleTexts(root).toString(), containsText(root, "请问直通车怎么开"));
+        assertTrue(chatLines(root), chatLines(root).contains("请问直通车怎么开"));
 
         // another viewer's line arrives through the room's PowerMsg topic
-        TextPowerMessage other = new TextPowerMessage();
-        other.topic = "200009001";
-        other.from = "buyer_chen";
-        other.userId = "2004";
-        other.text = "老师讲得好";
-        PowerMsgService.sendText(1, other, null);
+        sendText("2004", "buyer_chen", "老师讲得好");
         settle(1000);
-        assertTrue(visibleTexts(root).toString(), containsText(root, "老师讲得好"));
+        assertTrue(chatLines(root), chatLines(root).contains("老师讲得好"));
 
         // the sent line was stored: the room's history shows it when opened again
         closeRoom();
         View again = openRoom("9001");
-        assertTrue(visibleTexts(again).toString(), containsText(again, "请问直通车怎么开"));
+        assertTrue(chatLines(again), chatLines(again).contains("请问直通车怎么开"));
     }
 
     @Test
@@ -155,7 +152,7 @@ public class LiveRoomTest {
         assertTrue(player.isPlaying());
         // a tap on the video brings back the auto-hidden controls: the pause button, and the
         // time the controller counts while the player plays
-        tapVideo(root);
+        tap(root.findViewById(id("video_container")));
         ImageView center = (ImageView) root.findViewById(id("center_player_icon"));
         assertTrue(center.isShown());
         assertEquals(R.drawable.tdlive_icon_player_pause, shadowOf(center.getDrawable()).getCreatedFromResId());
@@ -228,11 +225,68 @@ public class LiveRoomTest {
         screen.pause().stop().destroy();
     }
 
-    private static void tapVideo(View root) {
-        View video = root.findViewById(id("video_container"));
+    @Test
+    public void teacherMessagesCourseInsertsAndTeacherOnlyFilter() {
+        View root = openRoom("9001");
+        View goods = nearestViewWithClickListener(root.findViewById(id("show_goods_btn")));
+        View dot = root.findViewById(id("goods_red_dot"));
+        goods.performClick();
+        settle(500);
+        assertFalse(dot.isShown());
+        room.get().onBackPressed();
+        settle(500);
+
+        // the teacher's line and an inserted course come as the room's custom PowerMsg messages
+        sendCustom("{\"ret\":{\"type\":1,\"fromUid\":\"2002\",\"fromNick\":\"王老师\",\"data\":{\"content\":\"今晚讲直通车\"}}}");
+        sendCustom("{\"ret\":{\"type\":7,\"fromUid\":\"2002\",\"fromNick\":\"王老师\",\"data\":{\"content\":\"金牌客服养成记\","
+                + "\"price\":\"99\",\"linkUrl\":\"https://h5.example.com/course/5004\"}}}");
+        sendText("2004", "buyer_chen", "老师好");
+        settle(1000);
+        String lines = chatLines(root);
+        assertTrue(lines, lines.contains("今晚讲直通车") && lines.contains("老师好"));
+        assertTrue(dot.isShown());
+        goods.performClick();
+        settle(500);
+        List<String> texts = visibleTexts(root);
+        assertTrue(texts.toString(), texts.indexOf("金牌客服养成记") >= 0
+                && texts.indexOf("金牌客服养成记") < texts.indexOf("新手开店30天"));
+        room.get().onBackPressed();
+        settle(500);
+
+        // teacher only: viewers' lines go, and new ones stay out while the teacher's still come
+        tap(root.findViewById(id("filter_btn")));
+        settle(1000);
+        sendText("2004", "buyer_chen", "还有名额吗");
+        sendCustom("{\"ret\":{\"type\":1,\"fromUid\":\"2002\",\"fromNick\":\"王老师\",\"data\":{\"content\":\"下课前答疑\"}}}");
+        settle(1000);
+        lines = chatLines(root);
+        assertTrue(lines, lines.contains("下课前答疑"));
+        assertFalse(lines, lines.contains("老师好") || lines.contains("还有名额吗"));
+    }
+
+    private static void sendCustom(String json) {
+        PowerMessage message = new PowerMessage();
+        message.topic = "200009001";
+        message.type = 33696;
+        message.data = json.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        PowerMsgService.sendMessage(1, message, null);
+    }
+
+    private static void sendText(String userId, String nick, String text) {
+        TextPowerMessage message = new TextPowerMessage();
+        message.topic = "200009001";
+        message.from = nick;
+        message.userId = userId;
+        message.text = text;
+        PowerMsgService.sendText(1, message, null);
+    }
+
+    /** A finger's tap on the middle of the view. */
+    private static void tap(View view) {
         long t = android.os.SystemClock.uptimeMillis();
-        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 50, 0));
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle(500);
     }
 
@@ -269,12 +323,32 @@ public class LiveRoomTest {
         settle(500);
     }
 
-    private static boolean containsText(View root, String part) {
-        for (String t : visibleTexts(root)) {
-            if (t.contains(part)) {
-                return true;
+    /** The chat list's lines, each as its row shows it (the list shows only the rows in view). */
+    private static String chatLines(View root) {
+        RecyclerView list = (RecyclerView) root.findViewById(id("msg_list"));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            lines.append(rowTexts(holder.itemView)).append('\n');
+        }
+        return lines.toString();
+    }
+
+    private static String rowTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(rowTexts(((ViewGroup) view).getChildAt(i)));
             }
         }
-        return false;
+        return texts.toString();
     }
 }
