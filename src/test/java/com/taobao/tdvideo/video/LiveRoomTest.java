@@ -1,6 +1,7 @@
 package com.taobao.tdvideo.video;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static com.taobao.tdvideo.AppTestSupport.findViewWithText;
@@ -103,13 +105,7 @@ public class LiveRoomTest {
     @Test
     public void sentChatAndOthersChatShowInTheList() {
         View root = openRoom("9001");
-        root.findViewById(id("send_message_view")).findViewById(id("content")).performClick();
-        settle(300);
-        ViewGroup floatLayout = (ViewGroup) root.findViewById(id("float_layout"));
-        EditText input = (EditText) floatLayout.findViewById(id("content"));
-        input.setText("请问直通车怎么开");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        settle(1000);
+        sendChat(root, "请问直通车怎么开");
         assertTrue(chatLines(root), chatLines(root).contains("请问直通车怎么开"));
 
         // another viewer's line arrives through the room's PowerMsg topic
@@ -121,6 +117,89 @@ public class LiveRoomTest {
         closeRoom();
         View again = openRoom("9001");
         assertTrue(chatLines(again), chatLines(again).contains("请问直通车怎么开"));
+    }
+
+    @Test
+    public void anchorChatGoesOutAsTeacherLine() {
+        AppTestSupport.signOut();
+        // the seed's anchor of room 9001, signed in under the seed's user id
+        System.setProperty("login.user", "teacher_wang");
+        System.setProperty("login.userId", "2002");
+        try {
+            View root = openRoom("9001");
+            sendChat(root, "课件在群里");
+            assertTrue(chatLines(root), chatLines(root).contains("我说 课件在群里"));
+        } finally {
+            closeRoom();
+            AppTestSupport.signOut();
+            System.clearProperty("login.user");
+            System.clearProperty("login.userId");
+        }
+        // a viewer who only follows the teacher finds it in the room's history
+        View root = openRoom("9001");
+        tap(root.findViewById(id("filter_btn")));
+        settle(1000);
+        assertTrue(chatLines(root), chatLines(root).contains("课件在群里"));
+    }
+
+    @Test
+    public void teacherMessagesCourseInsertsAndTeacherOnlyFilter() {
+        View root = openRoom("9001");
+        View goods = nearestViewWithClickListener(root.findViewById(id("show_goods_btn")));
+        View dot = root.findViewById(id("goods_red_dot"));
+        goods.performClick();
+        settle(500);
+        assertFalse(dot.isShown());
+        room.get().onBackPressed();
+        settle(500);
+
+        // the teacher's line and an inserted course come as the room's custom PowerMsg messages
+        sendCustom("{\"ret\":{\"type\":1,\"fromUid\":\"2002\",\"fromNick\":\"王老师\",\"data\":{\"content\":\"今晚讲直通车\"}}}");
+        sendCustom("{\"ret\":{\"type\":7,\"fromUid\":\"2002\",\"fromNick\":\"王老师\",\"data\":{\"content\":\"金牌客服养成记\","
+                + "\"price\":\"99\",\"linkUrl\":\"https://h5.example.com/course/5004\"}}}");
+        sendText("2004", "buyer_chen", "老师好");
+        settle(1000);
+        String lines = chatLines(root);
+        assertTrue(lines, lines.contains("今晚讲直通车") && lines.contains("老师好"));
+        assertTrue(dot.isShown());
+        goods.performClick();
+        settle(500);
+        List<String> texts = visibleTexts(root);
+        assertTrue(texts.toString(), texts.indexOf("金牌客服养成记") >= 0
+                && texts.indexOf("金牌客服养成记") < texts.indexOf("新手开店30天"));
+        room.get().onBackPressed();
+        settle(500);
+
+        // teacher only: viewers' lines go, and new ones stay out while the teacher's still come
+        tap(root.findViewById(id("filter_btn")));
+        settle(1000);
+        sendText("2004", "buyer_chen", "还有名额吗");
+        sendCustom("{\"ret\":{\"type\":1,\"fromUid\":\"2002\",\"fromNick\":\"王老师\",\"data\":{\"content\":\"下课前答疑\"}}}");
+        settle(1000);
+        lines = chatLines(root);
+        assertTrue(lines, lines.contains("下课前答疑"));
+        assertFalse(lines, lines.contains("老师好") || lines.contains("还有名额吗"));
+    }
+
+    @Test
+    public void anchorLeavesComesBackAndEnds() {
+        View root = openRoom("9001");
+        TaoLiveVideoView player = LiveHelper.getInstance().getVideoView();
+        sendRoomMessage(10002, "{\"type\":\"liveVideoStreamBreak\"}");
+        settle(500);
+        assertTrue(visibleTexts(root).toString(), visibleTexts(root).contains("主播开小差了, 请稍等片刻"));
+        assertFalse(player.isPlaying());
+
+        // the anchor back: the room loads again and plays
+        sendRoomMessage(10002, "{\"type\":\"liveVideoStreamRestore\"}");
+        settle(2000);
+        assertEquals(View.GONE, root.findViewById(id("status_frame")).getVisibility());
+        assertTrue(player.isPlaying());
+
+        sendRoomMessage(10001, "{\"type\":\"endLiveVideo\"}");
+        settle(500);
+        assertTrue(visibleTexts(root).toString(), visibleTexts(root).contains("直播已结束"));
+        assertFalse(root.findViewById(id("live_status_btn")).isShown());
     }
 
     @Test
@@ -225,71 +304,6 @@ public class LiveRoomTest {
         screen.pause().stop().destroy();
     }
 
-    @Test
-    public void teacherMessagesCourseInsertsAndTeacherOnlyFilter() {
-        View root = openRoom("9001");
-        View goods = nearestViewWithClickListener(root.findViewById(id("show_goods_btn")));
-        View dot = root.findViewById(id("goods_red_dot"));
-        goods.performClick();
-        settle(500);
-        assertFalse(dot.isShown());
-        room.get().onBackPressed();
-        settle(500);
-
-        // the teacher's line and an inserted course come as the room's custom PowerMsg messages
-        sendCustom("{\"ret\":{\"type\":1,\"fromUid\":\"2002\",\"fromNick\":\"王老师\",\"data\":{\"content\":\"今晚讲直通车\"}}}");
-        sendCustom("{\"ret\":{\"type\":7,\"fromUid\":\"2002\",\"fromNick\":\"王老师\",\"data\":{\"content\":\"金牌客服养成记\","
-                + "\"price\":\"99\",\"linkUrl\":\"https://h5.example.com/course/5004\"}}}");
-        sendText("2004", "buyer_chen", "老师好");
-        settle(1000);
-        String lines = chatLines(root);
-        assertTrue(lines, lines.contains("今晚讲直通车") && lines.contains("老师好"));
-        assertTrue(dot.isShown());
-        goods.performClick();
-        settle(500);
-        List<String> texts = visibleTexts(root);
-        assertTrue(texts.toString(), texts.indexOf("金牌客服养成记") >= 0
-                && texts.indexOf("金牌客服养成记") < texts.indexOf("新手开店30天"));
-        room.get().onBackPressed();
-        settle(500);
-
-        // teacher only: viewers' lines go, and new ones stay out while the teacher's still come
-        tap(root.findViewById(id("filter_btn")));
-        settle(1000);
-        sendText("2004", "buyer_chen", "还有名额吗");
-        sendCustom("{\"ret\":{\"type\":1,\"fromUid\":\"2002\",\"fromNick\":\"王老师\",\"data\":{\"content\":\"下课前答疑\"}}}");
-        settle(1000);
-        lines = chatLines(root);
-        assertTrue(lines, lines.contains("下课前答疑"));
-        assertFalse(lines, lines.contains("老师好") || lines.contains("还有名额吗"));
-    }
-
-    private static void sendCustom(String json) {
-        PowerMessage message = new PowerMessage();
-        message.topic = "200009001";
-        message.type = 33696;
-        message.data = json.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        PowerMsgService.sendMessage(1, message, null);
-    }
-
-    private static void sendText(String userId, String nick, String text) {
-        TextPowerMessage message = new TextPowerMessage();
-        message.topic = "200009001";
-        message.from = nick;
-        message.userId = userId;
-        message.text = text;
-        PowerMsgService.sendText(1, message, null);
-    }
-
-    /** A finger's tap on the middle of the view. */
-    private static void tap(View view) {
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle(500);
-    }
-
     /** Opens the room from its share link, as the app's router does, and lets it load. */
     private View openRoom(String liveId) {
         // the router is installed by the app's (asynchronous) WindVane init job
@@ -350,5 +364,47 @@ public class LiveRoomTest {
             }
         }
         return texts.toString();
+    }
+
+    /** Types a line in the chat bar's input panel and sends it. */
+    private static void sendChat(View root, String text) {
+        root.findViewById(id("send_message_view")).findViewById(id("content")).performClick();
+        settle(300);
+        EditText input = (EditText) root.findViewById(id("float_layout")).findViewById(id("content"));
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        settle(1000);
+    }
+
+    /** A viewer's chat line on room 9001's PowerMsg topic (the room's live id). */
+    private static void sendText(String userId, String nick, String text) {
+        TextPowerMessage message = new TextPowerMessage();
+        message.topic = "200009001";
+        message.from = nick;
+        message.userId = userId;
+        message.text = text;
+        PowerMsgService.sendText(1, message, null);
+    }
+
+    /** The teacher side's custom message ({"ret": ...}) on room 9001's topic. */
+    private static void sendCustom(String json) {
+        sendRoomMessage(33696, json);
+    }
+
+    private static void sendRoomMessage(int type, String json) {
+        PowerMessage message = new PowerMessage();
+        message.topic = "200009001";
+        message.type = type;
+        message.data = json.getBytes(StandardCharsets.UTF_8);
+        PowerMsgService.sendMessage(1, message, null);
+    }
+
+    /** A finger's tap on the middle of the view. */
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(500);
     }
 }
