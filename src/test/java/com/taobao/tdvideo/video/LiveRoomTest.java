@@ -164,7 +164,8 @@ public class LiveRoomTest {
         assertTrue(dot.isShown());
         goods.performClick();
         settle(500);
-        List<String> texts = visibleTexts(root);
+        ViewGroup panels = (ViewGroup) root.findViewById(id("float_layout"));
+        List<String> texts = visibleTexts(panels.getChildAt(panels.getChildCount() - 1));
         assertTrue(texts.toString(), texts.indexOf("金牌客服养成记") >= 0
                 && texts.indexOf("金牌客服养成记") < texts.indexOf("新手开店30天"));
         room.get().onBackPressed();
@@ -229,17 +230,22 @@ public class LiveRoomTest {
         assertFalse(root.findViewById(id("send_message_view")).findViewById(id("content")).isShown());
         TaoLiveVideoView player = LiveHelper.getInstance().getVideoView();
         assertTrue(player.isPlaying());
-        // a tap on the video brings back the auto-hidden controls: the pause button, and the
-        // time the controller counts while the player plays
-        tap(root.findViewById(id("video_container")));
+        // the replay's controller counts the played time while the player plays
+        TextView time = (TextView) root.findViewById(id("player_controller_container2"))
+                .findViewById(id("video_controller_total_time"));
+        long end = System.currentTimeMillis() + 5000;
+        while (time.getText().toString().startsWith("00:00/") && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        assertFalse(time.getText().toString(), time.getText().toString().startsWith("00:00/"));
+
+        // the controls (auto-hidden while playing, back on a tap): the time, and the pause button
+        // that pauses the player and then shows play
+        showControls(root);
+        assertTrue(time.isShown());
         ImageView center = (ImageView) root.findViewById(id("center_player_icon"));
         assertTrue(center.isShown());
         assertEquals(R.drawable.tdlive_icon_player_pause, shadowOf(center.getDrawable()).getCreatedFromResId());
-        TextView time = (TextView) root.findViewById(id("player_controller_container2"))
-                .findViewById(id("video_controller_total_time"));
-        assertTrue(time.isShown());
-        settle(1000);
-        assertFalse(time.getText().toString(), time.getText().toString().startsWith("00:00/"));
         center.performClick();
         settle(600);
         assertFalse(player.isPlaying());
@@ -251,6 +257,21 @@ public class LiveRoomTest {
         settle(600);
         assertTrue(player.isPlaying());
         assertEquals(R.drawable.tdlive_icon_player_pause, shadowOf(center.getDrawable()).getCreatedFromResId());
+
+        // full screen moves the video over the page, with the full-screen controller; back returns
+        View video = root.findViewById(id("video_container"));
+        showControls(root);
+        root.findViewById(id("toggle_full_screen_view")).performClick();
+        settle(300);
+        assertEquals(id("full_video_layout"), ((View) video.getParent()).getId());
+        assertTrue(root.findViewById(id("fs_layout_frame")).isShown());
+        assertEquals(View.VISIBLE, root.findViewById(id("player_controller_container")).getVisibility());
+        assertEquals(View.INVISIBLE, root.findViewById(id("player_controller_container2")).getVisibility());
+        room.get().onBackPressed();
+        settle(300);
+        assertEquals(id("half_video_layout"), ((View) video.getParent()).getId());
+        assertFalse(room.get().isFinishing());
+        assertTrue(player.isPlaying());
     }
 
     @Test
@@ -399,12 +420,21 @@ public class LiveRoomTest {
         PowerMsgService.sendMessage(1, message, null);
     }
 
+    /** The player's controls on screen: a tap on the video brings them back when they auto-hid. */
+    private static void showControls(View root) {
+        View bar = root.findViewById(id("bottom_layout"));
+        if (!bar.isShown()) {
+            tap(root.findViewById(id("video_container")));
+        }
+        assertTrue(bar.isShown());
+    }
+
     /** A finger's tap on the middle of the view. */
     private static void tap(View view) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle(500);
+        settle(300);
     }
 }
