@@ -19,6 +19,7 @@ import com.taobao.tdvideo.AppTestSupport;
 import com.taobao.tdvideo.before.receiver.JumpReceiverPage;
 import com.taobao.tdvideo.core.router.RouterHelper;
 import com.taobao.tdvideo.video.helper.LiveHelper;
+import com.taobao.tdvideo.weex.WeexWrapperActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -93,6 +95,21 @@ public class LiveRoomTest {
         nearestViewWithClickListener(root.findViewById(id("show_goods_btn"))).performClick();
         settle(500);
         assertTrue(visibleTexts(root).toString(), visibleTexts(root).contains("新手开店30天"));
+        room.get().onBackPressed();
+        settle(500);
+
+        // the room's class opens as the class page the router knows
+        click(root, "进入课程");
+        Intent classPage = nextStartedActivity(1000);
+        assertEquals(WeexWrapperActivity.class.getName(), classPage.getComponent().getClassName());
+        assertEquals("7001", classPage.getStringExtra("classId"));
+
+        // share from the player's top bar opens the share menu
+        showControls(root);
+        root.findViewById(id("top_layout")).findViewById(id("share")).performClick();
+        settle(300);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
 
         // leaving the page pauses the stream; coming back plays it again
         room.pause();
