@@ -21,6 +21,8 @@ import com.taobao.tdvideo.core.router.RouterHelper;
 import com.taobao.tdvideo.video.helper.LiveHelper;
 import com.taobao.tdvideo.weex.WeexWrapperActivity;
 
+import com.alibaba.fastjson.JSON;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,7 +36,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
+import java.util.Scanner;
 
 import static com.taobao.tdvideo.AppTestSupport.findViewWithText;
 import static com.taobao.tdvideo.AppTestSupport.id;
@@ -78,7 +87,7 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void liveRoomFromShareLinkShowsDetailCoursesAndPlays() {
+    public void liveRoomFromShareLinkShowsDetailCoursesAndPlays() throws IOException {
         View root = openRoom("9001");
         List<String> texts = visibleTexts(root);
         assertTrue(texts.toString(), texts.contains("店铺运营直播答疑"));
@@ -111,9 +120,13 @@ public class LiveRoomTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        // leaving the page pauses the stream; coming back plays it again
+        // leaving the page pauses the stream and ends the viewer's heartbeat; coming back plays
+        // the stream again
+        assertEquals(2, watching("9001"));   // the viewer and this guest
         room.pause();
+        settle(500);
         assertFalse(LiveHelper.getInstance().getVideoView().isPlaying());
+        assertEquals(1, watching("9001"));
         room.resume();
         settle(300);
         assertTrue(LiveHelper.getInstance().getVideoView().isPlaying());
@@ -359,6 +372,23 @@ public class LiveRoomTest {
         room = Robolectric.buildActivity(LiveDetailActivity.class, opened).setup();
         settle(2000);
         return room.get().getWindow().getDecorView();
+    }
+
+    /** How many watch the room, as the gateway counts heartbeats (this call, without a session, counts a guest). */
+    private static int watching(String liveId) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("mtop.gateway") + "/gw").openConnection();
+        http.setConnectTimeout(5000);
+        http.setReadTimeout(5000);
+        http.setDoOutput(true);
+        String form = "api=mtop.taobao.tbdx.tblive.heartbeat.monitor&v=1.0&data="
+                + URLEncoder.encode("{\"liveId\":\"" + liveId + "\",\"type\":\"on\"}", "UTF-8");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            return JSON.parseObject(answer).getJSONObject("data").getIntValue("online");
+        }
     }
 
     /** The upcoming room's reminder button under the room's info (the player's own one hides while a preview plays). */
