@@ -1,0 +1,283 @@
+package com.taobao.tdvideo.weex;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.login4android.Login;
+import com.taobao.tdvideo.AppTestSupport;
+import com.taobao.tdvideo.bridge.RouterHelperImpl;
+import com.taobao.tdvideo.core.TBUWeexFragment;
+import com.taobao.tdvideo.core.aliweex.PageWeexWrapperFragment;
+import com.taobao.tdvideo.core.router.RouterHelper;
+import com.taobao.tdvideo.core.utils.WeexUtils;
+import com.taobao.tdvideo.ui.hybrid.HybridActivity;
+import com.taobao.tdvideo.wendao.AnswererProfileActivity;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.SimpleJSCallback;
+import com.taobao.weex.bridge.WXModuleManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The newer version's Weex pages, rendered by the Weex stand-in, opened where the app routes to
+ * them, and the app's Weex modules as a page calls them by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeexPagesTest {
+
+    private static final String BUNDLE = "http://static.example/learn/app/weex/course/0.0.1/course.js";
+
+    @BeforeClass
+    public static void gateway() {
+        AppTestSupport.startGateway();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppTestSupport.stopGateway();
+    }
+
+    @After
+    public void signOut() {
+        AppTestSupport.signOut();
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static JSONObject json(String text) {
+        return JSONObject.parseObject(text);
+    }
+
+    /** A page calls module.method by name; "CB" stands for its callback. Returns the callback's answers. */
+    private static List<Object> call(WXSDKInstance instance, String module, String method, Object... args) {
+        SimpleJSCallback callback = new SimpleJSCallback(instance.getInstanceId(), "cb");
+        JSONArray list = new JSONArray();
+        for (Object a : args) {
+            list.add("CB".equals(a) ? callback : a);
+        }
+        WXModuleManager.callModuleMethod(instance.getInstanceId(), module, method, list);
+        AppTestSupport.settle(300);
+        return callback.getAnswers();
+    }
+
+    /** The app routes link to the Weex wrapper screen; the screen is started as Android would. */
+    private static WeexWrapperActivity openRouted(String link) {
+        assertTrue(RouterHelper.openScheme(app(), link));
+        Intent opened = AppTestSupport.nextStartedActivity(1000);
+        assertNotNull(opened);
+        assertEquals(WeexWrapperActivity.class.getName(), opened.getComponent().getClassName());
+        return AppTestSupport.launch(opened);
+    }
+
+    private static PageWeexWrapperFragment wrapper(Activity screen) {
+        PageWeexWrapperFragment wrapper = WeexUtils.getPageWeexWrapperFragment((android.support.v4.app.FragmentActivity) screen);
+        assertNotNull(wrapper);
+        return wrapper;
+    }
+
+    private static void assertRendered(WXSDKInstance instance, String bundleUrl) {
+        assertNotNull("nothing rendered", instance.getRootComponent());
+        assertEquals(bundleUrl, instance.getBundleUrl());
+        assertTrue("render view not on screen", instance.getRootComponent().getHostView().isShown());
+    }
+
+    private static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm.getActiveNetworkInfo()).setConnectionStatus(
+                online ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED);
+    }
+
+    @Test
+    public void routedWeexLinksRenderInTheWrapperScreen() {
+        // a page link carrying its bundle in _wx_tpl: the bundle renders, hidenavbar hides the bar
+        WeexWrapperActivity screen = openRouted("https://pages.example/course?hidenavbar=true&_wx_tpl=" + Uri.encode(BUNDLE));
+        PageWeexWrapperFragment wrapper = wrapper(screen);
+        assertRendered(wrapper.getWeexPageFragment().getWXSDKInstance(), BUNDLE);
+        assertEquals(View.GONE, wrapper.getmTBWeexNavBarView().getVisibility());
+
+        // a bundle link asking for Weex itself: the link is the bundle, the bar shows
+        String search = "http://static.example/learn/app/weex/search/0.0.1/search.js?wh_weex=true";
+        wrapper = wrapper(openRouted(search));
+        assertRendered(wrapper.getWeexPageFragment().getWXSDKInstance(), search);
+        assertEquals(View.VISIBLE, wrapper.getmTBWeexNavBarView().getVisibility());
+    }
+
+    @Test
+    public void pageCallsReachTheAppsModulesAndTheirCallbacksAnswer() {
+        WeexWrapperActivity screen = openRouted("https://pages.example/course?_wx_tpl=" + Uri.encode(BUNDLE));
+        PageWeexWrapperFragment wrapper = wrapper(screen);
+        WXSDKInstance page = wrapper.getWeexPageFragment().getWXSDKInstance();
+
+        assertEquals("false", ((java.util.Map<?, ?>) call(page, "tbdxSkip", "getUserInfo", "CB").get(0)).get("isLogin"));
+        // login from the page: the sign-in completes and the page hears success
+        assertEquals("success", ((java.util.Map<?, ?>) call(page, "tbdxSkip", "login", "CB").get(0)).get("login"));
+        assertTrue(Login.checkSessionValid());
+        java.util.Map<?, ?> user = (java.util.Map<?, ?>) call(page, "tbdxSkip", "getUserInfo", "CB").get(0);
+        assertEquals("true", user.get("isLogin"));
+        assertFalse(String.valueOf(user.get("userId")).isEmpty());
+
+        // the navigation bar module sets the title through the app's adapter
+        call(page, "navigationBar", "setTitle", json("{\"title\":\"课程详情\"}"));
+        assertNotNull(AppTestSupport.findViewWithText(wrapper.getmTBWeexNavBarView(), "课程详情", true));
+    }
+
+    @Test
+    public void pageShowsTheErrorViewAndItsRetryAnswersOrReloads() {
+        WeexWrapperActivity screen = openRouted("https://pages.example/course?_wx_tpl=" + Uri.encode(BUNDLE));
+        TBUWeexFragment weex = wrapper(screen).getWeexPageFragment();
+        WXSDKInstance page = weex.getWXSDKInstance();
+        View root = screen.getWindow().getDecorView();
+
+        SimpleJSCallback retry = new SimpleJSCallback(page.getInstanceId(), "retry");
+        JSONArray args = new JSONArray();
+        args.add(json("{\"title\":\"课程已下架\",\"subtitle\":\"换一门看看\",\"buttonTitle\":\"重试\"}"));
+        args.add(retry);
+        WXModuleManager.callModuleMethod(page.getInstanceId(), "TBUError", "showErrorView", args);
+        AppTestSupport.settle(300);
+        View error = root.findViewById(AppTestSupport.id("error_view"));
+        assertTrue(error.isShown());
+        assertTrue(AppTestSupport.visibleTexts(error).containsAll(java.util.Arrays.asList("课程已下架", "换一门看看", "重试")));
+        View button = root.findViewById(AppTestSupport.id("error_retry_button"));
+        button.performClick();
+        AppTestSupport.settle(300);
+        assertFalse(error.isShown());
+        assertEquals(1, retry.getAnswers().size());
+        assertEquals(button.getId(), ((JSONObject) retry.getAnswers().get(0)).getIntValue("index"));
+
+        // without a callback the retry reloads the page: a new render of the same bundle
+        JSONArray noCallback = new JSONArray();
+        noCallback.add(json("{\"title\":\"加载失败\",\"buttonTitle\":\"重试\"}"));
+        WXModuleManager.callModuleMethod(page.getInstanceId(), "TBUError", "showErrorView", noCallback);
+        AppTestSupport.settle(300);
+        assertTrue(error.isShown());
+        AppTestSupport.settle(600);
+        button.performClick();
+        AppTestSupport.settle(300);
+        assertFalse(error.isShown());
+        assertNotSame(page, weex.getWXSDKInstance());
+        assertRendered(weex.getWXSDKInstance(), BUNDLE);
+    }
+
+    @Test
+    public void pageRefreshAndNotificationsReloadOnlyTheirPage() {
+        WeexWrapperActivity screen = openRouted("https://pages.example/course?_wx_tpl=" + Uri.encode(BUNDLE));
+        TBUWeexFragment weex = wrapper(screen).getWeexPageFragment();
+        WXSDKInstance first = weex.getWXSDKInstance();
+
+        call(first, "tbdxSkip", "refresh");
+        WXSDKInstance second = weex.getWXSDKInstance();
+        assertNotSame(first, second);
+        assertRendered(second, BUNDLE);
+
+        // a notification reaches the page that registered its name, not before
+        call(second, "tbdxSkip", "postNotification", json("{\"type\":3,\"name\":\"courseBought\"}"));
+        assertEquals(second, weex.getWXSDKInstance());
+        call(second, "tbdxSkip", "registerNotification", json("{\"type\":3,\"name\":\"courseBought\"}"));
+        call(second, "tbdxSkip", "postNotification", json("{\"type\":3,\"name\":\"courseBought\"}"));
+        assertNotSame(second, weex.getWXSDKInstance());
+        assertRendered(weex.getWXSDKInstance(), BUNDLE);
+    }
+
+    @Test
+    public void pageOpensLinksAndNativeScreens() {
+        WeexWrapperActivity screen = openRouted("https://pages.example/course?_wx_tpl=" + Uri.encode(BUNDLE));
+        WXSDKInstance page = wrapper(screen).getWeexPageFragment().getWXSDKInstance();
+
+        // a Weex link goes to the wrapper screen, any other to the H5 screen
+        call(page, "tbdxSkip", "openUrl", "https://pages.example/next?_wx_tpl=" + Uri.encode(BUNDLE));
+        Intent next = AppTestSupport.nextStartedActivity(500);
+        assertEquals(WeexWrapperActivity.class.getName(), next.getComponent().getClassName());
+        call(page, "tbdxSkip", "openUrl", "https://h5.example.com/wendao/index.html");
+        next = AppTestSupport.nextStartedActivity(500);
+        assertEquals(HybridActivity.class.getName(), next.getComponent().getClassName());
+
+        // a native screen by target name; without its id nothing opens and the page hears failed
+        List<Object> answers = call(page, "tbdxSkip", "openWindow",
+                "{\"action\":\"create\",\"target\":\"ReplierDetail\",\"params\":{\"replierID\":\"teacher_wang\"}}", "CB");
+        assertEquals("success", ((java.util.Map<?, ?>) answers.get(0)).get("result"));
+        next = AppTestSupport.nextStartedActivity(500);
+        assertEquals(AnswererProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("teacher_wang", next.getStringExtra("uid"));
+        answers = call(page, "tbdxSkip", "openWindow",
+                "{\"action\":\"create\",\"target\":\"ReplierDetail\",\"params\":{\"replierID\":\"\"}}", "CB");
+        assertEquals("failed", ((java.util.Map<?, ?>) answers.get(0)).get("result"));
+        assertNull(AppTestSupport.nextStartedActivity(0));
+    }
+
+    @Test
+    public void qrWeexScreenRendersItsBundleAndHonoursTheBarSwitch() {
+        // started from a screen, as its start method needs
+        Activity host = openRouted("https://pages.example/course?_wx_tpl=" + Uri.encode(BUNDLE));
+        QRWeexActivity.start(host, BUNDLE, false);
+        Intent opened = AppTestSupport.nextStartedActivity(500);
+        Activity screen = AppTestSupport.launch(opened);
+        PageWeexWrapperFragment wrapper = wrapper(screen);
+        assertRendered(wrapper.getWeexPageFragment().getWXSDKInstance(), BUNDLE);
+        assertEquals(View.GONE, wrapper.getmTBWeexNavBarView().getVisibility());
+
+        // back: the page does not take it, the screen closes
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void pageWeexScreenRendersAndRetriesAfterBeingOffline() {
+        // the router's Weex dev-tool entry
+        new RouterHelperImpl().LoadWeexDevTool(app(), BUNDLE);
+        PageWeexActivity screen = AppTestSupport.launch(AppTestSupport.nextStartedActivity(500));
+        assertRendered(screen.mWXSDKInstance, BUNDLE);
+        assertFalse(screen.noDate.isShown());
+
+        // offline: the error mask shows; back online a tap renders the page
+        setOnline(false);
+        try {
+            new RouterHelperImpl().LoadWeexDevTool(app(), BUNDLE);
+            screen = AppTestSupport.launch(AppTestSupport.nextStartedActivity(500));
+            assertTrue(screen.noDate.isShown());
+            assertTrue(screen.noDate.isRetry());
+            assertNull(screen.mWXSDKInstance.getRootComponent());
+        } finally {
+            setOnline(true);
+        }
+        screen.noDate.performClick();
+        AppTestSupport.settle(300);
+        assertRendered(screen.mWXSDKInstance, BUNDLE);
+        assertFalse(screen.noDate.isShown());
+    }
+
+    @Test
+    public void weexScreenRendersTheBundleOfItsPageLink() {
+        Intent intent = new Intent(app(), WeexActivity.class)
+                .putExtra("_wx_tpl", "https://pages.example/course?_wx_tpl=" + Uri.encode(BUNDLE));
+        WeexActivity screen = AppTestSupport.launch(intent);
+        com.alibaba.aliweex.bundle.WeexPageFragment page = (com.alibaba.aliweex.bundle.WeexPageFragment)
+                screen.getSupportFragmentManager().findFragmentByTag(com.alibaba.aliweex.bundle.WeexPageFragment.FRAGMENT_TAG);
+        assertRendered(page.getWXSDKInstance(), BUNDLE);
+    }
+}
