@@ -20,7 +20,11 @@ import com.taobao.tdvideo.core.router.RouterHelper;
 import com.taobao.tdvideo.core.utils.WeexUtils;
 import com.taobao.tdvideo.ui.hybrid.HybridActivity;
 import com.taobao.tdvideo.wendao.AnswererProfileActivity;
+import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.dom.WXDomObject;
+import com.taobao.weex.ui.component.WXComponent;
+import com.taobao.weex.ui.component.WXVContainer;
 import com.taobao.weex.bridge.SimpleJSCallback;
 import com.taobao.weex.bridge.WXModuleManager;
 
@@ -279,5 +283,121 @@ public class WeexPagesTest {
         com.alibaba.aliweex.bundle.WeexPageFragment page = (com.alibaba.aliweex.bundle.WeexPageFragment)
                 screen.getSupportFragmentManager().findFragmentByTag(com.alibaba.aliweex.bundle.WeexPageFragment.FRAGMENT_TAG);
         assertRendered(page.getWXSDKInstance(), BUNDLE);
+    }
+
+    @Test
+    public void homeAndStudyTabsRenderTheirWeexPages() {
+        com.taobao.tdvideo.home.MainActivity main =
+                AppTestSupport.launch(new Intent(app(), com.taobao.tdvideo.home.MainActivity.class));
+        View root = main.getWindow().getDecorView();
+
+        // the home tab: the index page renders, the loading mask goes away
+        AppTestSupport.nearestViewWithClickListener(root.findViewById(AppTestSupport.id("home"))).performClick();
+        AppTestSupport.settle(300);
+        PageWeexFragment home = (PageWeexFragment) main.getSupportFragmentManager().findFragmentByTag("首页");
+        assertNotNull(home);
+        assertRendered(home.mWXSDKInstance, "http://ossgw.alicdn.com/tbdaxue/app/weex/index/default/weexApp.weex.js");
+        assertFalse(home.getView().findViewById(AppTestSupport.id("weex_nodate")).isShown());
+        // its search box opens the Weex search page
+        home.getView().findViewById(AppTestSupport.id("home_search_layout")).performClick();
+        Intent search = AppTestSupport.nextStartedActivity(500);
+        assertEquals(WeexWrapperActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("true", search.getStringExtra("hidenavbar"));
+
+        // the study tab: the study bundle of its page link renders under the titled bar
+        AppTestSupport.nearestViewWithClickListener(root.findViewById(AppTestSupport.id("tao_da_tu_wen"))).performClick();
+        AppTestSupport.settle(300);
+        PageWeexWrapperFragment study = wrapper(main);
+        assertRendered(study.getWeexPageFragment().getWXSDKInstance(),
+                "http://ossgw.alicdn.com/tbdaxue/app/weex/study/0.0.1/index.js");
+        assertNotNull(AppTestSupport.findViewWithText(study.getmTBWeexNavBarView(), "学习", true));
+    }
+
+    /** The renderer places a page's element: the component registered for its type, attributes applied. */
+    private static <T extends WXComponent> T element(WXSDKInstance page, String type, String attrs) throws Exception {
+        Class<? extends WXComponent> cls = WXSDKEngine.getComponentClass(type);
+        assertNotNull("no component for " + type, cls);
+        WXDomObject dom = new WXDomObject(type + "_1", type);
+        dom.getAttrs().putAll(json(attrs));
+        WXVContainer root = (WXVContainer) page.getRootComponent();
+        WXComponent c = cls.getConstructor(WXSDKInstance.class, WXDomObject.class, WXVContainer.class)
+                .newInstance(page, dom, root);
+        root.addChild(c);
+        c.updateProperties(dom.getAttrs());
+        @SuppressWarnings("unchecked") T t = (T) c;
+        return t;
+    }
+
+    @Test
+    public void pageElementsUseTheAppsComponents() throws Exception {
+        WeexWrapperActivity screen = openRouted("https://pages.example/course?_wx_tpl=" + Uri.encode(BUNDLE));
+        WXSDKInstance page = wrapper(screen).getWeexPageFragment().getWXSDKInstance();
+
+        TextView tel = (TextView) element(page, "rich", "{\"tel\":\"95188\"}").getHostView();
+        assertTrue(tel.isShown());
+        assertEquals("95188", tel.getText().toString());
+        android.text.style.URLSpan[] links = ((android.text.Spanned) tel.getText())
+                .getSpans(0, tel.length(), android.text.style.URLSpan.class);
+        assertEquals("tel:95188", links[0].getURL());
+
+        com.github.mikephil.charting.charts.PieChart pie = (com.github.mikephil.charting.charts.PieChart) element(page, "pieChart",
+                "{\"cStyle\":{\"centerText\":\"学习分布\",\"drawValues\":true},"
+                        + "\"dataSource\":[{\"name\":\"直播\",\"value\":3,\"color\":\"#ff0000\"},"
+                        + "{\"name\":\"课程\",\"value\":1,\"color\":\"#00ff00\"}]}").getHostView();
+        assertEquals("学习分布", pie.getCenterText().toString());
+        assertEquals(2, pie.getData().getDataSet().getEntryCount());
+        assertEquals(android.graphics.Color.RED, pie.getData().getDataSet().getColor(0));
+
+        com.github.mikephil.charting.charts.LineChart line = (com.github.mikephil.charting.charts.LineChart) element(page, "lineChart",
+                "{\"cStyle\":{\"maxY\":10,\"minY\":0,\"xLabels\":[\"一\",\"二\",\"三\"]},"
+                        + "\"dataSource\":[{\"dataTitle\":\"本周\",\"data\":[1,5,3],\"lineColor\":\"#0000ff\","
+                        + "\"showPointLabel\":true,\"pointLabelColor\":\"#ff0000\",\"pointLabelFontSize\":10}]}").getHostView();
+        com.github.mikephil.charting.data.LineDataSet week = (com.github.mikephil.charting.data.LineDataSet) line.getData().getDataSets().get(0);
+        assertEquals("本周", week.getLabel());
+        assertEquals(3, week.getEntryCount());
+        assertEquals(android.graphics.Color.BLUE, week.getColor(0));
+        assertEquals(android.graphics.Color.RED, week.getValueTextColor());
+
+        android.widget.VideoView video = (android.widget.VideoView) element(page, "video", "{\"controls\":true}").getHostView();
+        assertTrue(video.isShown());
+        assertNotNull(org.robolectric.util.ReflectionHelpers.getField(video, "mMediaController"));
+    }
+
+    @Test
+    public void pageDrivesTheNavigationBarAndTheLoadingView() {
+        WeexWrapperActivity screen = openRouted("https://pages.example/course?_wx_tpl=" + Uri.encode(BUNDLE));
+        PageWeexWrapperFragment wrapper = wrapper(screen);
+        WXSDKInstance page = wrapper.getWeexPageFragment().getWXSDKInstance();
+        View bar = wrapper.getmTBWeexNavBarView();
+
+        call(page, "navigationBar", "hide", json("{}"));
+        assertFalse(bar.isShown());
+        assertFalse(wrapper.getNavBarShowable());
+        call(page, "navigationBar", "show", json("{}"));
+        assertTrue(bar.isShown());
+        assertTrue(wrapper.getNavBarShowable());
+
+        // a right item: its tap answers the page with the item index
+        SimpleJSCallback tapped = new SimpleJSCallback(page.getInstanceId(), "right");
+        JSONArray args = new JSONArray();
+        args.add(json("{\"title\":\"分享\"}"));
+        args.add(tapped);
+        WXModuleManager.callModuleMethod(page.getInstanceId(), "navigationBar", "setRightItem", args);
+        View share = AppTestSupport.findViewWithText(bar, "分享", true);
+        assertNotNull(share);
+        AppTestSupport.nearestViewWithClickListener(share).performClick();
+        assertEquals(0, ((JSONObject) tapped.getAnswers().get(0)).getIntValue("index"));
+
+        // the loading view the page asks for covers the page until it hides it
+        call(page, "TBUError", "showLoadingView");
+        View loading = screen.getWindow().getDecorView().findViewById(AppTestSupport.id("loading"));
+        assertNotNull(loading);
+        assertTrue(loading.isShown());
+        call(page, "TBUError", "hideLoadingView");
+        assertFalse(loading.isShown());
+
+        // the bar's back item closes the screen
+        AppTestSupport.nearestViewWithClickListener(bar.findViewById(AppTestSupport.id("bar_left_item_layout"))).performClick();
+        assertTrue(screen.isFinishing());
     }
 }

@@ -95,7 +95,7 @@ public class LineChartComponent extends WXComponent {
             JSONArray dataArray = dataSource.getJSONArray("data");
             int lineColor = WXResourceUtils.getColor(dataSource.getString("lineColor"));
             boolean showPointLabel = dataSource.getBooleanValue("showPointLabel");
-            int pointLabelColor = WXResourceUtils.getColor("pointLabelColor");
+            int pointLabelColor = WXResourceUtils.getColor(dataSource.getString("pointLabelColor"));
             float pointLabelFontSize = dataSource.getFloatValue("pointLabelFontSize");
             dataSource.getString("inflexionPointStyle");
             int inflexionPointColor = WXResourceUtils.getColor(dataSource.getString("inflexionPointColor"));
