@@ -222,16 +222,48 @@ public class WeexPagesTest {
         assertEquals(HybridActivity.class.getName(), next.getComponent().getClassName());
 
         // a native screen by target name; without its id nothing opens and the page hears failed
-        List<Object> answers = call(page, "tbdxSkip", "openWindow",
-                "{\"action\":\"create\",\"target\":\"ReplierDetail\",\"params\":{\"replierID\":\"teacher_wang\"}}", "CB");
-        assertEquals("success", ((java.util.Map<?, ?>) answers.get(0)).get("result"));
+        Object answer = call(page, "tbdxSkip", "openWindow",
+                "{\"action\":\"create\",\"target\":\"ReplierDetail\",\"params\":{\"replierID\":\"teacher_wang\"}}", "CB").get(0);
+        assertEquals("success", ((java.util.Map<?, ?>) answer).get("result"));
         next = AppTestSupport.nextStartedActivity(500);
         assertEquals(AnswererProfileActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("teacher_wang", next.getStringExtra("uid"));
-        answers = call(page, "tbdxSkip", "openWindow",
-                "{\"action\":\"create\",\"target\":\"ReplierDetail\",\"params\":{\"replierID\":\"\"}}", "CB");
-        assertEquals("failed", ((java.util.Map<?, ?>) answers.get(0)).get("result"));
+        answer = call(page, "tbdxSkip", "openWindow",
+                "{\"action\":\"create\",\"target\":\"ReplierDetail\",\"params\":{\"replierID\":\"\"}}", "CB").get(0);
+        assertEquals("failed", ((java.util.Map<?, ?>) answer).get("result"));
         assertNull(AppTestSupport.nextStartedActivity(0));
+    }
+
+    @Test
+    public void pageOpenWindowTargetsReachTheirScreens() {
+        WeexWrapperActivity screen = openRouted("https://pages.example/course?_wx_tpl=" + Uri.encode(BUNDLE));
+        WXSDKInstance page = wrapper(screen).getWeexPageFragment().getWXSDKInstance();
+
+        // a class: the detail screen gets the course id under the name it reads
+        call(page, "tbdxSkip", "openWindow",
+                "{\"action\":\"create\",\"target\":\"ClassDetail\",\"params\":{\"courseId\":\"c100\"}}", "CB");
+        Intent next = AppTestSupport.nextStartedActivity(500);
+        assertEquals(com.taobao.tdvideo.before.myclass.ClassDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("c100", next.getStringExtra("courseId"));
+
+        // the scanner, after the camera permission
+        Object answer = call(page, "tbdxSkip", "openWindow", "{\"action\":\"create\",\"target\":\"ScanCode\",\"params\":{}}", "CB").get(0);
+        assertEquals("success", ((java.util.Map<?, ?>) answer).get("result"));
+        assertEquals(com.taobao.tdvideo.ma.CameraActivity.class.getName(), AppTestSupport.nextStartedActivity(500).getComponent().getClassName());
+
+        // asking a question needs a signed-in user: signed out the sign-in runs and the page hears failed
+        String ask = "{\"action\":\"create\",\"target\":\"AskQuestion\",\"params\":{}}";
+        assertEquals("failed", ((java.util.Map<?, ?>) call(page, "tbdxSkip", "openWindow", ask, "CB").get(0)).get("result"));
+        assertTrue(Login.checkSessionValid());
+        assertEquals("success", ((java.util.Map<?, ?>) call(page, "tbdxSkip", "openWindow", ask, "CB").get(0)).get("result"));
+        next = AppTestSupport.nextStartedActivity(2000);
+        assertNotNull("the ask screen did not open after the ask check", next);
+        assertEquals(com.taobao.tdvideo.wendao.question.QuestionActivity.class.getName(), next.getComponent().getClassName());
+
+        // the featured questions live in the main screen: the page closes
+        answer = call(page, "tbdxSkip", "openWindow", "{\"action\":\"create\",\"target\":\"Questions\",\"params\":{}}", "CB").get(0);
+        assertEquals("success", ((java.util.Map<?, ?>) answer).get("result"));
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -163,7 +163,7 @@ public class AppInfoModule extends WXModule {
             String courserId = paramsJson.getString("courseId");
             if (!TextUtils.isEmpty(courserId)) {
                 Intent intent = new Intent(context, ClassDetailActivity.class);
-                intent.putExtra("", courserId);
+                intent.putExtra("courseId", courserId);
                 context.startActivity(intent);
                 map.put("result", "success");
             } else {
@@ -266,7 +266,12 @@ public class AppInfoModule extends WXModule {
             AnyHttpManagerCompat.checkQuestionAskState((Activity) context, new Runnable() {
                 @Override
                 public void run() {
-                    QuestionActivity.start(context, jsonObject);
+                    // Without a replier (no params) the ask screen opens for a general question.
+                    if (jsonObject == null) {
+                        context.startActivity(new Intent(context, QuestionActivity.class));
+                    } else {
+                        QuestionActivity.start(context, jsonObject);
+                    }
                 }
             });
             // Success is reported right away, even if checkAndRun defers or skips the Runnable.
