@@ -60,6 +60,7 @@ import com.taobao.tdvideo.webview.jsbridge.TBUWVRouter;
 import com.taobao.tdvideo.webview.jsbridge.WVDownloader;
 import com.taobao.tdvideo.weex.compontent.RichText;
 import com.taobao.tdvideo.weex.module.AppInfoModule;
+import com.taobao.tdvideo.core.utils.DisplayUtils;
 import com.taobao.tdvideo.windvane.TDWVUrlFilter;
 import com.taobao.tdvideo.windvane.WVUserTrack;
 import com.taobao.weex.WXSDKEngine;
@@ -336,6 +337,8 @@ public class TDVideoInitConfig {
             ex.printStackTrace();
         }
         RouterHelper.setHelper(new RouterHelperImpl());
+        // Screen size, density and status bar height, which Weex pages ask for (tbdxSkip).
+        DisplayUtils.init(mContext);
         VideoConfig.init(mApplication, new ILoginStrategy() {
             @Override
             public String getUserId() {

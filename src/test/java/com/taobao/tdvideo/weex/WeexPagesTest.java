@@ -195,8 +195,13 @@ public class WeexPagesTest {
         WXSDKInstance first = weex.getWXSDKInstance();
 
         call(first, "tbdxSkip", "refresh");
+        WXSDKInstance reloaded = weex.getWXSDKInstance();
+        assertNotSame(first, reloaded);
+        assertRendered(reloaded, BUNDLE);
+        // the reload broadcast the page sends does the same
+        call(reloaded, "tbdxSkip", "reload");
         WXSDKInstance second = weex.getWXSDKInstance();
-        assertNotSame(first, second);
+        assertNotSame(reloaded, second);
         assertRendered(second, BUNDLE);
 
         // a notification reaches the page that registered its name, not before
@@ -259,6 +264,15 @@ public class WeexPagesTest {
         next = AppTestSupport.nextStartedActivity(2000);
         assertNotNull("the ask screen did not open after the ask check", next);
         assertEquals(com.taobao.tdvideo.wendao.question.QuestionActivity.class.getName(), next.getComponent().getClassName());
+
+        // search, a question, a live room
+        call(page, "tbdxSkip", "openWindow", "{\"action\":\"create\",\"target\":\"Search\",\"params\":{}}", "CB");
+        assertEquals(WeexWrapperActivity.class.getName(), AppTestSupport.nextStartedActivity(500).getComponent().getClassName());
+        call(page, "tbdxSkip", "openWindow",
+                "{\"action\":\"create\",\"target\":\"QuestionDetail\",\"params\":{\"questionID\":\"q1\"}}", "CB");
+        assertEquals("q1", AppTestSupport.nextStartedActivity(500).getStringExtra("questionId"));
+        call(page, "tbdxSkip", "openWindow", "{\"action\":\"create\",\"target\":\"Live\",\"params\":{\"liveId\":\"l1\"}}", "CB");
+        assertEquals("l1", AppTestSupport.nextStartedActivity(500).getStringExtra("liveId"));
 
         // the featured questions live in the main screen: the page closes
         answer = call(page, "tbdxSkip", "openWindow", "{\"action\":\"create\",\"target\":\"Questions\",\"params\":{}}", "CB").get(0);
@@ -431,5 +445,30 @@ public class WeexPagesTest {
         // the bar's back item closes the screen
         AppTestSupport.nearestViewWithClickListener(bar.findViewById(AppTestSupport.id("bar_left_item_layout"))).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void pageAsksForDeviceFactsAndTheScreenAnswers() {
+        WeexWrapperActivity screen = openRouted("https://pages.example/course?_wx_tpl=" + Uri.encode(BUNDLE));
+        WXSDKInstance page = wrapper(screen).getWeexPageFragment().getWXSDKInstance();
+        android.util.DisplayMetrics dm = screen.getResources().getDisplayMetrics();
+
+        java.util.Map<?, ?> device = (java.util.Map<?, ?>) call(page, "tbdxSkip", "getDeviceInfo", "CB").get(0);
+        assertEquals("1", device.get("type"));
+        assertEquals(com.taobao.tdvideo.BuildConfig.VERSION_NAME, device.get("versionName"));
+        // the page lays itself out by the screen size and the status bar height
+        java.util.Map<?, ?> bars = (java.util.Map<?, ?>) call(page, "tbdxSkip", "androidBarHeight", "CB").get(0);
+        assertEquals(dm.widthPixels, bars.get("width"));
+        assertEquals(dm.heightPixels, bars.get("height"));
+        assertTrue((Integer) bars.get("sbh") > 0);
+
+        int keepOn = android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        call(page, "tbdxSkip", "keepScreenOnLight", json("{\"open\":1}"));
+        assertTrue((screen.getWindow().getAttributes().flags & keepOn) != 0);
+        call(page, "tbdxSkip", "keepScreenOnLight", json("{}"));
+        assertEquals(0, screen.getWindow().getAttributes().flags & keepOn);
+
+        call(page, "tbdxSkip", "printLog", "已加入学习计划");
+        assertEquals("已加入学习计划", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
