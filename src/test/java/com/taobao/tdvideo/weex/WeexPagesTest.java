@@ -350,6 +350,16 @@ public class WeexPagesTest {
         assertEquals(WeexWrapperActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("true", search.getStringExtra("hidenavbar"));
 
+        // its scan button opens the scanner
+        home.getView().findViewById(AppTestSupport.id("img_saoma")).performClick();
+        assertEquals(com.taobao.tdvideo.ma.CameraActivity.class.getName(),
+                AppTestSupport.nextStartedActivity(500).getComponent().getClassName());
+        // a page announcing a sign-in: the home page renders afresh
+        WXSDKInstance before = home.mWXSDKInstance;
+        call(before, "tbdxSkip", "postNotification", json("{\"type\":1}"));
+        assertNotSame(before, home.mWXSDKInstance);
+        assertRendered(home.mWXSDKInstance, before.getBundleUrl());
+
         // the study tab: the study bundle of its page link renders under the titled bar
         AppTestSupport.nearestViewWithClickListener(root.findViewById(AppTestSupport.id("tao_da_tu_wen"))).performClick();
         AppTestSupport.settle(300);
