@@ -153,7 +153,8 @@ public class WeexPagesTest {
 
     @Test
     public void pageShowsTheErrorViewAndItsRetryAnswersOrReloads() {
-        WeexWrapperActivity screen = openRouted("https://pages.example/course?_wx_tpl=" + Uri.encode(BUNDLE));
+        // a page without the bar: the error view offers its own way back
+        WeexWrapperActivity screen = openRouted("https://pages.example/course?hidenavbar=true&_wx_tpl=" + Uri.encode(BUNDLE));
         TBUWeexFragment weex = wrapper(screen).getWeexPageFragment();
         WXSDKInstance page = weex.getWXSDKInstance();
         View root = screen.getWindow().getDecorView();
@@ -167,6 +168,7 @@ public class WeexPagesTest {
         View error = root.findViewById(AppTestSupport.id("error_view"));
         assertTrue(error.isShown());
         assertTrue(AppTestSupport.visibleTexts(error).containsAll(java.util.Arrays.asList("课程已下架", "换一门看看", "重试")));
+        assertTrue(root.findViewById(AppTestSupport.id("back_layout")).isShown());
         View button = root.findViewById(AppTestSupport.id("error_retry_button"));
         button.performClick();
         AppTestSupport.settle(300);
@@ -186,6 +188,12 @@ public class WeexPagesTest {
         assertFalse(error.isShown());
         assertNotSame(page, weex.getWXSDKInstance());
         assertRendered(weex.getWXSDKInstance(), BUNDLE);
+
+        // the error view's back closes the screen
+        View back = root.findViewById(AppTestSupport.id("back_layout"));
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
