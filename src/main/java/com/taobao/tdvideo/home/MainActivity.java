@@ -494,7 +494,7 @@ public class MainActivity extends TDBaseActivity {
         if (savedInstanceState != null) {
             try {
                 mTDHomePageViewFragment = (PageWeexFragment) getSupportFragmentManager().findFragmentByTag(TAB.TAB0.name);
-                mTDWVWebViewFragment = (PageWeexWrapperFragment) getSupportFragmentManager().findFragmentByTag(TAB.TAB1.name);
+                mTDWVWebViewFragment = (PageWeexWrapperFragment) getSupportFragmentManager().findFragmentByTag("weex_fragment_tag");
                 mTDWenDaoFragment = (TDWenDaoFragment) getSupportFragmentManager().findFragmentByTag(TAB.TAB2.name);
                 mUserFragment = (UserFragment) getSupportFragmentManager().findFragmentByTag(TAB.TAB3.name);
             } catch (Exception e) {

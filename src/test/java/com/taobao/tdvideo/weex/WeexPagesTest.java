@@ -30,6 +30,7 @@ import com.taobao.weex.bridge.WXModuleManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,9 +66,23 @@ public class WeexPagesTest {
         AppTestSupport.stopGateway();
     }
 
+    /**
+     * The app's start runs the WindVane job, which sets up Weex and the router, without waiting
+     * for it: wait (bounded) until this start's router is there.
+     */
+    @Before
+    public void weexSetUp() {
+        long end = System.currentTimeMillis() + 10000;
+        while (!RouterHelper.canRouterScheme("_wx_tpl") && System.currentTimeMillis() < end) {
+            AppTestSupport.settle(100);
+        }
+        assertTrue("Weex and the router were not set up", RouterHelper.canRouterScheme("_wx_tpl"));
+    }
+
     @After
     public void signOut() {
         AppTestSupport.signOut();
+        RouterHelper.setHelper(null);
     }
 
     private static Application app() {
@@ -488,5 +503,36 @@ public class WeexPagesTest {
 
         call(page, "tbdxSkip", "printLog", "已加入学习计划");
         assertEquals("已加入学习计划", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void restoredHomeScreenKeepsOneStudyPageAndHidesItOnTheHomeTab() {
+        org.robolectric.android.controller.ActivityController<com.taobao.tdvideo.home.MainActivity> main =
+                org.robolectric.Robolectric.buildActivity(com.taobao.tdvideo.home.MainActivity.class).setup();
+        AppTestSupport.settle(300);
+        tap(main.get(), "home");
+        tap(main.get(), "tao_da_tu_wen");
+        // the system recreates the screen (rotation, or the process comes back)
+        main.recreate();
+        AppTestSupport.settle(300);
+        tap(main.get(), "home");
+        PageWeexWrapperFragment study = wrapper(main.get());
+        assertTrue(study.isHidden());
+        tap(main.get(), "tao_da_tu_wen");
+        int studyPages = 0;
+        for (android.support.v4.app.Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            studyPages += f instanceof PageWeexWrapperFragment ? 1 : 0;
+        }
+        assertEquals(1, studyPages);
+        assertFalse(study.isHidden());
+        assertRendered(study.getWeexPageFragment().getWXSDKInstance(),
+                "http://ossgw.alicdn.com/tbdaxue/app/weex/study/0.0.1/index.js");
+        main.pause().stop().destroy();
+    }
+
+    private static void tap(Activity screen, String tabId) {
+        View tab = screen.getWindow().getDecorView().findViewById(AppTestSupport.id(tabId));
+        AppTestSupport.nearestViewWithClickListener(tab).performClick();
+        AppTestSupport.settle(300);
     }
 }
