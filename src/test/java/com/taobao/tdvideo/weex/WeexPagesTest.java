@@ -4,29 +4,49 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.alibaba.aliweex.bundle.WeexPageFragment;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.taobao.login4android.Login;
 import com.taobao.tdvideo.AppTestSupport;
+import com.taobao.tdvideo.BuildConfig;
+import com.taobao.tdvideo.before.myclass.ClassDetailActivity;
 import com.taobao.tdvideo.bridge.RouterHelperImpl;
 import com.taobao.tdvideo.core.TBUWeexFragment;
 import com.taobao.tdvideo.core.aliweex.PageWeexWrapperFragment;
 import com.taobao.tdvideo.core.router.RouterHelper;
 import com.taobao.tdvideo.core.utils.WeexUtils;
+import com.taobao.tdvideo.home.MainActivity;
+import com.taobao.tdvideo.ma.CameraActivity;
 import com.taobao.tdvideo.ui.hybrid.HybridActivity;
+import com.taobao.tdvideo.video.LiveDetailActivity;
 import com.taobao.tdvideo.wendao.AnswererProfileActivity;
+import com.taobao.tdvideo.wendao.question.QuestionActivity;
+import com.taobao.tdvideo.wendao.question.QuestionDetailActivity;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.SimpleJSCallback;
+import com.taobao.weex.bridge.WXModuleManager;
 import com.taobao.weex.dom.WXDomObject;
 import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXVContainer;
-import com.taobao.weex.bridge.SimpleJSCallback;
-import com.taobao.weex.bridge.WXModuleManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -34,10 +54,16 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,7 +141,7 @@ public class WeexPagesTest {
     }
 
     private static PageWeexWrapperFragment wrapper(Activity screen) {
-        PageWeexWrapperFragment wrapper = WeexUtils.getPageWeexWrapperFragment((android.support.v4.app.FragmentActivity) screen);
+        PageWeexWrapperFragment wrapper = WeexUtils.getPageWeexWrapperFragment((FragmentActivity) screen);
         assertNotNull(wrapper);
         return wrapper;
     }
@@ -129,7 +155,7 @@ public class WeexPagesTest {
     private static void setOnline(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm.getActiveNetworkInfo()).setConnectionStatus(
-                online ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED);
+                online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
     }
 
     @Test
@@ -153,11 +179,11 @@ public class WeexPagesTest {
         PageWeexWrapperFragment wrapper = wrapper(screen);
         WXSDKInstance page = wrapper.getWeexPageFragment().getWXSDKInstance();
 
-        assertEquals("false", ((java.util.Map<?, ?>) call(page, "tbdxSkip", "getUserInfo", "CB").get(0)).get("isLogin"));
+        assertEquals("false", ((Map<?, ?>) call(page, "tbdxSkip", "getUserInfo", "CB").get(0)).get("isLogin"));
         // login from the page: the sign-in completes and the page hears success
-        assertEquals("success", ((java.util.Map<?, ?>) call(page, "tbdxSkip", "login", "CB").get(0)).get("login"));
+        assertEquals("success", ((Map<?, ?>) call(page, "tbdxSkip", "login", "CB").get(0)).get("login"));
         assertTrue(Login.checkSessionValid());
-        java.util.Map<?, ?> user = (java.util.Map<?, ?>) call(page, "tbdxSkip", "getUserInfo", "CB").get(0);
+        Map<?, ?> user = (Map<?, ?>) call(page, "tbdxSkip", "getUserInfo", "CB").get(0);
         assertEquals("true", user.get("isLogin"));
         assertFalse(String.valueOf(user.get("userId")).isEmpty());
 
@@ -182,7 +208,7 @@ public class WeexPagesTest {
         AppTestSupport.settle(300);
         View error = root.findViewById(AppTestSupport.id("error_view"));
         assertTrue(error.isShown());
-        assertTrue(AppTestSupport.visibleTexts(error).containsAll(java.util.Arrays.asList("课程已下架", "换一门看看", "重试")));
+        assertTrue(AppTestSupport.visibleTexts(error).containsAll(Arrays.asList("课程已下架", "换一门看看", "重试")));
         assertTrue(root.findViewById(AppTestSupport.id("back_layout")).isShown());
         View button = root.findViewById(AppTestSupport.id("error_retry_button"));
         button.performClick();
@@ -237,29 +263,29 @@ public class WeexPagesTest {
     }
 
     @Test
-    public void pageOpensLinksAndNativeScreens() {
+    public void pageOpensWeexLinksAsWeexAndOthersAsH5() {
         WeexWrapperActivity screen = openRouted("https://pages.example/course?_wx_tpl=" + Uri.encode(BUNDLE));
         WXSDKInstance page = wrapper(screen).getWeexPageFragment().getWXSDKInstance();
 
         // a Weex link goes to the wrapper screen, any other to the H5 screen
         call(page, "tbdxSkip", "openUrl", "https://pages.example/next?_wx_tpl=" + Uri.encode(BUNDLE));
-        Intent next = AppTestSupport.nextStartedActivity(500);
-        assertEquals(WeexWrapperActivity.class.getName(), next.getComponent().getClassName());
+        started(WeexWrapperActivity.class);
         call(page, "tbdxSkip", "openUrl", "https://h5.example.com/wendao/index.html");
-        next = AppTestSupport.nextStartedActivity(500);
-        assertEquals(HybridActivity.class.getName(), next.getComponent().getClassName());
+        started(HybridActivity.class);
+    }
 
-        // a native screen by target name; without its id nothing opens and the page hears failed
-        Object answer = call(page, "tbdxSkip", "openWindow",
-                "{\"action\":\"create\",\"target\":\"ReplierDetail\",\"params\":{\"replierID\":\"teacher_wang\"}}", "CB").get(0);
-        assertEquals("success", ((java.util.Map<?, ?>) answer).get("result"));
-        next = AppTestSupport.nextStartedActivity(500);
-        assertEquals(AnswererProfileActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("teacher_wang", next.getStringExtra("uid"));
-        answer = call(page, "tbdxSkip", "openWindow",
-                "{\"action\":\"create\",\"target\":\"ReplierDetail\",\"params\":{\"replierID\":\"\"}}", "CB").get(0);
-        assertEquals("failed", ((java.util.Map<?, ?>) answer).get("result"));
-        assertNull(AppTestSupport.nextStartedActivity(0));
+    /** The page asks to open a native screen by target name; returns the result it hears (null: none). */
+    private static String openWindow(WXSDKInstance page, String target, String params) {
+        List<Object> answers = call(page, "tbdxSkip", "openWindow",
+                "{\"action\":\"create\",\"target\":\"" + target + "\",\"params\":" + params + "}", "CB");
+        return answers.isEmpty() ? null : String.valueOf(((Map<?, ?>) answers.get(0)).get("result"));
+    }
+
+    private static Intent started(Class<? extends Activity> expected) {
+        Intent next = AppTestSupport.nextStartedActivity(2000);
+        assertNotNull(expected.getSimpleName() + " did not open", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     @Test
@@ -267,39 +293,37 @@ public class WeexPagesTest {
         WeexWrapperActivity screen = openRouted("https://pages.example/course?_wx_tpl=" + Uri.encode(BUNDLE));
         WXSDKInstance page = wrapper(screen).getWeexPageFragment().getWXSDKInstance();
 
+        // an answerer's profile; without the id nothing opens and the page hears failed
+        assertEquals("success", openWindow(page, "ReplierDetail", "{\"replierID\":\"teacher_wang\"}"));
+        assertEquals("teacher_wang", started(AnswererProfileActivity.class).getStringExtra("uid"));
+        assertEquals("failed", openWindow(page, "ReplierDetail", "{\"replierID\":\"\"}"));
+        assertNull(AppTestSupport.nextStartedActivity(0));
+
         // a class: the detail screen gets the course id under the name it reads
-        call(page, "tbdxSkip", "openWindow",
-                "{\"action\":\"create\",\"target\":\"ClassDetail\",\"params\":{\"courseId\":\"c100\"}}", "CB");
-        Intent next = AppTestSupport.nextStartedActivity(500);
-        assertEquals(com.taobao.tdvideo.before.myclass.ClassDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("c100", next.getStringExtra("courseId"));
+        assertEquals("success", openWindow(page, "ClassDetail", "{\"courseId\":\"c100\"}"));
+        assertEquals("c100", started(ClassDetailActivity.class).getStringExtra("courseId"));
 
         // the scanner, after the camera permission
-        Object answer = call(page, "tbdxSkip", "openWindow", "{\"action\":\"create\",\"target\":\"ScanCode\",\"params\":{}}", "CB").get(0);
-        assertEquals("success", ((java.util.Map<?, ?>) answer).get("result"));
-        assertEquals(com.taobao.tdvideo.ma.CameraActivity.class.getName(), AppTestSupport.nextStartedActivity(500).getComponent().getClassName());
+        assertEquals("success", openWindow(page, "ScanCode", "{}"));
+        started(CameraActivity.class);
 
-        // asking a question needs a signed-in user: signed out the sign-in runs and the page hears failed
-        String ask = "{\"action\":\"create\",\"target\":\"AskQuestion\",\"params\":{}}";
-        assertEquals("failed", ((java.util.Map<?, ?>) call(page, "tbdxSkip", "openWindow", ask, "CB").get(0)).get("result"));
+        // asking a question needs a signed-in user: signed out the sign-in runs and the page hears
+        // failed; signed in the ask check passes and the ask screen opens
+        assertEquals("failed", openWindow(page, "AskQuestion", "{}"));
         assertTrue(Login.checkSessionValid());
-        assertEquals("success", ((java.util.Map<?, ?>) call(page, "tbdxSkip", "openWindow", ask, "CB").get(0)).get("result"));
-        next = AppTestSupport.nextStartedActivity(2000);
-        assertNotNull("the ask screen did not open after the ask check", next);
-        assertEquals(com.taobao.tdvideo.wendao.question.QuestionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("success", openWindow(page, "AskQuestion", "{}"));
+        started(QuestionActivity.class);
 
         // search, a question, a live room
-        call(page, "tbdxSkip", "openWindow", "{\"action\":\"create\",\"target\":\"Search\",\"params\":{}}", "CB");
-        assertEquals(WeexWrapperActivity.class.getName(), AppTestSupport.nextStartedActivity(500).getComponent().getClassName());
-        call(page, "tbdxSkip", "openWindow",
-                "{\"action\":\"create\",\"target\":\"QuestionDetail\",\"params\":{\"questionID\":\"q1\"}}", "CB");
-        assertEquals("q1", AppTestSupport.nextStartedActivity(500).getStringExtra("questionId"));
-        call(page, "tbdxSkip", "openWindow", "{\"action\":\"create\",\"target\":\"Live\",\"params\":{\"liveId\":\"l1\"}}", "CB");
-        assertEquals("l1", AppTestSupport.nextStartedActivity(500).getStringExtra("liveId"));
+        openWindow(page, "Search", "{}");
+        started(WeexWrapperActivity.class);
+        openWindow(page, "QuestionDetail", "{\"questionID\":\"q1\"}");
+        assertEquals("q1", started(QuestionDetailActivity.class).getStringExtra("questionId"));
+        openWindow(page, "Live", "{\"liveId\":\"l1\"}");
+        assertEquals("l1", started(LiveDetailActivity.class).getStringExtra("liveId"));
 
         // the featured questions live in the main screen: the page closes
-        answer = call(page, "tbdxSkip", "openWindow", "{\"action\":\"create\",\"target\":\"Questions\",\"params\":{}}", "CB").get(0);
-        assertEquals("success", ((java.util.Map<?, ?>) answer).get("result"));
+        assertEquals("success", openWindow(page, "Questions", "{}"));
         assertTrue(screen.isFinishing());
     }
 
@@ -349,34 +373,28 @@ public class WeexPagesTest {
         Intent intent = new Intent(app(), WeexActivity.class)
                 .putExtra("_wx_tpl", "https://pages.example/course?_wx_tpl=" + Uri.encode(BUNDLE));
         WeexActivity screen = AppTestSupport.launch(intent);
-        com.alibaba.aliweex.bundle.WeexPageFragment page = (com.alibaba.aliweex.bundle.WeexPageFragment)
-                screen.getSupportFragmentManager().findFragmentByTag(com.alibaba.aliweex.bundle.WeexPageFragment.FRAGMENT_TAG);
+        WeexPageFragment page = (WeexPageFragment)
+                screen.getSupportFragmentManager().findFragmentByTag(WeexPageFragment.FRAGMENT_TAG);
         assertRendered(page.getWXSDKInstance(), BUNDLE);
     }
 
     @Test
     public void homeAndStudyTabsRenderTheirWeexPages() {
-        com.taobao.tdvideo.home.MainActivity main =
-                AppTestSupport.launch(new Intent(app(), com.taobao.tdvideo.home.MainActivity.class));
-        View root = main.getWindow().getDecorView();
+        MainActivity main = AppTestSupport.launch(new Intent(app(), MainActivity.class));
 
         // the home tab: the index page renders, the loading mask goes away
-        AppTestSupport.nearestViewWithClickListener(root.findViewById(AppTestSupport.id("home"))).performClick();
-        AppTestSupport.settle(300);
+        tap(main, "home");
         PageWeexFragment home = (PageWeexFragment) main.getSupportFragmentManager().findFragmentByTag("首页");
         assertNotNull(home);
         assertRendered(home.mWXSDKInstance, "http://ossgw.alicdn.com/tbdaxue/app/weex/index/default/weexApp.weex.js");
         assertFalse(home.getView().findViewById(AppTestSupport.id("weex_nodate")).isShown());
         // its search box opens the Weex search page
         home.getView().findViewById(AppTestSupport.id("home_search_layout")).performClick();
-        Intent search = AppTestSupport.nextStartedActivity(500);
-        assertEquals(WeexWrapperActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("true", search.getStringExtra("hidenavbar"));
+        assertEquals("true", started(WeexWrapperActivity.class).getStringExtra("hidenavbar"));
 
         // its scan button opens the scanner
         home.getView().findViewById(AppTestSupport.id("img_saoma")).performClick();
-        assertEquals(com.taobao.tdvideo.ma.CameraActivity.class.getName(),
-                AppTestSupport.nextStartedActivity(500).getComponent().getClassName());
+        started(CameraActivity.class);
         // a page announcing a sign-in: the home page renders afresh
         WXSDKInstance before = home.mWXSDKInstance;
         call(before, "tbdxSkip", "postNotification", json("{\"type\":1}"));
@@ -384,8 +402,7 @@ public class WeexPagesTest {
         assertRendered(home.mWXSDKInstance, before.getBundleUrl());
 
         // the study tab: the study bundle of its page link renders under the titled bar
-        AppTestSupport.nearestViewWithClickListener(root.findViewById(AppTestSupport.id("tao_da_tu_wen"))).performClick();
-        AppTestSupport.settle(300);
+        tap(main, "tao_da_tu_wen");
         PageWeexWrapperFragment study = wrapper(main);
         assertRendered(study.getWeexPageFragment().getWXSDKInstance(),
                 "http://ossgw.alicdn.com/tbdaxue/app/weex/study/0.0.1/index.js");
@@ -415,31 +432,31 @@ public class WeexPagesTest {
         TextView tel = (TextView) element(page, "rich", "{\"tel\":\"95188\"}").getHostView();
         assertTrue(tel.isShown());
         assertEquals("95188", tel.getText().toString());
-        android.text.style.URLSpan[] links = ((android.text.Spanned) tel.getText())
-                .getSpans(0, tel.length(), android.text.style.URLSpan.class);
+        URLSpan[] links = ((Spanned) tel.getText())
+                .getSpans(0, tel.length(), URLSpan.class);
         assertEquals("tel:95188", links[0].getURL());
 
-        com.github.mikephil.charting.charts.PieChart pie = (com.github.mikephil.charting.charts.PieChart) element(page, "pieChart",
+        PieChart pie = (PieChart) element(page, "pieChart",
                 "{\"cStyle\":{\"centerText\":\"学习分布\",\"drawValues\":true},"
                         + "\"dataSource\":[{\"name\":\"直播\",\"value\":3,\"color\":\"#ff0000\"},"
                         + "{\"name\":\"课程\",\"value\":1,\"color\":\"#00ff00\"}]}").getHostView();
         assertEquals("学习分布", pie.getCenterText().toString());
         assertEquals(2, pie.getData().getDataSet().getEntryCount());
-        assertEquals(android.graphics.Color.RED, pie.getData().getDataSet().getColor(0));
+        assertEquals(Color.RED, pie.getData().getDataSet().getColor(0));
 
-        com.github.mikephil.charting.charts.LineChart line = (com.github.mikephil.charting.charts.LineChart) element(page, "lineChart",
+        LineChart line = (LineChart) element(page, "lineChart",
                 "{\"cStyle\":{\"maxY\":10,\"minY\":0,\"xLabels\":[\"一\",\"二\",\"三\"]},"
                         + "\"dataSource\":[{\"dataTitle\":\"本周\",\"data\":[1,5,3],\"lineColor\":\"#0000ff\","
                         + "\"showPointLabel\":true,\"pointLabelColor\":\"#ff0000\",\"pointLabelFontSize\":10}]}").getHostView();
-        com.github.mikephil.charting.data.LineDataSet week = (com.github.mikephil.charting.data.LineDataSet) line.getData().getDataSets().get(0);
+        LineDataSet week = (LineDataSet) line.getData().getDataSets().get(0);
         assertEquals("本周", week.getLabel());
         assertEquals(3, week.getEntryCount());
-        assertEquals(android.graphics.Color.BLUE, week.getColor(0));
-        assertEquals(android.graphics.Color.RED, week.getValueTextColor());
+        assertEquals(Color.BLUE, week.getColor(0));
+        assertEquals(Color.RED, week.getValueTextColor());
 
-        android.widget.VideoView video = (android.widget.VideoView) element(page, "video", "{\"controls\":true}").getHostView();
+        VideoView video = (VideoView) element(page, "video", "{\"controls\":true}").getHostView();
         assertTrue(video.isShown());
-        assertNotNull(org.robolectric.util.ReflectionHelpers.getField(video, "mMediaController"));
+        assertNotNull(ReflectionHelpers.getField(video, "mMediaController"));
     }
 
     @Test
@@ -484,31 +501,31 @@ public class WeexPagesTest {
     public void pageAsksForDeviceFactsAndTheScreenAnswers() {
         WeexWrapperActivity screen = openRouted("https://pages.example/course?_wx_tpl=" + Uri.encode(BUNDLE));
         WXSDKInstance page = wrapper(screen).getWeexPageFragment().getWXSDKInstance();
-        android.util.DisplayMetrics dm = screen.getResources().getDisplayMetrics();
+        DisplayMetrics dm = screen.getResources().getDisplayMetrics();
 
-        java.util.Map<?, ?> device = (java.util.Map<?, ?>) call(page, "tbdxSkip", "getDeviceInfo", "CB").get(0);
+        Map<?, ?> device = (Map<?, ?>) call(page, "tbdxSkip", "getDeviceInfo", "CB").get(0);
         assertEquals("1", device.get("type"));
-        assertEquals(com.taobao.tdvideo.BuildConfig.VERSION_NAME, device.get("versionName"));
+        assertEquals(BuildConfig.VERSION_NAME, device.get("versionName"));
         // the page lays itself out by the screen size and the status bar height
-        java.util.Map<?, ?> bars = (java.util.Map<?, ?>) call(page, "tbdxSkip", "androidBarHeight", "CB").get(0);
+        Map<?, ?> bars = (Map<?, ?>) call(page, "tbdxSkip", "androidBarHeight", "CB").get(0);
         assertEquals(dm.widthPixels, bars.get("width"));
         assertEquals(dm.heightPixels, bars.get("height"));
         assertTrue((Integer) bars.get("sbh") > 0);
 
-        int keepOn = android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        int keepOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         call(page, "tbdxSkip", "keepScreenOnLight", json("{\"open\":1}"));
         assertTrue((screen.getWindow().getAttributes().flags & keepOn) != 0);
         call(page, "tbdxSkip", "keepScreenOnLight", json("{}"));
         assertEquals(0, screen.getWindow().getAttributes().flags & keepOn);
 
         call(page, "tbdxSkip", "printLog", "已加入学习计划");
-        assertEquals("已加入学习计划", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("已加入学习计划", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void restoredHomeScreenKeepsOneStudyPageAndHidesItOnTheHomeTab() {
-        org.robolectric.android.controller.ActivityController<com.taobao.tdvideo.home.MainActivity> main =
-                org.robolectric.Robolectric.buildActivity(com.taobao.tdvideo.home.MainActivity.class).setup();
+        ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class).setup();
         AppTestSupport.settle(300);
         tap(main.get(), "home");
         tap(main.get(), "tao_da_tu_wen");
@@ -520,7 +537,7 @@ public class WeexPagesTest {
         assertTrue(study.isHidden());
         tap(main.get(), "tao_da_tu_wen");
         int studyPages = 0;
-        for (android.support.v4.app.Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
             studyPages += f instanceof PageWeexWrapperFragment ? 1 : 0;
         }
         assertEquals(1, studyPages);
