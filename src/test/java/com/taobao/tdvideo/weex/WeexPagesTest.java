@@ -238,7 +238,7 @@ public class WeexPagesTest {
     }
 
     @Test
-    public void pageRefreshAndNotificationsReloadOnlyTheirPage() {
+    public void pageRefreshReloadAndRegisteredNotificationsRenderItAfresh() {
         WeexWrapperActivity screen = openRouted("https://pages.example/course?_wx_tpl=" + Uri.encode(BUNDLE));
         TBUWeexFragment weex = wrapper(screen).getWeexPageFragment();
         WXSDKInstance first = weex.getWXSDKInstance();
@@ -366,6 +366,10 @@ public class WeexPagesTest {
         AppTestSupport.settle(300);
         assertRendered(screen.mWXSDKInstance, BUNDLE);
         assertFalse(screen.noDate.isShown());
+
+        // its back button closes it
+        screen.findViewById(AppTestSupport.id("img_back")).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
