@@ -168,9 +168,14 @@ public class WeexPagesTest {
 
         // a bundle link asking for Weex itself: the link is the bundle, the bar shows
         String search = "http://static.example/learn/app/weex/search/0.0.1/search.js?wh_weex=true";
-        wrapper = wrapper(openRouted(search));
+        WeexWrapperActivity searchScreen = openRouted(search);
+        wrapper = wrapper(searchScreen);
         assertRendered(wrapper.getWeexPageFragment().getWXSDKInstance(), search);
         assertEquals(View.VISIBLE, wrapper.getmTBWeexNavBarView().getVisibility());
+        // the bar's back arrow closes the screen
+        AppTestSupport.nearestViewWithClickListener(
+                wrapper.getmTBWeexNavBarView().findViewById(AppTestSupport.id("bar_left_item_icon"))).performClick();
+        assertTrue(searchScreen.isFinishing());
     }
 
     @Test
@@ -488,6 +493,18 @@ public class WeexPagesTest {
         AppTestSupport.nearestViewWithClickListener(share).performClick();
         assertEquals(0, ((JSONObject) tapped.getAnswers().get(0)).getIntValue("index"));
 
+        // a left item with a title shows it in place of the back arrow, and its tap answers too
+        SimpleJSCallback left = new SimpleJSCallback(page.getInstanceId(), "left");
+        args = new JSONArray();
+        args.add(json("{\"title\":\"关闭\"}"));
+        args.add(left);
+        WXModuleManager.callModuleMethod(page.getInstanceId(), "navigationBar", "setLeftItem", args);
+        View close = AppTestSupport.findViewWithText(bar, "关闭", true);
+        assertNotNull("the left item's title is not shown", close);
+        AppTestSupport.nearestViewWithClickListener(close).performClick();
+        assertEquals(0, ((JSONObject) left.getAnswers().get(0)).getIntValue("index"));
+        assertFalse(screen.isFinishing());
+
         // the loading view the page asks for covers the page until it hides it
         call(page, "TBUError", "showLoadingView");
         View loading = screen.getWindow().getDecorView().findViewById(AppTestSupport.id("loading"));
@@ -496,9 +513,6 @@ public class WeexPagesTest {
         call(page, "TBUError", "hideLoadingView");
         assertFalse(loading.isShown());
 
-        // the bar's back item closes the screen
-        AppTestSupport.nearestViewWithClickListener(bar.findViewById(AppTestSupport.id("bar_left_item_layout"))).performClick();
-        assertTrue(screen.isFinishing());
     }
 
     @Test
