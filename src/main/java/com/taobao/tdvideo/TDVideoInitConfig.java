@@ -337,8 +337,8 @@ public class TDVideoInitConfig {
             ex.printStackTrace();
         }
         RouterHelper.setHelper(new RouterHelperImpl());
-        // the screen size the newer screens lay out by (the live room's 16:9 video area)
-        DisplayUtils.init(mApplication);
+        // The screen size and status bar height the newer screens and Weex pages lay out by.
+        DisplayUtils.init(mContext);
         VideoConfig.init(mApplication, new ILoginStrategy() {
             @Override
             public String getUserId() {
