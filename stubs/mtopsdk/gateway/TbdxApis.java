@@ -257,6 +257,7 @@ final class TbdxApis {
                 .fluentPut("status", Integer.parseInt(statusOf(q)))
                 .fluentPut("answerContent", str(q.getString("answerContent")))
                 .fluentPut("answerContentRich", str(q.getString("answerContentRich")))
+                .fluentPut("answerRichList", richList(str(q.getString("answerContentRich"))))
                 .fluentPut("answerTime", millis(q.getString("answerTime")))
                 .fluentPut("browseCnt", q.getIntValue("browseCnt"))
                 .fluentPut("praiseNumber", String.valueOf(g.praiseCount(id)))
@@ -272,6 +273,24 @@ final class TbdxApis {
             out.put("shop", shop);
         }
         return out;
+    }
+
+    /** Rich answer text as the rows the detail shows: text pieces {"type":0,"src":text} and the tagged pictures / voices. */
+    private static JSONArray richList(String rich) {
+        JSONArray rows = new JSONArray();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<\u2042\u2230\u23c7>(.*?)</\u2042\u2230\u23c7>").matcher(rich);
+        int start = 0;
+        while (m.find()) {
+            if (m.start() > start) {
+                rows.add(new JSONObject(true).fluentPut("type", 0).fluentPut("src", rich.substring(start, m.start())));
+            }
+            rows.add(parseJson(m.group(1)));
+            start = m.end();
+        }
+        if (start < rich.length()) {
+            rows.add(new JSONObject(true).fluentPut("type", 0).fluentPut("src", rich.substring(start)));
+        }
+        return rows;
     }
 
     /** Question detail as ReplyInfo: viewing counts a read, and marks the answer read by its asker or the question by its lecturer. */

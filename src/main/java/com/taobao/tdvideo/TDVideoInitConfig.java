@@ -46,6 +46,7 @@ import com.taobao.tdvideo.core.aliweex.chart.LineChartComponent;
 import com.taobao.tdvideo.core.aliweex.chart.PieChartComponent;
 import com.taobao.tdvideo.core.envconfig.EnvConfig;
 import com.taobao.tdvideo.core.login.UserLogin;
+import com.taobao.tdvideo.core.oss.UploadManagerCompat;
 import com.taobao.tdvideo.core.router.RouterHelper;
 import com.taobao.tdvideo.core.utils.Analytics;
 import com.taobao.tdvideo.core.utils.DeviceUtils;
@@ -317,7 +318,7 @@ public class TDVideoInitConfig {
         initWeexAndLive();
     }
 
-    /** The other page containers: Weex with the app's modules and components, the router, live video. */
+    /** The other page containers: Weex with the app's modules and components, the router, live video, the uploader. */
     private void initWeexAndLive() {
         try {
             AliWeex.getInstance().initWithConfig(mApplication, new AliWeex.Config.Builder()
@@ -336,6 +337,8 @@ public class TDVideoInitConfig {
             ex.printStackTrace();
         }
         RouterHelper.setHelper(new RouterHelperImpl());
+        // the pictures of questions and answers are uploaded through it (as the newer init flow's job 15)
+        UploadManagerCompat.init(mContext);
         VideoConfig.init(mApplication, new ILoginStrategy() {
             @Override
             public String getUserId() {

@@ -4,10 +4,11 @@ import android.databinding.ViewDataBinding;
 import android.view.View;
 
 /**
- * Binds a reply or question row to a HaveReplyItemViewModel. Dirty bits: 0x1 questionTime, 0x2
- * lectureName, 0x8 questionContent, 0x10 the view model, 0x20 full refresh. Each view tests its
- * field bit plus 0x30. 0x4 (the old unread flag) is not set: the live view model has no unread
- * state, so tipText and the title color keep their layout defaults.
+ * Binds a reply or question row to a HaveReplyItemViewModel (the live version's rows) or a
+ * ReplyQuestionViewModel (the newer version's my-questions rows). Dirty bits: 0x1 questionTime /
+ * timeText, 0x2 lectureName / statusText, 0x4 unread, 0x8 questionContent / content, 0x10 the view
+ * model, 0x20 full refresh. Each view tests its field bit plus 0x30. Only the newer view model has
+ * an unread state (shown by tipText); for the live one tipText keeps its layout default.
  */
 public class ListReplyandquestItem2Binding extends ViewDataBinding {
 
@@ -25,10 +26,11 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
     private final android.widget.TextView contentText;
     // variables
     private com.taobao.tdvideo.main.user.wenda.viewmodel.HaveReplyItemViewModel viewModel;
+    private com.taobao.tdvideo.wendao.myquestion.viewmodel.ReplyQuestionViewModel questionViewModel;
     private OnClickListenerImpl clickListenerImpl;
 
     public ListReplyandquestItem2Binding(android.databinding.DataBindingComponent bindingComponent, View root) {
-        // Four observable slots: 0 questionTime, 1 lectureName, 2 unused, 3 questionContent.
+        // Four observable slots: 0 questionTime, 1 lectureName, 2 unread, 3 questionContent.
         super(bindingComponent, root, 4);
         // Five tagged views in slots 0 to 4. The casts below depend on that order.
         final Object[] bindings = mapBindings(bindingComponent, root, 5, includedLayouts, viewIds);
@@ -70,7 +72,12 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
         boolean variableSet = true;
         switch(variableId) {
             case 2 :
-                setViewModel((com.taobao.tdvideo.main.user.wenda.viewmodel.HaveReplyItemViewModel) variable);
+                if (variable instanceof com.taobao.tdvideo.wendao.myquestion.viewmodel.ReplyQuestionViewModel) {
+                    questionViewModel = (com.taobao.tdvideo.wendao.myquestion.viewmodel.ReplyQuestionViewModel) variable;
+                    setViewModel(null);
+                } else {
+                    setViewModel((com.taobao.tdvideo.main.user.wenda.viewmodel.HaveReplyItemViewModel) variable);
+                }
                 break;
             default:
                 variableSet = false;
@@ -97,6 +104,15 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
             case 1 :
                 // Slot 1 is lectureName, which is shown in titleText.
                 return onTitleChanged((android.databinding.ObservableField<java.lang.String>) object, fieldId);
+            case 2 :
+                // Slot 2 is unread, which shows tipText.
+                if (fieldId == 0) {
+                    synchronized(this) {
+                        mDirtyFlags |= 0x4L;
+                    }
+                    return true;
+                }
+                return false;
             case 3 :
                 // Slot 3 is questionContent, which is shown in tagText.
                 return onTagChanged((android.databinding.ObservableField<java.lang.String>) object, fieldId);
@@ -162,6 +178,8 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
                     if (viewModel != null) {
                         // read viewModel.questionTime
                         viewModelTimeText = viewModel.questionTime;
+                    } else if (questionViewModel != null) {
+                        viewModelTimeText = questionViewModel.timeText;
                     }
                     // Passing a null field drops the registration on the field of a previous
                     // model.
@@ -178,6 +196,8 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
                     if (viewModel != null) {
                         // read viewModel.lectureName
                         viewModelStatusText = viewModel.lectureName;
+                    } else if (questionViewModel != null) {
+                        viewModelStatusText = questionViewModel.statusText;
                     }
                     updateRegistration(1, viewModelStatusText);
 
@@ -189,9 +209,9 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x30L) != 0) {
 
-                    if (viewModel != null) {
-                        // read viewModel::clickOpenDetail
-                        viewModelOpenDetailListener = (((clickListenerImpl == null) ? (clickListenerImpl = new OnClickListenerImpl()) : clickListenerImpl).setValue(viewModel));
+                    if (viewModel != null || questionViewModel != null) {
+                        // read viewModel::clickOpenDetail (or questionViewModel::openDetail)
+                        viewModelOpenDetailListener = (((clickListenerImpl == null) ? (clickListenerImpl = new OnClickListenerImpl()) : clickListenerImpl).setValue(viewModel, questionViewModel));
                     }
             }
             if ((dirtyFlags & 0x38L) != 0) {
@@ -199,6 +219,8 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
                     if (viewModel != null) {
                         // read viewModel.questionContent
                         viewModelContent = viewModel.questionContent;
+                    } else if (questionViewModel != null) {
+                        viewModelContent = questionViewModel.content;
                     }
                     updateRegistration(3, viewModelContent);
 
@@ -208,6 +230,10 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
                         viewModelContentGet = viewModelContent.get();
                     }
             }
+        }
+        if ((dirtyFlags & 0x34L) != 0 && viewModel == null && questionViewModel != null) {
+            updateRegistration(2, questionViewModel.unread);
+            this.tipText.setVisibility(questionViewModel.unread.get() ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x30L) != 0) {
 
@@ -230,14 +256,24 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
     // Listener Stub Implementations
     public static class OnClickListenerImpl implements android.view.View.OnClickListener{
         private com.taobao.tdvideo.main.user.wenda.viewmodel.HaveReplyItemViewModel value;
+        private com.taobao.tdvideo.wendao.myquestion.viewmodel.ReplyQuestionViewModel question;
         public OnClickListenerImpl setValue(com.taobao.tdvideo.main.user.wenda.viewmodel.HaveReplyItemViewModel value) {
+            return setValue(value, null);
+        }
+        public OnClickListenerImpl setValue(com.taobao.tdvideo.main.user.wenda.viewmodel.HaveReplyItemViewModel value,
+                com.taobao.tdvideo.wendao.myquestion.viewmodel.ReplyQuestionViewModel question) {
             this.value = value;
+            this.question = question;
             // Returning null for a null model keeps a listener with no target from being attached.
-            return value == null ? null : this;
+            return value == null && question == null ? null : this;
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.clickOpenDetail(arg0); 
+            if (value != null) {
+                this.value.clickOpenDetail(arg0);
+            } else {
+                this.question.openDetail(arg0);
+            }
         }
     }
     public static ListReplyandquestItem2Binding bind(View root, android.databinding.DataBindingComponent bindingComponent) {

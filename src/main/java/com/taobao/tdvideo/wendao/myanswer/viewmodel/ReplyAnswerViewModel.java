@@ -42,7 +42,7 @@ public class ReplyAnswerViewModel {
         // Seconds since the question was asked; for example, 90000 ms elapsed gives 90. Only the
         // listType 0 title uses it.
         long diffSec = (System.currentTimeMillis()
-                - DateUtils.parseDateToMillis(question.getQuestionTime(), "yyyy-MM-dd HH:mm:ss")) / 1000;
+                - DateUtils.parseDateToMillis(question.getQuestionTime(), "yyyy-MM-dd HH:mm")) / 1000;
         content.set(question.getContent());
         // A read flag of 0 means unread, and any other value counts as read.
         if (question.getIsQuestionRead() == 0) {

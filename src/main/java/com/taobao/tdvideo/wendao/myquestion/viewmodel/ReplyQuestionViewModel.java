@@ -48,7 +48,7 @@ public class ReplyQuestionViewModel extends BaseViewModel {
                 statusText.set("等待" + question.getLecturerName() + "回答");
             }
             timeText.set("提问于" + DateUtils.formatMillis(
-                    DateUtils.parseDateToMillis(question.getQuestionTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy.MM.d"));
+                    DateUtils.parseDateToMillis(question.getQuestionTime(), "yyyy-MM-dd HH:mm"), "yyyy.MM.d"));
             unread.set(false);
         }
 

@@ -1,0 +1,191 @@
+package com.taobao.tdvideo.wendao;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.taobao.login4android.Login;
+import com.taobao.tdvideo.AppTestSupport;
+import com.taobao.tdvideo.core.router.RouterHelper;
+import com.taobao.tdvideo.home.MainActivity;
+import com.taobao.tdvideo.home.UserFragment;
+import com.taobao.tdvideo.wendao.myanswer.MyAnswerListActivity;
+import com.taobao.tdvideo.wendao.myquestion.MyQuestionListActivity;
+import com.taobao.tdvideo.wendao.question.EditQuestionDetailActivity;
+import com.taobao.tdvideo.wendao.question.QuestionActivity;
+import com.taobao.tdvideo.wendao.question.QuestionDetailActivity;
+import com.taobao.tdvideo.wendao.question.QuestionImageView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import mtopsdk.gateway.GatewayServer;
+
+import static com.taobao.tdvideo.AppTestSupport.findView;
+import static com.taobao.tdvideo.AppTestSupport.findViewWithText;
+import static com.taobao.tdvideo.AppTestSupport.id;
+import static com.taobao.tdvideo.AppTestSupport.launch;
+import static com.taobao.tdvideo.AppTestSupport.nearestViewWithClickListener;
+import static com.taobao.tdvideo.AppTestSupport.nextStartedActivity;
+import static com.taobao.tdvideo.AppTestSupport.settle;
+import static com.taobao.tdvideo.AppTestSupport.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The newer version's Q&A (wendao): the Q&A tab's lists, asking with a picture, question detail
+ * with its praise and lecturer actions, answering and re-editing, the answerer's profile, search,
+ * my questions and my answers; opened as the app opens them, on the gateway's seed data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WendaoScreensTest {
+
+    private static GatewayServer gateway;
+    private static int port;
+
+    @BeforeClass
+    public static void gateway() {
+        gateway = GatewayServer.start(0);
+        port = gateway.getPort();
+        System.setProperty("mtop.gateway", gateway.getUrl());
+    }
+
+    @AfterClass
+    public static void stop() {
+        gateway.stop();
+        Login.logout();
+        System.clearProperty("login.user");
+    }
+
+    /** Each test starts on fresh seed data (same address) and logged out. */
+    @Before
+    public void freshData() {
+        gateway.stop();
+        gateway = GatewayServer.start(port);
+        Login.logout();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    @Test
+    public void askWithPictureThenLecturerAnswersFromMyAnswers() throws Exception {
+        MainActivity main = signIn("tester");
+        Activity profile = route(main, "/markets/daxue/wendao-lecturer-share?uid=1001");
+        profile.findViewById(id("profile_ask_he")).performClick();
+        settle(1000);
+        Intent ask = nextStartedActivity(1000);
+        assertEquals(QuestionActivity.class.getName(), ask.getComponent().getClassName());
+        QuestionActivity quest = launch(ask);
+        assertTrue(visibleTexts(quest.getWindow().getDecorView()).toString().contains("王老师"));
+
+        EditText input = (EditText) quest.findViewById(id("etContent"));
+        input.setText("直通车关键词出价多少合适，怎么控制花费？");
+        // the picture: the add cell opens the system picker, whose answer comes back to the screen
+        View add = findView(quest.findViewById(id("recyclerView")), android.widget.ImageView.class, true);
+        nearestViewWithClickListener(add).performClick();
+        settle(300);
+        Intent pick = shadowOf(quest).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = picture();
+        shadowOf(quest).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        settle(300);
+        quest.findViewById(id("text_submit")).performClick();
+        settle(3000);
+        assertTrue("question sent", quest.isFinishing());
+
+        // the asker's list shows it, with its picture uploaded
+        main.findViewById(id("mine_ask_question")).performClick();
+        MyQuestionListActivity mine = launch(nextStartedActivity(1000));
+        settle(1500);
+        List<String> texts = visibleTexts(mine.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("直通车关键词出价多少合适，怎么控制花费？"));
+
+        // the lecturer finds it among the unanswered and answers it from its detail
+        MainActivity teacher = signIn("teacher_wang");
+        teacher.findViewById(id("mine_reply")).performClick();
+        MyAnswerListActivity answers = launch(nextStartedActivity(1000));
+        settle(1500);
+        View row = findViewWithText(answers.getWindow().getDecorView(), "直通车关键词出价多少合适，怎么控制花费？", true);
+        nearestViewWithClickListener(row).performClick();
+        QuestionDetailActivity detail = launch(nextStartedActivity(1000));
+        settle(1500);
+        QuestionImageView pictures = findView(detail.getWindow().getDecorView(), QuestionImageView.class, true);
+        assertEquals("the uploaded picture", 1, pictures.getAdapter().getItemCount());
+        detail.findViewById(id("answer_reply_btn")).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
+        EditQuestionDetailActivity editor = launch(edit);
+        ((EditText) editor.findViewById(id("huida_view"))).setText("先按行业均价出价，再看点击率逐步调整。");
+        editor.findViewById(id("text_submit")).performClick();
+        settle(2000);
+        assertTrue(editor.isFinishing());
+        shadowOf(detail).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        settle(1500);
+        assertTrue(screenTexts(detail).contains("先按行业均价出价，再看点击率逐步调整。"));
+    }
+
+    // ---- helpers ----
+
+    /** Signs user in and opens the newer main screen on its Me tab (which stores the user's role). */
+    private MainActivity signIn(String user) {
+        System.setProperty("login.user", user);
+        Login.login(true);
+        settle(300);
+        MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        nearestViewWithClickListener(main.findViewById(id("wo_de"))).performClick();
+        settle(1000);
+        return main;
+    }
+
+    /** Opens an app link the router knows (path and query on the share host). */
+    private static <T extends Activity> T route(Activity from, String pathAndQuery) {
+        assertTrue(RouterHelper.route(from, "https://h5.m.taobao.com" + pathAndQuery));
+        T opened = launch(nextStartedActivity(1000));
+        settle(1000);
+        return opened;
+    }
+
+    /** The texts of the screen, each list scrolled through from its top to its end. */
+    private static List<String> screenTexts(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>(visibleTexts(root));
+        RecyclerView list = findView(root, RecyclerView.class, true);
+        if (list != null && list.getAdapter() != null) {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                settle(100);
+                texts.addAll(visibleTexts(list));
+            }
+        }
+        return texts;
+    }
+
+    private static File picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
