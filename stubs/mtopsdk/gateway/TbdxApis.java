@@ -469,7 +469,7 @@ final class TbdxApis {
             JSONObject m = lecturerModel((JSONObject) o, u);
             all.add(m);
             if (m.getBooleanValue("isAttention")) {
-                followed.add(m);
+                followed.add(m.clone());   // a copy: a second reference would be written as a "$ref"
             }
         }
         all.sort(Comparator.comparingInt((JSONObject m) -> m.getIntValue("answersCnt")).reversed());

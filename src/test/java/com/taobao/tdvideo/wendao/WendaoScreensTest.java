@@ -1,6 +1,7 @@
 package com.taobao.tdvideo.wendao;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,6 +9,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.taobao.login4android.Login;
 import com.taobao.tdvideo.AppTestSupport;
 import com.taobao.tdvideo.core.router.RouterHelper;
 import com.taobao.tdvideo.home.MainActivity;
+import com.taobao.tdvideo.home.TDWenDaoFragment;
 import com.taobao.tdvideo.home.UserFragment;
 import com.taobao.tdvideo.wendao.myanswer.MyAnswerListActivity;
 import com.taobao.tdvideo.wendao.myquestion.MyQuestionListActivity;
@@ -31,11 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mtopsdk.gateway.GatewayServer;
@@ -61,6 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WendaoScreensTest {
+
+    private static final String Q30001 = "新店没有流量，第一个月应该先做什么？";
 
     private static GatewayServer gateway;
     private static int port;
@@ -144,6 +151,135 @@ public class WendaoScreensTest {
         assertTrue(screenTexts(detail).contains("先按行业均价出价，再看点击率逐步调整。"));
     }
 
+    @Test
+    public void qaTabListsAnsweredQuestionsAndAnswerersByCategory() {
+        MainActivity main = signIn("tester");
+        View tab = openQaTab(main);
+        List<String> featured = visibleTexts(tab);
+        assertTrue(featured.toString(), featured.contains("差评应该怎么回复？"));
+        assertFalse("unanswered questions are not featured", featured.contains("主图用白底好还是场景图好？"));
+        assertTrue("top answerers row", featured.contains("向TA提问"));
+
+        nearestViewWithClickListener(findViewWithText(tab, "优秀答主", true)).performClick();
+        settle(1500);
+        View answererPage = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : f instanceof TDWenDaoFragment ? f.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+                answererPage = page instanceof ExcellentAnswerFragment ? page.getView() : answererPage;
+            }
+        }
+        nearestViewWithClickListener(findViewWithText(answererPage, "视觉设计", true)).performClick();
+        settle(1500);
+        List<String> answerers = visibleTexts(answererPage);
+        assertTrue(answerers.toString(), answerers.contains("李老师"));
+        assertFalse(answerers.contains("赵老师"));
+
+        // the search entry of the tab
+        tab.findViewById(id("search_layout")).performClick();
+        Activity search = launch(nextStartedActivity(1000));
+        EditText keyword = (EditText) search.findViewById(id("keywordInput"));
+        keyword.setText("差评");
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle(1500);
+        List<String> found = screenTexts(search);
+        assertTrue(found.toString(), found.toString().contains("差评应该怎么回复"));
+        assertFalse(found.toString().contains("新店没有流量"));
+    }
+
+    @Test
+    public void praiseAndCancelChangeTheCountTheListsShow() {
+        MainActivity main = signIn("tester");
+        QuestionDetailActivity detail = openFromQaTab(main, "差评应该怎么回复？");
+        TextView count = (TextView) detail.findViewById(id("agree_count"));
+        assertEquals("1 有用", count.getText().toString());
+        detail.findViewById(id("agree_layout_button")).performClick();
+        settle(1000);
+        assertEquals("praised before: cancelled", "0 有用", count.getText().toString());
+        detail = openFromQaTab(main, "差评应该怎么回复？");
+        count = (TextView) detail.findViewById(id("agree_count"));
+        assertEquals("0 有用", count.getText().toString());
+
+        detail.findViewById(id("agree_layout_button")).performClick();
+        settle(1000);
+        assertEquals("1 有用", count.getText().toString());
+        QuestionDetailActivity again = openFromQaTab(main, "差评应该怎么回复？");
+        assertEquals("1 有用", ((TextView) again.findViewById(id("agree_count"))).getText().toString());
+    }
+
+    @Test
+    public void lecturerPinsUnpinsAndReeditsOwnAnswer() {
+        MainActivity main = signIn("teacher_wang");
+        QuestionDetailActivity detail = openFromQaTab(main, Q30001);
+        detail.findViewById(id("title_bar_more_function_button")).performClick();
+        assertEquals(Arrays.asList("修改", "置顶"), sheetItems());
+        chooseInSheet("置顶");
+        settle(1000);
+        detail = openFromQaTab(main, Q30001);
+        detail.findViewById(id("title_bar_more_function_button")).performClick();
+        assertEquals("pinned: the next detail offers to unpin", Arrays.asList("修改", "取消置顶"), sheetItems());
+        chooseInSheet("取消置顶");
+        settle(1000);
+        detail = openFromQaTab(main, Q30001);
+        detail.findViewById(id("title_bar_more_function_button")).performClick();
+        assertEquals(Arrays.asList("修改", "置顶"), sheetItems());
+
+        chooseInSheet("修改");
+        Intent reeditIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        Activity reedit = launch(reeditIntent);
+        EditText answer = (EditText) reedit.findViewById(id("huida_view"));
+        assertTrue(answer.getText().toString(), answer.getText().toString().startsWith("先把基础做扎实"));
+        answer.setText("先做好标题和主图，再用小额推广测款。");
+        reedit.findViewById(id("text_submit")).performClick();
+        settle(1500);
+        assertTrue(reedit.isFinishing());
+        shadowOf(detail).receiveResult(reeditIntent, shadowOf(reedit).getResultCode(), shadowOf(reedit).getResultIntent());
+        settle(1500);
+        assertTrue(screenTexts(detail).contains("先做好标题和主图，再用小额推广测款。"));
+    }
+
+    @Test
+    public void adminTakesFeaturedQuestionDownOthersSeeNoMenu() {
+        // the asker sees no lecturer actions
+        MainActivity asker = signIn("tester");
+        QuestionDetailActivity mine = openFromQaTab(asker, Q30001);
+        assertEquals(View.GONE, mine.findViewById(id("title_bar_more_function_button")).getVisibility());
+
+        MainActivity main = signIn("xiaoer_admin");
+        QuestionDetailActivity detail = openFromQaTab(main, Q30001);
+        detail.findViewById(id("title_bar_more_function_button")).performClick();
+        assertEquals(Arrays.asList("下架"), sheetItems());
+        chooseInSheet("下架");
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(1500);
+        assertFalse(visibleTexts(openQaTab(main)).toString().contains("新店没有流量"));
+        QuestionDetailActivity gone = route(main, "/markets/daxue/wendao-question-share?questionId=30001");
+        assertFalse(visibleTexts(gone.getWindow().getDecorView()).contains(Q30001));
+    }
+
+    @Test
+    public void followAndUnfollowFromTheAnswerersProfile() {
+        MainActivity main = signIn("tester");
+        Activity profile = route(main, "/markets/daxue/wendao-lecturer-share?uid=1002");
+        TextView follow = (TextView) profile.findViewById(id("profile_attention_he"));
+        TextView followers = (TextView) profile.findViewById(id("profile_attention_count"));
+        assertEquals("关注", follow.getText().toString());
+        assertEquals("0", followers.getText().toString());
+        follow.performClick();
+        settle(1000);
+        assertEquals("已关注", follow.getText().toString());
+        assertEquals("1", followers.getText().toString());
+
+        Activity again = route(main, "/markets/daxue/wendao-lecturer-share?uid=1002");
+        follow = (TextView) again.findViewById(id("profile_attention_he"));
+        assertEquals("已关注", follow.getText().toString());
+        follow.performClick();
+        settle(1000);
+        assertEquals("关注", follow.getText().toString());
+        again = route(main, "/markets/daxue/wendao-lecturer-share?uid=1002");
+        assertEquals("0", ((TextView) again.findViewById(id("profile_attention_count"))).getText().toString());
+    }
+
     // ---- helpers ----
 
     /** Signs user in and opens the newer main screen on its Me tab (which stores the user's role). */
@@ -163,6 +299,47 @@ public class WendaoScreensTest {
         T opened = launch(nextStartedActivity(1000));
         settle(1000);
         return opened;
+    }
+
+    /** Opens the question from its row in the Q&A tab's featured list. */
+    private static QuestionDetailActivity openFromQaTab(MainActivity main, String question) {
+        View row = null;
+        for (String text : visibleTexts(openQaTab(main))) {
+            if (text.endsWith(question)) {
+                row = findViewWithText(main.getWindow().getDecorView(), text, true);
+            }
+        }
+        assertNotNull(question, row);
+        nearestViewWithClickListener(row).performClick();
+        QuestionDetailActivity detail = launch(nextStartedActivity(1000));
+        settle(1000);
+        return detail;
+    }
+
+    /** Picks the Q&A tab of the newer main screen; its view. */
+    private static View openQaTab(MainActivity main) {
+        nearestViewWithClickListener(main.findViewById(id("wen_dao"))).performClick();
+        settle(1500);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TDWenDaoFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no Q&A tab");
+    }
+
+    private static List<String> sheetItems() {
+        AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
+        List<String> items = new ArrayList<>();
+        for (CharSequence item : shadowOf(sheet).getItems()) {
+            items.add(item.toString());
+        }
+        return items;
+    }
+
+    private static void chooseInSheet(String title) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(sheetItems().indexOf(title));
+        settle(300);
     }
 
     /** The texts of the screen, each list scrolled through from its top to its end. */
