@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.login4android.Login;
 import com.taobao.tdvideo.AppTestSupport;
 import com.taobao.tdvideo.core.router.RouterHelper;
@@ -37,8 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,6 +62,7 @@ import static com.taobao.tdvideo.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,13 +99,13 @@ public class WendaoScreensTest {
         gateway.stop();
         gateway = GatewayServer.start(port);
         Login.logout();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @Test
     public void askWithPictureThenLecturerAnswersFromMyAnswers() throws Exception {
         MainActivity main = signIn("tester");
         Activity profile = route(main, "/markets/daxue/wendao-lecturer-share?uid=1001");
+        assertTrue("the profile lists the answers", screenTexts(profile).toString().contains(Q30001));
         profile.findViewById(id("profile_ask_he")).performClick();
         settle(1000);
         Intent ask = nextStartedActivity(1000);
@@ -127,16 +134,11 @@ public class WendaoScreensTest {
         settle(1500);
         List<String> texts = visibleTexts(mine.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("直通车关键词出价多少合适，怎么控制花费？"));
+        assertTrue(texts.contains("等待王老师回答"));
 
         // the lecturer finds it among the unanswered and answers it from its detail
         MainActivity teacher = signIn("teacher_wang");
-        teacher.findViewById(id("mine_reply")).performClick();
-        MyAnswerListActivity answers = launch(nextStartedActivity(1000));
-        settle(1500);
-        View row = findViewWithText(answers.getWindow().getDecorView(), "直通车关键词出价多少合适，怎么控制花费？", true);
-        nearestViewWithClickListener(row).performClick();
-        QuestionDetailActivity detail = launch(nextStartedActivity(1000));
-        settle(1500);
+        QuestionDetailActivity detail = openFromMyAnswers(teacher, "直通车关键词出价多少合适，怎么控制花费？");
         QuestionImageView pictures = findView(detail.getWindow().getDecorView(), QuestionImageView.class, true);
         assertEquals("the uploaded picture", 1, pictures.getAdapter().getItemCount());
         detail.findViewById(id("answer_reply_btn")).performClick();
@@ -149,6 +151,13 @@ public class WendaoScreensTest {
         shadowOf(detail).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         settle(1500);
         assertTrue(screenTexts(detail).contains("先按行业均价出价，再看点击率逐步调整。"));
+
+        // the asker's list now shows it answered
+        MainActivity asker = signIn("tester");
+        asker.findViewById(id("mine_ask_question")).performClick();
+        mine = launch(nextStartedActivity(1000));
+        settle(1500);
+        assertTrue(visibleTexts(mine.getWindow().getDecorView()).contains("已被王老师回答"));
     }
 
     @Test
@@ -280,6 +289,67 @@ public class WendaoScreensTest {
         assertEquals("0", ((TextView) again.findViewById(id("profile_attention_count"))).getText().toString());
     }
 
+    @Test
+    public void askingIsRefusedWhenTheLecturerOrTheAskerIsFullForTheDay() throws Exception {
+        // a day's limits the seed's askers and lecturers have already reached
+        JSONObject seed = JSON.parseObject(new String(readAll(GatewayServer.class.getResourceAsStream("/mtopsdk/gateway/seed.json")), "UTF-8"));
+        seed.getJSONObject("appConfig").fluentPut("questionDailyLimit", 0).fluentPut("lecturerPendingLimit", 1);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "seed.json");
+        Files.write(file.toPath(), seed.toJSONString().getBytes("UTF-8"));
+        System.setProperty("mtop.gateway.seed", file.getPath());
+        try {
+            freshData();
+        } finally {
+            System.clearProperty("mtop.gateway.seed");
+        }
+        MainActivity main = signIn("tester");
+        Activity full = route(main, "/markets/daxue/wendao-lecturer-share?uid=1001");
+        TextView ask = (TextView) full.findViewById(id("profile_ask_he"));
+        assertEquals("a pending question fills 王老师's day", "今日已满", ask.getText().toString());
+        assertFalse(ask.isClickable());
+
+        Activity free = route(main, "/markets/daxue/wendao-lecturer-share?uid=1003");
+        ShadowToast.reset();
+        free.findViewById(id("profile_ask_he")).performClick();
+        settle(1000);
+        // the asker's own limit: the ask-permission check fails (the http layer words every
+        // business failure as its generic network message)
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNull("no ask screen", nextStartedActivity(300));
+    }
+
+    @Test
+    public void questionAndAnswerTextRules() {
+        MainActivity main = signIn("teacher_wang");
+        Activity profile = route(main, "/markets/daxue/wendao-lecturer-share?uid=1002");
+        profile.findViewById(id("profile_ask_he")).performClick();
+        settle(1000);
+        QuestionActivity quest = launch(nextStartedActivity(1000));
+        EditText input = (EditText) quest.findViewById(id("etContent"));
+        TextView tips = (TextView) quest.findViewById(id("text_input_tips"));
+        View submit = quest.findViewById(id("text_submit"));
+        input.setText("主图怎么拍？");
+        assertFalse("under 15 characters", submit.isEnabled());
+        assertEquals("问题至少15个字", tips.getText().toString());
+        input.setText(repeat("详", 180));
+        assertTrue(submit.isEnabled());
+        assertEquals("还可以输入20字", tips.getText().toString());
+        input.setText(repeat("详", 230));
+        assertEquals("已超出30字", tips.getText().toString());
+        submit.performClick();
+        settle(1000);
+        assertFalse("over 200 characters is not sent", quest.isFinishing());
+
+        // an empty answer is not sent
+        QuestionDetailActivity unanswered = openFromMyAnswers(main, "大促前多久开始备货合适？");
+        unanswered.findViewById(id("answer_reply_btn")).performClick();
+        EditQuestionDetailActivity editor = launch(shadowOf(unanswered).getNextStartedActivityForResult().intent);
+        editor.findViewById(id("text_submit")).performClick();
+        settle(1000);
+        assertEquals("请填写回答内容～", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+    }
+
     // ---- helpers ----
 
     /** Signs user in and opens the newer main screen on its Me tab (which stores the user's role). */
@@ -311,6 +381,17 @@ public class WendaoScreensTest {
         }
         assertNotNull(question, row);
         nearestViewWithClickListener(row).performClick();
+        QuestionDetailActivity detail = launch(nextStartedActivity(1000));
+        settle(1000);
+        return detail;
+    }
+
+    /** Opens the question from its row in the lecturer's my answers (Me tab), unanswered first. */
+    private static QuestionDetailActivity openFromMyAnswers(MainActivity main, String question) {
+        main.findViewById(id("mine_reply")).performClick();
+        Activity answers = launch(nextStartedActivity(1000));
+        settle(1000);
+        nearestViewWithClickListener(findViewWithText(answers.getWindow().getDecorView(), question, true)).performClick();
         QuestionDetailActivity detail = launch(nextStartedActivity(1000));
         settle(1000);
         return detail;
@@ -353,8 +434,29 @@ public class WendaoScreensTest {
                 settle(100);
                 texts.addAll(visibleTexts(list));
             }
+            list.scrollToPosition(0);
+            settle(100);
         }
         return texts;
+    }
+
+    private static String repeat(String text, int times) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < times; i++) {
+            out.append(text);
+        }
+        return out.toString();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        try (InputStream from = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = from.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
     }
 
     private static File picture() throws Exception {
