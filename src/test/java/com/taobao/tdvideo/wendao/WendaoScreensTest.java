@@ -152,6 +152,12 @@ public class WendaoScreensTest {
         settle(1500);
         assertTrue(screenTexts(detail).contains("先按行业均价出价，再看点击率逐步调整。"));
 
+        // the lecturer's answered list has it now
+        teacher.findViewById(id("mine_reply")).performClick();
+        Activity answered = launch(nextStartedActivity(1000));
+        settle(1000);
+        assertTrue(visibleTexts(answered.getWindow().getDecorView()).toString().contains("直通车关键词出价多少合适"));
+
         // the asker's list now shows it answered
         MainActivity asker = signIn("tester");
         asker.findViewById(id("mine_ask_question")).performClick();
@@ -182,6 +188,11 @@ public class WendaoScreensTest {
         List<String> answerers = visibleTexts(answererPage);
         assertTrue(answerers.toString(), answerers.contains("李老师"));
         assertFalse(answerers.contains("赵老师"));
+        // asking from the answerer's row
+        findViewWithText(answererPage, "向TA提问", true).performClick();
+        settle(1000);
+        Activity ask = launch(nextStartedActivity(1000));
+        assertTrue(visibleTexts(ask.getWindow().getDecorView()).toString().contains("李老师"));
 
         // the search entry of the tab
         tab.findViewById(id("search_layout")).performClick();
