@@ -361,6 +361,31 @@ public class WendaoScreensTest {
         assertFalse(editor.isFinishing());
     }
 
+    @Test
+    public void loggedOutPraiseAndFollowSignInFirst() {
+        System.setProperty("login.user", "tester");
+        MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        QuestionDetailActivity detail = route(main, "/markets/daxue/wendao-question-share?questionId=30004");
+        TextView count = (TextView) detail.findViewById(id("agree_count"));
+        detail.findViewById(id("agree_layout_button")).performClick();
+        settle(1500);
+        assertTrue("signed in", Login.checkSessionValid());
+        assertEquals("nothing praised on the way", "1 有用", count.getText().toString());
+        // the detail was reloaded for the user, who had praised it: the next tap cancels
+        detail.findViewById(id("agree_layout_button")).performClick();
+        settle(1000);
+        assertEquals("0 有用", count.getText().toString());
+
+        Login.logout();
+        Activity profile = route(main, "/markets/daxue/wendao-lecturer-share?uid=1002");
+        TextView follow = (TextView) profile.findViewById(id("profile_attention_he"));
+        follow.performClick();
+        settle(1500);
+        assertTrue(Login.checkSessionValid());
+        assertEquals("关注", follow.getText().toString());
+        assertEquals("0", ((TextView) profile.findViewById(id("profile_attention_count"))).getText().toString());
+    }
+
     // ---- helpers ----
 
     /** Signs user in and opens the newer main screen on its Me tab (which stores the user's role). */
