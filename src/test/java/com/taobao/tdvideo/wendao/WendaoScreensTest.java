@@ -163,7 +163,10 @@ public class WendaoScreensTest {
         asker.findViewById(id("mine_ask_question")).performClick();
         mine = launch(nextStartedActivity(1000));
         settle(1500);
-        assertTrue(visibleTexts(mine.getWindow().getDecorView()).contains("已被王老师回答"));
+        texts = visibleTexts(mine.getWindow().getDecorView());
+        assertTrue(texts.contains("已被王老师回答"));
+        assertEquals("the answer is new to the asker", "新",
+                texts.get(texts.indexOf("直通车关键词出价多少合适，怎么控制花费？") - 1));
     }
 
     @Test
