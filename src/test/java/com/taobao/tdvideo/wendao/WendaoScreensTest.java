@@ -389,6 +389,33 @@ public class WendaoScreensTest {
         assertEquals("0", ((TextView) profile.findViewById(id("profile_attention_count"))).getText().toString());
     }
 
+    @Test
+    public void searchRefusesAnEmptyKeyShowsNoMatchAndOffersPastKeys() {
+        MainActivity main = signIn("tester");
+        View tab = openQaTab(main);
+        tab.findViewById(id("search_layout")).performClick();
+        Activity search = launch(nextStartedActivity(1000));
+        EditText keyword = (EditText) search.findViewById(id("keywordInput"));
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle(500);
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+
+        keyword.setText("白底");   // only in a question nobody answered yet
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle(1500);
+        assertEquals(View.VISIBLE, search.findViewById(id("empty_search_view")).getVisibility());
+        assertEquals(View.INVISIBLE, search.findViewById(id("resultRecyclerView")).getVisibility());
+
+        // the next search screen offers the key again; picking it searches
+        tab.findViewById(id("search_layout")).performClick();
+        Activity next = launch(nextStartedActivity(1000));
+        View past = findViewWithText(next.findViewById(id("historyRecyclerView")), "白底", true);
+        nearestViewWithClickListener(past).performClick();
+        settle(1500);
+        assertEquals("白底", ((EditText) next.findViewById(id("keywordInput"))).getText().toString());
+        assertEquals(View.VISIBLE, next.findViewById(id("empty_search_view")).getVisibility());
+    }
+
     // ---- helpers ----
 
     /** Signs user in and opens the newer main screen on its Me tab (which stores the user's role). */
