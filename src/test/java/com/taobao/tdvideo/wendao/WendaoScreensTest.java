@@ -2,13 +2,11 @@ package com.taobao.tdvideo.wendao;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,12 +15,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.login4android.Login;
-import com.taobao.tdvideo.AppTestSupport;
 import com.taobao.tdvideo.core.router.RouterHelper;
 import com.taobao.tdvideo.home.MainActivity;
 import com.taobao.tdvideo.home.TDWenDaoFragment;
-import com.taobao.tdvideo.home.UserFragment;
-import com.taobao.tdvideo.wendao.myanswer.MyAnswerListActivity;
 import com.taobao.tdvideo.wendao.myquestion.MyQuestionListActivity;
 import com.taobao.tdvideo.wendao.question.EditQuestionDetailActivity;
 import com.taobao.tdvideo.wendao.question.QuestionActivity;
@@ -145,12 +140,29 @@ public class WendaoScreensTest {
         Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
         EditQuestionDetailActivity editor = launch(edit);
         ((EditText) editor.findViewById(id("huida_view"))).setText("先按行业均价出价，再看点击率逐步调整。");
+        // with a picture after the text
+        editor.findViewById(id("btn_image")).performClick();
+        settle(300);
+        Intent pickForAnswer = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(pickForAnswer, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        settle(1500);
         editor.findViewById(id("text_submit")).performClick();
         settle(2000);
         assertTrue(editor.isFinishing());
         shadowOf(detail).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         settle(1500);
         assertTrue(screenTexts(detail).contains("先按行业均价出价，再看点击率逐步调整。"));
+        boolean answerPicture = false;
+        RecyclerView rows = (RecyclerView) detail.findViewById(id("content_recycler_view"));
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            settle(100);
+            for (int c = 0; c < rows.getChildCount(); c++) {
+                View image = rows.getChildAt(c).findViewById(id("image"));
+                answerPicture |= image != null && image.isShown();
+            }
+        }
+        assertTrue("the answer's picture row", answerPicture);
 
         // the lecturer's answered list has it now
         teacher.findViewById(id("mine_reply")).performClick();
