@@ -179,6 +179,12 @@ public class WendaoScreensTest {
         assertTrue(texts.contains("已被王老师回答"));
         assertEquals("the answer is new to the asker", "新",
                 texts.get(texts.indexOf("直通车关键词出价多少合适，怎么控制花费？") - 1));
+        View row = findViewWithText(mine.getWindow().getDecorView(), "直通车关键词出价多少合适，怎么控制花费？", true);
+        nearestViewWithClickListener(row).performClick();
+        QuestionDetailActivity read = launch(nextStartedActivity(1000));
+        assertTrue(screenTexts(read).contains("先按行业均价出价，再看点击率逐步调整。"));
+        texts = visibleTexts(mine.getWindow().getDecorView());
+        assertFalse("read now", "新".equals(texts.get(texts.indexOf("直通车关键词出价多少合适，怎么控制花费？") - 1)));
     }
 
     @Test
