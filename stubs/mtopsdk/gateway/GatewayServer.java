@@ -9,6 +9,7 @@ package mtopsdk.gateway;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -106,7 +107,9 @@ public final class GatewayServer {
             answer = new JSONObject();
             answer.put("error", String.valueOf(e));
         }
-        byte[] out = answer.toJSONString().getBytes("UTF-8");
+        // a real gateway never answers with fastjson's "$ref" for a value used twice (e.g. a live
+        // section both in the outline and as curLiveSection): write each occurrence in full
+        byte[] out = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes("UTF-8");
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         OutputStream os = ex.getResponseBody();
