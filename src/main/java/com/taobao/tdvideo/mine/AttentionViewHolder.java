@@ -209,11 +209,11 @@ class AttentionViewHolder extends RecyclerView.ViewHolder implements IDataBinder
     void preformTaskAttention(String id){
         AnyHttpHelper.sendRequest(
                 new AttentionLectrueParam(GlobalUtils.parseId(id)),
-                new ProgressAnyHttpListener((Activity) mContext){
+                new ProgressAnyHttpListener<String>((Activity) mContext){
 
                     @Override
-                    public void onSuccess(Object data) {
-                        handleSuccess((String) data);
+                    public void onSuccess(String data) {
+                        handleSuccess(data);
                     }
 
                     public void handleSuccess(String data) {
@@ -237,12 +237,13 @@ class AttentionViewHolder extends RecyclerView.ViewHolder implements IDataBinder
      * toSafeString covers a null message.
      */
     void preformCancleAttention(String id,final Attention attention) {
-        AnyHttpHelper.sendRequest(new AttentionCancleParam(GlobalUtils.parseId(id)), new ProgressAnyHttpListener((Activity) mContext){
+        // Typed String: the answer's whole body is passed on (a raw listener would get the parsed
+        // model, a Boolean).
+        AnyHttpHelper.sendRequest(new AttentionCancleParam(GlobalUtils.parseId(id)), new ProgressAnyHttpListener<String>((Activity) mContext){
 
             @Override
-            public void onSuccess(Object data) {
-                // Cast assumes the cancel response body is a String.
-                handleSuccess((String) data);
+            public void onSuccess(String data) {
+                handleSuccess(data);
 
             }
 

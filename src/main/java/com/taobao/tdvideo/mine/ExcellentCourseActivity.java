@@ -197,10 +197,10 @@ public class ExcellentCourseActivity extends TDBaseActivity {
 
     private void bindExcellentCourseData(long courseId) {
         InputMethodUtils.hideSoftInput(activity);
-        AnyHttpHelper.sendRequest(new ExcellentCourseCreateParam(courseId), new ProgressAnyHttpListener(activity) {
+        AnyHttpHelper.sendRequest(new ExcellentCourseCreateParam(courseId), new ProgressAnyHttpListener<String>(activity) {
             @Override
-            public void onSuccess(Object o) {
-                onBindSuccess((String) o);
+            public void onSuccess(String o) {
+                onBindSuccess(o);
             }
 
             public void onBindSuccess(String result) {
@@ -220,10 +220,10 @@ public class ExcellentCourseActivity extends TDBaseActivity {
     }
 
     private void unbindExcellentCourseData() {
-        AnyHttpHelper.sendRequest(new ExcellentCourseCancelParam(), new ProgressAnyHttpListener(activity) {
+        AnyHttpHelper.sendRequest(new ExcellentCourseCancelParam(), new ProgressAnyHttpListener<String>(activity) {
             @Override
-            public void onSuccess(Object o) {
-                onUnbindSuccess((String) o);
+            public void onSuccess(String o) {
+                onUnbindSuccess(o);
             }
 
             public void onUnbindSuccess(String result) {

@@ -1,0 +1,228 @@
+package com.taobao.tdvideo.home;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.taobao.login4android.Login;
+import com.taobao.tdvideo.AppTestSupport;
+import com.taobao.tdvideo.before.myclass.ClassDetailActivity;
+import com.taobao.tdvideo.before.myclass.MyClassActivity;
+import com.taobao.tdvideo.core.external.utils.SPHelper;
+import com.taobao.tdvideo.guide.HomeGuideActivity;
+import com.taobao.tdvideo.mine.AttentionActivity;
+import com.taobao.tdvideo.mine.ExcellentCourseActivity;
+import com.taobao.tdvideo.mine.SettingActivity;
+import com.taobao.tdvideo.mine.UserCodeActivity;
+import com.taobao.tdvideo.test.TestActivity;
+import com.taobao.tdvideo.wendao.AnswererProfileActivity;
+import com.taobao.tdvideo.wendao.question.QuestionActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import static com.taobao.tdvideo.AppTestSupport.findViewWithText;
+import static com.taobao.tdvideo.AppTestSupport.id;
+import static com.taobao.tdvideo.AppTestSupport.launch;
+import static com.taobao.tdvideo.AppTestSupport.nearestViewWithClickListener;
+import static com.taobao.tdvideo.AppTestSupport.nextStartedActivity;
+import static com.taobao.tdvideo.AppTestSupport.settle;
+import static com.taobao.tdvideo.AppTestSupport.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The newer main screen (home.MainActivity) with its tabs and guide, the Me tab's screens (mine.*, before.myclass.*). */
+@RunWith(RobolectricTestRunner.class)
+public class NewerScreensTest {
+
+    @BeforeClass
+    public static void gateway() {
+        AppTestSupport.startGateway();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppTestSupport.stopGateway();
+    }
+
+    @After
+    public void signOut() {
+        AppTestSupport.signOut();
+        System.clearProperty("login.user");
+        System.clearProperty("orange.APP_Configure.ShareUrlNewHost");
+    }
+
+    private static MainActivity openNewerMain() {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** Opens the Me tab of the newer main screen as user (null: signed out) and returns its view. */
+    private static View meTab(MainActivity main) {
+        main.findViewById(id("wo_de")).performClick();
+        settle(1500);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no Me tab");
+    }
+
+    private static Intent started(Class<?> expected) {
+        Intent next = nextStartedActivity(1000);
+        assertNotNull("nothing started, expected " + expected.getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static void tap(View root, String text) {
+        View v = findViewWithText(root, text, true);
+        assertNotNull("no '" + text + "' in " + visibleTexts(root), v);
+        nearestViewWithClickListener(v).performClick();
+    }
+
+    private static View content(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    @Test
+    public void mainScreenGuideAndWenDaoTab() {
+        MainActivity main = openNewerMain();
+        settle(600);
+        View guide = main.findViewById(id("home_guide_view"));
+        assertTrue("first start shows the guide", guide.isShown());
+        guide.performClick();
+        assertFalse(guide.isShown());
+        assertEquals("YES", SPHelper.getDefaultString("first_guide"));
+        settle(600);
+        assertFalse("shown once only", openNewerMain().findViewById(id("home_guide_view")).isShown());
+
+        main.findViewById(id("wen_dao")).performClick();
+        settle(1500);
+        List<String> texts = visibleTexts(content(main));
+        assertTrue(texts.toString(), texts.contains(main.getString(com.taobao.tdvideo.R.string.tab_feature_question_answers)));
+        assertTrue(texts.toString(), texts.contains(main.getString(com.taobao.tdvideo.R.string.tab_excellent_answer)));
+        // tapping the selected 问道 tab again asks a question
+        main.findViewById(id("wen_dao")).performClick();
+        started(QuestionActivity.class);
+
+        // the separate guide screen closes on a tap and stores the same flag
+        SPHelper.putDefaultString("first_guide", "");
+        HomeGuideActivity guideScreen = launch(new Intent(main, HomeGuideActivity.class));
+        guideScreen.findViewById(id("home_guide_view")).performClick();
+        assertTrue(guideScreen.isFinishing());
+        assertEquals("YES", SPHelper.getDefaultString("first_guide"));
+    }
+
+    @Test
+    public void studentMeTabClassesAndFollowedAnswerers() {
+        System.setProperty("login.user", "tester");
+        MainActivity main = openNewerMain();
+        View me = meTab(main);
+        assertTrue(me.findViewById(id("login_button")).isShown());
+
+        me.findViewById(id("login_button")).performClick();
+        settle(2000);
+        assertTrue(visibleTexts(me).toString(), visibleTexts(me).contains("tester"));
+        assertTrue("tester is in a class", me.findViewById(id("mine_class")).isShown());
+        assertFalse("a student has no featured course", me.findViewById(id("mine_excellent_class")).isShown());
+
+        me.findViewById(id("mine_class")).performClick();
+        MyClassActivity classes = launch(started(MyClassActivity.class));
+        settle(1500);
+        tap(content(classes), "新店运营提升班");
+        Intent detail = started(ClassDetailActivity.class);
+        assertEquals("5001", detail.getStringExtra("courseId"));
+        ClassDetailActivity outline = launch(detail);
+        settle(1500);
+        List<String> rows = visibleTexts(content(outline));
+        assertTrue(rows.toString(), rows.contains("第一章 第1章") && rows.contains("店铺运营直播答疑"));
+
+        me.findViewById(id("mine_attention")).performClick();
+        AttentionActivity attention = launch(started(AttentionActivity.class));
+        settle(1500);
+        assertTrue(visibleTexts(content(attention)).toString(), visibleTexts(content(attention)).contains("王老师"));
+        tap(content(attention), "王老师");
+        assertEquals("1001", started(AnswererProfileActivity.class).getStringExtra("uid"));
+
+        // unfollow asks first; "再想想" keeps the row, "取消关注" drops it and the list reloads empty
+        tap(content(attention), "已关注");
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle(500);
+        assertTrue(visibleTexts(content(attention)).contains("王老师"));
+        tap(content(attention), "已关注");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(2000);
+        List<String> after = visibleTexts(content(attention));
+        assertFalse(after.toString(), after.contains("王老师"));
+        assertTrue(after.toString(), after.contains("你还没有关注任何答主"));
+    }
+
+    @Test
+    public void lecturerMeTabCardFeaturedCourseAndSettings() {
+        System.setProperty("login.user", "teacher_wang");
+        // the remote config's share host, which the card's address is built on
+        System.setProperty("orange.APP_Configure.ShareUrlNewHost", "https://market.example.com");
+        Login.login(false);
+        MainActivity main = openNewerMain();
+        View me = meTab(main);
+        assertTrue(visibleTexts(me).toString(), visibleTexts(me).contains("王老师"));
+        assertTrue("the card icon shows once the share address is known", me.findViewById(id("user_code")).isShown());
+
+        me.findViewById(id("user_code")).performClick();
+        UserCodeActivity card = launch(started(UserCodeActivity.class));
+        settle(1500);
+        assertTrue(visibleTexts(content(card)).toString(), visibleTexts(content(card)).contains("王老师"));
+        assertNotNull("QR code drawn", ((android.widget.ImageView) card.findViewById(id("user_code_image"))).getDrawable());
+
+        me.findViewById(id("mine_excellent_class")).performClick();
+        ExcellentCourseActivity featured = launch(started(ExcellentCourseActivity.class));
+        settle(1500);
+        assertTrue(visibleTexts(content(featured)).toString(), visibleTexts(content(featured)).contains("新手开店30天"));
+        featured.findViewById(id("bind_course_btn")).performClick();
+        settle(1500);
+        EditText input = featured.findViewById(id("course_id_et"));
+        assertTrue("unbound: asks for a course id", input.isShown());
+        featured.findViewById(id("bind_course_btn")).performClick();
+        assertEquals("请输入你要绑定的课程id~", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        settle(200);
+        input.setText("5002");
+        featured.findViewById(id("bind_course_btn")).performClick();
+        settle(2000);
+        assertTrue(visibleTexts(content(featured)).toString(), visibleTexts(content(featured)).contains("爆款详情页设计实战"));
+
+        me.findViewById(id("mine_setting")).performClick();
+        SettingActivity settings = launch(started(SettingActivity.class));
+        settings.findViewById(id("setting_logout")).performClick();
+        settle(1000);
+        assertTrue(settings.isFinishing());
+        assertTrue("Me tab back to signed out", me.findViewById(id("login_button")).isShown());
+    }
+
+    @Test
+    public void testScreenOpensItsPages() {
+        TestActivity test = launch(new Intent(RuntimeEnvironment.getApplication(), TestActivity.class));
+        tap(content(test), "weex test 1");
+        Intent page = started(com.taobao.tdvideo.ui.hybrid.HybridActivity.class);
+        assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("search/0.0.1/search.js?hidenavbar=true"));
+        tap(content(test), "weex test 5");
+        page = started(com.taobao.tdvideo.weex.WeexWrapperActivity.class);
+        assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("search.js"));
+    }
+}
