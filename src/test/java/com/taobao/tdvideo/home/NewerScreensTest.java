@@ -152,6 +152,15 @@ public class NewerScreensTest {
         settle(1500);
         List<String> rows = visibleTexts(content(outline));
         assertTrue(rows.toString(), rows.contains("第一章 第1章") && rows.contains("店铺运营直播答疑"));
+        assertTrue(rows.toString(), rows.contains("[视频]第1节：新手开店30天 第1节"));
+        tap(content(outline), "[视频]第1节：新手开店30天 第1节");
+        Intent lesson = started(com.taobao.tdvideo.ui.hybrid.HybridActivity.class);
+        String opened = lesson.getDataString() + " " + lesson.getExtras();
+        assertTrue(opened, opened.contains("courseId=5001&sectionId=5001-1&resourceId=5001-1"));
+        // a tap on the chapter folds its lessons away
+        tap(content(outline), "第一章 第1章");
+        settle(300);
+        assertFalse(visibleTexts(content(outline)).contains("[视频]第1节：新手开店30天 第1节"));
 
         me.findViewById(id("mine_attention")).performClick();
         AttentionActivity attention = launch(started(AttentionActivity.class));
