@@ -12,6 +12,7 @@ import com.taobao.login4android.Login;
 import com.taobao.tdvideo.AppTestSupport;
 import com.taobao.tdvideo.before.myclass.ClassDetailActivity;
 import com.taobao.tdvideo.before.myclass.MyClassActivity;
+import com.taobao.tdvideo.before.myclass.SpecialClassActivity;
 import com.taobao.tdvideo.core.external.utils.SPHelper;
 import com.taobao.tdvideo.guide.HomeGuideActivity;
 import com.taobao.tdvideo.mine.AttentionActivity;
@@ -45,6 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The newer main screen (home.MainActivity) with its tabs and guide, the Me tab's screens (mine.*, before.myclass.*). */
 @RunWith(RobolectricTestRunner.class)
@@ -194,6 +196,8 @@ public class NewerScreensTest {
         assertTrue(visibleTexts(me).toString(), visibleTexts(me).contains("王老师"));
         assertTrue("the card icon shows once the share address is known", me.findViewById(id("user_code")).isShown());
 
+        assertFalse("not in any class: no class entry", me.findViewById(id("mine_class")).isShown());
+
         me.findViewById(id("user_code")).performClick();
         UserCodeActivity card = launch(started(UserCodeActivity.class));
         settle(1500);
@@ -222,6 +226,26 @@ public class NewerScreensTest {
         settle(1000);
         assertTrue(settings.isFinishing());
         assertTrue("Me tab back to signed out", me.findViewById(id("login_button")).isShown());
+    }
+
+    @Test
+    public void specialClassPageShowsItsAddressAndChatEntry() {
+        // what MyClassListViewModel.enterClass sends for an "OPEN" class
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialClassActivity.class)
+                .putExtra("openClassUrl", "https://h5.example.com/class/7002.html").putExtra("classTitle", "直播公开班");
+        SpecialClassActivity special = launch(intent);
+        assertTrue(visibleTexts(content(special)).contains("直播公开班"));
+        android.webkit.WebView web = special.findViewById(id("webView_special"));
+        assertEquals("https://h5.example.com/class/7002.html", shadowOf(web).getLastLoadedUrl());
+
+        View chat = ((android.view.ViewGroup) special.findViewById(id("activity_special_bar"))).getChildAt(2);
+        assertFalse(chat.isShown());
+        // the page names its chat group: the chat entry shows
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://h5.example.com/class/7002.html?tdopenimid=88");
+        settle(200);
+        assertTrue(chat.isShown());
+        ((android.view.ViewGroup) special.findViewById(id("activity_special_bar"))).getChildAt(0).performClick();
+        assertTrue(special.isFinishing());
     }
 
     @Test
