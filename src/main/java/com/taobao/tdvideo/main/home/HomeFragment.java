@@ -139,8 +139,8 @@ public class HomeFragment extends BaseSupportV4Fragment {
             public View createView(ViewGroup root, LayoutInflater inflater, Map map) {
                 View v = inflater.inflate(R.layout.list_item_home_news_single_image, root, false);
                 HomeNewsSingleImageItemViewHolder holder = new HomeNewsSingleImageItemViewHolder(v, getContext());
-                // Both creators store the holder under the same tag key.
-                v.setTag(1712324608, holder);
+                // Both creators store the holder under the key the adapter reads it back from.
+                v.setTag(R.id.easyadapter_data_binder_id, holder);
                 return v;
             }
         };
@@ -151,7 +151,7 @@ public class HomeFragment extends BaseSupportV4Fragment {
             public View createView(ViewGroup root, LayoutInflater inflater, Map map) {
                 View v = inflater.inflate(R.layout.list_item_home_news_tripple_image, root, false);
                 HomeNewsTrippleImageItemViewHolder holder = new HomeNewsTrippleImageItemViewHolder(v, getContext());
-                v.setTag(1712324608, holder);
+                v.setTag(R.id.easyadapter_data_binder_id, holder);
                 return v;
             }
         };

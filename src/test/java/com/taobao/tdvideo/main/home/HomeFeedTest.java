@@ -1,0 +1,199 @@
+package com.taobao.tdvideo.main.home;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import android.databinding.DataBindingUtil;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.taobao.tdvideo.AppTestSupport;
+import com.taobao.tdvideo.databinding.FragmentCourseBinding;
+import com.taobao.tdvideo.databinding.FragmentCourseSearchBinding;
+import com.taobao.tdvideo.databinding.FragmentHomeBinding;
+import com.taobao.tdvideo.main.course.CourseFragment;
+import com.taobao.tdvideo.main.search.CourseSearchActivity;
+import com.taobao.tdvideo.main.search.CourseSearchFragment;
+import com.taobao.tdvideo.mycourse.TDWebFragment;
+import com.taobao.tdvideo.ui.widget.NoDataMaskView;
+import com.taobao.tdvideo.webview.TDSearchWebViewFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.taobao.tdvideo.AppTestSupport.findView;
+import static com.taobao.tdvideo.AppTestSupport.findViewWithText;
+import static com.taobao.tdvideo.AppTestSupport.nearestViewWithClickListener;
+import static com.taobao.tdvideo.AppTestSupport.nextStartedActivity;
+import static com.taobao.tdvideo.AppTestSupport.settle;
+import static com.taobao.tdvideo.AppTestSupport.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's own native screens that no screen or route opens (main.home.HomeFragment,
+ * main.course.CourseFragment, main.search.CourseSearchFragment, mycourse.TDWebFragment,
+ * webview.TDSearchWebViewFragment): each hosted in a plain FragmentActivity, as the program has no
+ * place for them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+    @BeforeClass
+    public static void gateway() {
+        AppTestSupport.startGateway();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppTestSupport.stopGateway();
+    }
+
+    /** Shows the fragment in a plain activity (a tall screen, so a whole feed is laid out). */
+    private static View host(Fragment fragment) {
+        RuntimeEnvironment.setQualifiers("w400dp-h4000dp");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+        settle(2500);
+        return fragment.getView();
+    }
+
+    private static Intent tap(View root, String text) {
+        View v = findViewWithText(root, text, true);
+        assertNotNull("no '" + text + "' in " + visibleTexts(root), v);
+        nearestViewWithClickListener(v).performClick();
+        Intent next = nextStartedActivity(1000);
+        assertNotNull("'" + text + "' opened nothing", next);
+        return next;
+    }
+
+    /** The first shown view under v (itself included) a tap reaches. */
+    private static View findClickable(View v) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findClickable(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String opened(Intent intent) {
+        return intent.getDataString() + " " + intent.getExtras();
+    }
+
+    @Test
+    public void homeFeedShowsCoursesNewsAndBanners() {
+        View home = host(new HomeFragment());
+        List<String> texts = visibleTexts(home);
+        // the live course (live now), the coming one in the horizontal row, then the news
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("新手开店30天", "直播中",
+                "爆款详情页设计实战", "06月01日 20:00 播出", "双十一备战指南", "从备货到客服，一文看懂大促准备", "淘宝大学", "1200", "56")));
+        // a news item with three pictures shows its title over the three
+        assertTrue(texts.toString(), texts.contains("店铺装修三图对比"));
+        ThreeImageView recommended = findView(home, ThreeImageView.class, true);
+        assertNotNull("three recommended pictures", recommended);
+        com.taobao.tdvideo.ui.widget.BannerView banner = findView(home, com.taobao.tdvideo.ui.widget.BannerView.class, true);
+        assertNotNull("banner", banner);
+
+        assertTrue(opened(tap(home, "新手开店30天")).contains("detail.htm?courseId=5001"));
+        assertTrue(opened(tap(home, "爆款详情页设计实战")).contains("5002"));
+        assertTrue(opened(tap(home, "双十一备战指南")).contains("id=8001"));
+        findClickable(banner).performClick();
+        assertTrue(opened(nextStartedActivity(1000)).contains("https://h5.example.com/activity/spring.html"));
+        findClickable(recommended).performClick();
+        assertTrue(opened(nextStartedActivity(1000)).contains("courseId=5001"));
+
+        ((FragmentHomeBinding) DataBindingUtil.getBinding(home)).btnSearch.performClick();
+        assertEquals(CourseSearchActivity.class.getName(), nextStartedActivity(1000).getComponent().getClassName());
+    }
+
+    @Test
+    public void courseListAndCourseSearch() {
+        String gateway = System.getProperty("mtop.gateway");
+        // the gateway out of reach: the list offers a retry, which loads it once it is back
+        System.setProperty("mtop.gateway", "http://127.0.0.1:9");
+        View courses;
+        try {
+            courses = host(new CourseFragment());
+            assertTrue(visibleTexts(courses).toString(), visibleTexts(courses).contains("网络不给力，点击重试"));
+        } finally {
+            System.setProperty("mtop.gateway", gateway);
+        }
+        nearestViewWithClickListener(findViewWithText(courses, "网络不给力，点击重试", true)).performClick();
+        settle(2000);
+        List<String> texts = visibleTexts(courses);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("新手开店30天", "王老师", "爆款详情页设计实战",
+                "199.00", "生意数据看懂就会用", "金牌客服养成记")));
+        assertTrue(opened(tap(courses, "金牌客服养成记")).contains("5004"));
+        ((FragmentCourseBinding) DataBindingUtil.getBinding(courses)).fragmentCourseImgSearch.performClick();
+        assertEquals(CourseSearchActivity.class.getName(), nextStartedActivity(1000).getComponent().getClassName());
+
+        View search = host(new CourseSearchFragment("新手"));
+        assertTrue(visibleTexts(search).toString(), visibleTexts(search).contains("新手开店30天"));
+        assertTrue(opened(tap(search, "新手开店30天")).contains("5001"));
+        FragmentCourseSearchBinding bar = DataBindingUtil.getBinding(search);
+        bar.activityCourseTvSearch.setText("详情页");
+        bar.activityCourseTvActionSearch.performClick();
+        settle(2000);
+        texts = visibleTexts(search);
+        assertTrue(texts.toString(), texts.contains("爆款详情页设计实战") && !texts.contains("新手开店30天"));
+        assertEquals("the box is cleared for the next word", "", bar.activityCourseTvSearch.getText().toString());
+        // nothing found: the empty state and a toast
+        bar.activityCourseTvSearch.setText("没有这门课");
+        bar.activityCourseTvSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(2000);
+        assertEquals("暂无内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(bar.taobaoLogoNoneLay.isShown());
+        assertTrue(visibleTexts(search).toString(), !visibleTexts(search).contains("爆款详情页设计实战"));
+    }
+
+    @Test
+    public void webFragmentsLoadTheirPagesAndRetry() {
+        for (Fragment page : new Fragment[]{new TDWebFragment(), new TDSearchWebViewFragment()}) {
+            View root = host(page);
+            WebView web = findView(root, WebView.class, true);
+            assertNotNull(web);
+            String url = shadowOf(web).getLastLoadedUrl();
+            assertTrue(url, url.startsWith("https://market."));
+            NoDataMaskView mask = findView(root, NoDataMaskView.class, false);
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            client.onReceivedError(web, -2, "offline", url);
+            // WebView finishes a failed load too: the retry stays up
+            client.onPageFinished(web, url);
+            assertTrue("a failed load offers a retry", mask.isRetry() && mask.isShown());
+            mask.performClick();
+            assertEquals("the tap reloads", 1, shadowOf(web).getReloadInvocations());
+            client.onPageFinished(web, url);
+            assertFalse("the reloaded page shows", mask.isShown());
+        }
+    }
+}
