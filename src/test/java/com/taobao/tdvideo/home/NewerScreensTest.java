@@ -23,6 +23,9 @@ import com.taobao.tdvideo.test.TestActivity;
 import com.taobao.tdvideo.wendao.AnswererProfileActivity;
 import com.taobao.tdvideo.wendao.question.QuestionActivity;
 
+import com.taobao.tdvideo.wendao.event.MainEvent;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,6 +67,9 @@ public class NewerScreensTest {
 
     @After
     public void signOut() {
+        // ButterKnife's debounced taps are enabled again by a posted task: let it run, or the next
+        // test's first tap is lost
+        settle(200);
         AppTestSupport.signOut();
         System.clearProperty("login.user");
         System.clearProperty("orange.APP_Configure.ShareUrlNewHost");
@@ -122,6 +128,17 @@ public class NewerScreensTest {
         // tapping the selected 问道 tab again asks a question
         main.findViewById(id("wen_dao")).performClick();
         started(QuestionActivity.class);
+        main.findViewById(id("search_layout")).performClick();
+        started(com.taobao.tdvideo.wendao.search.WenDaoSearchActivity.class);
+
+        // a page asks for the excellent answerers (MainEvent 1, as the weex module tbdxSkip posts it)
+        main.findViewById(id("home")).performClick();
+        settle(300);
+        EventBus.getDefault().post(new MainEvent(1));
+        settle(1000);
+        android.support.v4.view.ViewPager pager = main.findViewById(id("magic_view_pager"));
+        assertTrue(pager.isShown());
+        assertEquals(1, pager.getCurrentItem());
 
         // the separate guide screen closes on a tap and stores the same flag
         SPHelper.putDefaultString("first_guide", "");
@@ -222,10 +239,31 @@ public class NewerScreensTest {
 
         me.findViewById(id("mine_setting")).performClick();
         SettingActivity settings = launch(started(SettingActivity.class));
+        settings.findViewById(id("setting_function_detail")).performClick();
+        Intent intro = started(com.taobao.tdvideo.ui.hybrid.HybridActivity.class);
+        assertEquals("功能介绍", intro.getStringExtra("courseTitle"));
+        settings.findViewById(id("activity_setting_tw_down_in_wifi_toggle")).performClick();
+        assertFalse(android.preference.PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("setting_down_in_wifi", true));
+        settle(200);   // the screen's taps are debounced
         settings.findViewById(id("setting_logout")).performClick();
         settle(1000);
         assertTrue(settings.isFinishing());
         assertTrue("Me tab back to signed out", me.findViewById(id("login_button")).isShown());
+        // signed out, the settings screen only says so
+        settings = launch(new Intent(main, SettingActivity.class));
+        settings.findViewById(id("setting_logout")).performClick();
+        assertEquals("未登录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void newerMyClassScreenOpensEmptyAndCloses() {
+        com.taobao.tdvideo.myclass.MyClassActivity classes =
+                launch(new Intent(RuntimeEnvironment.getApplication(), com.taobao.tdvideo.myclass.MyClassActivity.class));
+        assertTrue(visibleTexts(content(classes)).contains("我的班级"));
+        assertEquals(0, ((android.support.v7.widget.RecyclerView) classes.findViewById(id("activity_my_class_listview"))).getAdapter().getItemCount());
+        classes.findViewById(id("back_button")).performClick();
+        assertTrue(classes.isFinishing());
     }
 
     @Test
