@@ -149,6 +149,32 @@ public class NewerScreensTest {
     }
 
     @Test
+    public void shakingOpensTheCampaignPage() throws InterruptedException {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class).create();
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager)
+                controller.get().getSystemService(android.content.Context.SENSOR_SERVICE);
+        android.hardware.Sensor accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        controller.start().resume().visible();
+        settle(1500);   // the campaign config (shake on, an H5 page) arrives
+        nextStartedActivity(0);
+        // at rest, a slight move (nothing), then a hard jolt (fast enough however slow the machine)
+        float[][] readings = {{0f, 0f, 0f}, {1f, 1f, 1f}, {1000f, 1000f, 1000f}};
+        for (int i = 0; i < readings.length; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                    org.robolectric.shadows.SensorEventBuilder.newBuilder(accelerometer, readings[i]).build());
+            if (i == 1) {
+                assertNull("a slight move is no shake", nextStartedActivity(300));
+            }
+            Thread.sleep(150);
+        }
+        Intent page = nextStartedActivity(2000);
+        assertNotNull("the shake opened nothing", page);
+        assertEquals("https://h5.example.com/activity/shake.html", page.getStringExtra("url"));
+    }
+
+    @Test
     public void studentMeTabClassesAndFollowedAnswerers() {
         System.setProperty("login.user", "tester");
         MainActivity main = openNewerMain();
