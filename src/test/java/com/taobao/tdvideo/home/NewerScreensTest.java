@@ -98,6 +98,12 @@ public class NewerScreensTest {
         return next;
     }
 
+    /** Taps a Me-tab entry; its taps are debounced (enabled again by a posted task), so that task runs first. */
+    private static void tapEntry(View me, String idName) {
+        settle(200);
+        me.findViewById(id(idName)).performClick();
+    }
+
     private static void tap(View root, String text) {
         View v = findViewWithText(root, text, true);
         assertNotNull("no '" + text + "' in " + visibleTexts(root), v);
@@ -180,14 +186,24 @@ public class NewerScreensTest {
         MainActivity main = openNewerMain();
         View me = meTab(main);
         assertTrue(me.findViewById(id("login_button")).isShown());
-
-        me.findViewById(id("login_button")).performClick();
+        // downloads need no login; followed answerers do
+        tapEntry(me, "mine_download");
+        assertEquals(1, started(com.taobao.tdvideo.mycourse.MyCourseListAtivity.class).getIntExtra("fragment_tag", -1));
+        tapEntry(me, "mine_attention");
+        assertNull("followed answerers opened signed out", nextStartedActivity(300));
+        // it asked for a login instead
         settle(2000);
         assertTrue(visibleTexts(me).toString(), visibleTexts(me).contains("tester"));
         assertTrue("tester is in a class", me.findViewById(id("mine_class")).isShown());
         assertFalse("a student has no featured course", me.findViewById(id("mine_excellent_class")).isShown());
 
-        me.findViewById(id("mine_class")).performClick();
+        assertFalse("answers are the lecturers'", me.findViewById(id("mine_reply")).isShown());
+        tapEntry(me, "mine_course");
+        assertEquals(0, started(com.taobao.tdvideo.mycourse.MyCourseListAtivity.class).getIntExtra("fragment_tag", -1));
+        tapEntry(me, "mine_ask_question");
+        started(com.taobao.tdvideo.wendao.myquestion.MyQuestionListActivity.class);
+
+        tapEntry(me, "mine_class");
         MyClassActivity classes = launch(started(MyClassActivity.class));
         settle(1500);
         tap(content(classes), "新店运营提升班");
@@ -207,7 +223,7 @@ public class NewerScreensTest {
         settle(300);
         assertFalse(visibleTexts(content(outline)).contains("[视频]第1节：新手开店30天 第1节"));
 
-        me.findViewById(id("mine_attention")).performClick();
+        tapEntry(me, "mine_attention");
         AttentionActivity attention = launch(started(AttentionActivity.class));
         settle(1500);
         assertTrue(visibleTexts(content(attention)).toString(), visibleTexts(content(attention)).contains("王老师"));
@@ -241,13 +257,16 @@ public class NewerScreensTest {
 
         assertFalse("not in any class: no class entry", me.findViewById(id("mine_class")).isShown());
 
-        me.findViewById(id("user_code")).performClick();
+        tapEntry(me, "user_code");
         UserCodeActivity card = launch(started(UserCodeActivity.class));
         settle(1500);
         assertTrue(visibleTexts(content(card)).toString(), visibleTexts(content(card)).contains("王老师"));
         assertNotNull("QR code drawn", ((android.widget.ImageView) card.findViewById(id("user_code_image"))).getDrawable());
+        assertTrue("the answers entry is the lecturer's", me.findViewById(id("mine_reply")).isShown());
+        tapEntry(me, "mine_reply");
+        started(com.taobao.tdvideo.wendao.myanswer.MyAnswerListActivity.class);
 
-        me.findViewById(id("mine_excellent_class")).performClick();
+        tapEntry(me, "mine_excellent_class");
         ExcellentCourseActivity featured = launch(started(ExcellentCourseActivity.class));
         settle(1500);
         assertTrue(visibleTexts(content(featured)).toString(), visibleTexts(content(featured)).contains("新手开店30天"));
@@ -263,7 +282,7 @@ public class NewerScreensTest {
         settle(2000);
         assertTrue(visibleTexts(content(featured)).toString(), visibleTexts(content(featured)).contains("爆款详情页设计实战"));
 
-        me.findViewById(id("mine_setting")).performClick();
+        tapEntry(me, "mine_setting");
         SettingActivity settings = launch(started(SettingActivity.class));
         settings.findViewById(id("setting_function_detail")).performClick();
         Intent intro = started(com.taobao.tdvideo.ui.hybrid.HybridActivity.class);
