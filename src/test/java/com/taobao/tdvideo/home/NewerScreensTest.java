@@ -21,9 +21,8 @@ import com.taobao.tdvideo.mine.SettingActivity;
 import com.taobao.tdvideo.mine.UserCodeActivity;
 import com.taobao.tdvideo.test.TestActivity;
 import com.taobao.tdvideo.wendao.AnswererProfileActivity;
-import com.taobao.tdvideo.wendao.question.QuestionActivity;
-
 import com.taobao.tdvideo.wendao.event.MainEvent;
+import com.taobao.tdvideo.wendao.question.QuestionActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -79,7 +78,7 @@ public class NewerScreensTest {
         return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
-    /** Opens the Me tab of the newer main screen as user (null: signed out) and returns its view. */
+    /** Opens the Me tab of the newer main screen and returns its view. */
     private static View meTab(MainActivity main) {
         main.findViewById(id("wo_de")).performClick();
         settle(1500);

@@ -118,7 +118,8 @@ public class HomeFeedTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("新手开店30天", "直播中",
                 "爆款详情页设计实战", "06月01日 20:00 播出", "双十一备战指南", "从备货到客服，一文看懂大促准备", "淘宝大学", "1200", "56")));
         // a news item with three pictures shows its title over the three
-        assertTrue(texts.toString(), texts.contains("店铺装修三图对比"));
+        View row = (View) findViewWithText(home, "店铺装修三图对比", true).getParent();
+        assertTrue(row.findViewById(AppTestSupport.id("list_item_home_news_tripple_image_content")).isShown());
         ThreeImageView recommended = findView(home, ThreeImageView.class, true);
         assertNotNull("three recommended pictures", recommended);
         com.taobao.tdvideo.ui.widget.BannerView banner = findView(home, com.taobao.tdvideo.ui.widget.BannerView.class, true);
