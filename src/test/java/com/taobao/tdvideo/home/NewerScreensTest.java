@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONArray;
 import com.taobao.login4android.Login;
 import com.taobao.tdvideo.AppTestSupport;
 import com.taobao.tdvideo.before.myclass.ClassDetailActivity;
@@ -21,10 +22,11 @@ import com.taobao.tdvideo.mine.SettingActivity;
 import com.taobao.tdvideo.mine.UserCodeActivity;
 import com.taobao.tdvideo.test.TestActivity;
 import com.taobao.tdvideo.wendao.AnswererProfileActivity;
-import com.taobao.tdvideo.wendao.event.MainEvent;
 import com.taobao.tdvideo.wendao.question.QuestionActivity;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.JSCallback;
+import com.taobao.weex.bridge.WXModuleManager;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -109,12 +111,32 @@ public class NewerScreensTest {
         nearestViewWithClickListener(v).performClick();
     }
 
+    /** A weex page in host calls tbdxSkip.openWindow for target; returns what its callback got. */
+    private static List<Object> openWindow(Activity host, String target, String params) {
+        final List<Object> answers = new java.util.ArrayList<>();
+        JSCallback callback = new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                answers.add(data);
+            }
+        };
+        WXModuleManager.callModuleMethod(new WXSDKInstance(host).getInstanceId(), "tbdxSkip", "openWindow", new JSONArray()
+                .fluentAdd("{\"action\":\"create\",\"target\":\"" + target + "\",\"params\":" + params + "}").fluentAdd(callback));
+        settle(300);
+        return answers;
+    }
+
     private static View content(Activity a) {
         return a.getWindow().getDecorView();
     }
 
     @Test
-    public void mainScreenGuideAndWenDaoTab() {
+    public void mainScreenGuideWenDaoTabAndPageRequests() {
         MainActivity main = openNewerMain();
         settle(600);
         View guide = main.findViewById(id("home_guide_view"));
@@ -136,14 +158,17 @@ public class NewerScreensTest {
         main.findViewById(id("search_layout")).performClick();
         started(com.taobao.tdvideo.wendao.search.WenDaoSearchActivity.class);
 
-        // a page asks for the excellent answerers (MainEvent 1, as the weex module tbdxSkip posts it)
+        // the home tab's weex page asks for the excellent answerers, then for a class
         main.findViewById(id("home")).performClick();
         settle(300);
-        EventBus.getDefault().post(new MainEvent(1));
+        assertEquals("[{result=success}]", openWindow(main, "Repliers", "{}").toString());
         settle(1000);
         android.support.v4.view.ViewPager pager = main.findViewById(id("magic_view_pager"));
         assertTrue(pager.isShown());
         assertEquals(1, pager.getCurrentItem());
+        assertEquals("[{result=success}]", openWindow(main, "ClassDetail", "{\"courseId\":\"5001\"}").toString());
+        assertEquals("5001", started(ClassDetailActivity.class).getStringExtra("courseId"));
+        assertFalse("the main screen stays", main.isFinishing());
 
         // the separate guide screen closes on a tap and stores the same flag
         SPHelper.putDefaultString("first_guide", "");

@@ -163,7 +163,8 @@ public class AppInfoModule extends WXModule {
             String courserId = paramsJson.getString("courseId");
             if (!TextUtils.isEmpty(courserId)) {
                 Intent intent = new Intent(context, ClassDetailActivity.class);
-                intent.putExtra("", courserId);
+                // ClassDetailActivity reads the course under "courseId".
+                intent.putExtra("courseId", courserId);
                 context.startActivity(intent);
                 map.put("result", "success");
             } else {
