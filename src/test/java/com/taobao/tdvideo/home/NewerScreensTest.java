@@ -32,15 +32,17 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.taobao.tdvideo.AppTestSupport.findViewWithText;
 import static com.taobao.tdvideo.AppTestSupport.id;
-import static com.taobao.tdvideo.AppTestSupport.launch;
 import static com.taobao.tdvideo.AppTestSupport.nearestViewWithClickListener;
 import static com.taobao.tdvideo.AppTestSupport.nextStartedActivity;
 import static com.taobao.tdvideo.AppTestSupport.settle;
@@ -67,16 +69,37 @@ public class NewerScreensTest {
     }
 
     @After
-    public void signOut() {
+    public void closeAndSignOut() {
         // ButterKnife's debounced taps are enabled again by a posted task: let it run, or the next
         // test's first tap is lost
         settle(200);
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
         AppTestSupport.signOut();
         System.clearProperty("login.user");
         System.clearProperty("orange.APP_Configure.ShareUrlNewHost");
     }
 
-    private static MainActivity openNewerMain() {
+    /** What each test opened: destroyed after it, so none stays subscribed to the shared EventBus. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Creates, starts and resumes the activity the intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+            opened.add(controller);
+            controller.setup();
+            settle(300);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private MainActivity openNewerMain() {
         return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
@@ -113,7 +136,7 @@ public class NewerScreensTest {
 
     /** A weex page in host calls tbdxSkip.openWindow for target; returns what its callback got. */
     private static List<Object> openWindow(Activity host, String target, String params) {
-        final List<Object> answers = new java.util.ArrayList<>();
+        final List<Object> answers = new ArrayList<>();
         JSCallback callback = new JSCallback() {
             @Override
             public void invoke(Object data) {
@@ -180,8 +203,8 @@ public class NewerScreensTest {
 
     @Test
     public void shakingOpensTheCampaignPage() throws InterruptedException {
-        org.robolectric.android.controller.ActivityController<MainActivity> controller =
-                org.robolectric.Robolectric.buildActivity(MainActivity.class).create();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        opened.add(controller);
         android.hardware.SensorManager sensors = (android.hardware.SensorManager)
                 controller.get().getSystemService(android.content.Context.SENSOR_SERVICE);
         android.hardware.Sensor accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);

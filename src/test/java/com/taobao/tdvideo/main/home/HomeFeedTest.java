@@ -23,6 +23,7 @@ import com.taobao.tdvideo.mycourse.TDWebFragment;
 import com.taobao.tdvideo.ui.widget.NoDataMaskView;
 import com.taobao.tdvideo.webview.TDSearchWebViewFragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.taobao.tdvideo.AppTestSupport.findView;
@@ -65,10 +68,22 @@ public class HomeFeedTest {
         AppTestSupport.stopGateway();
     }
 
+    /** The host activities of a test, destroyed after it as Android would. */
+    private final List<ActivityController<FragmentActivity>> hosts = new ArrayList<>();
+
+    @After
+    public void closeHosts() {
+        for (ActivityController<FragmentActivity> host : hosts) {
+            host.pause().stop().destroy();
+        }
+    }
+
     /** Shows the fragment in a plain activity (a tall screen, so a whole feed is laid out). */
-    private static View host(Fragment fragment) {
+    private View host(Fragment fragment) {
         RuntimeEnvironment.setQualifiers("w400dp-h4000dp");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        hosts.add(controller);
+        FragmentActivity activity = controller.get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(View.generateViewId());
         activity.setContentView(container);
