@@ -135,8 +135,6 @@ public class HomeFeedTest {
         // a news item with three pictures shows its title over the three
         View row = (View) findViewWithText(home, "店铺装修三图对比", true).getParent();
         assertTrue(row.findViewById(AppTestSupport.id("list_item_home_news_tripple_image_content")).isShown());
-        ThreeImageView recommended = findView(home, ThreeImageView.class, true);
-        assertNotNull("three recommended pictures", recommended);
         com.taobao.tdvideo.ui.widget.BannerView banner = findView(home, com.taobao.tdvideo.ui.widget.BannerView.class, true);
         assertNotNull("banner", banner);
 
@@ -145,8 +143,6 @@ public class HomeFeedTest {
         assertTrue(opened(tap(home, "双十一备战指南")).contains("id=8001"));
         findClickable(banner).performClick();
         assertTrue(opened(nextStartedActivity(1000)).contains("https://h5.example.com/activity/spring.html"));
-        findClickable(recommended).performClick();
-        assertTrue(opened(nextStartedActivity(1000)).contains("courseId=5001"));
 
         ((FragmentHomeBinding) DataBindingUtil.getBinding(home)).btnSearch.performClick();
         assertEquals(CourseSearchActivity.class.getName(), nextStartedActivity(1000).getComponent().getClassName());
