@@ -1,13 +1,16 @@
 /* Stand-in for the Weex renderer SDK (com.taobao.weex, not served by any registry). There is no JS
  * engine: a render (from a bundle URL, or from a bundle's text) builds the page's root view on the
  * main thread and reports it to the render listener with onViewCreated and onRenderSuccess, as the
- * real renderer does; an empty URL reports onException("wx_network_error"), an empty bundle text
+ * real renderer does; an empty URL, or no network to fetch it over, reports
+ * onException("wx_network_error"), an empty bundle text
  * onException("wx_create_instance_error"). The page's modules are reached through
  * WXModuleManager.callModuleMethod with this instance's id. */
 package com.taobao.weex;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -113,6 +116,13 @@ public class WXSDKInstance {
         mInitData = jsonInitData;
         if (TextUtils.isEmpty(url)) {
             postException("wx_network_error", "bundle url is empty");
+            return;
+        }
+        NetworkInfo network = ((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            // the bundle cannot be fetched
+            postException("wx_network_error", null);
             return;
         }
         postRender();

@@ -15,6 +15,7 @@ import com.taobao.tdvideo.ui.hybrid.HybridActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppTestSupport {
 
     private static GatewayServer gateway;
+    private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -92,12 +94,28 @@ public final class AppTestSupport {
     public static <T extends Activity> T launch(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            LAUNCHED.add(controller);
             settle(300);
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Destroys, newest first, what launch opened in this test and is still alive, as leaving the
+     * screens would: none stays subscribed to the shared EventBus into later tests. Screens of
+     * earlier tests' applications are only forgotten.
+     */
+    public static void destroyLaunched() {
+        for (int i = LAUNCHED.size() - 1; i >= 0; i--) {
+            Activity activity = LAUNCHED.get(i).get();
+            if (activity.getApplication() == RuntimeEnvironment.getApplication() && !activity.isDestroyed()) {
+                LAUNCHED.get(i).pause().stop().destroy();
+            }
+        }
+        LAUNCHED.clear();
     }
 
     /** The main screen, opened straight by its class (the splash is left out). */

@@ -107,6 +107,7 @@ public class WeexPagesTest {
 
     @After
     public void signOut() {
+        AppTestSupport.destroyLaunched();
         AppTestSupport.signOut();
         RouterHelper.setHelper(null);
     }
@@ -176,6 +177,21 @@ public class WeexPagesTest {
         AppTestSupport.nearestViewWithClickListener(
                 wrapper.getmTBWeexNavBarView().findViewById(AppTestSupport.id("bar_left_item_icon"))).performClick();
         assertTrue(searchScreen.isFinishing());
+    }
+
+    @Test
+    public void pageThatCannotBeFetchedShowsTheNetworkErrorView() {
+        setOnline(false);
+        try {
+            WeexWrapperActivity screen = openRouted("https://pages.example/course?_wx_tpl=" + Uri.encode(BUNDLE));
+            AppTestSupport.settle(300);
+            View error = screen.getWindow().getDecorView().findViewById(AppTestSupport.id("error_view"));
+            assertTrue("no error view on a render error", error.isShown());
+            assertTrue(AppTestSupport.visibleTexts(error).contains("网络错误,请稍后再试!"));
+            assertNull(wrapper(screen).getWeexPageFragment().getWXSDKInstance().getRootComponent());
+        } finally {
+            setOnline(true);
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.taobao.tdvideo.wendao.question.QuestionActivity;
 import com.taobao.tdvideo.wendao.question.QuestionDetailActivity;
 import com.taobao.tdvideo.wendao.question.QuestionImageView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,6 +50,7 @@ import mtopsdk.gateway.GatewayServer;
 import static com.taobao.tdvideo.AppTestSupport.findView;
 import static com.taobao.tdvideo.AppTestSupport.findViewWithText;
 import static com.taobao.tdvideo.AppTestSupport.id;
+import static com.taobao.tdvideo.AppTestSupport.destroyLaunched;
 import static com.taobao.tdvideo.AppTestSupport.launch;
 import static com.taobao.tdvideo.AppTestSupport.nearestViewWithClickListener;
 import static com.taobao.tdvideo.AppTestSupport.nextStartedActivity;
@@ -86,6 +88,11 @@ public class WendaoScreensTest {
         gateway.stop();
         Login.logout();
         System.clearProperty("login.user");
+    }
+
+    @After
+    public void closeScreens() {
+        destroyLaunched();
     }
 
     /** Each test starts on fresh seed data (same address) and logged out. */
@@ -170,7 +177,9 @@ public class WendaoScreensTest {
         settle(1000);
         assertTrue(visibleTexts(answered.getWindow().getDecorView()).toString().contains("直通车关键词出价多少合适"));
 
-        // the asker's list now shows it answered
+        // the asker's list now shows it answered (the lecturer's screens are left first: an open
+        // detail reloads for whoever signs in next, which would read the answer as the asker)
+        destroyLaunched();
         MainActivity asker = signIn("tester");
         asker.findViewById(id("mine_ask_question")).performClick();
         mine = launch(nextStartedActivity(1000));
