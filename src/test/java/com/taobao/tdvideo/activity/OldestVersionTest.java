@@ -505,10 +505,12 @@ public class OldestVersionTest {
         fromLink.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class.getName(), nextStartedActivity(1000).getComponent().getClassName());
 
-        com.taobao.tdvideo.model.IntentData tabs = new com.taobao.tdvideo.model.IntentData("http://courses.example/go/rgn/app/",
-                "{tabs:[{url:\"http://courses.example/go/rgn/app/cc_all.html\",title:\"全部课程\",bar:{left:\"\",center:\"课程中心\"}},"
-                        + "{url:\"http://courses.example/go/rgn/app/cc_new.html\",title:\"新手入门\",bar:{left:\"\",center:\"课程中心\"}}],style:\"underline\",toptab=1}");
-        CourseCenterActivity centre = launch(new Intent(app, CourseCenterActivity.class).putExtra("intentData", tabs));
+        // the 课程中心 tab opens the course centre with the tabs of its asset
+        shadowOf(app).clearNextStartedActivities();
+        main.viewPager.tagClick("课程中心", 1);
+        Intent centreIntent = nextStartedActivity(1000);
+        assertEquals(CourseCenterActivity.class.getName(), centreIntent.getComponent().getClassName());
+        CourseCenterActivity centre = launch(centreIntent);
         List<String> texts = visibleTexts(centre.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("全部课程") && texts.contains("新手入门"));
         AppTestSupport.nearestViewWithClickListener(AppTestSupport.findViewWithText(centre.getWindow().getDecorView(), "新手入门", true)).performClick();
