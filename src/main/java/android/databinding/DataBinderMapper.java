@@ -5,6 +5,7 @@ import android.view.View;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.ui.databinding.ActionbarDefaultBinding;
 import com.taobao.tdvideo.databinding.ActivityHuidaBinding;
+import com.taobao.tdvideo.databinding.ActivityHybridBinding;
 import com.taobao.tdvideo.databinding.ActivityQuestBinding;
 import com.taobao.tdvideo.databinding.ActivitySettingBinding;
 import com.taobao.tdvideo.databinding.ActivitySplashBinding;
@@ -54,6 +55,9 @@ class DataBinderMapper {
         break;
       case  R.layout.activity_huida :
         dataBinding = ActivityHuidaBinding.bind(view, component);
+        break;
+      case  R.layout.activity_hybrid :
+        dataBinding = ActivityHybridBinding.bind(view, component);
         break;
       case  R.layout.activity_quest :
         dataBinding = ActivityQuestBinding.bind(view, component);
@@ -195,6 +199,9 @@ class DataBinderMapper {
       }
       case "layout/activity_huida_0": {
         return  R.layout.activity_huida;
+      }
+      case "layout/activity_hybrid_0": {
+        return  R.layout.activity_hybrid;
       }
       case "layout/list_item_my_course_0": {
         return  R.layout.list_item_my_course;

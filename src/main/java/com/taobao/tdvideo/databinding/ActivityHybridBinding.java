@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.anyimageview.AnyImageView;
 import com.taobao.tdvideo.R;
-import com.taobao.tdvideo.before.webview.hybrid.HybridViewModel;
+import com.taobao.tdvideo.ui.hybrid.HybridViewModel;
 
 /**
  * Binds activity_hybrid to a HybridViewModel. Each of the model's twelve observables drives one

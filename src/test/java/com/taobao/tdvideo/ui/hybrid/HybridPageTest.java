@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.taobao.tdvideo.AppTestSupport;
+import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.core.UrlHelper;
+import com.taobao.tdvideo.databinding.ActivityHybridBinding;
 import com.taobao.tdvideo.main.MainActivity;
 import com.taobao.tdvideo.splash.AppointWebActivity;
 import com.taobao.tdvideo.splash.SplashActivity;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -166,5 +170,34 @@ public class HybridPageTest {
         // the splash, closed by the tap, no longer opens the main screen when its countdown ends
         AppTestSupport.settle(6000);
         assertNull(AppTestSupport.nextStartedActivity(0));
+    }
+
+    /** The earlier container's layout, activity_hybrid, binds through the mapper to the container's view model. */
+    @Test
+    public void hybridLayoutFollowsTheViewModel() {
+        Intent page = new Intent(app(), Activity.class).putExtra("url", "https://h5.example.com/a.html");
+        Activity host = Robolectric.buildActivity(Activity.class, page).setup().get();
+        ActivityHybridBinding binding = DataBindingUtil.setContentView(host, R.layout.activity_hybrid);
+        HybridViewModel model = new HybridViewModel(null);
+        model.title.set("课程");
+        binding.setViewModel(model);
+        binding.executePendingBindings();
+        assertEquals("课程", binding.titleText.getText().toString());
+        assertFalse(binding.backButton.isShown());
+
+        model.showBack.set(true);
+        binding.executePendingBindings();
+        assertTrue(binding.backButton.isShown());
+
+        // the right icon shares the page as the share button does: the share menu opens
+        binding.avatarImage.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        model.hideToolbar.set(true);
+        binding.executePendingBindings();
+        assertFalse(binding.toolbarContainer.isShown());
+        binding.backButton.performClick();
+        assertTrue(host.isFinishing());
     }
 }
