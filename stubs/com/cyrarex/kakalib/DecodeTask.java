@@ -10,19 +10,29 @@ import com.cyrarex.kakalib.business.resultprocesser.DecodeFailedException;
 
 class DecodeTask extends AsyncTask<Void, Void, Object> {
     final KakaLibScanController controller;
-    final KakaLibImageWrapper wrapper;
     final KakaLibAbsDecodeFlow flow;
+    private KakaLibImageWrapper wrapper;
     private Exception error;
 
     DecodeTask(KakaLibScanController controller, KakaLibImageWrapper wrapper) {
+        this(controller, wrapper, controller.getCurrentPreviewDecodeFlow());
+    }
+
+    DecodeTask(KakaLibScanController controller, KakaLibImageWrapper wrapper, KakaLibAbsDecodeFlow flow) {
         this.controller = controller;
         this.wrapper = wrapper;
-        this.flow = controller.getCurrentPreviewDecodeFlow();
+        this.flow = flow;
+    }
+
+    /** The picture to decode, read off the UI thread; the preview's frame is handed in. */
+    KakaLibImageWrapper picture() throws Exception {
+        return wrapper;
     }
 
     @Override
     protected Object doInBackground(Void... params) {
         try {
+            wrapper = picture();
             return flow == null ? null : flow.decode(wrapper);
         } catch (Exception e) {
             error = e;

@@ -1,5 +1,7 @@
 package com.taobao.tdvideo.activity;
 
+import android.app.Activity;
+
 import com.taobao.tdvideo.util.Util;
 import com.umeng.update.UmengDownloadListener;
 import com.umeng.update.UmengUpdateAgent;
@@ -9,12 +11,13 @@ import java.io.File;
 
 /**
  * Download of a new version started from the main screen: installs it when it has arrived.
+ * The settings screen's UpdateDownloadListener does the same.
  */
 class MainDownloadListener implements UmengDownloadListener {
 
-	private final MainActivity activity;
+	private final Activity activity;
 
-	MainDownloadListener(MainActivity activity) {
+	MainDownloadListener(Activity activity) {
 		this.activity = activity;
 	}
 
