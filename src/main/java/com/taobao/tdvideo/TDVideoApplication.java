@@ -27,6 +27,8 @@ public class TDVideoApplication extends Application {
         // onCreate runs in every process of the app; MAIN_PRO_SELECTOR limits the jobs to the main
         // process.
         TDVideoInitConfig.getInstance().initAppByScheduler(this);
+        // the oldest version's Application is laid over this one here, before any of its screens
+        com.taobao.tdvideo.activity.TDvideoApplication.getApplication();
 
     }
 }

@@ -69,6 +69,8 @@ public class SearchActivity extends H5Activity implements View.OnClickListener {
 			return;
 		}
 		flag = true;
+		start = "0";
+		size = "8";
 		H5View h5View = viewPager.getH5View(0);
 		if(h5View != null && h5View.getWebView() != null) {
 			h5View.getWebView().loadUrl("javascript:if(typeof clear == 'function')clear()");

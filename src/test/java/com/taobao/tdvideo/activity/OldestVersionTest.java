@@ -21,6 +21,7 @@ import com.taobao.tdvideo.manager.proxy.ConfigProxy;
 import com.taobao.tdvideo.manager.proxy.VideoProxyService;
 import com.taobao.tdvideo.model.CouresData;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -105,12 +106,9 @@ public class OldestVersionTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Robolectric gives each test a new Application while statics live on: the first version's
-        // Application is laid over the new one, as in a new process
-        java.lang.reflect.Field instance = TDvideoApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        TDvideoApplication.getApplication();
+        // the program's Application laid the first version's over itself when it was created,
+        // before any screen, as Android creates an Application first
+        assertNotNull(firstVersionApplication().get(null));
         // the first version starts its proxy service once per process, as Android would create it
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
@@ -123,6 +121,26 @@ public class OldestVersionTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(754000, 0);
         });
+    }
+
+    /**
+     * Robolectric gives each test a new Application while statics live on: the first version's
+     * Application is dropped after each test, as the process ends, so the next one lays it anew.
+     */
+    @BeforeClass
+    public static void newProcess() throws Exception {
+        firstVersionApplication().set(null, null);
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        newProcess();
+    }
+
+    private static java.lang.reflect.Field firstVersionApplication() throws Exception {
+        java.lang.reflect.Field instance = TDvideoApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        return instance;
     }
 
     private static PlayerActivity openCourse(String id) {
@@ -315,6 +333,15 @@ public class OldestVersionTest {
         }
         call = shadowOf(results).getLastLoadedUrl();
         assertTrue(call, call.endsWith(", 2)") && call.contains("\"total_results\":1") && call.contains("\"course\":[]"));
+        // a new keyword starts again from the first page
+        search.keywordInput.setText("开店");
+        search.findViewById(R.id.search_btn).performClick();
+        end = System.currentTimeMillis() + 5000;
+        while (!shadowOf(results).getLastLoadedUrl().endsWith(", 0)") && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        call = shadowOf(results).getLastLoadedUrl();
+        assertTrue(call, call.endsWith(", 0)") && call.contains("新手开店30天"));
     }
 
     /** OAuth: the authorize page's token (from the sign-in stand-in) is stored, the avatar fetched (user.buyer.get) and the bought course opened; settings sign out again. */

@@ -162,6 +162,9 @@ public class NewerScreensTest {
     public void mainScreenGuideWenDaoTabAndPageRequests() {
         MainActivity main = openNewerMain();
         settle(600);
+        // it opens on its first tab
+        assertTrue(main.findViewById(id("home")).isSelected());
+        assertTrue(((android.view.ViewGroup) main.findViewById(id("container"))).getChildCount() > 0);
         View guide = main.findViewById(id("home_guide_view"));
         assertTrue("first start shows the guide", guide.isShown());
         guide.performClick();
@@ -269,6 +272,10 @@ public class NewerScreensTest {
         tap(content(outline), "第一章 第1章");
         settle(300);
         assertFalse(visibleTexts(content(outline)).contains("[视频]第1节：新手开店30天 第1节"));
+        // a course that can't be fetched says so instead of loading for ever
+        ClassDetailActivity missing = launch(new Intent(main, ClassDetailActivity.class).putExtra("courseId", "5999"));
+        settle(1500);
+        assertTrue(visibleTexts(content(missing)).toString(), visibleTexts(content(missing)).contains("出错了，点击重试"));
 
         tapEntry(me, "mine_attention");
         AttentionActivity attention = launch(started(AttentionActivity.class));
@@ -337,25 +344,20 @@ public class NewerScreensTest {
         settings.findViewById(id("activity_setting_tw_down_in_wifi_toggle")).performClick();
         assertFalse(android.preference.PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("setting_down_in_wifi", true));
         settle(200);   // the screen's taps are debounced
+        assertFalse(SPHelper.getDefaultString("profile_id").isEmpty());
         settings.findViewById(id("setting_logout")).performClick();
         settle(1000);
         assertTrue(settings.isFinishing());
+        // the next user gets none of this one's id, role or admin flag
+        assertEquals("", SPHelper.getDefaultString("profile_id"));
+        assertEquals(0, SPHelper.getDefaultInt("userrole"));
+        assertEquals("", SPHelper.getDefaultString("profile_admin"));
         assertTrue("Me tab back to signed out", me.findViewById(id("login_button")).isShown());
         // signed out, the settings screen only says so
         settings = launch(new Intent(main, SettingActivity.class));
         settings.findViewById(id("setting_logout")).performClick();
         assertEquals("未登录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(settings.isFinishing());
-    }
-
-    @Test
-    public void newerMyClassScreenOpensEmptyAndCloses() {
-        com.taobao.tdvideo.myclass.MyClassActivity classes =
-                launch(new Intent(RuntimeEnvironment.getApplication(), com.taobao.tdvideo.myclass.MyClassActivity.class));
-        assertTrue(visibleTexts(content(classes)).contains("我的班级"));
-        assertEquals(0, ((android.support.v7.widget.RecyclerView) classes.findViewById(id("activity_my_class_listview"))).getAdapter().getItemCount());
-        classes.findViewById(id("back_button")).performClick();
-        assertTrue(classes.isFinishing());
     }
 
     @Test

@@ -254,6 +254,18 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void upcomingRoomWithoutPreviewTakesTheReminderTap() {
+        View root = openRoom("9005");
+        // no preview clip plays: the player shows its own reminder, above the loading overlay
+        TextView remind = (TextView) root.findViewById(id("live_preview_remind_layout")).findViewById(id("remind_btn"));
+        assertTrue(remind.isShown());
+        assertEquals("提醒我", remind.getText().toString());
+        tap(root.findViewById(id("video_container")), remind);
+        settle(1000);
+        assertEquals("取消提醒", remind.getText().toString());
+    }
+
+    @Test
     public void replayControllerFollowsThePlayer() {
         View root = openRoom("9003");
         // a finished room takes no chat
@@ -295,6 +307,12 @@ public class LiveRoomTest {
         settle(300);
         assertEquals(id("full_video_layout"), ((View) video.getParent()).getId());
         assertTrue(root.findViewById(id("fs_layout_frame")).isShown());
+        // the full-screen goods button shows the room's course list
+        root.findViewById(id("fs_show_goods_layout")).performClick();
+        settle(500);
+        assertTrue(visibleTexts(root).toString(), visibleTexts(root.findViewById(id("fs_goods_list_layout"))).contains("生意数据看懂就会用"));
+        room.get().onBackPressed();
+        settle(300);
         assertEquals(View.VISIBLE, root.findViewById(id("player_controller_container")).getVisibility());
         assertEquals(View.INVISIBLE, root.findViewById(id("player_controller_container2")).getVisibility());
         room.get().onBackPressed();
@@ -478,10 +496,19 @@ public class LiveRoomTest {
 
     /** A finger's tap on the middle of the view. */
     private static void tap(View view) {
+        tap(view, view);
+    }
+
+    /** A finger's tap on the middle of target, handed to parent (a view that holds it) as the window would. */
+    private static void tap(View parent, View target) {
+        int[] from = new int[2];
+        int[] to = new int[2];
+        parent.getLocationInWindow(from);
+        target.getLocationInWindow(to);
         long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        float x = to[0] - from[0] + target.getWidth() / 2f, y = to[1] - from[1] + target.getHeight() / 2f;
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle(300);
     }
 }

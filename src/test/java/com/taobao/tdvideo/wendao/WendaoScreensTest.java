@@ -305,6 +305,8 @@ public class WendaoScreensTest {
         assertFalse(visibleTexts(openQaTab(main)).toString().contains("新店没有流量"));
         QuestionDetailActivity gone = route(main, "/markets/daxue/wendao-question-share?questionId=30001");
         assertFalse(visibleTexts(gone.getWindow().getDecorView()).contains(Q30001));
+        // a question taken down has no 有用/分享 bar to tap
+        assertFalse(gone.findViewById(id("question_share_agree_content")).isShown());
     }
 
     @Test

@@ -44,10 +44,10 @@ public class ClassDetailHelper extends AnyNetworkMtopHelper {
 
     @Override
     public void handleError(String errorCode, String errorMsg) {
-        // All errors post 1000 with errorMsg; errorCode is not read.
+        // All errors post 20204 with errorMsg; errorCode is not read.
         Message msg = Message.obtain();
         msg.obj = errorMsg;
-        msg.what = 1000;
+        msg.what = 20204;
         handler.sendMessage(msg);
     }
 

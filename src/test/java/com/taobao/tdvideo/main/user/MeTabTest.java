@@ -158,7 +158,7 @@ public class MeTabTest {
         Intent download;
         do {
             download = shadowOf(app).getNextStartedService();
-        } while (download != null && !UpdateService.class.getName().equals(download.getComponent().getClassName()));
+        } while (download != null && !UpdateService.class.getName().equals(String.valueOf(download.getComponent() == null ? null : download.getComponent().getClassName())));
         assertNotNull("update download not started", download);
         assertEquals("https://download.example.com/taoweike/2.1.0.apk", download.getStringExtra("extra_update_download_url"));
         assertTrue("badge on a new settings screen", visibleTexts(openSettings().getWindow().getDecorView()).contains("新"));

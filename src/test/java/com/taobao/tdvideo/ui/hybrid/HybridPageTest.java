@@ -86,6 +86,8 @@ public class HybridPageTest {
         ResolveInfo target = app().getPackageManager().resolveActivity(opened, 0);
         assertNotNull("nothing handles " + opened.getData(), target);
         assertEquals(HybridActivity.class.getName(), target.activityInfo.name);
+        // the route is the app's own: other apps can't start the screen without its extras
+        assertFalse(target.activityInfo.exported);
 
         Activity hybrid = AppTestSupport.launch(new Intent(opened).setClassName(app(), target.activityInfo.name));
         WebView page = shownWebView(hybrid);
