@@ -1,9 +1,9 @@
 /* Stand-in for the Weex renderer SDK (com.taobao.weex, not served by any registry). There is no JS
- * engine: a render (from a bundle URL, or from a bundle's text) builds the page's root view on the
- * main thread and reports it to the render listener with onViewCreated and onRenderSuccess, as the
- * real renderer does; an empty URL, or no network to fetch it over, reports
- * onException("wx_network_error"), an empty bundle text
- * onException("wx_create_instance_error"). The page's modules are reached through
+ * engine: a render (from a bundle URL, fetched off the main thread, or from a bundle's text) builds
+ * the page's root view on the main thread and reports it to the render listener with onViewCreated
+ * and onRenderSuccess, as the real renderer does; an instance renders once. An empty URL, no
+ * network, or a bundle that can't be fetched reports onException("wx_network_error"), an empty
+ * bundle text onException("wx_create_instance_error"). The page's modules are reached through
  * WXModuleManager.callModuleMethod with this instance's id. */
 package com.taobao.weex;
 
@@ -25,6 +25,11 @@ import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXVContainer;
 import com.taobao.weex.utils.WXLogUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -50,6 +55,7 @@ public class WXSDKInstance {
     private boolean mTrackComponent;
     private int mMaxDeepLayer;
     private boolean mDestroyed;
+    private boolean mRendered;
 
     public WXSDKInstance(Context context) {
         mContext = context;
@@ -109,8 +115,8 @@ public class WXSDKInstance {
         return mContainerView;
     }
 
-    public void renderByUrl(String pageName, final String url, Map<String, Object> options,
-                            String jsonInitData, WXRenderStrategy flag) {
+    public void renderByUrl(final String pageName, final String url, final Map<String, Object> options,
+                            final String jsonInitData, final WXRenderStrategy flag) {
         mBundleUrl = url;
         mOptions = options;
         mInitData = jsonInitData;
@@ -125,7 +131,38 @@ public class WXSDKInstance {
             postException("wx_network_error", null);
             return;
         }
-        postRender();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String bundle = fetch(url);
+                if (bundle == null) {
+                    postException("wx_network_error", null);
+                } else {
+                    render(pageName, bundle, options, jsonInitData, flag);
+                }
+            }
+        }, "weex-bundle").start();
+    }
+
+    /** The bundle's text, or null when the address doesn't answer it. */
+    private static String fetch(String url) {
+        try {
+            URLConnection connection = new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            // an HTTP error (a 404, say) throws here
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    bytes.write(buffer, 0, n);
+                }
+                return bytes.toString("UTF-8");
+            }
+        } catch (IOException e) {
+            WXLogUtils.d("WXSDKInstance", "bundle " + url + " not fetched: " + e);
+            return null;
+        }
     }
 
     public void render(String pageName, String template, Map<String, Object> options,
@@ -150,9 +187,10 @@ public class WXSDKInstance {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mDestroyed) {
+                if (mDestroyed || mRendered) {
                     return;
                 }
+                mRendered = true;
                 FrameLayout container = mRenderContainer != null ? mRenderContainer : new RenderContainer(mContext);
                 if (mRootComponent != null) {
                     mRootComponent.destroy();

@@ -17,9 +17,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 import mtopsdk.gateway.GatewayServer;
@@ -35,22 +42,62 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppTestSupport {
 
     private static GatewayServer gateway;
+    private static HttpServer pages;
+    private static final Set<String> WITHHELD = ConcurrentHashMap.newKeySet();
     private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
 
     private AppTestSupport() {
     }
 
-    /** Starts a fresh gateway (fresh seed data) and points the app at it; call from @BeforeClass. */
+    /**
+     * Starts a fresh gateway (fresh seed data) and points the app at it; call from @BeforeClass.
+     * Also starts the pages' web server: the app's plain-http page addresses (Weex bundles) are
+     * fetched through it, as the JVM's HTTP proxy (127.0.0.1 stays direct).
+     */
     public static void startGateway() {
         stopGateway();
         gateway = GatewayServer.start(0);
         System.setProperty("mtop.gateway", gateway.getUrl());
+        try {
+            pages = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        pages.createContext("/", exchange -> {
+            String url = exchange.getRequestURI().toString();
+            byte[] body = ("// Weex bundle of " + url).getBytes(StandardCharsets.UTF_8);
+            boolean served = exchange.getRequestURI().getPath().endsWith(".js") && !WITHHELD.contains(url);
+            exchange.sendResponseHeaders(served ? 200 : 404, served ? body.length : -1);
+            if (served) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        pages.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(pages.getAddress().getPort()));
     }
 
     public static void stopGateway() {
         if (gateway != null) {
             gateway.stop();
             gateway = null;
+        }
+        if (pages != null) {
+            pages.stop(0);
+            pages = null;
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        WITHHELD.clear();
+    }
+
+    /** The pages' web server answers 404 for this page address (until it is served again). */
+    public static void withholdPage(String url, boolean withheld) {
+        if (withheld) {
+            WITHHELD.add(url);
+        } else {
+            WITHHELD.remove(url);
         }
     }
 

@@ -180,18 +180,22 @@ public class WeexPagesTest {
     }
 
     @Test
-    public void pageThatCannotBeFetchedShowsTheNetworkErrorView() {
-        setOnline(false);
-        try {
-            WeexWrapperActivity screen = openRouted("https://pages.example/course?_wx_tpl=" + Uri.encode(BUNDLE));
-            AppTestSupport.settle(300);
-            View error = screen.getWindow().getDecorView().findViewById(AppTestSupport.id("error_view"));
-            assertTrue("no error view on a render error", error.isShown());
-            assertTrue(AppTestSupport.visibleTexts(error).contains("网络错误,请稍后再试!"));
-            assertNull(wrapper(screen).getWeexPageFragment().getWXSDKInstance().getRootComponent());
-        } finally {
-            setOnline(true);
-        }
+    public void pageThatCannotBeFetchedShowsTheNetworkErrorViewAndRetries() {
+        // the page's address answers 404
+        AppTestSupport.withholdPage(BUNDLE, true);
+        WeexWrapperActivity screen = openRouted("https://pages.example/course?_wx_tpl=" + Uri.encode(BUNDLE));
+        AppTestSupport.settle(300);
+        View error = screen.getWindow().getDecorView().findViewById(AppTestSupport.id("error_view"));
+        assertTrue("no error view on a render error", error.isShown());
+        assertTrue(AppTestSupport.visibleTexts(error).contains("网络错误,请稍后再试!"));
+        WXSDKInstance page = wrapper(screen).getWeexPageFragment().getWXSDKInstance();
+        assertNull(page.getRootComponent());
+        // served again: the retry renders it
+        AppTestSupport.withholdPage(BUNDLE, false);
+        error.findViewById(AppTestSupport.id("error_retry_button")).performClick();
+        AppTestSupport.settle(300);
+        assertFalse(error.isShown());
+        assertRendered(wrapper(screen).getWeexPageFragment().getWXSDKInstance(), BUNDLE);
     }
 
     @Test
