@@ -1,11 +1,15 @@
 /* Stand-in for the kaka scan SDK's camera wrapper (android.hardware.Camera): opens the back or
  * front camera on a surface, runs the preview in portrait, hands single preview frames to a
- * callback, zoom and torch. */
+ * callback, zoom and torch. With the setting "camera.picture" the frames are made from that picture,
+ * as the QR camera stand-in makes them (com.taobao.ma.camera.CameraManager), one per request. */
 package com.cyrarex.kakalib.camera;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -17,6 +21,22 @@ public final class CameraManager {
     private boolean previewing;
     private boolean useFrontCamera;
     private Point previewSize;
+    private byte[] frame;
+    private Camera.PreviewCallback frameCallback;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable deliver = new Runnable() {
+        @Override
+        public void run() {
+            Camera.PreviewCallback callback;
+            synchronized (CameraManager.this) {
+                callback = previewing ? frameCallback : null;
+                frameCallback = null;
+            }
+            if (callback != null) {
+                callback.onPreviewFrame(frame, camera);
+            }
+        }
+    };
 
     public CameraManager(Context context) {
         this.context = context;
@@ -77,6 +97,8 @@ public final class CameraManager {
         } catch (RuntimeException e) {
             // keep the camera's own settings
         }
+        Bitmap picture = com.taobao.ma.camera.CameraManager.picture();
+        frame = picture == null ? null : com.taobao.ma.camera.CameraManager.frame(picture, camera);
         Camera.Size s = camera.getParameters().getPreviewSize();
         previewSize = s == null ? null : new Point(s.width, s.height);
         camera.setDisplayOrientation(90);
@@ -114,6 +136,7 @@ public final class CameraManager {
     public synchronized void stopPreview() {
         if (camera != null && previewing) {
             camera.setOneShotPreviewCallback(null);
+            frameCallback = null;
             camera.stopPreview();
             previewing = false;
         }
@@ -133,6 +156,10 @@ public final class CameraManager {
         if (camera != null) {
             startPreviewRetry();
             camera.setOneShotPreviewCallback(callback);
+            if (frame != null) {
+                frameCallback = callback;
+                handler.postDelayed(deliver, com.taobao.ma.camera.CameraManager.FRAME_INTERVAL_MS);
+            }
         }
     }
 

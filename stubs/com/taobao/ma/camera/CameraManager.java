@@ -60,24 +60,8 @@ public class CameraManager {
         if (mCamera != null) {
             return;
         }
-        String path = System.getProperty(PICTURE_PROPERTY);
-        if (TextUtils.isEmpty(path)) {
-            return;
-        }
-        Bitmap picture = null;
-        try {
-            byte[] bytes = readFile(new File(path));
-            picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        } catch (IOException e) {
-            Log.w(TAG, "cannot read camera.picture " + path, e);
-        }
+        Bitmap picture = picture();
         if (picture == null) {
-            Log.w(TAG, "camera.picture is not a readable picture: " + path);
-            return;
-        }
-        int width = picture.getWidth() & ~1;
-        int height = picture.getHeight() & ~1;
-        if (width <= 0 || height <= 0) {
             return;
         }
         Camera camera;
@@ -90,17 +74,45 @@ public class CameraManager {
         if (camera == null) {
             return;
         }
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.setPreviewFormat(ImageFormat.NV21);
-        parameters.setPreviewSize(width, height);
-        camera.setParameters(parameters);
+        byte[] frame = frame(picture, camera);
         try {
             camera.setPreviewDisplay(holder);
         } catch (Exception e) {
             Log.w(TAG, "preview display not set", e);
         }
-        mFrame = toNv21(picture, width, height);
+        mFrame = frame;
         mCamera = camera;
+    }
+
+    /** The picture named by "camera.picture" (at least 2x2 pixels); null without one. */
+    public static Bitmap picture() {
+        String path = System.getProperty(PICTURE_PROPERTY);
+        if (TextUtils.isEmpty(path)) {
+            return null;
+        }
+        Bitmap picture = null;
+        try {
+            byte[] bytes = readFile(new File(path));
+            picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IOException e) {
+            Log.w(TAG, "cannot read camera.picture " + path, e);
+        }
+        if (picture == null) {
+            Log.w(TAG, "camera.picture is not a readable picture: " + path);
+            return null;
+        }
+        return picture.getWidth() < 2 || picture.getHeight() < 2 ? null : picture;
+    }
+
+    /** The picture as one NV21 frame (even sides); camera's parameters describe it (NV21, its size). */
+    public static byte[] frame(Bitmap picture, Camera camera) {
+        int width = picture.getWidth() & ~1;
+        int height = picture.getHeight() & ~1;
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewFormat(ImageFormat.NV21);
+        parameters.setPreviewSize(width, height);
+        camera.setParameters(parameters);
+        return toNv21(picture, width, height);
     }
 
     public synchronized void startPreview() {
