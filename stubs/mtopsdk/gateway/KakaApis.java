@@ -1,6 +1,7 @@
 /* Stand-in for the kaka scan server's APIs, part of the gateway replacement (see GatewayApis): the
  * bar code lookup (mtop.etao.kaka.barcode.search: the seed's "kakaProducts" by bar code, as a title
- * card "1" and a price card "4" whose cheapest offer is marked lowest), express traces
+ * card "1", a price card "4" whose first offer is the offline price and an online price card "7" of the
+ * same offers whose cheapest is marked lowest), express traces
  * (mtop.etao.kaka.mailtrace: the seed's "mailTraces") and the check of a scanned link
  * (mtop.etao.dbarcode.search: not safe when its host is one of the seed's "kakaUnsafeHosts"). */
 package mtopsdk.gateway;
@@ -46,6 +47,8 @@ final class KakaApis {
                             .fluentAdd(new JSONObject(true).fluentPut("cardNo", "1")
                                     .fluentPut("title", p.getString("title")).fluentPut("pic", p.getString("pic")))
                             .fluentAdd(new JSONObject(true).fluentPut("cardNo", "4")
+                                    .fluentPut("count", String.valueOf(auctions.size())).fluentPut("auctionList", auctions))
+                            .fluentAdd(new JSONObject(true).fluentPut("cardNo", "7")
                                     .fluentPut("count", String.valueOf(auctions.size())).fluentPut("auctionList", auctions)));
         }, "content");
 

@@ -9,10 +9,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -24,6 +28,9 @@ import com.cyrarex.kaka.decode.DecodeResult;
 import com.cyrarex.kakalib.KakaLibScanController;
 import com.cyrarex.kakalib.api.beans.TBBarcodeResult;
 import com.cyrarex.kakalib.posterscanning.KakaLibScanningModel;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
 import com.taobao.login4android.Login;
 import com.taobao.top.android.TopAndroidClient;
 import com.taobao.top.android.auth.AccessToken;
@@ -48,6 +55,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -287,6 +296,43 @@ public class SdkScreensTest {
         ShadowToast.reset();
         decode(controller, 1, "http://shop.example.com/item.htm");
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A bar code in front of the camera (the picture "camera.picture" names) is read and its product shown. */
+    @Test
+    public void kakaScanReadsBarCodeFromCamera() throws Exception {
+        BitMatrix code = new Code128Writer().encode("690123456789", BarcodeFormat.CODE_128, 400, 160);
+        Bitmap bitmap = Bitmap.createBitmap(code.getWidth(), code.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                bitmap.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        File picture = File.createTempFile("barcode", ".png");
+        picture.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
+        }
+        System.setProperty("camera.picture", picture.getPath());
+        try {
+            FragmentActivity scan = launch(screen("com.cyrarex.kakalib.CaptureBarcodeActivity"));
+            // The window system creates the preview surface.
+            SurfaceView preview = findView(root(scan), SurfaceView.class, false);
+            for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
+                c.surfaceCreated(preview.getHolder());
+            }
+            long end = System.currentTimeMillis() + 5000;
+            Dialog d;
+            do {
+                settle(100);
+                d = ShadowDialog.getLatestDialog();
+            } while (!answered(d) && System.currentTimeMillis() < end);
+            assertTrue("no product dialog", answered(d));
+            assertEquals("690123456789|淘宝大学 电商运营实战手册\n线下价格：59.0\n网上最低价：45.5",
+                    shadowOf((AlertDialog) d).getTitle() + "|" + shadowOf((AlertDialog) d).getMessage());
+        } finally {
+            System.clearProperty("camera.picture");
+        }
     }
 
     /** Hands the scanner's result processor a decoded code; answers "title|message" of the dialog it ends with. */
