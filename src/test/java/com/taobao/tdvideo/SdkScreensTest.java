@@ -321,15 +321,7 @@ public class SdkScreensTest {
             for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
                 c.surfaceCreated(preview.getHolder());
             }
-            long end = System.currentTimeMillis() + 5000;
-            Dialog d;
-            do {
-                settle(100);
-                d = ShadowDialog.getLatestDialog();
-            } while (!answered(d) && System.currentTimeMillis() < end);
-            assertTrue("no product dialog", answered(d));
-            assertEquals("690123456789|淘宝大学 电商运营实战手册\n线下价格：59.0\n网上最低价：45.5",
-                    shadowOf((AlertDialog) d).getTitle() + "|" + shadowOf((AlertDialog) d).getMessage());
+            assertEquals("690123456789|淘宝大学 电商运营实战手册\n线下价格：59.0\n网上最低价：45.5", answerDialog());
         } finally {
             System.clearProperty("camera.picture");
         }
@@ -341,6 +333,11 @@ public class SdkScreensTest {
         r.type = type;
         r.strCode = code;
         controller.getCurrentPreviewDecodeFlow().getDecodeResultProcesser().handleDecodeResult(r, null);
+        return answerDialog();
+    }
+
+    /** Waits (bounded) for the answer dialog; answers its "title|message" and closes it, or null when none came. */
+    private static String answerDialog() {
         long end = System.currentTimeMillis() + 5000;
         Dialog d;
         do {
