@@ -3,15 +3,18 @@
  * the app's intent service it is registered, and starts com.taobao.agoo.PushPoller, which fetches
  * messages from the gateway (system property "mtop.gateway") and hands them to that service.
  * User binding is recorded (getBoundUserId, getUserBindHistory), and so are the service classes named
- * per service id (registerSerivce, getServiceClass). */
+ * per service id (registerSerivce, getServiceClass). A message PushPoller fetches for a registered
+ * service id (its "serviceId") goes to that service instead (deliverData). */
 package com.taobao.accs;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.taobao.accs.base.TaoBaseService;
 import com.taobao.accs.utl.AdapterUtilityImpl;
 import com.taobao.agoo.PushPoller;
 
@@ -147,6 +150,25 @@ public class ACCSManager {
         synchronized (ACCSManager.class) {
             return sServices.get(serviceId);
         }
+    }
+
+    /** Hands data that arrived for serviceId to the service registered for it as Android starts a
+     * service: a new object of that class (not attached to the app) gets the "data" intent (see
+     * TaoBaseService) in onStartCommand. False when no service is registered for serviceId. */
+    public static boolean deliverData(Context context, String serviceId, String dataId, byte[] data) {
+        String className = getServiceClass(serviceId);
+        if (className == null) {
+            return false;
+        }
+        Intent intent = new Intent().setClassName(context.getPackageName(), className)
+                .putExtra(TaoBaseService.EXTRA_COMMAND, "data").putExtra("serviceId", serviceId)
+                .putExtra("dataId", dataId).putExtra("data", data);
+        try {
+            ((TaoBaseService) Class.forName(className).newInstance()).onStartCommand(intent, 0, 1);
+        } catch (ReflectiveOperationException e) {
+            Log.w(TAG, "no service " + className + ": " + e);
+        }
+        return true;
     }
 
     public static boolean isAppBinded() {

@@ -5,7 +5,9 @@
  * is, an object as JSON — else the whole object as JSON; "id" from "id"/"messageId"/"msgId";
  * "task_id" from "task_id"/"taskId"; "type" from "type"/"message_type_name";
  * "message_source"="accs") handed to the app's intent service
- * <package>.TaobaoIntentService through TaobaoBaseIntentService.dispatch, on the main looper.
+ * <package>.TaobaoIntentService through TaobaoBaseIntentService.dispatch, on the main looper; a
+ * message whose "serviceId" names a service registered with ACCSManager goes to that service
+ * instead (ACCSManager.deliverData, the "body" as UTF-8 data, "id" as data id).
  * start(..) polls every "agoo.poll.ms" milliseconds (system property, default 3000) on a daemon
  * thread; nothing is polled while "mtop.gateway" is unset. pollNow(context) polls once and
  * delivers on the calling thread (for tests). */
@@ -21,7 +23,9 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.accs.ACCSManager;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -171,6 +175,7 @@ public final class PushPoller {
         intent.putExtra("task_id", firstString(message, "task_id", "taskId"));
         intent.putExtra("type", firstString(message, "type", "message_type_name"));
         intent.putExtra("message_source", "accs");
+        intent.putExtra("serviceId", firstString(message, "serviceId"));
         return intent;
     }
 
@@ -197,6 +202,11 @@ public final class PushPoller {
     public static void deliver(Context context, Intent intent) {
         if (context == null) {
             Log.w(TAG, "no context: message dropped");
+            return;
+        }
+        String serviceId = intent.getStringExtra("serviceId");
+        if (serviceId != null && ACCSManager.deliverData(context, serviceId, intent.getStringExtra("id"),
+                intent.getStringExtra("body").getBytes(StandardCharsets.UTF_8))) {
             return;
         }
         TaobaoBaseIntentService service = createService(context);

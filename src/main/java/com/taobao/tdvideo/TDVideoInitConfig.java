@@ -33,6 +33,7 @@ import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.gary.android.downloader.DownloadService;
+import com.taobao.accs.ACCSManager;
 import com.taobao.mtop.statplugin.MtopStatPlugin;
 import com.taobao.mtop.wvplugin.MtopWVPlugin;
 import com.taobao.taolive.sdk.core.interfaces.ILoginStrategy;
@@ -48,6 +49,7 @@ import com.taobao.tdvideo.core.envconfig.EnvConfig;
 import com.taobao.tdvideo.core.login.UserLogin;
 import com.taobao.tdvideo.core.oss.UploadManagerCompat;
 import com.taobao.tdvideo.core.router.RouterHelper;
+import com.taobao.tdvideo.core.tlog.AccsLTogService;
 import com.taobao.tdvideo.core.utils.Analytics;
 import com.taobao.tdvideo.core.utils.DeviceUtils;
 import com.taobao.tdvideo.core.utils.DisplayUtils;
@@ -369,6 +371,7 @@ public class TDVideoInitConfig {
         AgooOperationManager.getInstance(mContext).setEnvVersion(EnvConfig.EnvProperties().getAnyNetworkEnv());
         AgooOperationManager.getInstance(mContext).registerAgoo();
         AgooOperationManager.getInstance(mContext).setAgooMsgReceiverAction("action.com.taobao.tdvideo.agoo.msg");
+        ACCSManager.registerSerivce(mContext, "motu-remote", AccsLTogService.class.getName());
 
         
         if (UserLogin.isLogined()){

@@ -15,6 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.accs.ACCSManager;
 import com.taobao.agoo.PushPoller;
 import com.taobao.login4android.Login;
+import com.taobao.tao.log.LogLevel;
+import com.taobao.tao.log.TLogController;
 import com.taobao.tdvideo.AppTestSupport;
 import com.taobao.tdvideo.EntryActivity;
 import com.taobao.tdvideo.main.MainActivity;
@@ -39,6 +41,7 @@ import mtopsdk.mtop.intf.MtopGateway;
 
 import static com.taobao.tdvideo.AppTestSupport.id;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -185,6 +188,20 @@ public class PushMessageTest {
         List<String> history = ACCSManager.getUserBindHistory();
         assertEquals("bind:" + userId, history.get(history.size() - 1));
         assertTrue(AgooOperationManager.getInstance(main).isBindedUser());
+    }
+
+    /** A remote log command posted for ACCS's "motu-remote" service reaches AccsLTogService, which sets the levels. */
+    @Test
+    public void tlogLevelCommandForMotuRemoteSetsLogLevels() {
+        assertTrue("push channel never registered", pushChannelReady());
+        assertFalse(TLogController.getInstance().isLoggable("wendao", LogLevel.D));
+        Map<String, String> data = new HashMap<>();
+        data.put("serviceId", "motu-remote");
+        data.put("notification", "{\"command\":\"tlog.level\",\"level\":\"WARN\",\"modules\":\"wendao:DEBUG\"}");
+        MtopGateway.call("mtop.push.msg.sendMessage", "1.0", data, false);
+        PushPoller.pollNow(RuntimeEnvironment.getApplication());
+        assertTrue(TLogController.getInstance().isLoggable("wendao", LogLevel.D));
+        assertTrue(TLogController.getInstance().isLoggable(null, LogLevel.W));
     }
 
     /**
