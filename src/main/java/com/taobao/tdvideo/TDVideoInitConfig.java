@@ -10,6 +10,7 @@ import android.taobao.windvane.config.WVAppParams;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.taobao.windvane.jsbridge.api.WVAPI;
+import android.taobao.windvane.jsbridge.api.WVCamera;
 import android.taobao.windvane.monitor.WVMonitor;
 import android.taobao.windvane.urlintercept.WVURLInterceptService;
 import android.taobao.windvane.urlintercept.WVURLIntercepterDefault;
@@ -37,6 +38,7 @@ import com.taobao.accs.ACCSManager;
 import com.taobao.mtop.statplugin.MtopStatPlugin;
 import com.taobao.mtop.wvplugin.MtopWVPlugin;
 import com.taobao.taolive.sdk.core.interfaces.ILoginStrategy;
+import com.taobao.tdvideo.before.webview.jsbridge.UploadServiceModule;
 import com.taobao.tdvideo.bridge.RouterHelperImpl;
 import com.taobao.tdvideo.core.GlobalServiceProxy;
 import com.taobao.tdvideo.core.aliweex.TBUWeexResultModule;
@@ -298,6 +300,7 @@ public class TDVideoInitConfig {
         WVAPI.setup();
         // 初始化监控
         WVMonitor.init();
+        WVCamera.registerUploadService(UploadServiceModule.class);
         // 注册WVBase:Base Plugin
         WVPluginManager.registerPlugin("Base", Base.class);
         // 注册WVTBUserTrack:TBUserTrack Plugin

@@ -9,5 +9,6 @@ public class WVAPI {
 
     public static void setup() {
         WVPluginManager.registerPlugin(PLUGIN_BASE, WVBase.class);
+        WVPluginManager.registerPlugin("WVCamera", WVCamera.class);
     }
 }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -258,6 +259,20 @@ public class JsBridgePluginsTest {
         ReplyInfo.ReplyQuestion question = (ReplyInfo.ReplyQuestion) answer.getSerializableExtra("question");
         assertEquals("30001", question.id);
         assertEquals("新店没有流量", question.content);
+    }
+
+    /** The camera (its picture from "camera.picture") hands the upload to the app's upload service, which answers the page. */
+    @Test
+    public void cameraWithUploadAnswersThroughTheAppsUploadService() {
+        String picture = new File("src/main/res/mipmap-xhdpi/ic_launcher.png").getAbsolutePath();
+        System.setProperty("camera.picture", picture);
+        try {
+            Answer a = call("WVCamera", "takePhoto", "{\"upload\":true}");
+            assertTrue(String.valueOf(a.result), a.ok);
+            assertEquals(picture, JSON.parseObject(a.result.getString("params")).getString("filePath"));
+        } finally {
+            System.clearProperty("camera.picture");
+        }
     }
 
     @Test
