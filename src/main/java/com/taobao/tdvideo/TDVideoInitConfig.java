@@ -10,6 +10,7 @@ import android.taobao.windvane.config.WVAppParams;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.taobao.windvane.jsbridge.api.WVAPI;
+import android.taobao.windvane.jsbridge.api.WVCamera;
 import android.taobao.windvane.monitor.WVMonitor;
 import android.taobao.windvane.urlintercept.WVURLInterceptService;
 import android.taobao.windvane.urlintercept.WVURLIntercepterDefault;
@@ -33,9 +34,11 @@ import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.gary.android.downloader.DownloadService;
+import com.taobao.accs.ACCSManager;
 import com.taobao.mtop.statplugin.MtopStatPlugin;
 import com.taobao.mtop.wvplugin.MtopWVPlugin;
 import com.taobao.taolive.sdk.core.interfaces.ILoginStrategy;
+import com.taobao.tdvideo.before.webview.jsbridge.UploadServiceModule;
 import com.taobao.tdvideo.bridge.RouterHelperImpl;
 import com.taobao.tdvideo.core.GlobalServiceProxy;
 import com.taobao.tdvideo.core.aliweex.TBUWeexResultModule;
@@ -48,6 +51,7 @@ import com.taobao.tdvideo.core.envconfig.EnvConfig;
 import com.taobao.tdvideo.core.login.UserLogin;
 import com.taobao.tdvideo.core.oss.UploadManagerCompat;
 import com.taobao.tdvideo.core.router.RouterHelper;
+import com.taobao.tdvideo.core.tlog.AccsLTogService;
 import com.taobao.tdvideo.core.utils.Analytics;
 import com.taobao.tdvideo.core.utils.DeviceUtils;
 import com.taobao.tdvideo.core.utils.DisplayUtils;
@@ -296,6 +300,7 @@ public class TDVideoInitConfig {
         WVAPI.setup();
         // 初始化监控
         WVMonitor.init();
+        WVCamera.registerUploadService(UploadServiceModule.class);
         // 注册WVBase:Base Plugin
         WVPluginManager.registerPlugin("Base", Base.class);
         // 注册WVTBUserTrack:TBUserTrack Plugin
@@ -369,6 +374,7 @@ public class TDVideoInitConfig {
         AgooOperationManager.getInstance(mContext).setEnvVersion(EnvConfig.EnvProperties().getAnyNetworkEnv());
         AgooOperationManager.getInstance(mContext).registerAgoo();
         AgooOperationManager.getInstance(mContext).setAgooMsgReceiverAction("action.com.taobao.tdvideo.agoo.msg");
+        ACCSManager.registerSerivce(mContext, "motu-remote", AccsLTogService.class.getName());
 
         
         if (UserLogin.isLogined()){
