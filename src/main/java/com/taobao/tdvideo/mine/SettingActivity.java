@@ -233,11 +233,8 @@ public class SettingActivity extends TDBaseActivity {
                 //传递登出的事件到weex
                 sendLogoutWeexEvent();
                 //清除用户相关的缓存数据
-                SPHelper.commitEditor(SPHelper.getDefaultPreferences().edit().remove("userrole"));
-                SPHelper.commitEditor(SPHelper.getDefaultPreferences().edit().remove("user_im_id"));
-                SPHelper.commitEditor(SPHelper.getDefaultPreferences().edit().remove("user_im_pwd"));
-                SPHelper.commitEditor(SPHelper.getDefaultPreferences().edit().remove("profile_id"));
-                SPHelper.commitEditor(SPHelper.getDefaultPreferences().edit().remove("profile_admin"));
+                SPHelper.commitEditor(SPHelper.getDefaultPreferences().edit().remove("userrole").remove("user_im_id")
+                        .remove("user_im_pwd").remove("profile_id").remove("profile_admin"));
                 //解绑用户信息
                 AgooOperationManager.getInstance(SettingActivity.this).unBindUser();
                 // Closes the screen only after the user caches are cleared and the push binding is
