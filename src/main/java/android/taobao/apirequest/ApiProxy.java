@@ -204,9 +204,14 @@ public class ApiProxy implements IApiProxy{
     @Override
     public ApiID asyncRetryApiCall(ApiID id){
         // Reuses the helper and property that asyncApiCall stored on id. A null id gives null.
-        if(id != null)
-            return ApiRequestMgr.getInstance().asyncConnect(id.m_mtopConnectorHelper.getApiUrl(), new ProxyDataListener(this, id.m_mtopConnectorHelper, id.property),  id.property);
-        else
+        if(id != null){
+            ProxyDataListener dataListener = new ProxyDataListener(this, id.m_mtopConnectorHelper, id.property);
+            ApiID newId = ApiRequestMgr.getInstance().asyncConnect(id.m_mtopConnectorHelper.getApiUrl(), dataListener,  id.property);
+            dataListener.setApiId(newId);
+            newId.m_mtopConnectorHelper = id.m_mtopConnectorHelper;
+            newId.property = id.property;
+            return newId;
+        }else
             return null;
     }
     
