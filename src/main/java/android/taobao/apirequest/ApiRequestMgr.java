@@ -180,10 +180,10 @@ public class ApiRequestMgr implements Handler.Callback{
    
 
     /**
-     * Returns currentTimeout to connectTimeout; l is only logged.
+     * Returns currentTimeout to initialTimeout; l is only logged.
      */
     void resetTimeout(long l) {
-        currentTimeout = connectTimeout;
+        currentTimeout = initialTimeout;
         TaoLog.Logi("TaoSdk.ApiRequest", "!!!connect time:" + l);
     }
 
@@ -193,7 +193,7 @@ public class ApiRequestMgr implements Handler.Callback{
      */
     void increaseTimeout() {
         if (currentTimeout < maxTimeout) {
-            currentTimeout += timeoutStep;
+            currentTimeout = Math.min(currentTimeout + timeoutStep, maxTimeout);
         } else
             currentTimeout = maxTimeout;
     }
