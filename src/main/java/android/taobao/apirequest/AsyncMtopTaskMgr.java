@@ -68,10 +68,12 @@ public class AsyncMtopTaskMgr implements AsyncPushMsgCallback {
 		boolean isAdd = false;
 		AsyncMtopTaskMgr$TaskWrapperImpl wrapper = new AsyncMtopTaskMgr$TaskWrapperImpl(
 				this, task, taskId);
-		isAdd = TaskManager.getInstance().addTask(wrapper,
-				timeoutsecond * 1000, 0L, 12, 2) == 0;
-		if (isAdd)
-			taskWrappers.put(taskId, wrapper);
+		synchronized (taskWrappers) {
+			isAdd = TaskManager.getInstance().addTask(wrapper,
+					timeoutsecond * 1000, 0L, 12, 2) == 0;
+			if (isAdd)
+				taskWrappers.put(taskId, wrapper);
+		}
 		TaoLog.Logd(TAG, "[addTask] taskId:" + taskId + "isAdd:" + isAdd);
 		return isAdd;
 	}
@@ -118,6 +120,7 @@ public class AsyncMtopTaskMgr implements AsyncPushMsgCallback {
 					.get(taskId);
 
 			if (wapper != null) {
+				TaskManager.getInstance().removeTask(wapper);
 				wapper.onPushMsg();
 			} else
 				TaoLog.Logd(TAG, "task is null,没有查到相关任务");
