@@ -105,9 +105,10 @@ public class DNSResolver {
 					}
 				}
 			} else {// 其他线程正在解析，等待结果
-				for (int i = 0; i < 100; i++) {
+				long interval = Math.max(1, timeout / 50);
+				for (long waited = 0; waited < timeout; waited += interval) {
 					try {
-						Thread.sleep(timeout / 50);
+						Thread.sleep(interval);
 					} catch (InterruptedException e) {
 					}
 					synchronized (url_Map) {
