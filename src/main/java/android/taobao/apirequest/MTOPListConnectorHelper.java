@@ -146,10 +146,11 @@ public class MTOPListConnectorHelper extends MTOPConnectorHelper {
 									if (numObj != null) {
 										int num = Integer.valueOf(numObj
 												.toString()).intValue();
-										// With an empty list data is null here, so this reaches
-										// the catch and totalnum becomes -1. A count below the
+										// With an empty list data is null here and counts as
+										// length zero. A count below the
 										// list length gives -2.
-										if (num >= ((ItemDataObject[]) result.data).length) {
+										if (num >= (result.data == null ? 0
+												: ((ItemDataObject[]) result.data).length)) {
 											result.totalnum = num;
 										} else {
 											result.totalnum = -2;
