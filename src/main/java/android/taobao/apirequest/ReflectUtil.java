@@ -101,9 +101,9 @@ public class ReflectUtil {
 			if(fieldValue != null){
 				try {
 					String gs = JSON.toJSONString(fieldValue);
-					// Every double quote is stripped, including quotes inside values, so "abc" is
-					// sent as abc and {"a":1} as {a:1}.
-					String gs2 = gs.replace("\"", "");
+					// A String is sent as it is. For other values every double quote is stripped,
+					// including quotes inside them, so {"a":1} is sent as {a:1}.
+					String gs2 = fieldValue instanceof String ? (String) fieldValue : gs.replace("\"", "");
 					request.addParams(fieldName, gs2);
 				} catch (Throwable e) {
 					TaoLog.Loge("ReflectUtil:", "convert() addDataParam exception.");
