@@ -44,10 +44,14 @@ public class SingleMsgCenter {
 		// list.
 		String key = url + ":" + type;
 		
-		ArrayList list = (ArrayList) listeners.get(key);
-		if(list == null)
-		{
-			list = new ArrayList();
+		ArrayList list;
+		synchronized (listeners) {
+			list = (ArrayList) listeners.get(key);
+			if(list == null)
+			{
+				list = new ArrayList();
+				listeners.put(key, list);
+			}
 		}
 		synchronized (list) {
 			boolean listener_exit = false;
@@ -64,7 +68,7 @@ public class SingleMsgCenter {
 			if(!listener_exit){
 				list.add(obj);
 			}
-			// Also stores a newly created list.
+			// Keeps the list stored under its key.
 			listeners.put(key, list);
 		}
 		return retvalue ;
