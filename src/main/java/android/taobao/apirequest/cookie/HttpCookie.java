@@ -317,7 +317,7 @@ public final class HttpCookie implements Cloneable
 	{
 		int h = name.toLowerCase(Locale.US).hashCode();
 		h += domain == null ? 0 : domain.toLowerCase(Locale.US).hashCode();
-		h += path == null ? 0 : path.hashCode();
+		h += path == null ? 0 : path.toLowerCase(Locale.US).hashCode();
 		return h;
 	}
 
@@ -403,7 +403,7 @@ public final class HttpCookie implements Cloneable
 			}
 			if (secure)
 			{
-				result.append(";").append(secure);
+				result.append(";").append("Secure");
 			}
 
 			return result.toString();
@@ -422,10 +422,10 @@ public final class HttpCookie implements Cloneable
 
 			if (maxAge != -1)
 			{
-				result.append("Max-Age").append("=").append(maxAge);
+				result.append(";$").append("Max-Age").append("=").append(maxAge);
 			}
 
-			result.append("Version").append("=").append(version);
+			result.append(";$").append("Version").append("=").append(version);
 
 			return result.toString();
 		}
