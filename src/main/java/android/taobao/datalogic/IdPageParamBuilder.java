@@ -17,6 +17,7 @@ public class IdPageParamBuilder extends ParameterBuilder {
 	protected int id_TotalPage;
 	private int lstPage,fstPage;
 	private int countedIds;
+	private int countedPages;
 	
 	private HashMap idPageCounts;
 	
@@ -29,6 +30,7 @@ public class IdPageParamBuilder extends ParameterBuilder {
 		lstPage = 0;
 		fstPage = 0;
 		countedIds = 0;
+		countedPages = 0;
 		idPageCounts = new HashMap();
 	}
 
@@ -60,6 +62,7 @@ public class IdPageParamBuilder extends ParameterBuilder {
 		isFinished = false;
 		isBeginning = true;
 		countedIds = 0;
+		countedPages = 0;
 		
 		if(idPageCounts != null){
 			idPageCounts.clear();
@@ -208,15 +211,16 @@ public class IdPageParamBuilder extends ParameterBuilder {
 			lstIdIndex++;
 			id_TotalPage = countPages(newObj.totalnum);
 		}
-		// totalNum grows only the first time each id index is reached. Reloading a page after it
+		// totalNum grows only the first time each page of each id is reached. Reloading a page after it
 		// was removed does not add its items again.
-		if(!(countedIds > lstIdIndex)){
+		if(!(countedIds > lstIdIndex) || (countedIds == lstIdIndex + 1 && countedPages < lstPage)){
 			if(newObj.data!=null){
 				totalNum += newObj.data.length;
 			}else{
 				 TaoLog.Logw("IdPageParamBuilder", "bad total num");
 			}
-			countedIds++;
+			countedIds = lstIdIndex + 1;
+			countedPages = lstPage;
 		}
 
 		// Finished only on the last page of the last id.
