@@ -118,7 +118,8 @@ public class IndexParamBuilder extends ParameterBuilder{
 			// Uses the recorded size of the page ending at fstIndex if there is one, so fstIndex
 			// 40 with 15 recorded requests offset 25. Otherwise it steps back a full pageSize.
 			if(pageSizes.get(fstIndex, -1 ) != -1){
-				reqIndex = fstIndex - pageSizes.get(fstIndex);
+				reqSize = pageSizes.get(fstIndex);
+				reqIndex = fstIndex - reqSize;
 			}
 			param.putParam(mNextIndexKey, Integer.toString(reqIndex));
 			
