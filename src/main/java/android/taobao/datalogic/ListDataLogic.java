@@ -105,6 +105,7 @@ public class ListDataLogic implements Handler.Callback{
 			throw new CalledFromWrongThreadException();
 		preCacheItemNum = 0;
 		reachEnd = false;
+		reachBegin = true;
 		ready = true;
 		// Bumping the token makes results of fetches still in flight arrive stale, so they cannot
 		// refill the list after it is emptied.
@@ -449,6 +450,7 @@ public class ListDataLogic implements Handler.Callback{
 			// example, dropping two 20-item pages gives 40.
 			this.preCacheItemNum += removePdo.data.length;  //这些实际已经不再memItems中的数据项作为预缓存，让UI后移动消除这部分空缺
 			pdo.dealedTime++;
+			ready = false;
 			// The copy keeps arg1, so the token check passes, and arg2, so it comes back to this
 			// method.
 			Message removeMsg = Message.obtain(msg);
@@ -492,6 +494,7 @@ public class ListDataLogic implements Handler.Callback{
 		// the new page as the only one.
 		preCacheItemNum = 0;//缓存(滑动到顶部需要加载缓存数据)
 		this.reachEnd = false;  //清空内存中数据，从重新开始
+		this.reachBegin = true;
 		this.memItems.clear();
 		pageDataList.clear();
 		if(imageBinder!=null)
@@ -547,6 +550,7 @@ public class ListDataLogic implements Handler.Callback{
 				if(this.imageBinder!=null)
 					this.imageBinder.recycle();
 				this.paramBuilder.clearState();
+				this.paramBuilder.putLstPage(pdo);
 			}
 			pageDataList.add(0, pdo);
 		}
@@ -612,6 +616,8 @@ public class ListDataLogic implements Handler.Callback{
 		for (i = 0; i < pdo.data.length; i++) {
 			memItems.add(0, pdo.data[pdo.data.length - i - 1]);  //添加到头部
 		}
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		// Items put back at the head reduce the pre-cache count, which never goes below 0.
 		this.preCacheItemNum -= pdo.data.length;
 		if (this.preCacheItemNum < 0)
