@@ -32,7 +32,7 @@ public class PageParamBuilder extends ParameterBuilder{
 				this.totalPage = total/this.pageSize + 1;
 		}
 		// Finished when the total is empty or the last loaded page has reached the final page.
-		if(this.totalPage==0||this.totalPage<=lastPageNo){
+		if(this.totalPage==0||this.totalPage<=lastPageNo+(this.pageStartFromZero?1:0)){
 			this.isFinished = true;
 		}else{
 			this.isFinished = false;
@@ -80,7 +80,7 @@ public class PageParamBuilder extends ParameterBuilder{
 	 */
 	@Override
 	public Parameter getLstPageParam() {
-		if(this.lastPageNo<=0)  //无数据时
+		if(this.lastPageNo<(this.pageStartFromZero?0:1))  //无数据时
 			return null;
 		else{
 			if(param!=null){
