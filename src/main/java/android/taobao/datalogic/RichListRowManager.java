@@ -140,6 +140,8 @@ public class RichListRowManager {
 		if(this.coloumnMode == COLOUMNS_ADJUST_MODE){  //动态调整使用一行中放多少个元素
 			/**计算出一行能放下多少个*/
 			listItemCountOfRow = (availableWidth + columnSpacing - horizontalPadding * 2) / (originalWidth + columnSpacing);
+			if (listItemCountOfRow < 1)
+				listItemCountOfRow = 1;
 			// Shares the leftover width across the columns. For example, (720 - 20 - 30) / 4 =
 			// 167.
 			realItemWidth = (availableWidth - horizontalPadding * 2 - (listItemCountOfRow - 1) * columnSpacing) / listItemCountOfRow;
