@@ -141,7 +141,7 @@ public class DeviceIDManager implements IDeviceIDManager {
 	}
 
 	@Override
-	public Future getDeviceID(Context context, String appKey) {
+	public synchronized Future getDeviceID(Context context, String appKey) {
 		ExecutorService service = Executors.newSingleThreadExecutor();
 		Future future;
 		// Callers arriving while a fetch is still running share that same future, so only one
@@ -156,6 +156,7 @@ public class DeviceIDManager implements IDeviceIDManager {
 					new DeviceIdFetchTask(this, context));
 			future = futureTask;
 			service.execute(futureTask);
+			service.shutdown();
 			this.deviceIdFuture = future;
 		}
 		return future;
