@@ -383,7 +383,8 @@ public abstract class ImageBinder implements Handler.Callback{
         } else {// 未命中cache，下载
             TaoLog.Logd(Tag, "image to be downloaded:" + url);
             if(isShowProgress()&& mProgressImageMaker != null){
-                if(!isBckgroud && view instanceof ImageView){
+                if(!isBckgroud && view instanceof ImageView
+                        && !(proxy instanceof String && scaleTypes.containsKey(view))){
                     // The scale type is saved before the progress image overrides it, so
                     // bindImage() can restore it.
                     scaleTypes.put(view, ((ImageView) view).getScaleType());
