@@ -93,8 +93,10 @@ public class ImageGroupImp extends ImageGroupBase {
 					e.printStackTrace();
 				}
 			}
-			// Any failure also ends a pause, because resume clears paused.
-			resume();
+			// A failure calls resume to restart scheduling, unless the caller has paused.
+			if (!binder.paused) {
+				resume();
+			}
 		}
 
 	}
