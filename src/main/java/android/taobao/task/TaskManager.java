@@ -60,7 +60,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator {
 				break;
 			}
 		}
-		if (firstTaskTime != 0) {
+		if (firstTaskTime != 0 && !timeout) {
 			// only one task due within a minute
 			if (secondTaskTime == 0) {
 				alarmManager.set(AlarmManager.RTC, firstTaskTime,
@@ -73,7 +73,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator {
 
 			}
 		} else if (timeout) {
-			// Only overdue tasks: 100 ms after the epoch is in the past, so the alarm fires at
+			// Overdue tasks: 100 ms after the epoch is in the past, so the alarm fires at
 			// once.
 			alarmManager.set(AlarmManager.RTC, 100L, pendingIntent);
 		}
@@ -159,7 +159,8 @@ public class TaskManager extends BroadcastReceiver implements Comparator {
 	}
 
 	public int compare(Task object1, Task object2) {
-		return (int) (object1.executeTime - object2.executeTime);
+		return object1.executeTime < object2.executeTime ? -1
+				: (object1.executeTime == object2.executeTime ? 0 : 1);
 	}
 
 	@Override
