@@ -203,7 +203,9 @@ public class TaskManager extends BroadcastReceiver implements Comparator {
 		if (finish) {
 			task.state.set(TASK_STATE_FINISHED);
 			if (task.isAutoRemoved()) {
-				removeTaskInternal(task);
+				synchronized (this) {
+					removeTaskInternal(task);
+				}
 			}
 		} else {
 			task.state.set(TASK_STATE_READY);
@@ -477,7 +479,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator {
 			ret = TASK_ILLEGAL_ARGUMENT;
 		} else if (taskList.size() >= 32) {
 			ret = TASK_OVER_MAX_COUNT;
-		} else if (taskList.contains(task)) {
+		} else if (overwriteFlag != FLAG_UPDATE_CURRENT_TASK && taskList.contains(task)) {
 			ret = TASK_ALREADY_EXIST;
 		} else {
 			// The first run is delay ms from now.
@@ -527,6 +529,8 @@ public class TaskManager extends BroadcastReceiver implements Comparator {
 		}
 
 		context.unregisterReceiver(connectivityReceiver);
+		context.unregisterReceiver(this);
+		alarmManager.cancel(alarmIntent);
 		threadPool.destroy();
 		// After this, getInstance() returns null.
 		InstanceHolder.instance = null;
