@@ -27,8 +27,11 @@ public class ByteCounterInputStream extends InputStream {
 
     @Override
     public int read() throws IOException {
-        this.bytesRead += 1;
-        return this.inputStream.read();
+        int b = this.inputStream.read();
+        if (b != -1) {
+            this.bytesRead += 1;
+        }
+        return b;
     }
 
     @Override
