@@ -19,6 +19,7 @@ import cn.finalteam.rxgalleryfinal.imageloader.GlideImageLoader;
 import cn.finalteam.rxgalleryfinal.ui.widget.FixViewPager;
 import cn.finalteam.rxgalleryfinal.view.IndicatorView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
@@ -61,6 +62,21 @@ public class ImageBrowseFragmentDialog extends DialogFragment {
         // not applied.
         setStyle(DialogFragment.STYLE_NORMAL,
             android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        if (imageBuilder == null && savedInstanceState != null && savedInstanceState.containsKey("position")) {
+            imageBuilder = new ImageBuilder(savedInstanceState.getStringArrayList("images"),
+                savedInstanceState.getInt("position"), savedInstanceState.getBoolean("showTextIndicator"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageBuilder != null) {
+            outState.putStringArrayList("images",
+                imageBuilder.images == null ? null : new ArrayList<>(imageBuilder.images));
+            outState.putInt("position", imageBuilder.position);
+            outState.putBoolean("showTextIndicator", imageBuilder.showTextIndicator);
+        }
     }
 
     @Nullable
