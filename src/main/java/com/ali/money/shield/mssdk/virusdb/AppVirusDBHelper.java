@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public final class AppVirusDBHelper {
 
-    private static AppVirusDBHelper instance = null;
+    private static volatile AppVirusDBHelper instance = null;
     private SQLiteOpenHelper dbHelper;
     private boolean opened;
 
@@ -95,14 +95,16 @@ public final class AppVirusDBHelper {
      * clears it.
      */
     public static AppVirusDBHelper getInstance(Context context) {
-        if (instance == null) {
+        AppVirusDBHelper result = instance;
+        if (result == null) {
             synchronized (AppVirusDBHelper.class) {
-                if (instance == null)
-                    instance = new AppVirusDBHelper(context);
+                result = instance;
+                if (result == null)
+                    instance = result = new AppVirusDBHelper(context);
             }
         }
 
-        return instance;
+        return result;
     }
 
     void createTables(SQLiteDatabase sqlitedatabase) {
