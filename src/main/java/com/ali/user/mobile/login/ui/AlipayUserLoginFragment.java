@@ -1,6 +1,7 @@
 package com.ali.user.mobile.login.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -167,7 +168,7 @@ public class AlipayUserLoginFragment extends AliUserLoginFragment {
 			String url = "";
 			// bizUserName is appended only when an account has been entered.
 			if (!TextUtils.isEmpty(userName)){
-				url = "https://ihelp.shop.example/pocket/visitorServicePortal.htm?from=n_signin_alipay&bizUserName=" + userName;
+				url = "https://ihelp.shop.example/pocket/visitorServicePortal.htm?from=n_signin_alipay&bizUserName=" + Uri.encode(userName);
 			}else{
 				url = "https://ihelp.shop.example/pocket/visitorServicePortal.htm?from=n_signin_alipay";
 			}
