@@ -110,6 +110,7 @@ public class UserAccountActivity extends BaseFragmentActivity {
                 		if(loginParamObj != null){
                 			Bundle bundle = new Bundle();
                 			bundle.putBoolean("ut_from_register", intent.getBooleanExtra("ut_from_register", false));
+                			startTime = System.currentTimeMillis();
                 			bundle.putLong("startTime", startTime);
                 			bundle.putSerializable("key_loginParam", loginParam);
                 			fragment.setArguments(bundle);
