@@ -150,7 +150,9 @@ public class AliUserRegisterSMSActivity extends SMSBizActivity {
 						prop.setProperty("phone", (mobileNo == null)?"":mobileNo);
 						// errorCode is empty when there is no response.
 						prop.setProperty("errorCode", (smsGwRes == null)?"":String.valueOf(smsGwRes.code));
-						prop.setProperty("appName",DataProviderFactory.getDataProvider().getAppkey() );
+						if(!TextUtils.isEmpty(DataProviderFactory.getDataProvider().getAppkey())){
+							prop.setProperty("appName",DataProviderFactory.getDataProvider().getAppkey() );
+						}
 						
 						TBS.Ext.commitEvent("Event_PhoneMsgGetFail", prop);
 						resultCallback.onFail();
@@ -183,7 +185,9 @@ public class AliUserRegisterSMSActivity extends SMSBizActivity {
 				Properties p2 = new Properties();
 				p2.setProperty("phone", (mobileNo == null)?"":mobileNo);
 				p2.setProperty("errorCode", String.valueOf(smsResData.code));
-				p2.setProperty("appName",DataProviderFactory.getDataProvider().getAppkey() );
+				if (!TextUtils.isEmpty(appkey)) {
+					p2.setProperty("appName", appkey);
+				}
 				TBS.Ext.commitEvent("Event_PhoneMsgAuthFail", p2);
 				AppMonitor.Alarm.commitFail("Page_RegSmsVerify", "regSmsVerify", String.valueOf(smsResData.code),
 						smsResData.message == null ? "" : smsResData.message);
