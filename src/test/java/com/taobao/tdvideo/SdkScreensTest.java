@@ -187,6 +187,10 @@ public class SdkScreensTest {
         Activity wv = launch(screen("com.ali.user.mobile.webview.WindVaneWebViewActivity")
                 .putExtra("url", "https://login.example.com/iv.htm").putExtra("securityId", "s1"));
         assertEquals("https://login.example.com/iv.htm", loadedUrl(wv));
+        // a link to the bridge's site is no bridge call
+        WebView web3 = findView(root(wv), WebView.class, false);
+        shadowOf(web3).getWebViewClient().shouldOverrideUrlLoading(web3, "https://www.alipay.com/");
+        assertFalse(wv.isFinishing());
     }
 
     /**

@@ -14,6 +14,7 @@ public class WebUrlHelper {
         }
         Uri uri = Uri.parse(url);
         String withoutScheme = uri.getAuthority() + uri.getPath();
-        return CALLBACK.contains(withoutScheme);
+        Uri callback = Uri.parse(CALLBACK);
+        return withoutScheme.equals(callback.getAuthority() + callback.getPath());
     }
 }

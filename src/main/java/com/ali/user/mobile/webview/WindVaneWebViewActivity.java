@@ -71,7 +71,8 @@ public class WindVaneWebViewActivity extends BaseActivity {
             boolean result = false;
             Uri uri = Uri.parse(url);
             String urlwithouthttp = uri.getAuthority() + uri.getPath();
-            if (CALLBACK.contains(urlwithouthttp)) {
+            Uri callbackUri = Uri.parse(CALLBACK);
+            if (urlwithouthttp.equals(callbackUri.getAuthority() + callbackUri.getPath())) {
                 result = true;
             }
 
@@ -251,7 +252,6 @@ public class WindVaneWebViewActivity extends BaseActivity {
         
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            super.shouldOverrideUrlLoading(view,url);
             boolean result = false;
             WindVaneWebViewActivity webViewActivity = reference.get();
             if (null != webViewActivity) {
