@@ -132,6 +132,10 @@ public class UmidJSBridgeService extends WVApiPlugin {
                 sucResult2.setResult("HY_PARAM_ERR");
                 callback.error(sucResult2);
             }
+        } else {
+            WVResult sucResult3 = new WVResult();
+            sucResult3.setResult("HY_PARAM_ERR");
+            callback.error(sucResult3);
         }
     }
 }
