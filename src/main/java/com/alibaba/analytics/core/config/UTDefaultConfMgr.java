@@ -107,6 +107,7 @@ public class UTDefaultConfMgr extends UTBaseConfMgr {
                 jsonObject = new JSONObject(result);
                 jsonObject = jsonObject.getJSONObject("data");
             } catch (JSONException e) {
+                jsonObject = null;
                 e.printStackTrace();
             }
             if (jsonObject != null) {
