@@ -257,7 +257,7 @@ public class TnetUtils {
         String os = "";
         Map<String, String> deviceInfo = DeviceUtil.getDeviceInfo(context);
         if (deviceInfo != null) {
-            os = deviceInfo.get(LogField.APPVERSION.toString());
+            os = deviceInfo.get(LogField.OSVERSION.toString());
             if (os == null) {
                 os = "";
             }
@@ -415,6 +415,7 @@ public class TnetUtils {
 
     private static void sendCustomControlFrame(SpdySession session) {
         Logger.d();
+        boolean notify = false;
         synchronized (Lock_Object) {
             // The loop stops once the session has been replaced or closed, or once every byte is
             // sent. A stale session never sends the current packet.
@@ -441,11 +442,16 @@ public class TnetUtils {
                     // 错误码 -3848 时保留会话
                     if (e.SpdyErrorGetCode() != -3848) {
                         errorCode = e.SpdyErrorGetCode();
-                        closeSession();
+                        session.closeSession();
+                        spdySessionUT = null;
+                        notify = true;
                     }
-                    return;
+                    break;
                 }
             }
+        }
+        if (notify) {
+            sendCallbackNotify();
         }
     }
 
