@@ -70,6 +70,9 @@ public class AnyImageView extends SimpleDraweeView implements ViewTreeObserver.O
     /** the latest Uri loaded in using render**/
     private Uri mUri;
 
+    /** the latest request loaded in using render or onPreDraw **/
+    private ImageRequest mRequest;
+
     /**
      * Constructors without attrs skip getAttrs/handleAttrs. The XML defaults, such as border
      * colour 0xFF000000 and placeholder scale type 6, are then never applied.
@@ -118,8 +121,9 @@ public class AnyImageView extends SimpleDraweeView implements ViewTreeObserver.O
     }
 
     /**
-     * A corner gets attrCornerRadius only if its flag is set. Example: radius 8 with only the
-     * top-left flag gives (8, 0, 0, 0).
+     * When any corner flag is set, a corner gets attrCornerRadius only if its flag is set; with
+     * no flag set, all corners get it. Example: radius 8 with only the top-left flag gives
+     * (8, 0, 0, 0).
      */
     private void handleAttrs() {
         bottomLeft = attrRoundBottomLeft ? attrCornerRadius : 0;
@@ -138,7 +142,9 @@ public class AnyImageView extends SimpleDraweeView implements ViewTreeObserver.O
         // Argument order is topLeft, topRight, bottomRight, bottomLeft, which is not the order the
         // fields are declared in.
         RoundingParams roundingParams = setRoundedCorners(topLeft, topRight, bottomRight, bottomLeft);
-        setRoundedCorners(roundingParams, attrCornerRadius);
+        if (!attrRoundTopLeft && !attrRoundTopRight && !attrRoundBottomRight && !attrRoundBottomLeft) {
+            setRoundedCorners(roundingParams, attrCornerRadius);
+        }
         setRoundAsCircle(roundingParams, roundAsCircle);
         setborder(roundingParams, roundBorderColor, roundBorderWidth);
         setPlaceholderImageScaleType(placeholderImage, placeholderImageScaleType);
@@ -186,9 +192,9 @@ public class AnyImageView extends SimpleDraweeView implements ViewTreeObserver.O
                         Uri adaptUri = Uri.parse(adaptUrlString);
                         // The incoming controller becomes the caller context, and the current
                         // controller is reused as the old one.
-                        draweeController = getControllerBuilder()
+                        draweeController = ((PipelineDraweeControllerBuilder) getControllerBuilder())
                                 .setCallerContext(draweeController)
-                                .setUri(adaptUri)
+                                .setImageRequest(ImageRequestBuilder.fromRequest(mRequest).setSource(adaptUri).build())
                                 .setOldController(getController())
                                 .build();
                     } else {
@@ -275,6 +281,7 @@ public class AnyImageView extends SimpleDraweeView implements ViewTreeObserver.O
                     ib.setPostprocessor((Postprocessor) amsg.processor);
                 }
                 ImageRequest request = ib.build();
+                mRequest = request;
                 PipelineDraweeControllerBuilder ctrl = (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setImageRequest(request)).setOldController(getController());
                 setController(ctrl.build());
             }
@@ -298,7 +305,9 @@ public class AnyImageView extends SimpleDraweeView implements ViewTreeObserver.O
             // Built from the corner values after this call's updates. Border and circle are
             // applied further down, after their fields update.
             final RoundingParams roundingParams = setRoundedCorners(topLeft, topRight, bottomRight, bottomLeft);
-            setRoundedCorners(roundingParams, radius);
+            if (radius != 0) {
+                setRoundedCorners(roundingParams, radius);
+            }
 
             if (amsg.borderColor.isActive) {
                 roundBorderColor = (Integer) amsg.borderColor.value;
@@ -322,7 +331,9 @@ public class AnyImageView extends SimpleDraweeView implements ViewTreeObserver.O
             }
             if (amsg.placeholderImageScaleType.isActive) {
                 placeholderImageScaleType = (Integer) amsg.placeholderImageScaleType.value;
-                setPlaceholderImageScaleType(placeholderImage, placeholderImageScaleType);
+                if (!amsg.placeHolderImageByResourceId.isActive) {
+                    setPlaceholderImageScaleType(placeholderImage, placeholderImageScaleType);
+                }
             }
 
             // A resource-id failure image takes precedence over a drawable.
@@ -376,9 +387,10 @@ public class AnyImageView extends SimpleDraweeView implements ViewTreeObserver.O
         getLayoutParams().height = height;
         if (width > 0 && height > 0) {
             observer.removeOnPreDrawListener(this);
-            ImageRequestBuilder ib = ImageRequestBuilder.newBuilderWithSource(mUri);
+            ImageRequestBuilder ib = ImageRequestBuilder.fromRequest(mRequest);
             ib.setResizeOptions(new ResizeOptions(width, height));
             ImageRequest request = ib.build();
+            mRequest = request;
             PipelineDraweeControllerBuilder ctrl = (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setImageRequest(request)).setOldController(getController());
             setController(ctrl.build());
         }
