@@ -522,13 +522,13 @@ public class EasyListAdapter<T> extends BaseAdapter implements Filterable, EasyA
     @Override
     public List<T> obtainOriginalData() {
         // The first filter request copies the current mData once. From then on mOriginalData is
-        // the list that edits go to, and filtering reads from it.
-        if (mOriginalData == null) {
-            synchronized (mLock) {
+        // the list that edits go to, and filtering reads a copy of it taken under the lock.
+        synchronized (mLock) {
+            if (mOriginalData == null) {
                 mOriginalData = new ArrayList<>(mData);
             }
+            return new ArrayList<>(mOriginalData);
         }
-        return mOriginalData;
     }
 
     @Override

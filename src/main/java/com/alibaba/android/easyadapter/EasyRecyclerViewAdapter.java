@@ -476,14 +476,14 @@ public class EasyRecyclerViewAdapter<T> extends RecyclerView.Adapter
 
     @Override
     public List<T> obtainOriginalData() {
-        // The first call snapshots mData. Later calls return the same list, which from then on
-        // receives every edit.
-        if (mOriginalData == null) {
-            synchronized (mLock) {
+        // The first call snapshots mData. From then on mOriginalData receives every edit, and
+        // filtering reads a copy of it taken under the lock.
+        synchronized (mLock) {
+            if (mOriginalData == null) {
                 mOriginalData = new ArrayList<T>(mData);
             }
+            return new ArrayList<T>(mOriginalData);
         }
-        return mOriginalData;
     }
 
     @Override
