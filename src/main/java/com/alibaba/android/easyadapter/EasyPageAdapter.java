@@ -176,11 +176,14 @@ public class EasyPageAdapter<T> extends PagerAdapter implements IItemTypeAdder {
     public void notifyItemChanged() {
         View view;
         T item;
-        // Rebinds every page in place without recreating views. Every position from 0 to count - 1
-        // must already have a cached view.
+        // Rebinds every page in place without recreating views. Positions without a cached view
+        // are skipped.
         int count = getCount();
         for (int i = 0; i < count; i++) {
             view = mCachedViews.get(i);
+            if (view == null) {
+                continue;
+            }
             item = mData.get(i);
 
             Object tag = view.getTag(1712324608);

@@ -319,13 +319,15 @@ public class EasyViewAdapter<T> implements IItemTypeAdder {
     }
 
     /**
-     * Rebinds cached views in place. Every position must already have a cached view, for example
-     * after getAllViews; a missing one throws NullPointerException.
+     * Rebinds cached views in place. Positions without a cached view are skipped.
      */
     public void notifyItemChanged() {
         int size = getCount();
         for (int i = 0; i < size; i++) {
             View view = mCachedViews.get(i);
+            if (view == null) {
+                continue;
+            }
             T data = getItem(i);
 
             Object binder = view.getTag(1712324608);
