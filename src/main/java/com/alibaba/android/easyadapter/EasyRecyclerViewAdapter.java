@@ -239,7 +239,7 @@ public class EasyRecyclerViewAdapter<T> extends RecyclerView.Adapter
         }
 
         // Notification runs outside the lock.
-        if (mNotifyOnChange) notifyItemInserted(mData.size() - 1);
+        if (mNotifyOnChange && mOriginalData == null) notifyItemInserted(mData.size() - 1);
     }
 
     public void addAll(Collection<T> collection) {
@@ -263,20 +263,21 @@ public class EasyRecyclerViewAdapter<T> extends RecyclerView.Adapter
             }
         }
 
-        if (mNotifyOnChange) notifyItemInserted(index);
+        if (mNotifyOnChange && mOriginalData == null) notifyItemInserted(index);
     }
 
     /**
-     * Only the first element equal to obj in the displayed list is removed. Nothing happens if
+     * Only the first element equal to obj in the list that edits go to is removed. Nothing happens if
      * none matches. Re-entering mLock through remove(int) is allowed because Java monitors are
      * reentrant.
      */
     public void remove(T obj) {
         synchronized (mLock) {
             int position = -1;
-            int length = mData.size();
+            List<T> list = mOriginalData != null ? mOriginalData : mData;
+            int length = list.size();
             for (int i = 0; i < length; i++) {
-                if (mData.get(i).equals(obj)) {
+                if (list.get(i).equals(obj)) {
                     position = i;
                     break;
                 }
@@ -299,7 +300,7 @@ public class EasyRecyclerViewAdapter<T> extends RecyclerView.Adapter
             }
         }
 
-        if (mNotifyOnChange) notifyItemRemoved(position);
+        if (mNotifyOnChange && mOriginalData == null) notifyItemRemoved(position);
     }
 
     /**
