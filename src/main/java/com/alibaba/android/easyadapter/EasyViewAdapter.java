@@ -73,7 +73,7 @@ public class EasyViewAdapter<T> implements IItemTypeAdder {
     private List<T> mData;
     /**
      * One created view per position. It is cleared by notifyDataSetChanged, shifted by
-     * notifyItemInserted and deleted by notifyItemRemoved.
+     * notifyItemInserted, and deleted and shifted by notifyItemRemoved.
      */
     private SparseArray<View> mCachedViews;
     private ItemType mUniqueItemType;
@@ -365,17 +365,21 @@ public class EasyViewAdapter<T> implements IItemTypeAdder {
     /**
      * Example: cached keys 0 to 4, insert at 2. The loop moves 4 to 5, 3 to 4 and 2 to 3, then
      * ensureView(2) builds the new view. Going downward keeps a move from overwriting a view not
-     * yet moved. The highest key is taken as size minus 1, so keys are expected to run
-     * contiguously from 0. Moved views are not rebound.
+     * yet moved. The cached keys are read first, so they need not run contiguously from 0.
+     * Moved views are not rebound.
      */
     public void notifyItemInserted(int position) {
         //move the views whose indexes behind the new item from position to position + 1
         //and then create the view for the new item by ensureView(int position)
         int cached_size = mCachedViews.size();
-        for (int i = cached_size - 1; i >= position; i--) {
-            View v = mCachedViews.get(i);
-            mCachedViews.put(i+1, v);
-            mCachedViews.delete(i);
+        int[] keys = new int[cached_size];
+        for (int i = 0; i < cached_size; i++) {
+            keys[i] = mCachedViews.keyAt(i);
+        }
+        for (int i = cached_size - 1; i >= 0 && keys[i] >= position; i--) {
+            View v = mCachedViews.get(keys[i]);
+            mCachedViews.put(keys[i] + 1, v);
+            mCachedViews.delete(keys[i]);
         }
         ensureView(position);
 
@@ -384,6 +388,18 @@ public class EasyViewAdapter<T> implements IItemTypeAdder {
 
     public void notifyItemRemoved(int position) {
         mCachedViews.delete(position);
+        int cached_size = mCachedViews.size();
+        int[] keys = new int[cached_size];
+        for (int i = 0; i < cached_size; i++) {
+            keys[i] = mCachedViews.keyAt(i);
+        }
+        for (int i = 0; i < cached_size; i++) {
+            if (keys[i] > position) {
+                View v = mCachedViews.get(keys[i]);
+                mCachedViews.put(keys[i] - 1, v);
+                mCachedViews.delete(keys[i]);
+            }
+        }
 
         if (mDataObserver != null) mDataObserver.onItemRemoved(position);
     }
