@@ -345,6 +345,7 @@ public class EasyCursorAdapter extends BaseAdapter implements Filterable, EasyCu
                 //尝试获取
                 mItemTypeIDColumn = newCursor.getColumnIndexOrThrow(ITEM_TYPE_COLUMN);
             } catch (IllegalArgumentException e) {
+                mItemTypeIDColumn = -1;
                 Logger.e(e.toString());
             }
 
