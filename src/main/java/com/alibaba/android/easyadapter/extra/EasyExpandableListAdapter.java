@@ -150,19 +150,20 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter{
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        // The id follows the group item, so the list view keeps a group's expand state on that
+        // group when groups are inserted, removed or sorted.
+        return System.identityHashCode(getGroup(groupPosition));
     }
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
         // The group index is shifted past the low 8 bits and the child index added, e.g. group 2,
-        // child 5 gives 2 * 256 + 5 = 517. Group ids are just the position, so ids follow
-        // position, not the data item.
+        // child 5 gives 2 * 256 + 5 = 517. Child ids follow position, not the data item.
         return (groupPosition << 8) + childPosition;
     }
 
     @Override public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -652,9 +653,28 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter{
      */
     public void sortGroup(Comparator<T> comparator) {
         synchronized (mLock) {
-            // Sorting reorders groups only. mChildData is not reordered with them, so children
-            // stay at their old indices.
-            Collections.sort(mGroupData, comparator);
+            // Sorting reorders groups, and mChildData is reordered with them when it holds one
+            // child list per group.
+            final Comparator<T> groupComparator = comparator;
+            final List<T> groups = new ArrayList<>(mGroupData);
+            List<List<T>> children = new ArrayList<>(mChildData);
+            List<Integer> order = new ArrayList<>();
+            for (int i = 0; i < groups.size(); i++) {
+                order.add(i);
+            }
+            Collections.sort(order, new Comparator<Integer>() {
+                @Override
+                public int compare(Integer a, Integer b) {
+                    return groupComparator.compare(groups.get(a), groups.get(b));
+                }
+            });
+            boolean withChildren = children.size() == groups.size();
+            for (int i = 0; i < order.size(); i++) {
+                mGroupData.set(i, groups.get(order.get(i)));
+                if (withChildren) {
+                    mChildData.set(i, children.get(order.get(i)));
+                }
+            }
         }
         if (mNotifyOnChange) {
             notifyDataSetChanged();
@@ -765,7 +785,7 @@ public class EasyExpandableListAdapter<T> extends BaseExpandableListAdapter{
             if (list != null) {
                 // This removes the whole child list of the group, not just its items, so the
                 // children of later groups shift down one index.
-                mChildData.remove(list);
+                mChildData.remove(groupPosition);
             }
         }
         if (mNotifyOnChange) {
