@@ -126,11 +126,13 @@ public class JobList {
                     ((null != counter)?"blocking":"") +
                     " job :" + job.getName());
 
-            job.execute(action);
-
-            // If execute throws, countDown is skipped and startWork waits for the full timeout.
-            if(null != counter) {
-                counter.countDown();
+            try {
+                job.execute(action);
+            } finally {
+                // Released even if execute throws, so startWork does not wait for the full timeout.
+                if(null != counter) {
+                    counter.countDown();
+                }
             }
 
             logger.logd(INIT_TAG, processName + "---" +
