@@ -22,7 +22,7 @@ public final class Config {
      */
     private static final String AGOO_REVEIVER_ACTION = "agoo_reveiver_action";
 
-    private static Config instance = null;
+    private static volatile Config instance = null;
     private String mUserId;
     private String mAppKey;
     private String mMsgBoxDbName;
