@@ -3,7 +3,7 @@
  * the app's intent service it is registered, and starts com.taobao.agoo.PushPoller, which fetches
  * messages from the gateway (system property "mtop.gateway") and hands them to that service.
  * User binding is recorded (getBoundUserId, getUserBindHistory), and so are the service classes named
- * per service id (registerSerivce, getServiceClass). A message PushPoller fetches for a registered
+ * per service id (registerSerivce, getServiceClass); unbindApp undoes bindApp. A message PushPoller fetches for a registered
  * service id (its "serviceId") goes to that service instead (deliverData). */
 package com.taobao.accs;
 
@@ -93,6 +93,26 @@ public class ACCSManager {
                 }
             }
         });
+    }
+
+    /** Undoes bindApp: the app is no longer bound and PushPoller stops. */
+    public static void unbindApp(Context context) {
+        remember(context);
+        final IAppReceiver receiver;
+        synchronized (ACCSManager.class) {
+            receiver = sReceiver;
+        }
+        sAppBound = false;
+        PushPoller.stop();
+        Log.d(TAG, "unbindApp");
+        if (receiver != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    receiver.onUnbindApp(200);
+                }
+            });
+        }
     }
 
     public static void bindUser(Context context, final String userId) {

@@ -128,7 +128,7 @@ public class AccsOperation implements IOperation {
 
     @Override
     public void unRegisterAgoo() {
-        ACCSManager.getAccsInstance(mContext, mConfig.getmAppKey(), ACCSManager.getDefaultConfig(mContext));
+        ACCSManager.getAccsInstance(mContext, mConfig.getmAppKey(), ACCSManager.getDefaultConfig(mContext)).unbindApp(mContext);
     }
 
     @Override
