@@ -48,7 +48,7 @@ public class AgooOperationManager {
      */
     public void useAccs() {
         Config.getInstance().setUserAccs(true);
-        instance.mIAgooOperation = new AccsOperation(mContext);
+        this.mIAgooOperation = new AccsOperation(mContext);
     }
 
     public boolean isRegistered() {
