@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
  */
 public class MsgCenterManager {
 
-    private static MsgCenterManager instance;
+    private static volatile MsgCenterManager instance;
 
     /**
      * Message.what codes. Each call builds its own Handler that acts only on its own code and
@@ -531,10 +531,14 @@ public class MsgCenterManager {
             @Override
             public void run() {
                 dealMsgsList(msgs);
-                // A null received list ends the task here. No WHAT_GOT_ALL_UNREAD_MSG_LIST message
-                // is posted, so the callbacks registered for this fansId hear nothing;
-                // dealMsgsList has already set ERROR_DATA_IS_NULL or the DB error.
+                // A null received list ends the task here after posting it, so the callbacks
+                // registered for this fansId get the ERROR_DATA_IS_NULL or DB error that
+                // dealMsgsList has already set.
                 if (msgs.getMsgList() == null) {
+                    Message message = Message.obtain();
+                    message.what = WHAT_GOT_ALL_UNREAD_MSG_LIST;
+                    message.obj = msgs;
+                    handler.sendMessage(message);
                     return;
                 }
                 // Append the locally stored unread messages to the received ones
