@@ -61,10 +61,10 @@ public class AttributeConfig implements IAttributeConfig<JSONObject> {
         if (data == null) {
             return false;
         }
-        // optString gives "" for missing keys, so name, mapping key and default are never null
-        // after a successful bind. required defaults to false.
+        // optString gives "" for missing keys, so name and default are never null after a
+        // successful bind. A missing mapping key stays null. required defaults to false.
         name = data.optString("name");
-        mapping_key = data.optString("mapping-key");
+        mapping_key = data.optString("mapping-key", null);
 
         // Each attribute gets a fresh type from the shared factory. A failed type bind rejects the
         // whole attribute, and createArray then skips it.
