@@ -21,13 +21,21 @@ public class ConfigFileProvider implements IConfigFileProvider {
     @Override
     public byte[] getConfigFile(Context context, ILogger logger) {
         byte[] data = null;
+        InputStream in = null;
         try {
-            InputStream in = context.getAssets().open(APP_CONFIG_FILE);
+            in = context.getAssets().open(APP_CONFIG_FILE);
             data = new byte[in.available()];
             in.read(data);
         } catch (Exception e) {
             logger.loge("ResourceLocator", "Error occured when reading config file: " + e.toString());
             data = null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         return data;
