@@ -79,6 +79,7 @@ import com.cyrarex.kakalib.util.KakaLibLog;
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
 				pointerCount -= 1;
+				lastTouchY = event.getY(event.getActionIndex() == 0 ? 1 : 0);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if (pointerCount < 2) {
@@ -104,6 +105,7 @@ import com.cyrarex.kakalib.util.KakaLibLog;
 					}
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				KakaLibLog.Loge("ScanFragment", "onTouch ACTION_UP");
 				fragment.cameraHandler
