@@ -264,6 +264,15 @@ KakaLibPreviewController {
 		super.onStop();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+		}
+		super.onDestroy();
+	}
+
 	void initCameraAndStartPreview(final boolean frontPrecedence) {
 		KakaLibLog.printTime("initCameraAndStartPreview start frontPrecedence="
 				+ frontPrecedence);
@@ -624,9 +633,11 @@ KakaLibPreviewController {
 		KakaLibLog.Logd("ScanFragment",
 				"startNewCameraFinish getActivity() != null ="
 						+ (getActivity() != null));
-		getActivity().runOnUiThread(new CameraChangeUiTask(this, beforeOpen));
-		// The UI task is always posted; the external callback runs only when one is set and the
-		// fragment is attached.
+		if (getActivity() != null) {
+			getActivity().runOnUiThread(new CameraChangeUiTask(this, beforeOpen));
+		}
+		// The UI task is posted while the fragment is attached; the external callback runs only
+		// when one is set and the fragment is attached.
 		if (getChangeCameraFacingCallback() != null && getActivity() != null) {
 			getActivity().runOnUiThread(
 					new CameraChangeCallbackTask(this, beforeOpen));
