@@ -177,6 +177,7 @@ public final class KakaLibScanController implements Camera.PreviewCallback,
 		KakaLibAbsDecodeFlow decodeFlow = getCurrentPreviewDecodeFlow();
 		if ( decodeFlow == null) {
 			KakaLibLog.Logd("ScanController", "performDecodeDecode  getCurrentPreviewDecodeFlow() == null...");
+			canProcessFrame = true;
 			return;
 		}
 		KakaLibAbsDecodeResultProcesser resultProcesser = decodeFlow
