@@ -289,6 +289,8 @@ public class SdkScreensTest {
         String bar = decode(controller, 0, "0690123456789");
         assertTrue(bar, bar.startsWith("690123456789|淘宝大学 电商运营实战手册\n线下价格：59.0"));
         assertEquals("6901234567893|未找到该商品", decode(controller, 0, "6901234567893"));
+        // a product on sale nowhere yet has no prices
+        assertEquals("6901234500009|淘宝大学 直播运营手册（预售）\n线下价格：\n网上最低价：", decode(controller, 0, "6901234500009"));
         assertEquals("快递单号 YT1234567890123|2026-12-13 09:12 杭州分拨中心 已揽收\n"
                 + "2026-12-14 18:40 上海转运中心 运输中\n2026-12-15 10:05 上海浦东 已签收",
                 decode(controller, 2, "YT1234567890123"));

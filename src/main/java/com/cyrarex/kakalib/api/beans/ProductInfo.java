@@ -130,8 +130,10 @@ public class ProductInfo extends BarcodeResult {
 					PriceCard pcard = (PriceCard) c;
 
 					// pcard返回价格时，并不能判定是online还是offline，暂时从第一个获取
-					Auction auction = (Auction) pcard.getAuctionList().get(0);
-					setOffLinePrice(auction.getPrice());
+					if (null != pcard.getAuctionList() && pcard.getAuctionList().size() > 0) {
+						Auction auction = (Auction) pcard.getAuctionList().get(0);
+						setOffLinePrice(auction.getPrice());
+					}
 					break;
 				case 7:
 				case 8:
