@@ -60,7 +60,7 @@ public abstract class KakaLibAbsDecodeFlow {
 
     /**
      * Square crop whose side is the smaller dimension, rounded down to a multiple of 8. The offset
-     * is applied on x only and top is always 0, so it is centered only when width >= height.
+     * is applied on x when width >= height and on y otherwise, so the crop stays inside the image.
      * Example: 640x480 gives offset 80 and side 480, so Rect(80, 0, 560, 480).
      */
     protected Rect getDefaultRectForPicture(int width, int height) {
@@ -68,8 +68,9 @@ public abstract class KakaLibAbsDecodeFlow {
         int min_dimension = Math.min(width, height);
         // Integer division rounds down, so 478 becomes 472.
         min_dimension = (min_dimension / 8) * 8; // 取8的整数倍
-        int min_height = 0;
-        return new Rect(min_offset, min_height, min_offset + min_dimension, min_height + min_dimension);
+        int min_left = width >= height ? min_offset : 0;
+        int min_height = width >= height ? 0 : min_offset;
+        return new Rect(min_left, min_height, min_left + min_dimension, min_height + min_dimension);
     }
 
     /**返回当前流程名称,未设置时返回"flowNoName".

@@ -107,7 +107,9 @@ public class KakaLibScanLogoFlow extends KakaLibAbsDecodeFlow {
             // Same centered square rule as getDefaultRectForPicture, applied to the preview size.
             int minOffset = Math.abs((dimens.x - dimens.y) / 2);
             int minDimension = Math.min(dimens.x, dimens.y) / 8 * 8;
-            scanRect = new Rect(minOffset, 0, minOffset + minDimension, minDimension + 0);
+            int minLeft = dimens.x >= dimens.y ? minOffset : 0;
+            int minTop = dimens.x >= dimens.y ? 0 : minOffset;
+            scanRect = new Rect(minLeft, minTop, minLeft + minDimension, minTop + minDimension);
         } else {
             scanRect = null;
         }
