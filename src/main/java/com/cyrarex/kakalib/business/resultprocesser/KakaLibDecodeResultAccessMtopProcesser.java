@@ -144,7 +144,7 @@ public class KakaLibDecodeResultAccessMtopProcesser extends KakaLibDecodeResultD
         if(result instanceof KakaLibMTopRequestException){
             KakaLibMTopRequestException exception = (KakaLibMTopRequestException) result;
             this.barCodeProductDialogHelper.showRequestProductMsgError(getFragmentActivity(), exception.getErrorInfo(),barCode);
-        }else{
+        }else if(getFragmentActivity() != null){
             // For errors other than KakaLibMTopRequestException, a generic server error string is
             // looked up by resource name, with a numeric id as fallback.
             this.barCodeProductDialogHelper.showRequestProductMsgError(getFragmentActivity(), getFragmentActivity().getResources().getString(KakaLibResourceUtil.getStringIdByName(getFragmentActivity(), "kakalib_server_error", 2131165196)), barCode);
