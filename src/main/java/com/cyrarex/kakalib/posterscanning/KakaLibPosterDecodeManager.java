@@ -206,9 +206,9 @@ public final class KakaLibPosterDecodeManager {
 									
 									// The action string is split at its first colon, so "web:abc"
 									// gives type "web" and content "abc". Strings shorter than two
-									// characters leave both fields null.
+									// characters or without a colon leave both fields null.
 									String actionStr = action.actionStr = actionObj.getString("action");
-									if(actionStr != null && actionStr.length() > 1) {
+									if(actionStr != null && actionStr.length() > 1 && actionStr.indexOf(":") >= 0) {
 										int colonIndex = actionStr.indexOf(":");
 										action.actionType = actionStr.substring(0, colonIndex);
 										action.actionContent = actionStr.substring(colonIndex + 1, actionStr.length());

@@ -152,7 +152,7 @@ public final class KakaLibPosterScanningResActivity extends
 
 								String actionStr = action.actionStr = actionObj
 										.getString("action");
-								if (actionStr != null && actionStr.length() > 1) {
+								if (actionStr != null && actionStr.length() > 1 && actionStr.indexOf(":") >= 0) {
 									int colonIndex = actionStr.indexOf(":");
 									action.actionType = actionStr.substring(0, colonIndex);
 									action.actionContent = actionStr.substring(colonIndex + 1,
@@ -203,7 +203,7 @@ public final class KakaLibPosterScanningResActivity extends
 		for (KakaLibScanningActionModel m : (ArrayList<KakaLibScanningActionModel>) scanningModel.actionList) {
 			// postBg.jpg in the files dir is drawn scaled to the screen and then deleted, so it is
 			// shown for one build only.
-			if (m.actionType.equals("vid")) {
+			if ("vid".equals(m.actionType)) {
 				posterType = KAKA_POSTERSCANNINGTYPE_MOVIEPOSTER;
 				baseHeight = KAKA_POSTERSCANNING_IPHONE5_HEIGHT;
 
@@ -230,6 +230,12 @@ public final class KakaLibPosterScanningResActivity extends
 
 		// set action button
 		for (KakaLibScanningActionModel m : (ArrayList<KakaLibScanningActionModel>) scanningModel.actionList) {
+			// An action string without a type (too short or no colon) shows nothing, so it is not
+			// waited for.
+			if (m.actionType == null) {
+				pendingActionCount--;
+				continue;
+			}
 
 			// The "back" image fills actionContainer. Its drawable is set unscaled in onImageBind.
 			if (m.actionType.equals("back")) {
