@@ -33,9 +33,9 @@ public abstract class TaobaoNotificationBaseIntentService extends
 	private static Random notificationRandom;
 
 	static {
-		// The seed is fixed, so the same sequence of notification ids follows every time the class
-		// is loaded.
-		notificationRandom = new Random(100000L);
+		// The seed is not fixed, so each load of the class gives a different sequence of
+		// notification ids.
+		notificationRandom = new Random();
 	}
 
 	/**
