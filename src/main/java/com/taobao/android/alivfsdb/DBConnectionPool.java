@@ -74,7 +74,7 @@ public class DBConnectionPool implements Queue {
     }
 
     public synchronized int getCount() {
-        return this.resize(0);
+        return handlerCount;
     }
 
     /**
