@@ -133,10 +133,16 @@ public class DBHandler {
             } catch (CipherDBException e) {
                 return new AliDBExecResult(new AliDBError(e.getErrorCode(), e.getMessage()));
             }
-            if (!task.transaction.onTransaction(task.db)) {
+            try {
+                if (!task.transaction.onTransaction(task.db)) {
+                    cipherDb.rollbackTransaction();
+                }
+            } catch (RuntimeException e) {
                 cipherDb.rollbackTransaction();
+                throw e;
+            } finally {
+                this.cipherDb.endTransaction();
             }
-            this.cipherDb.endTransaction();
             ret = new AliDBExecResult(null);
         } else {
             ret = new AliDBExecResult(new AliDBError(-3, "Handle is NULL"));
