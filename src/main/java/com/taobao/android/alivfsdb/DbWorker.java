@@ -4,6 +4,7 @@ import com.taobao.android.cipherdb.CipherDBException;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs one task on a pooled handler and passes the result to the task's callback on the callback
@@ -18,6 +19,7 @@ public class DbWorker implements Runnable {
     public void run() {
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         AliDBExecResult ret = null;
+        final AtomicBoolean released = new AtomicBoolean(false);
         try {
             // step1 sql pre-process
             ret = handler.prepare(task);
@@ -31,7 +33,7 @@ public class DbWorker implements Runnable {
 
                         @Override
                         public void onResultSetClose() {
-                            if (listener != null) {
+                            if (listener != null && released.compareAndSet(false, true)) {
                                 listener.onWorkDone(task, handler);
                             }
                         }
@@ -53,7 +55,7 @@ public class DbWorker implements Runnable {
             // processResult, so the handler is returned even if processing throws.
             if (ret.error != null || !task.isQuery) {
                 // step4 notify that the work is done
-                if (listener != null) {
+                if (listener != null && released.compareAndSet(false, true)) {
                     listener.onWorkDone(task, handler);
                 }
                 if (task.isSqlExt()) {
