@@ -125,13 +125,13 @@ public class DMCDevice {
 	}
 
 	/**
-	 * Pads 0-9 to two digits. Values outside 0-60 become "00".
+	 * Pads 0-9 to two digits. Values outside 0-99 become "00".
 	 */
 	private static String unitFormat(int paramInt) {
 		String str = null;
 		if ((paramInt >= 0) && (paramInt < 10)) {
 			str = "0" + Integer.toString(paramInt);
-		} else if ((paramInt >= 10) && (paramInt <= 60)) {
+		} else if ((paramInt >= 10) && (paramInt <= 99)) {
 			str = "" + paramInt;
 		} else {
 			str = "00";
