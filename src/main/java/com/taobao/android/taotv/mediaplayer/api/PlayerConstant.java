@@ -53,7 +53,7 @@ public class PlayerConstant
 	public final static int PLAYER_STATE_STARTED_SEEKING = 7;
 	public final static int PLAYER_STATE_STOPPED = 8;
 	public final static int PLAYER_STATE_COMPLETED = 9;
-	public final static int PLAYER_STATE_SEEKED = 9;
+	public final static int PLAYER_STATE_SEEKED = 10;
 	
 	public static final int MEDIA_NOP = 0; // interface test message
 	/**
