@@ -53,8 +53,8 @@ public class LogUtil {
 	}
 
 	public static String __FILE__() {
-		// Frame 0 is this method, so index 2 is two calls above it.
-		return new Exception().getStackTrace()[2].getFileName();
+		// Frame 0 is this method, so index 1 is the method that called __FILE__.
+		return new Exception().getStackTrace()[1].getFileName();
 	}
 
 	public static String __FUNCTION__() {
