@@ -1,5 +1,6 @@
 package com.taobao.mobile.common;
 
+import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,8 +28,15 @@ public class DebugUtils {
 			visibility = "INVISIBLE";
 			break;
 		}
-		out.printf("%s %s (%d,%d,%d,%d) %s\n", view.getId() > 0 ? view
-				.getResources().getResourceEntryName(view.getId()) : "", view
+		String name = "";
+		if (view.getId() > 0) {
+			try {
+				name = view.getResources().getResourceEntryName(view.getId());
+			} catch (Resources.NotFoundException e) {
+				name = "";
+			}
+		}
+		out.printf("%s %s (%d,%d,%d,%d) %s\n", name, view
 				.getClass().getSimpleName(), view.getLeft(), view.getTop(),
 				view.getRight(), view.getBottom(), visibility);
 		if (view instanceof ViewGroup) {
