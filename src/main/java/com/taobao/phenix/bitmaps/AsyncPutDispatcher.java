@@ -36,8 +36,13 @@ public class AsyncPutDispatcher extends Thread {
     }
 
     @Override
-    public void run() {
+    public synchronized void start() {
         mQuit = false;
+        super.start();
+    }
+
+    @Override
+    public void run() {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
         while(true) {
