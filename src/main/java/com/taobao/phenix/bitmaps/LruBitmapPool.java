@@ -129,13 +129,13 @@ public class LruBitmapPool implements BitmapPool {
             return;
         }
         // The queue and the dispatcher thread are created on the first asyncPut and kept for later
-        // calls.
+        // calls. A dispatcher thread that has terminated is replaced by a new one.
         if (null == mAsyncPutQueue) {
             mAsyncPutQueue = new LinkedBlockingQueue<RecyclingBitmapDrawable>();
         }
         mAsyncPutQueue.add(bitmaDrawable);
 
-        if (null == mAsyncPutDispatcher) {
+        if (null == mAsyncPutDispatcher || mAsyncPutDispatcher.getState() == Thread.State.TERMINATED) {
             mAsyncPutDispatcher = new AsyncPutDispatcher(mAsyncPutQueue, this);
         }
         Thread.State state = mAsyncPutDispatcher.getState();
