@@ -171,6 +171,8 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
             Integer refCount = sBitmapRefCountMap.get(bmp);
             if(refCount != null){
                 refCount--;
+                sBitmapRefCountMap.put(bmp, refCount);
+                mIsReUsed = true;
             }
             //only when no other drawable references the bitmap, we can clear memory
             if(refCount == null || refCount <= 0){
