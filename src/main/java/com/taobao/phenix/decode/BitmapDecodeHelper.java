@@ -157,7 +157,7 @@ public class BitmapDecodeHelper {
             // invalidOutput means there is neither a pixel address nor a reachable pixel array.
             // The image is then decoded into a temporary array and copied in afterwards.
             if (fillingBitmap.invalidOutput) {
-                fillingBitmap.backBuffer = new byte[widthStorage[0] * heightStorage[0] * (hasAlpha ? 4 : 2)];
+                fillingBitmap.backBuffer = new byte[widthStorage[0] * heightStorage[0] * getBytesPerPixelInBitmap(fillingBitmap.bitmap)];
             }
 
             // There are four native variants: alpha or opaque, each writing either straight to the
@@ -314,6 +314,7 @@ public class BitmapDecodeHelper {
                     fillingBitmap.purgeable = purgeableFirst;
                     if (fillingBitmap.purgeable) {
                         fillingBitmap.pixelsAddr = getBitmapPixelsAddr(fillingBitmap.bitmap);
+                        fillingBitmap.purgeable = fillingBitmap.pixelsAddr != 0;
                     }
                     if (DEBUG) {
                         Logger.i("PHENIX.ALL",
