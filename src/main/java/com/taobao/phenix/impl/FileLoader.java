@@ -17,7 +17,7 @@ public class FileLoader implements ILoader {
         FileInputStream fileInputStream = null;
         int totalLen = 0;
         try {
-            File f = new File(url);
+            File f = new File(url.startsWith("file://") ? url.substring("file://".length()) : url);
             totalLen = (int) f.length();
             fileInputStream = new FileInputStream(f);
         } catch (Exception e) {
