@@ -285,9 +285,9 @@ public class Phenix {
      * @param url 图片的url
      */
     public void clearCache(String url) {
-        // Each cache is cleared only if present; the url is passed as is to both.
+        // Each cache is cleared only if present; the memory cache uses the converted url key.
         if (mMemCache != null) {
-            mMemCache.clear(url);
+            mMemCache.clear(PhenixCreator.UrlToKey(url));
         }
         if (fileCache != null) {
             fileCache.remove(url);
