@@ -245,6 +245,7 @@ public class NetworkDispatcher extends Thread {
                 }else if(!response.e()){
                     // 返回码不正确
                     notifyConnectionResponse(asyncResponse, url);
+                    response.a().close();
                     throw new VolleyError(HttpURLConnection.HTTP_NOT_FOUND,
                             "network response not ok(" + response.b() + "):" + originRequest.g());
                 }else{
@@ -335,6 +336,7 @@ public class NetworkDispatcher extends Thread {
                     "[Load] get bytes from network stream error:%s content-length:%d",
                     e.getMessage(), contentLengthRef[0]);
             if (Phenix.a().e() != null) {
+                Phenix.a().e().a(chunkBuffer);
                 Phenix.a().e().a(dataBuffer);
             }
             contentLengthRef[0] = 0;
