@@ -74,6 +74,9 @@ public class TLogInitializer {
 		} else {
 			logDir = context.getDir(logDirName, Context.MODE_PRIVATE);
 		}
+		if (logDir == null) {
+			logDir = context.getDir(logDirName, Context.MODE_PRIVATE);
+		}
 		if(TextUtils.isEmpty(mainTag)) {
             this.tag = "TAOBAO";
         } else {
