@@ -31,7 +31,7 @@ public class LogCache {
      * Bytes of strings queued but not yet handed to a file. write adds them before sending and the
      * handler subtracts them when it takes the message.
      */
-    private AtomicLong cachedBytes = new AtomicLong(1);
+    private AtomicLong cachedBytes = new AtomicLong(0);
     /**
      * Limit checked by isOverLimit: 512000 bytes, which is 500 KiB.
      */
