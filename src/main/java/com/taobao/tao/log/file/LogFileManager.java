@@ -331,9 +331,11 @@ public class LogFileManager {
                 // static.
                 totalWriteTime = System.currentTimeMillis() - beginTime + totalWriteTime;
 
-                // With isRealtime true nothing flushes here, and bytes reach the file when the
-                // buffer fills or flush() runs. Otherwise the buffer is flushed every 10 records.
-                if (!isRealtime) {
+                // With isRealtime true the buffer is flushed after every record. Otherwise the
+                // buffer is flushed every 10 records.
+                if (isRealtime) {
+                    bufferedStream.flush();
+                } else {
                     unflushedCount++;
                     if (unflushedCount >= 10) {
                         bufferedStream.flush();
