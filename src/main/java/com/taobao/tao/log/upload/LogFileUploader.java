@@ -12,7 +12,7 @@ import java.io.IOException;
 public abstract class LogFileUploader {
     /**
      * Uploads a copy in the log directory's tmp folder when copying succeeds, and the original
-     * path otherwise. An IOException from copying ends the call without any upload.
+     * path otherwise, including when copying throws an IOException.
      */
     public void uploadFile(String filePath,FileUploadListener listener){
         //copy 文件到 tmp 目录,复制失败时上传原文件
@@ -31,6 +31,7 @@ public abstract class LogFileUploader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            doUpload(filePath, listener);
         }
     }
     public abstract void doUpload(String filePath,FileUploadListener listener);
