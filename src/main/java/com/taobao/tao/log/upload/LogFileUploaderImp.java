@@ -84,8 +84,8 @@ public class LogFileUploaderImp extends LogFileUploader{
         }
         File logFile=new File(filePath);
         try {
-            // Same copy-or-original choice as the base class. On IOException no task is stored and
-            // nothing is uploaded.
+            // Same copy-or-original choice as the base class. On IOException the original file is
+            // uploaded.
             File copy= TLogUtils.copyFile(logFile,new File(bakDir,logFile.getName()));
             if(copy!=null && copy.exists()){
                 task.filePath = copy.getAbsolutePath();
@@ -98,6 +98,9 @@ public class LogFileUploaderImp extends LogFileUploader{
             doUpload(task.filePath, listener);
         } catch (IOException e) {
             e.printStackTrace();
+            task.filePath = filePath;
+            uploadTask = task;
+            doUpload(task.filePath, listener);
         }
     }
 
