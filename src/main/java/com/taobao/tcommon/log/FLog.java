@@ -76,7 +76,7 @@ public class FLog
   {
     // Each %K argument must be an Integer, and the caller's args array is overwritten with the
     // formatted text.
-    byte[] arrayOfByte = paramString.getBytes();
+    char[] arrayOfByte = paramString.toCharArray();
     int i = arrayOfByte.length;
     int j = 0;
     int k = 0;
@@ -89,6 +89,11 @@ public class FLog
       }
       j++;
       char c = paramString.charAt(j);
+      while (((c == '.') || Character.isDigit(c)) && (j < i - 1))
+      {
+        j++;
+        c = paramString.charAt(j);
+      }
       if (Character.isLetter(c))
       {
         if (c == 'K')
