@@ -66,9 +66,9 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
         } else {
             // Only saveText shares this listener besides backLayout, so this branch saves the
             // image.
+            String picName = "/qrcode/" + System.currentTimeMillis() + ".jpg";
             try {
                 //保存图片
-                String picName = "/qrcode/" + System.currentTimeMillis() + ".jpg";
                 // The timestamped name keeps saves from overwriting each other, with JPEG quality
                 // 90.
                 boolean bSaveSuc = FileManager.write(Environment.getExternalStorageDirectory().getAbsolutePath() + picName, Util.bitmapToBytes(qrBitmap, 90), false);
@@ -89,7 +89,7 @@ public class CreateQRCodeActivity extends BaseActivity implements View.OnClickLi
                     // Before API 19 the whole storage root is announced as remounted.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                 } else {
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + picName)));
                 }
             } catch (Exception e) {
             }
