@@ -308,6 +308,9 @@ public class PlayerActivity extends BaseActivity implements
 
     @Override
     public void destroy() {
+        if (couresData == null) {
+            return;
+        }
         UTStaManager.addVideoPlay(couresData.id, fromQrcode,
                 String.valueOf(videoController.getPlayed()), "" + couresData.play_time);
         videoController.onDestroy();
