@@ -152,7 +152,7 @@ public class SearchActivity extends H5Activity implements View.OnClickListener {
 				} else {
 					H5View h5View = viewPager.getH5View(0);
 					if(h5View != null && h5View.getWebView() != null) {
-						h5View.getWebView().loadUrl("javascript:if(typeof onSearch == 'function')onSearch("+jj1+", "+start+")");
+						h5View.getWebView().loadUrl("javascript:if(typeof onSearch == 'function')onSearch("+jj1+", "+(start == null ? null : Long.valueOf(Long.parseLong(start.trim())))+")");
 					}
 					Util.hideInput(this);
 				}
