@@ -66,7 +66,7 @@ public class EntryActivity extends TDBaseActivity {
         int index;
         index = scheme.lastIndexOf("?");
         if (index > 0) {
-            params = scheme.substring(index, scheme.length());
+            params = scheme.substring(index + 1, scheme.length());
         }
 
         Set<Map.Entry<String, Class<? extends Activity>>> set = routerMap.entrySet();
@@ -91,15 +91,15 @@ public class EntryActivity extends TDBaseActivity {
             Intent intent = new Intent(this, activityClass);
             if (!TextUtils.isEmpty(params)) {
                 for (String param : params.split("&")) {
-                    intent.putExtra(param.split("=")[0],
-                                    URLDecoder.decode(param.split("=")[1], "utf-8"));
+                    String[] kv = param.split("=", 2);
+                    intent.putExtra(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "utf-8") : "");
                 }
             }
 
             if (isRunningForeground(this)) {
                 startActivity(intent);
             } else {
-                startActivities(new Intent[]{intent, new Intent(this, MainActivity.class)});
+                startActivities(new Intent[]{new Intent(this, MainActivity.class), intent});
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,9 +132,11 @@ public class EntryActivity extends TDBaseActivity {
 
     private boolean isRunningForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+        ActivityManager.RunningTaskInfo task = am.getRunningTasks(1).get(0);
+        ComponentName cn = task.baseActivity;
         String currentPackageName = cn.getPackageName();
-        return currentPackageName != null && currentPackageName.equals(getPackageName());
+        return currentPackageName != null && currentPackageName.equals(getPackageName())
+                && task.numActivities > 1;
     }
 
     private void handleResourceLocator(String data) {
