@@ -45,12 +45,9 @@ public class SubmitQuestionHelper extends AnyNetworkMtopHelper {
     @Override
     protected void handleError(String errorCode, String errorMsg) {
         Message msg = Message.obtain();
-        // errorCode must be non-null. Codes other than "-1002" still send a message, with what 0
-        // and no obj.
-        if(errorCode.equals("-1002")){
-            msg.obj = errorMsg;
-            msg.what = 1111;
-        }
+        // Every error code, "-1002" or any other, sends 1111 with errorMsg.
+        msg.obj = errorMsg;
+        msg.what = 1111;
         handler.sendMessage(msg);
     }
 

@@ -51,12 +51,9 @@ public class SubmitQuestionHelper extends AnyNetworkMtopHelper {
 	@Override
 	protected void onError(String errorCode, String errorMsg) {
 		Message msg = Message.obtain();
-		// errorCode must be non-null. Codes other than "-1002" still send a message, with what 0
-		// and obj null.
-		if (errorCode.equals("-1002")) {
-			msg.obj = errorMsg;
-			msg.what = NetResStatus.API_BUSSINESS_ERROR;
-		}
+		// Every error code, "-1002" or any other, sends API_BUSSINESS_ERROR with errorMsg.
+		msg.obj = errorMsg;
+		msg.what = NetResStatus.API_BUSSINESS_ERROR;
 		mHandler.sendMessage(msg);
 	}
 
