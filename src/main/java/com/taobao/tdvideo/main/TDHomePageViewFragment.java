@@ -112,6 +112,15 @@ public class TDHomePageViewFragment extends WVWebViewFragment implements
         mWebView.reload();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mWebView != null) {
+            ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            mWebView.destroy();
+        }
+        super.onDestroyView();
+    }
+
 
 
     class TDVideoWebClient extends WVWebViewClient {

@@ -93,6 +93,15 @@ public class TDWenDaoFragment extends WVWebViewFragment implements
         mWebView.reload();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mWebView != null) {
+            ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            mWebView.destroy();
+        }
+        super.onDestroyView();
+    }
+
 
 
     class TDVideoWebClient extends WVWebViewClient {

@@ -102,6 +102,10 @@ public class TDHomePageViewFragment extends WVWebViewFragment implements SwipeRe
 
     @Override
     public void onDestroyView() {
+        if (mWebView != null) {
+            webviewContainer.removeView(mWebView);
+            mWebView.destroy();
+        }
         super.onDestroyView();
         // reset nulls the injected fields. Web client callbacks that arrive after this find
         // mSwipeRefreshLayout null and skip it.
@@ -141,7 +145,7 @@ public class TDHomePageViewFragment extends WVWebViewFragment implements SwipeRe
                 // Taps reload only while the mask is in retry state. Taps while it is loading or
                 // finished are ignored.
                 if (mNoDataMaskView.isRetry()) {
-                    getWebView().reload();
+                    mWebView.reload();
                     mNoDataMaskView.startLoading(10000L);
                 }
             }

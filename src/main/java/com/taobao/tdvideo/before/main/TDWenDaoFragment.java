@@ -80,6 +80,15 @@ public class TDWenDaoFragment extends WVWebViewFragment implements SwipeRefreshL
     }
 
     @Override
+    public void onDestroyView() {
+        if (mWebView != null) {
+            ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            mWebView.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public boolean childScroll() {
         return mSanScrollUp;
     }
