@@ -108,7 +108,7 @@ public class TDWenDaoFragment extends WVWebViewFragment implements SwipeRefreshL
             public void onClick(View v) {
                 // Taps reload only while the mask is in retry state. Other taps are ignored.
                 if (mNoDataMaskView.isRetry()) {
-                    getWebView().reload();
+                    mWebView.reload();
                     mNoDataMaskView.startLoading(10000L);
                 }
             }
