@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Loads lecturer pages and turns helper replies into local events: 3000 or 3001 for a first or
- * later page with data, 3005 or 3004 when a reply carries no lecturer list.
+ * later page with data, 3005 or 3004 when a reply carries no lecturers.
  */
 public class ChooseListVModel extends BaseViewModel {
 
@@ -48,7 +48,7 @@ public class ChooseListVModel extends BaseViewModel {
                 switch (msg.what) {
                     case 20300://lecturers loaded
                         MyChooseList list = (MyChooseList) msg.obj;
-                        if (list != null && list.lecturers != null && list.lecturers.size() >= 0) {
+                        if (list != null && list.lecturers != null && list.lecturers.size() > 0) {
                             if (!TextUtils.isEmpty(choosedId)) {
                                 // Only the first lecturer whose id equals choosedId is marked.
                                 for (MyLecturersItem item : list.lecturers) {
