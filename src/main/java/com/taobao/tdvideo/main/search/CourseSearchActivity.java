@@ -20,10 +20,13 @@ public class CourseSearchActivity extends BaseActivity {
         }
         // The keyword must be set before the fragment's view is created, because onCreateView
         // loads the URL. A missing extra becomes "", which still appends "?search=".
-        courseFragment = new TDSearchFragment();
+        courseFragment = (TDSearchFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_search);
+        if (courseFragment == null) courseFragment = new TDSearchFragment();
         courseFragment.setKeyWord(courseKeyWord);
         setContentView(R.layout.activity_search);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_search, courseFragment).commit();
+        if (!courseFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_search, courseFragment).commit();
+        }
     }
 
     @Override

@@ -43,12 +43,15 @@ public class CourseSearchActivity extends BaseActivity {
         // A missing or empty extra becomes "", so setKeyWord always gets a non-null value.
         if (TextUtils.isEmpty(activity.courseKeyWord)) activity.courseKeyWord = "";
 
-        activity.courseFragment = new TDSearchFragment();
+        activity.courseFragment = (TDSearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_search);
+        if (activity.courseFragment == null) activity.courseFragment = new TDSearchFragment();
         // The keyword must reach the fragment before its onCreateView runs, because that is where
         // the URL is loaded.
         activity.courseFragment.setKeyWord(activity.courseKeyWord);
         activity.setContentView(R.layout.activity_search);
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_search, activity.courseFragment).commit();
+        if (!activity.courseFragment.isAdded()) {
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_search, activity.courseFragment).commit();
+        }
     }
 
     /**
