@@ -2,6 +2,7 @@ package com.taobao.tdvideo.main.search;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.taobao.windvane.fragment.WVWebViewFragment;
@@ -60,7 +61,8 @@ public class TDSearchFragment extends WVWebViewFragment {
      * Each call appends another parameter and never replaces one. "abc" gives
      * "...list?search=abc", and a second call with "def" adds "&search=def".
      */
-    public void setKeyWord(final String keyWord){
+    public void setKeyWord(String keyWord){
+        keyWord = Uri.encode(keyWord);
         if(url.indexOf("?") > 0){
             url += "&search=" + keyWord;
         } else {

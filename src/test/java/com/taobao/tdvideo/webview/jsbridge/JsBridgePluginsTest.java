@@ -2,6 +2,7 @@ package com.taobao.tdvideo.webview.jsbridge;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.taobao.windvane.jsbridge.WVPluginManager;
@@ -185,13 +186,14 @@ public class JsBridgePluginsTest {
 
     @Test
     public void searchCourseOpensSearchWithTheTypedKeyword() {
-        assertTrue(call("DXSearchModule", "searchCourse", "{\"courseKeyWord\":\"直播\"}").ok);
+        assertTrue(call("DXSearchModule", "searchCourse", "{\"courseKeyWord\":\"直播&带货\"}").ok);
         Intent search = started();
         assertEquals(CourseSearchActivity.class.getName(), search.getComponent().getClassName());
         CourseSearchActivity searchScreen = AppTestSupport.launch(search);
         WVWebView results = AppTestSupport.findView(searchScreen.getWindow().getDecorView(), WVWebView.class, false);
-        assertEquals("https://market.portal.example/markets/daxue/search/list?search=直播",
-                shadowOf(results).getLastLoadedUrl());
+        Uri loaded = Uri.parse(shadowOf(results).getLastLoadedUrl());
+        assertEquals("https://market.portal.example/markets/daxue/search/list", loaded.buildUpon().clearQuery().toString());
+        assertEquals("直播&带货", loaded.getQueryParameter("search"));
 
         // back steps through the results' history, then closes the search
         shadowOf(results).setCanGoBack(true);

@@ -2,6 +2,7 @@ package com.taobao.tdvideo.before.main.search;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.taobao.windvane.fragment.WVWebViewFragment;
@@ -67,6 +68,7 @@ public class TDSearchFragment extends WVWebViewFragment {
      * "?search=".
      */
     public void setKeyWord(String keyword) {
+        keyword = Uri.encode(keyword);
         if (url.indexOf("?") > 0) {
             // 在 url 后面增加 & 符号
             url += "&search=" + keyword;
