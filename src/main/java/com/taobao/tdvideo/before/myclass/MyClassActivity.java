@@ -116,7 +116,7 @@ public class MyClassActivity extends BaseActivity {
 
             MyClassListModel listModel = ((MyClassListModel) value);
 
-            List<MyClassListModel.DatasBean> list = listModel.getDatas();
+            List<MyClassListModel.DatasBean> list = listModel != null ? listModel.getDatas() : null;
 
             if (listModel!=null&&list!=null) {
                 mListdapter.clear();
@@ -128,7 +128,7 @@ public class MyClassActivity extends BaseActivity {
         } else if (type == 40301) {
 
             MyClassListModel listModel = ((MyClassListModel) value);
-            List<MyClassListModel.DatasBean> list = listModel.getDatas();
+            List<MyClassListModel.DatasBean> list = listModel != null ? listModel.getDatas() : null;
 
             if (listModel!=null&&list!=null) {
                 mListdapter.addAll(list);
