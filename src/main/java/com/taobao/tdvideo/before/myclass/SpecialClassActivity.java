@@ -158,8 +158,13 @@ public class SpecialClassActivity extends BaseActivity {
             }
             if (!TextUtils.isEmpty(s)) {
                 if (s.contains("tdopenimid")) {
-                    String[] strings = s.split("tdopenimid=");
-                    viewModel.setTribeId(strings[1]);
+                    String[] strings = s.split("tdopenimid=", 2);
+                    String tribeId = strings.length > 1 ? strings[1].split("[&#]", 2)[0] : "";
+                    if (!TextUtils.isEmpty(tribeId)) {
+                        viewModel.setTribeId(tribeId);
+                    } else {
+                        viewModel.tribeVisible.set(false);
+                    }
                 } else {
                     viewModel.tribeVisible.set(false);
                 }
