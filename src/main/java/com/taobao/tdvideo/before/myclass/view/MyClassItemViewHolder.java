@@ -30,6 +30,8 @@ public class MyClassItemViewHolder extends RecyclerView.ViewHolder
             if (!TextUtils.isEmpty(picUrl)) {
                 Uri uri = Uri.parse(picUrl);
                 binding.image.setImageURI(uri);
+            } else {
+                binding.image.setImageURI((Uri) null);
             }
         }
         classViewModel.bindClass(classListModel, position, adapterPosition);
