@@ -54,7 +54,13 @@ public class ChapterItemViewModel extends BaseViewModel {
             List<ClassDetailModel.OutlineVOBean.ChaptersBean.SectionsBean.ResourcesBean> resources = lastSection.getResources();
             // When the last section has no resources, the end text is empty.
             endDateText = resources.size() > 0 ? resources.get(0).getEndTime() : "";
-            chapterFinished = sectionCount.get() == completedCount.get() ? lastSection.isFinished() : false;
+            int finishedInChapter = 0;
+            for (ClassDetailModel.OutlineVOBean.ChaptersBean.SectionsBean s : sections) {
+                if (s.isFinished()) {
+                    finishedInChapter += 1;
+                }
+            }
+            chapterFinished = sections.size() == finishedInChapter ? lastSection.isFinished() : false;
         } else {
             ClassDetailModel.OutlineVOBean.ChaptersBean.SectionsBean singleSection = sections.get(0);
             endDateText = singleSection.getResources().get(0).getEndTime();
