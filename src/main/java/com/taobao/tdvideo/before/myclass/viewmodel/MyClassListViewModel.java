@@ -42,7 +42,7 @@ public class MyClassListViewModel extends BaseViewModel {
     }
 
     /**
-     * firstCourse is assigned only when the class has at least one course entry.
+     * firstCourse is the class's first course entry, or null when it has none.
      */
     public void bindClass(MyClassListModel.DatasBean course, int position, int count) {
         classData = course;
@@ -50,6 +50,8 @@ public class MyClassListViewModel extends BaseViewModel {
         List<MyClassListModel.DatasBean.ClassCourseDOsBean> courseDOs = course.getClassCourseDOs();
         if (courseDOs != null && courseDOs.size() > 0) {
             firstCourse = courseDOs.get(0);
+        } else {
+            firstCourse = null;
         }
         className.set(classInfo.getClassName());
         // Example: 30 students gives "30人".
@@ -60,7 +62,8 @@ public class MyClassListViewModel extends BaseViewModel {
     public void enterClass(View view) {
         Intent intent;
         // "OPEN" classes go to SpecialClassActivity, adding the detail URL only when it is
-        // non-empty. Every other type uses the first course's id, so firstCourse must be set.
+        // non-empty. Every other type uses the first course's id, or none when the class has no
+        // course.
         if ("OPEN".equals(classInfo.getClassType())) {
             intent = new Intent(hostContext, SpecialClassActivity.class);
             if (!TextUtils.isEmpty(classInfo.getDetailUrl())) {
@@ -68,7 +71,7 @@ public class MyClassListViewModel extends BaseViewModel {
             }
             intent.putExtra("classTitle", classInfo.getClassName());
         } else {
-            courseId = firstCourse.getCourseId();
+            courseId = firstCourse != null ? firstCourse.getCourseId() : null;
             intent = new Intent(hostContext, ClassDetailActivity.class);
             intent.putExtra("courseId", courseId);
             intent.putExtra("classTitle", classInfo.getClassName());
