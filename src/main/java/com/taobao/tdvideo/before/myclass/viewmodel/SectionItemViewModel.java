@@ -77,6 +77,7 @@ public class SectionItemViewModel extends BaseViewModel {
         }
 
         // Type 1 is video and type 2 is live. Other types change neither live nor durationText.
+        sectionLabel = "";
         if (resources.get(0).getType() == 1) {
             //视频
             sectionLabel = "[视频]";
