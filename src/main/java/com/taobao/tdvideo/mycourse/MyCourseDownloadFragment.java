@@ -1,6 +1,7 @@
 package com.taobao.tdvideo.mycourse;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.DataSetObserver;
@@ -301,25 +302,28 @@ public class MyCourseDownloadFragment extends BaseSupportV4Fragment {
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("删除中...");
         progressDialog.show();
+        // Copies the selected ids into an array for remove(); they leave the set afterwards, so
+        // the next deletion starts empty.
+        final long[] ids = new long[mAdapter.getDeleteSet().size()];
+        int i=0;
+        Iterator<Long> iterator = mAdapter.getDeleteSet().iterator();
+        for (; iterator.hasNext(); ) {
+            Long id = iterator.next();
+            ids[i++] = id;
+        }
+        final Context context = getContext().getApplicationContext();
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                // Copies the selected ids into an array for remove(), then clears the set so the
-                // next deletion starts empty.
-                long[] ids = new long[mAdapter.getDeleteSet().size()];
-                int i=0;
-                Iterator<Long> iterator = mAdapter.getDeleteSet().iterator();
-                for (; iterator.hasNext(); ) {
-                    Long id = iterator.next();
-                    ids[i++] = id;
-                }
-                Downloader.getInstance(getContext()).remove(true, ids);
-                mAdapter.getDeleteSet().clear();
+                Downloader.getInstance(context).remove(true, ids);
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                for (long id : ids) {
+                    mAdapter.getDeleteSet().remove(id);
+                }
                 if(progressDialog != null) {
                     try {
                         // dismiss() can throw if the window has already gone, so failures are

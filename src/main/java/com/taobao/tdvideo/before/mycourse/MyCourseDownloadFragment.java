@@ -1,6 +1,7 @@
 package com.taobao.tdvideo.before.mycourse;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.DataSetObserver;
@@ -223,26 +224,29 @@ public class MyCourseDownloadFragment extends BaseSupportV4Fragment {
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("删除中...");
         progressDialog.show();
+        // The ids are copied into an array before the delete call. They are removed from the set
+        // afterwards, so the next edit session starts with nothing selected.
+        final long[] ids = new long[mAdapter.getDeleteSet().size()];
+        Iterator<Long> iterator = mAdapter.getDeleteSet().iterator();
+        int i = 0;
+        while (iterator.hasNext()) {
+            ids[i] = iterator.next();
+            i++;
+        }
+        final Context context = getContext().getApplicationContext();
         new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... params) {
-                // The ids are copied into an array before the delete call. The set is cleared
-                // afterwards, so the next edit session starts with nothing selected.
-                long[] ids = new long[mAdapter.getDeleteSet().size()];
-                Iterator<Long> iterator = mAdapter.getDeleteSet().iterator();
-                int i = 0;
-                while (iterator.hasNext()) {
-                    ids[i] = iterator.next();
-                    i++;
-                }
-                Downloader.a(getContext()).a(true, ids);
-                mAdapter.getDeleteSet().clear();
+                Downloader.a(context).a(true, ids);
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                for (long id : ids) {
+                    mAdapter.getDeleteSet().remove(id);
+                }
                 dismissProgress(aVoid);
             }
 
