@@ -35,6 +35,7 @@ public class MyCourseFragment extends BaseSupportV4Fragment {
     private MyCourseListViewModel viewModel;
     private View emptyView;
     private long launchTime;
+    private boolean launchTimeReported;
     private DragToRefreshFeature feature;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -51,8 +52,11 @@ public class MyCourseFragment extends BaseSupportV4Fragment {
         super.onResume();
         // Elapsed milliseconds since onCreate. For example, created at 1000 and resumed at 1350
         // gives 350, sent as launch_time.
-        launchTime =System.currentTimeMillis() - launchTime;
-        AppMonitor.Stat.commit("Page_MyCourse", "launch_time", launchTime);//时长
+        if (!launchTimeReported) {
+            launchTimeReported = true;
+            launchTime =System.currentTimeMillis() - launchTime;
+            AppMonitor.Stat.commit("Page_MyCourse", "launch_time", launchTime);//时长
+        }
     }
 
     @Nullable
@@ -161,6 +165,7 @@ public class MyCourseFragment extends BaseSupportV4Fragment {
                 mListdapter.clear();
                 mListdapter.addAll(mData);
                 mListdapter.notifyDataSetChanged();
+                emptyView.setVisibility(View.GONE);
             }else{
                 emptyView.setVisibility(View.VISIBLE);
             }
