@@ -93,8 +93,7 @@ public class MyCourseDownloadedItemView extends RecyclerItemView<Cursor> {
 		localUri = cursor.getString(CI_LOCAL_URI);
 		titleTextView.setText(title);
 
-        // If appData is null or not valid JSON, courseId, the image and the shop text keep the
-        // previous row's values.
+        // If appData is null or not valid JSON, courseId, the image and the shop text are cleared.
         try {
             JSONObject json = new JSONObject(appData);
             courseId = json.optString("id");
@@ -113,6 +112,13 @@ public class MyCourseDownloadedItemView extends RecyclerItemView<Cursor> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            courseId = null;
+            shopnameTextView.setText("");
+			AnyImageViewParam param = new AnyImageViewParam();
+			param.setPlaceholderImage(R.mipmap.ic_default_bg);
+			param.setFailureImage(R.drawable.uik_list_logo);
+			param.setImageURI(Uri.EMPTY);
+			picImageView.render(param);
         }
 
         if (isEditMode) {

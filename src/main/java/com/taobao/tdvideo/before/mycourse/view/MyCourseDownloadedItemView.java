@@ -98,8 +98,7 @@ public class MyCourseDownloadedItemView extends RecyclerItemView<Cursor> {
 
         try {
             // appData is JSON and pic comes without a scheme. On any failure, including null
-            // appData, the exception is only printed and the image and shop name are left as they
-            // were.
+            // appData, the exception is printed and the course id, image and shop name are cleared.
             JSONObject jsonObject = new JSONObject(appData);
 
             courseId = jsonObject.optString("id");
@@ -117,6 +116,13 @@ public class MyCourseDownloadedItemView extends RecyclerItemView<Cursor> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            courseId = null;
+            shopnameTextView.setText("");
+            AnyImageViewParam param = new AnyImageViewParam();
+            param.setPlaceholderImage(R.mipmap.ic_default_bg);
+            param.setFailureImage(R.drawable.uik_list_logo);
+            param.setImageURI(Uri.EMPTY);
+            picImageView.render(param);
         }
 
         if (isEditMode) {
