@@ -41,6 +41,7 @@ public class MyCourseViewModel extends BaseViewModel {
 
     public MyCourseViewModel(Context context, ILocalEventService mediator) {
         super(context, mediator);
+        mContext = context;
     }
 
     /**
@@ -76,7 +77,7 @@ public class MyCourseViewModel extends BaseViewModel {
             params.put("close", tag);
         }
         helper.setRequestParams(params);
-        if (mContext != null) {
+        if (mContext instanceof Activity) {
             helper.setActivity((Activity) mContext);
         }
         helper.sendRequest();

@@ -36,6 +36,7 @@ public class MyCourseViewModel extends BaseViewModel {
 
     public MyCourseViewModel(Context hostContext, ILocalEventService eventService) {
         super(hostContext, eventService);
+        this.hostContext = hostContext;
     }
 
     /**
@@ -74,7 +75,7 @@ public class MyCourseViewModel extends BaseViewModel {
         map.put("courseId", courseItem.courseId);
         map.put("close", close);
         helper.setRequestParams(map);
-        if (hostContext != null) {
+        if (hostContext instanceof Activity) {
             helper.setActivity((Activity) hostContext);
         }
         helper.request();
