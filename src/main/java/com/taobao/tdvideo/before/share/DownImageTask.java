@@ -12,6 +12,7 @@ import com.sina.weibo.sdk.net.HttpManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Downloads the share image into the cache directory and stores a 180x180 copy in
@@ -64,11 +65,21 @@ public class DownImageTask extends AsyncTask {
 				}
 				// Success means downloadFile returned exactly the expected path, ignoring case.
 				if(result.equalsIgnoreCase(fileDstPath)){
+					FileInputStream in = null;
 					try {
 					
-						bitmap = BitmapFactory.decodeStream(new FileInputStream(fileDstPath));
+						in = new FileInputStream(fileDstPath);
+						bitmap = BitmapFactory.decodeStream(in);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+					} finally {
+						if (in != null) {
+							try {
+								in.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 				// On a failed download or decode, mImageBitmap is left as it was.

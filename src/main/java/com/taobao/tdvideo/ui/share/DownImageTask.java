@@ -12,6 +12,7 @@ import com.sina.weibo.sdk.net.HttpManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Fetches the share image into the app cache directory on a background thread and, on success,
@@ -84,10 +85,20 @@ public class DownImageTask extends AsyncTask {
         }
 
         Bitmap bitmap = null;
+        FileInputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(resultPath));
+            in = new FileInputStream(resultPath);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         if (bitmap == null) {
