@@ -1,6 +1,7 @@
 package com.taobao.tdvideo.share;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -48,6 +49,16 @@ public class ShareUtil {
 	@SuppressWarnings("static-access")
 	public static void CreateShareMenu(Context context, ShareModel model){
 		mDialog = new ShareMenuDialog(context);
+		mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				if (dialog == mDialog) {
+					mDialog = null;
+					menuDismiss = null;
+					mContext = null;
+				}
+			}
+		});
 		mContext = context;
 		modelItem = model;
 		// Builds a new framework with fresh plugins on every call. The plugin list is read only
@@ -226,12 +237,16 @@ public class ShareUtil {
 
 		@Override
 		public void onShareFinish() {
-			mDialog.dismiss();
+			if (mDialog != null) {
+				mDialog.dismiss();
+			}
 		}
 
 		@Override
 		public void onShareFail(int retCode) {
-			mDialog.dismiss();
+			if (mDialog != null) {
+				mDialog.dismiss();
+			}
 		}
 		
 	}

@@ -2,6 +2,7 @@ package com.taobao.tdvideo.before.share;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -189,6 +190,16 @@ public class ShareUtil {
      */
     public static void show(Context activityContext, ShareModel model){
         menuDialog = new ShareMenuDialog(activityContext);
+        menuDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (dialog == menuDialog) {
+                    menuDialog = null;
+                    dismissView = null;
+                    ShareUtil.context = null;
+                }
+            }
+        });
         ShareUtil.context = activityContext;
         shareModel = model;
         // Builds a new framework on every call, so plugins are never registered twice on one
@@ -267,12 +278,16 @@ public class ShareUtil {
 
         @Override
         public void onShareFinish() {
-            menuDialog.dismiss();
+            if (menuDialog != null) {
+                menuDialog.dismiss();
+            }
         }
 
         @Override
         public void onShareFail(int i) {
-            menuDialog.dismiss();
+            if (menuDialog != null) {
+                menuDialog.dismiss();
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.taobao.tdvideo.ui.share;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -86,14 +87,18 @@ public class ShareUtil {
         public void onShareFinish() {
             //share finish
             //dismiss share menu when share finish
-            menuDialog.dismiss();
+            if (menuDialog != null) {
+                menuDialog.dismiss();
+            }
         }
 
         @Override
         public void onShareFail(int i) {
             //share fail
             //dismiss share menu when share fail
-            menuDialog.dismiss();
+            if (menuDialog != null) {
+                menuDialog.dismiss();
+            }
         }
     }
 
@@ -231,6 +236,16 @@ public class ShareUtil {
     public static void show(Context ctx, ShareModel model) {
 
         menuDialog = new ShareMenuDialog(ctx);
+        menuDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (dialog == menuDialog) {
+                    menuDialog = null;
+                    cancelView = null;
+                    context = null;
+                }
+            }
+        });
         context = ctx;
         shareModel = model;
         // Each call builds a fresh framework, so plugins from a previous show() do not pile up.
