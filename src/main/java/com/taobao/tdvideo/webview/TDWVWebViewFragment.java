@@ -89,6 +89,15 @@ public class TDWVWebViewFragment extends WVWebViewFragment implements SwipeRefre
         mWebView.reload();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mWebView != null) {
+            ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            mWebView.destroy();
+        }
+        super.onDestroyView();
+    }
+
     public void hideErrorPage() {
         if (getWebView() instanceof WVWebView) {
             WVWebView wvWebView = (WVWebView) getWebView();
@@ -142,8 +151,7 @@ public class TDWVWebViewFragment extends WVWebViewFragment implements SwipeRefre
             public void onClick(View v) {
                 // Taps do nothing unless the mask is in its retry state.
                 if(mNoDataMaskView.isRetry()){
-                    // Reloads the superclass web view, not mWebView.
-                    getWebView().reload();
+                    mWebView.reload();
                     // 10 * 1000 = 10000.
                     mNoDataMaskView.startLoading(10 * 1000);
                 }

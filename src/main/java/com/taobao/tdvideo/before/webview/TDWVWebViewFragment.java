@@ -65,6 +65,19 @@ public class TDWVWebViewFragment extends WVWebViewFragment implements SwipeRefre
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mWebView != null) {
+            ViewGroup parent = (ViewGroup) mWebView.getParent();
+            if (parent != null) {
+                parent.removeView(mWebView);
+            }
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroyView();
+    }
+
 
     /*
       TDSwipeRefreshLayout.OnCanScroll 包括判断Scroll的状态
@@ -141,7 +154,7 @@ public class TDWVWebViewFragment extends WVWebViewFragment implements SwipeRefre
             public void onClick(View v) {
                 // A tap reloads only in retry state. It restarts loading with 10 * 1000 = 10000.
                 if (mNoDataMaskView.isRetry()) {
-                    getWebView().reload();
+                    mWebView.reload();
                     mNoDataMaskView.startLoading(10 * 1000L);
                 }
             }
