@@ -92,8 +92,11 @@ public class HybridActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // H5加载时间的监控
-        launchTime = System.currentTimeMillis() - launchTime;
-        AppMonitor.Stat.commit("Page_H5","launch_time",launchTime);
+        if (launchTime != 0) {
+            launchTime = System.currentTimeMillis() - launchTime;
+            AppMonitor.Stat.commit("Page_H5","launch_time",launchTime);
+            launchTime = 0;
+        }
     }
 
     @Override

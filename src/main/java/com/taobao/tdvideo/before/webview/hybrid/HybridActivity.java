@@ -194,8 +194,10 @@ public class HybridActivity extends TDBaseActivity {
             if (!TextUtils.isEmpty(url)) {
                 if (url.contains("tdopenimid")) {
                     String[] str = url.split("tdopenimid=");
-                    tribeId = str[1];
-                    mViewModel.setTribeId(tribeId);
+                    if (str.length > 1) {
+                        tribeId = str[1].split("[&#]", 2)[0];
+                        mViewModel.setTribeId(tribeId);
+                    }
                 } else
                     mViewModel.showRight.set(false);
             }
@@ -379,8 +381,11 @@ public class HybridActivity extends TDBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        launchTime = System.currentTimeMillis() - launchTime;
-        AppMonitor.Stat.commit("Page_H5", "launch_time", launchTime);
+        if (launchTime != 0) {
+            launchTime = System.currentTimeMillis() - launchTime;
+            AppMonitor.Stat.commit("Page_H5", "launch_time", launchTime);
+            launchTime = 0;
+        }
     }
 
     @Override
@@ -388,7 +393,7 @@ public class HybridActivity extends TDBaseActivity {
         try {
             if (customView != null) {
                 hideCustomView();
-            } else if (mWebView.canGoBack()) {
+            } else if (mWebView != null && mWebView.canGoBack()) {
                 mWebView.goBack();
             } else {
                 super.onBackPressed();
