@@ -2,6 +2,7 @@ package com.taobao.tdvideo.before.webview.hybrid;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -15,7 +16,7 @@ public class HybridCompat {
         if (!TextUtils.isEmpty(url)) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("showLeft", true);
-            String actionUri = "tdvideo://page.td/page/openHybrid?param1=" + url;
+            String actionUri = "tdvideo://page.td/page/openHybrid?param1=" + Uri.encode(url);
             IResourceLocator locator = (IResourceLocator) ServiceProxyFactory.getProxy().getService("service_resource_locator");
             final LocateResult result = locator.locateResource(actionUri, false, null);
             if (result.success) {
