@@ -11,15 +11,23 @@ public class DXLoginModule extends WVApiPlugin {
     public boolean execute(String action, String params, WVCallBackContext wvCallBackContext) {
         boolean result = false;
         if ("ssoLogin".equals(action)) {
-            callSSOLogin();
+            callSSOLogin(wvCallBackContext);
             result = true;
         }
         return result;
     }
 
-    private void callSSOLogin() {
+    private void callSSOLogin(final WVCallBackContext wvCallBackContext) {
         if (!UserLogin.isLogined()) {
-            UserLogin.loginWithUi(new CustomLoginCallBack());
+            UserLogin.loginWithUi(new CustomLoginCallBack() {
+                @Override
+                public void onSuccess() {
+                    super.onSuccess();
+                    wvCallBackContext.success();
+                }
+            });
+        } else {
+            wvCallBackContext.success();
         }
     }
 }

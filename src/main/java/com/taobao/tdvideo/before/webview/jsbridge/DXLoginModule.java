@@ -27,6 +27,7 @@ public class DXLoginModule extends WVApiPlugin {
                 @Override
                 public void onSuccess() {
                     super.onSuccess();
+                    context.success();
                     IWVWebView webView = context.getWebview();
                     if (webView instanceof WVWebView) {
                         if (((WVWebView) webView).isAlive()) {
@@ -39,6 +40,8 @@ public class DXLoginModule extends WVApiPlugin {
                     }
                 }
             });
+        } else {
+            context.success();
         }
     }
 }
