@@ -46,6 +46,7 @@ public class TBUWVRouter extends WVApiPlugin {
                     openEditReply(itemParams);
                 }
                 result = true;
+                wvCallBackContext.success();
 
             } catch (Exception e) {
                 return result;
@@ -66,7 +67,7 @@ public class TBUWVRouter extends WVApiPlugin {
             editRelpyActivit.putExtra("question", question);
             this.mContext.startActivity(editRelpyActivit);
         } catch (Exception e) {
-            return;
+            throw new RuntimeException(e);
         }
     }
 
@@ -82,7 +83,7 @@ public class TBUWVRouter extends WVApiPlugin {
             }
 
         } catch (Exception e) {
-            return;
+            throw new RuntimeException(e);
         }
     }
 

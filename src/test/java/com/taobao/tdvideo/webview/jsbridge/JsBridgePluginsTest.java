@@ -250,7 +250,8 @@ public class JsBridgePluginsTest {
         assertEquals(QuestActivity.class.getName(), started().getComponent().getClassName());
 
         AppTestSupport.settle(1100);
-        call("TBUWVRouter", "invoke", "{\"target\":\"QuestionDetail\",\"params\":{\"questionID\":\"30001\"}}");
+        // the page is answered once the screen opens
+        assertTrue(call("TBUWVRouter", "invoke", "{\"target\":\"QuestionDetail\",\"params\":{\"questionID\":\"30001\"}}").ok);
         Intent detail = started();
         assertEquals(ReplyActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("30001", detail.getStringExtra("questionId"));

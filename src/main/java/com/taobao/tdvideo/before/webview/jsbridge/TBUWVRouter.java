@@ -68,8 +68,10 @@ public class TBUWVRouter extends WVApiPlugin {
                 }
 
                 result = true;
+                callbackContext.success();
             } catch (Exception e) {
                 e.printStackTrace();
+                callbackContext.error();
             }
         }
 
@@ -125,6 +127,7 @@ public class TBUWVRouter extends WVApiPlugin {
             intent.putExtra("question", question);
             mContext.startActivity(intent);
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -139,6 +142,7 @@ public class TBUWVRouter extends WVApiPlugin {
                 openQuestionDetail(questionId);
             }
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
