@@ -1,5 +1,6 @@
 package com.taobao.tdvideo.windvane;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -95,7 +96,11 @@ public class TDWVUrlFilter implements WVURLIntercepterHandler, IEventService {
                 // The context may not be an Activity, and starting an activity from a non-Activity
                 // context requires a new task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app handles this scheme
+                }
             } else if (local_scheme) {
                 UrlHelper.openUrl(context, s);
             } else

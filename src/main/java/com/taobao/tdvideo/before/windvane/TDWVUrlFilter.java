@@ -1,5 +1,6 @@
 package com.taobao.tdvideo.before.windvane;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -61,7 +62,11 @@ public class TDWVUrlFilter implements WVURLIntercepterHandler, IEventService {
                 intent.setComponent(null);
                 intent.setSelector(null);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // 没有可以处理该链接的应用
+                }
                 return true;
             }
 
