@@ -47,7 +47,7 @@ public class RouterHelperImpl implements IRouterHelper {
     public boolean openScheme(Context context, String scheme) {
         if (!TextUtils.isEmpty(scheme)) {
             String params = "";
-            int paramsStart = scheme.lastIndexOf("?");
+            int paramsStart = scheme.indexOf("?");
             if (paramsStart > 0) {
                 params = scheme.substring(paramsStart + 1, scheme.length());
             }
