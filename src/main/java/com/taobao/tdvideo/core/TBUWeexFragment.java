@@ -204,7 +204,7 @@ public class TBUWeexFragment extends TDBaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString(FRAGMENT_ARG_BUNDLE_URL, bundleUrl);
         bundle.putString(FRAGMENT_ARG_RENDER_URL, renderUrl);
-        Fragment fragment = new TBUWeexFragment();
+        Fragment fragment = Fragment.instantiate(context, clazz.getName(), bundle);
         fragment.setArguments(bundle);
         ft.add(containerId, fragment, "tbuweexfragment");
         ft.commitAllowingStateLoss();
@@ -361,7 +361,7 @@ public class TBUWeexFragment extends TDBaseFragment {
             // is present.
             transformUrl(bundleUrl, renderUrl);
             motuUploadUrl = getUrl();
-            if (getActivity() != null) {
+            if (getActivity() != null && !TextUtils.isEmpty(getUrl())) {
                 motuUploadUrl = Uri.parse(getUrl()).buildUpon()
                         .appendQueryParameter(QUERY_ACTIVITY, getActivity().getClass().getName()).build().toString();
             }
@@ -385,7 +385,7 @@ public class TBUWeexFragment extends TDBaseFragment {
                     options.put(key, customOpt.get(key));
                 }
             }
-            if (getActivity() != null && mUserTrackEnable) {
+            if (getActivity() != null && mUserTrackEnable && !TextUtils.isEmpty(getUrl())) {
                 // Tracking gets the bundle URL with its whole query removed.
                 Uri tmpUri = Uri.parse(getUrl());
                 String pageUrl = tmpUri.buildUpon().clearQuery().build().toString();
@@ -806,9 +806,12 @@ public class TBUWeexFragment extends TDBaseFragment {
             }else if(TextUtils.equals(errCode,"wx_network_error")){
                 report = false;
 
-                getTBUWeexErrorController().show(
-                        TextUtils.isEmpty(msg)?"网络错误,请稍后再试!":msg
-                );
+                TBUWeexErrorController errorController = getTBUWeexErrorController();
+                if (errorController != null) {
+                    errorController.show(
+                            TextUtils.isEmpty(msg)?"网络错误,请稍后再试!":msg
+                    );
+                }
             }else{
 
                 if(WXEnvironment.isApkDebugable()){
