@@ -110,7 +110,9 @@ public class TBWXNavBarAdapter extends INavigationBarModuleAdapter {
                 @Override
                 public void run() {
                     // The right item also reports index 0.
-                    listener.onClick(0);
+                    if (listener != null) {
+                        listener.onClick(0);
+                    }
                 }
             });
         }
