@@ -146,6 +146,7 @@ public class TBWeexNavBarView extends LinearLayout {
             mTitleText2.setVisibility(GONE);
 
         } else {
+            mTitleIcon.setVisibility(GONE);
             //如果icon 不存在，并且标题和副标题存在，那么显示标题和副标题
             if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(subtitle)) {
                 mTitleText.setText(title);
@@ -191,15 +192,17 @@ public class TBWeexNavBarView extends LinearLayout {
             mRightItemIcon.setVisibility(VISIBLE);
             mRightItemText.setVisibility(GONE);
         }
-        // The click listener is bound to the text view only.
-        mRightItemText.setOnClickListener(new OnClickWrapperListener() {
+        // The click listener is bound to both the text view and the icon.
+        OnClickWrapperListener clickListener = new OnClickWrapperListener() {
             @Override
             public void onWrapperClick(View view) {
                 if (listener != null) {
                     listener.run();
                 }
             }
-        });
+        };
+        mRightItemText.setOnClickListener(clickListener);
+        mRightItemIcon.setOnClickListener(clickListener);
         return this;
     }
 
