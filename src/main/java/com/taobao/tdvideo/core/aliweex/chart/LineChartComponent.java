@@ -199,8 +199,8 @@ public class LineChartComponent extends WXComponent {
         YAxis rightAxis = mLineChart.getAxisRight();
         rightAxis.setLabelCount(getCountByLabels(yLabels), true);
         rightAxis.setDrawGridLines(false);
-        leftAxis.setAxisMinimum((float) minY);
-        leftAxis.setAxisMaximum((float) maxY);
+        rightAxis.setAxisMinimum((float) minY);
+        rightAxis.setAxisMaximum((float) maxY);
         rightAxis.setDrawAxisLine(false);
         rightAxis.setDrawLabels(false);
         rightAxis.setSpaceTop(15f);
