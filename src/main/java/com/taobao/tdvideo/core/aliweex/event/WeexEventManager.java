@@ -31,6 +31,7 @@ public class WeexEventManager {
      * twice leaves two entries for that target.
      */
     public synchronized void addEvent(String target, JSONObject weexEvent) {
+        synchronized (eventsByTarget) {
         if (weexEvent != null) {
             List<WeexEvent> events = null;
             if(!eventsByTarget.containsKey(target)) {
@@ -47,13 +48,14 @@ public class WeexEventManager {
             // again.
             eventsByTarget.put(target, events);
         }
+        }
     }
 
     /**
      * Drops every event registered for the target; an unknown target changes nothing.
      */
     public synchronized void removeEvents(String target) {
-        eventsByTarget.remove(target);
+        synchronized (eventsByTarget) { eventsByTarget.remove(target); }
     }
 
     public void postEvent(WeexEvent event) {
@@ -117,6 +119,7 @@ public class WeexEventManager {
                     }
                 }
             } else {
+                synchronized (eventsByTarget) {
                 List<WeexEvent> emitEvents = eventsByTarget.get(target);
                 if(emitEvents!= null && emitEvents.size() > 0) {
                     for (WeexEvent e : emitEvents) {
@@ -136,6 +139,7 @@ public class WeexEventManager {
                         }
                         LogUtils.debugWithCaller(e.toString());
                     }
+                }
                 }
             }
         }
