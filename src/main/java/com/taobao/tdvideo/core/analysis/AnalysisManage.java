@@ -160,7 +160,7 @@ public final class AnalysisManage {
         TU_PIAN_YU_LAN_CLOSE("page_tupian", "button-tupian_close", "关闭图片选择页面"),
         //提问
         ASK_TU_PIAN("page_huida", "button-ask_tupian", "点击图片按钮"),
-        ASK_TU_YU_YIN("page_huida", "button-ask_tupian", "点击语音按钮"),
+        ASK_TU_YU_YIN("page_huida", "button-ask_yuyin", "点击语音按钮"),
         ASK_TU_SHOU_HUA("page_huida", "button-ask_shuohua", "按住说话"),
         ASK_TU_QU_XIAO_SHOU_HUA("page_huida", "button-ask_quxiaoyuyin", "上划取消发送"),
 
