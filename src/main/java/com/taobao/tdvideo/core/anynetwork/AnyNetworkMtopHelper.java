@@ -72,6 +72,7 @@ public abstract class AnyNetworkMtopHelper implements IAnyNetworkMtopHelper {
                 onSuccess("mock");
             } catch (Exception e) {
                 Logger.i("", e.toString());
+                onError("1011", "数据解析异常");
             }
         }
         else if(isNeedEcode() && !UserLogin.isLogined()) {

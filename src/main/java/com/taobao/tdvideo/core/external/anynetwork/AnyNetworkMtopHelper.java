@@ -63,11 +63,12 @@ public abstract class AnyNetworkMtopHelper implements IAnyNetworkMtopHelper {
 
         if(useMock){
             try{
-                // Mock mode skips the network. An exception from handleResponse is only logged,
-                // and handleError is not called.
+                // Mock mode skips the network. An exception from handleResponse is logged and,
+                // as on the real path, reported to handleError as 1011.
                 handleResponse("mock");
             }catch (Exception e){
                 Logger.logDebug("", e.toString());
+                handleError("1011", "数据解析异常");
             }
         }else if(isNeedEcode() && !UserLogin.isSessionValid()){
             UserLogin.openLoginPageWithCallback(new LoginCallBack() {
