@@ -68,7 +68,8 @@ public class CalendarManager {
         TimeZone timeZone = TimeZone.getDefault();
         ContentValues value = new ContentValues();
         value.put(CalendarContract.Calendars.NAME, calendarName);
-        value.put(CalendarContract.Calendars.ACCOUNT_NAME, accountDisplayName);
+        value.put(CalendarContract.Calendars.ACCOUNT_NAME, ownerAccount);
+        value.put(CalendarContract.Calendars.ACCOUNT_TYPE, accountType);
         value.put(CalendarContract.Calendars.VISIBLE, 1);
         value.put(CalendarContract.Calendars.CALENDAR_COLOR, Color.BLUE);
         value.put(CalendarContract.Calendars.SYNC_EVENTS, 1);
@@ -157,9 +158,10 @@ public class CalendarManager {
         reminderValues.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
         Uri result = context.getContentResolver().insert(Uri.parse(remindersUri), reminderValues);
 
-        // The event row is already stored at this point. Only the reminder failed, yet the user
-        // sees the failure toast.
+        // The event row is already stored at this point. If the reminder failed, the event is
+        // removed again before the user sees the failure toast.
         if (result == null) {
+            context.getContentResolver().delete(eventUri, null, null);
             Log.d("tag", "添加失败！");
             ToastUtils.show(context,"添加失败～");
         } else {
