@@ -62,6 +62,9 @@ public class UriProcessor implements IUriProcessor {
         // "param1" 取整个查询串第一个 '=' 之后的内容
         if("param1".equals(name)){
             String query = uri.getQuery();
+            if (query == null) {
+                return null;
+            }
             // E.g. query "param1=a=b&c=d" gives "a=b&c=d"; with no '=' indexOf is -1, so the whole
             // query is returned.
             return query.substring(query.indexOf("=") + 1, query.length());
