@@ -58,6 +58,7 @@ public class Base extends WVBase {
 			String title = param.optString("title");
 			if (title != null) {
 				activity.setTitle(title);
+				callback.success();
 			} else {
 				result.addData("msg", "set title failed.");
 				callback.error(result);
@@ -86,7 +87,6 @@ public class Base extends WVBase {
 		} catch (Exception e) {
 			callback.error(result);
 		}
-		callback.success();
 		return true;
 	}
 
@@ -98,7 +98,7 @@ public class Base extends WVBase {
 		if (params == null || params.equals("")) {
 			result.addData("msg", "Incorrect parameters.");
 			callback.error(result);
-
+			return true;
 		}
 
 		try {
@@ -114,7 +114,6 @@ public class Base extends WVBase {
 		} catch (Exception e) {
 			callback.error(result);
 		}
-		callback.success();
 		return true;
 	}
 
@@ -131,6 +130,7 @@ public class Base extends WVBase {
 
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr));
 				mContext.startActivity(intent);
+				callback.success();
 			} else {
 				callback.error(result);
 			}
@@ -140,7 +140,6 @@ public class Base extends WVBase {
 		} catch (Exception e) {
 			callback.error(result);
 		}
-		callback.success();
 		return true;
 	}
 	
@@ -155,6 +154,7 @@ public class Base extends WVBase {
 					&& !param.getString("url").equals("")) {
 				String urlStr = param.getString("url");
 				openHybridPage(urlStr);
+				callback.success();
 			} else {
 				callback.error(result);
 			}
@@ -164,7 +164,6 @@ public class Base extends WVBase {
 		} catch (Exception e) {
 			callback.error(result);
 		}
-		callback.success();
 		return true;
 	}
 	public void openHybridPage(String url) {
