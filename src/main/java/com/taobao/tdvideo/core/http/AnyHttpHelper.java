@@ -151,7 +151,7 @@ public final class AnyHttpHelper {
                                 }
                             }
                         } else {
-                            postToMainThread(new Runnable() {
+                            new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -186,7 +186,7 @@ public final class AnyHttpHelper {
                                         });
                                     }
                                 }
-                            });
+                            }.run();
                         }
                     } catch (final Exception e) {
                         // Any throw while reading the response, including malformed JSON, becomes
@@ -538,6 +538,15 @@ public final class AnyHttpHelper {
                                                 public void onSuccess() {
                                                 }
                                             });
+                                        }
+                                    });
+                                } else {
+                                    postToMainThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (isListenerActive(listener)) {
+                                                listener.onError(ErrorCode.NETWORK_ERROR);
+                                            }
                                         }
                                     });
                                 }
