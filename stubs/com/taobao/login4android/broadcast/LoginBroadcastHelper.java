@@ -25,6 +25,13 @@ public class LoginBroadcastHelper {
         LocalBroadcastManager.getInstance(context.getApplicationContext()).registerReceiver(receiver, filter);
     }
 
+    public static void unregisterLoginReceiver(Context context, BroadcastReceiver receiver) {
+        if (context == null || receiver == null) {
+            return;
+        }
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(receiver);
+    }
+
     /** Delivered later on the main looper, like any local broadcast. */
     public static void sendLoginBroadcast(Context context, LoginAction action) {
         if (context == null || action == null) {

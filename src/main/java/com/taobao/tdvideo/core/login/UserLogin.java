@@ -75,7 +75,7 @@ public class UserLogin {
         if(isLogined()){
             cb.onSuccess();
         } else {
-            registerLoginCallBack(cb);
+            registerLoginCallBack(cb, true);
             loginWithOutUi();
         }
     }
@@ -89,7 +89,7 @@ public class UserLogin {
         if(isLogined()){
             cb.onSuccess();
         } else {
-            registerLoginCallBack(cb);
+            registerLoginCallBack(cb, true);
             loginWithUi();
         }
     }
@@ -98,7 +98,14 @@ public class UserLogin {
      * 注册用户登录状态广播
      */
     public static void registerLoginCallBack (final ILoginCallBack callBack){
-        // Each call adds another receiver and none is removed here. A callback therefore keeps
+        registerLoginCallBack(callBack, false);
+    }
+
+    /**
+     * once: the receiver is removed after the first login success, failure or cancel.
+     */
+    private static void registerLoginCallBack (final ILoginCallBack callBack, final boolean once){
+        // Unless once is set, each call adds another receiver that is never removed. A callback therefore keeps
         // getting later login and logout broadcasts, so a helper that resends on success may
         // resend again at the next login.
         Context context = GlobalServiceProxy.getGlobalContext();
@@ -143,6 +150,11 @@ public class UserLogin {
                     case NOTIFY_USER_LOGIN:
                         callBack.isInLogin();
                         break;
+                }
+                if (once && (loginAction == LoginAction.NOTIFY_LOGIN_SUCCESS
+                        || loginAction == LoginAction.NOTIFY_LOGIN_FAILED
+                        || loginAction == LoginAction.NOTIFY_LOGIN_CANCEL)) {
+                    LoginBroadcastHelper.unregisterLoginReceiver(GlobalServiceProxy.getGlobalContext(), this);
                 }
             }
         });

@@ -84,9 +84,8 @@ public class UserLogin {
         if (isSessionValid()) {
             callback.onSuccess();
         } else {
-            // Every call registers another receiver that nothing in this class unregisters, so the
-            // callback keeps hearing later login and logout events.
-            registerLoginReceiver(callback);
+            // The receiver is removed after the login's result, so the callback hears this login only.
+            registerLoginReceiver(callback, true);
             ensureLogin();
         }
     }
@@ -104,13 +103,20 @@ public class UserLogin {
         if (isSessionValid()) {
             callback.onSuccess();
         } else {
-            registerLoginReceiver(callback);
+            registerLoginReceiver(callback, true);
             openLoginPage2();
         }
     }
 
 
     public static void registerLoginReceiver(final ILoginCallBack callback) {
+        registerLoginReceiver(callback, false);
+    }
+
+    /**
+     * once: the receiver is removed after the first login success, cancel or failure, or logout.
+     */
+    private static void registerLoginReceiver(final ILoginCallBack callback, final boolean once) {
         LoginBroadcastHelper.registerLoginReceiver(GlobalServiceProxy.getContext(), new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -140,6 +146,9 @@ public class UserLogin {
                                 break;
                             default:
                                 break;
+                        }
+                        if (once && loginAction != LoginAction.NOTIFY_USER_LOGIN) {
+                            LoginBroadcastHelper.unregisterLoginReceiver(GlobalServiceProxy.getContext(), this);
                         }
                     }
                 }
@@ -186,7 +195,7 @@ public class UserLogin {
         if (!isSessionValid()) {
             callback.onLogout();
         } else {
-            registerLoginReceiver(callback);
+            registerLoginReceiver(callback, true);
             logoutSession();
         }
     }
