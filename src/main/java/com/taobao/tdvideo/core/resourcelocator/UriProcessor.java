@@ -72,6 +72,9 @@ public class UriProcessor implements IUriProcessor {
         // "b&c=d".
         if ("param1".equals(key)) {
             String query = uri.getQuery();
+            if (query == null) {
+                return null;
+            }
             int start = query.indexOf("=");
             return query.substring(start + 1, query.length());
 
