@@ -70,8 +70,10 @@ public class ShakeManager {
 
 
             // At most one stream plays at a time.
-            soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
-            soundId = soundPool.load(context, R.raw.weichat_audio, 1);
+            if (soundPool == null) {
+                soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
+                soundId = soundPool.load(context, R.raw.weichat_audio, 1);
+            }
             vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
             if (sensorManager != null) {
