@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Auto-scrolling image banner. Items come only from the list constructor; the other constructors
+ * Auto-scrolling image banner. Items come from the list constructor or refreshBannerView; the other constructors
  * leave the list null and the width 0, so nothing is shown.
  */
 public class BannerView extends RelativeLayout {
@@ -53,6 +53,7 @@ public class BannerView extends RelativeLayout {
      * until one attaches again.
      */
     private static boolean mIsDestroyed;
+    private boolean mDetached;
 
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -72,15 +73,17 @@ public class BannerView extends RelativeLayout {
     }
 
     /**
-     * Runs on every attach. It creates a new handler, pager adapter and inflated layout each time,
-     * while the existing imagePageViews are kept.
+     * Runs on every attach. It creates a new handler and pager adapter each time and inflates the
+     * layout only once, while the existing imagePageViews are kept.
      */
     private void initView() {
         if (imagePageViews == null) {
             imagePageViews = new ArrayList<View>();
         }
         mBannerHandler = new BannerHandler(ctx);
-        home_banner_view = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.banner_container, this);
+        if (home_banner_view == null) {
+            home_banner_view = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.banner_container, this);
+        }
         mBannerPager = (BannerViewPager) home_banner_view.findViewById(R.id.banner_pager);
         mAdapter = new SlideImageAdapter();
         mBannerPager.setAdapter(mAdapter);
@@ -94,6 +97,7 @@ public class BannerView extends RelativeLayout {
             // Cleared before building so the handler will advance pages; any failure hides the
             // whole banner instead of crashing.
             mIsDestroyed = false;
+            mDetached = false;
             initView();
             refreshBannerView(mBannerItemList);
         } catch (Exception e) {
@@ -112,6 +116,7 @@ public class BannerView extends RelativeLayout {
             mBannerHandler.removeCallbacksAndMessages(null);
         }
         mIsDestroyed = true;
+        mDetached = true;
     }
 
     /**
@@ -124,6 +129,7 @@ public class BannerView extends RelativeLayout {
             if (dataCount == 0) {
                 return;
             }
+            mBannerItemList = controllers;
             if (imagePageViews != null) {
                 int viewCount = imagePageViews.size();
                 if (dataCount > viewCount) {
@@ -136,6 +142,9 @@ public class BannerView extends RelativeLayout {
                 } else if (dataCount < viewCount) {
                     updateViews(ctx, imagePageViews, controllers);
                     removeView(controllers, dataCount);
+                    mBannerPager.setAdapter(null);
+                    imagePageViews.subList(dataCount, viewCount).clear();
+                    mBannerPager.setAdapter(mAdapter);
                 } else {
                     updateViews(ctx, imagePageViews, controllers);
                 }
@@ -193,7 +202,7 @@ public class BannerView extends RelativeLayout {
     public void removeView(List<BannerItem> controllers, int midIndex) {
         if (controllers != null && controllers.size() != 0) {
             ArrayList<BannerItem> newControllers = new ArrayList<BannerItem>();
-            Collections.copy(controllers.subList(0, midIndex - 1), newControllers);
+            newControllers.addAll(controllers.subList(0, midIndex));
             controllers.clear();
             controllers.addAll(newControllers);
         }
@@ -263,7 +272,7 @@ public class BannerView extends RelativeLayout {
             if (context == null) {
                 return;
             }
-            if (isFinishing()) {
+            if (mDetached) {
                 return;
             }
             // Needs at least two attached child pages; otherwise the cycle ends and is not
