@@ -18,6 +18,9 @@ public class ActionUriUtils {
             if("web".equals(path)){
                 Set<String> keys = actionUri.getQueryParameterNames();
                 String targetUrl = actionUri.getQueryParameter("url");
+                if (targetUrl == null) {
+                    return;
+                }
                 StringBuilder stringBuilder = new StringBuilder(targetUrl);
                 if(keys.size()>1){
                     //判断url是否已经存在查询参数
@@ -25,7 +28,7 @@ public class ActionUriUtils {
                         stringBuilder.append("?");
                         for (String key:keys) {
                             if(!key.equals("url")){
-                                stringBuilder.append(key+"="+actionUri.getQueryParameter(key)+"&");
+                                stringBuilder.append(Uri.encode(key)+"="+Uri.encode(actionUri.getQueryParameter(key))+"&");
                             }
                         }
                         // 去掉末尾多余的"&"
@@ -33,7 +36,7 @@ public class ActionUriUtils {
                     }else{
                         for (String key:keys) {
                             if(!key.equals("url")){
-                                stringBuilder.append("&"+key+"="+actionUri.getQueryParameter(key));
+                                stringBuilder.append("&"+Uri.encode(key)+"="+Uri.encode(actionUri.getQueryParameter(key)));
                             }
                         }
                     }
