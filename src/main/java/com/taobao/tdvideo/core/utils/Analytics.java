@@ -250,6 +250,9 @@ public final class Analytics {
             UTHitBuilders.UTCustomHitBuilder customHitBuilder = new UTHitBuilders.UTCustomHitBuilder(eventLabel);
             customHitBuilder.setEventPage(eventPage);
             customHitBuilder.setDurationOnEvent(durationInMillis);
+            if (properties != null && properties.size() > 0) {
+                customHitBuilder.setProperties(properties);
+            }
 
             UTAnalytics.getInstance().getDefaultTracker().send(customHitBuilder.build());
 
