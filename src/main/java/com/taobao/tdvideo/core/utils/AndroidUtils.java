@@ -105,9 +105,9 @@ public class AndroidUtils {
                     display.getSize(size);
                     display.getRealSize(realSize);
                     // From API 17, a bar is assumed when the real display height differs from the
-                    // usable height, e.g. 1920 real vs 1794 usable gives true. Only heights are
-                    // compared.
-                    hasNavigationBar = realSize.y != size.y;
+                    // usable height, e.g. 1920 real vs 1794 usable gives true. Widths are
+                    // compared too, for a bar placed at the side of the screen.
+                    hasNavigationBar = realSize.y != size.y || realSize.x != size.x;
                 } else {
                     boolean menu = ViewConfiguration.get(context).hasPermanentMenuKey();
                     boolean back = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
