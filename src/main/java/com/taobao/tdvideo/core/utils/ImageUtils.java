@@ -38,10 +38,14 @@ public class ImageUtils {
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            //通过io流保存到本地
-            boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
-            fos.flush();
-            fos.close();
+            boolean compressed;
+            try {
+                //通过io流保存到本地
+                compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             //把文件插入到系统图册
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), "", "");
             //保存图片后发送广播通知更新数据库
