@@ -141,6 +141,17 @@ public class Luban {
         if (bitmap == null) {
             throw new IOException("image cannot be decoded: " + source);
         }
+        int decodedLong = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (decodedLong > maxSide) {
+            float scale = (float) maxSide / decodedLong;
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+                    Math.max(1, Math.min(maxSide, Math.round(bitmap.getWidth() * scale))),
+                    Math.max(1, Math.min(maxSide, Math.round(bitmap.getHeight() * scale))), true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+                bitmap = scaled;
+            }
+        }
         if (!cacheDir.exists() && !cacheDir.mkdirs()) {
             throw new IOException("cannot create " + cacheDir);
         }
