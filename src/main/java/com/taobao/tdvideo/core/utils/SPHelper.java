@@ -76,7 +76,7 @@ public class SPHelper {
 
         if (spName != null) {
             SharedPreferences sp = getSharedPreference(spName);
-            SharedPreferences.Editor editor = sp.edit();
+            SharedPreferences.Editor editor = sp.edit().clear();
             for(int i = 0;i<list.size();i++){
                 editor.putString(String.valueOf(i),list.get(i));
             }
@@ -100,10 +100,10 @@ public class SPHelper {
 
             if (map.size() > 0) {
                 reStrings = new ArrayList<String>();
-                for (Map.Entry<String, ?> entry : map.entrySet()) {
+                for (int i = 0; i < map.size(); i++) {
                     try {
-                        if(entry.getValue() != null){
-                            String value = (String) entry.getValue();
+                        if(map.get(String.valueOf(i)) != null){
+                            String value = (String) map.get(String.valueOf(i));
                             reStrings.add(value);
                         }
                     } catch (JSONException e) {
@@ -161,7 +161,7 @@ public class SPHelper {
 				try {
 					jsonObject.put(entry.getKey(), JSON.parseObject(entry.getValue().toString()));
 				} catch (JSONException e) {
-					e.printStackTrace();
+					jsonObject.put(entry.getKey(), entry.getValue());
 				}
 			}
 
