@@ -34,9 +34,9 @@ public class ProgressDialog {
         } else {
             loadingView.setProgressText("正在提交...");
         }
-        // Only positive colour ints are applied. An ARGB value whose alpha is above 0x7F is
-        // negative as an int, so it is skipped, and so is the Builder's default of 0.
-        if (builder !=null && builder.getTextColor() > 0) {
+        // Any non-zero colour int is applied, including ARGB values that are negative as an
+        // int. The Builder's default of 0 is skipped.
+        if (builder !=null && builder.getTextColor() != 0) {
             loadingView.setTextColor(builder.getTextColor());
         }
         // 14dp converted to pixels for the current screen density.
