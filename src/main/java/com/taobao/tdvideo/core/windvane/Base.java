@@ -69,6 +69,7 @@ public class Base extends WVBase {
 			str = json.optString("title");
 			if(str!=null){
 				mCurrentActivity.setTitle(str);
+				callback.success();
 			}else {
 				result.addData("msg", "set title failed.");
 				callback.error(result);
@@ -141,7 +142,6 @@ public class Base extends WVBase {
 		}catch (Exception e) {
 			context.error(result);
 		}
-		context.success();
 		return true;
 	}
 
@@ -163,6 +163,7 @@ public class Base extends WVBase {
 		if (params == null || params.equals("")) {
 			result.addData("msg", "Incorrect parameters.");
 			context.error(result);
+			return true;
 		}
 		try {
 			if (Login.checkSessionValid()){
@@ -183,7 +184,6 @@ public class Base extends WVBase {
 		} catch (Exception e) {
 			context.error(result);
 		}
-		context.success();
 		return true;
 	}
 
@@ -202,6 +202,7 @@ public class Base extends WVBase {
 				Uri uri = Uri.parse(jsObj.getString("url"));
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				mContext.startActivity(intent);
+				callback.success();
 			}else {
 				callback.error(result);
 			}
@@ -213,7 +214,6 @@ public class Base extends WVBase {
 			callback.error(result);
 		}
 
-		callback.success();
 		return true;
 	}
 
@@ -225,6 +225,7 @@ public class Base extends WVBase {
 					&& jsObj.getString("url") != null && !jsObj.getString("url").equals("")) {
 				String url = jsObj.getString("url");
 				onClickGotoDetail(url);
+				callback.success();
 			}else {
 				callback.error(result);
 			}
@@ -236,7 +237,6 @@ public class Base extends WVBase {
 			callback.error(result);
 		}
 
-		callback.success();
 		return true;
 	}
 

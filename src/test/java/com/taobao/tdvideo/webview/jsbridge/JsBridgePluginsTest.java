@@ -125,8 +125,7 @@ public class JsBridgePluginsTest {
             assertFalse(key, a.result.getString(key).isEmpty());
         }
 
-        a = call("Base", "setTitle", "{\"title\":\"课程详情\"}");
-        assertNull("setTitle answered " + a.result, a.ok);
+        assertTrue(call("Base", "setTitle", "{\"title\":\"课程详情\"}").ok);
         assertEquals("课程详情", screen.getTitle().toString());
 
         assertTrue(call("Base", "hideNavBar", "{}").ok);
