@@ -1,6 +1,7 @@
 package com.taobao.tdvideo.core.windvane;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -54,7 +55,11 @@ public class WVUrlFilter implements WVURLIntercepterHandler {
                 Intent goIntent = new Intent(Intent.ACTION_VIEW);
                 goIntent.setData(Uri.parse(url));
                 goIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(goIntent);
+                try {
+                    context.startActivity(goIntent);
+                } catch (ActivityNotFoundException e) {
+                    // no app handles this scheme
+                }
                 bool = true;
             }else{
                 if(isPageSchemeMatchedTao){
