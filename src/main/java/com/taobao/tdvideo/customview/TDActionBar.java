@@ -213,7 +213,7 @@ public class TDActionBar extends RelativeLayout implements View.OnClickListener 
 
 		} else {
 			searchLayout.setVisibility(View.GONE);
-			searchLayout.setVisibility(View.GONE);
+			editText.setVisibility(View.GONE);
 		}
 
 		if (data.center() != null && !"".equals(data.center())) {
