@@ -19,7 +19,7 @@ import java.net.URL;
  */
 public class TDNetWorkImageView extends ImageView implements Runnable {
 
-	private boolean canceled = false;
+	private volatile boolean canceled = false;
 	private String url = null;
 
 	private final int messageWhat = 0x0010;
@@ -101,6 +101,9 @@ public class TDNetWorkImageView extends ImageView implements Runnable {
 						outputStream.write(buffer, 0, count);
 					}
 					outputStream.flush();
+					if (isCanceled()) {
+						return;
+					}
 					byte[] data = outputStream.toByteArray();
 					/**
 					 * 发送请求成功，更改界面
