@@ -984,12 +984,13 @@ public class TDVideoController extends RelativeLayout implements Runnable, SeekB
 				if (controlInterface_ != null) {
 					removeCallbacks(this);
 					postDelayed(this, 5000);
-					// savedVolume is a 0..100 bar value. Unmuting restores it with a floor of 1.
+					// savedVolume is a 0..100 bar value. Unmuting restores it with a floor of one
+					// volume step.
 					// Nothing happens at all until a control interface is set.
 					if (muted) {
 						muted = false;
-						if (savedVolume <= 0) {
-							savedVolume = 1;
+						if (savedVolume * volumeListener.getMaxVolume() / 100 <= 0) {
+							savedVolume = (100 + volumeListener.getMaxVolume() - 1) / volumeListener.getMaxVolume();
 						}
 						setVolumePercent(savedVolume);
 						muteButton.setBackgroundResource(R.drawable.tl_sv_vedio_voice);
