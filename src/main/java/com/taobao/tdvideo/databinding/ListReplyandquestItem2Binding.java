@@ -21,6 +21,7 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
     // views
     private final android.widget.LinearLayout root;
     private final android.widget.TextView tipText;
+    private final int tipTextDefaultVisibility;
     private final android.widget.TextView tagText;
     private final android.widget.TextView titleText;
     private final android.widget.TextView contentText;
@@ -38,6 +39,7 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
         this.root.setTag(null);
         this.tipText = (android.widget.TextView) bindings[1];
         this.tipText.setTag(null);
+        this.tipTextDefaultVisibility = this.tipText.getVisibility();
         this.tagText = (android.widget.TextView) bindings[2];
         this.tagText.setTag(null);
         this.titleText = (android.widget.TextView) bindings[3];
@@ -76,6 +78,7 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
                     questionViewModel = (com.taobao.tdvideo.wendao.myquestion.viewmodel.ReplyQuestionViewModel) variable;
                     setViewModel(null);
                 } else {
+                    questionViewModel = null;
                     setViewModel((com.taobao.tdvideo.main.user.wenda.viewmodel.HaveReplyItemViewModel) variable);
                 }
                 break;
@@ -234,6 +237,9 @@ public class ListReplyandquestItem2Binding extends ViewDataBinding {
         if ((dirtyFlags & 0x34L) != 0 && viewModel == null && questionViewModel != null) {
             updateRegistration(2, questionViewModel.unread);
             this.tipText.setVisibility(questionViewModel.unread.get() ? View.VISIBLE : View.GONE);
+        } else if ((dirtyFlags & 0x30L) != 0) {
+            updateRegistration(2, (android.databinding.Observable) null);
+            this.tipText.setVisibility(tipTextDefaultVisibility);
         }
         if ((dirtyFlags & 0x30L) != 0) {
 
