@@ -15,6 +15,7 @@ import com.taobao.tdvideo.util.UtilIo;
 import com.taobao.tdvideo.util.UtilLog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.List;
 
 import org.apache.commons.io.IOUtils;
@@ -152,11 +153,11 @@ public class DBHelper extends SQLiteOpenHelper {
 			localSQLiteDatabase = getWritableDatabase();
 			localSQLiteDatabase.beginTransaction();
 
-			localSQLiteDatabase.insert(table, null, values);
+			long rowId = localSQLiteDatabase.insert(table, null, values);
 
-			// True means no exception was thrown; the row id returned by insert is not checked.
+			// True means no exception was thrown and insert returned a valid row id.
 			localSQLiteDatabase.setTransactionSuccessful();
-			result = true;
+			result = rowId != -1;
 		} catch (Exception e) {
 			UtilLog.debugLog(getClass(), "insert values-->" + e.getMessage());
 		} finally {
@@ -191,10 +192,11 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (db != null) {
 			db.beginTransaction();
 		}
+		InputStream defStream = null;
 		try {
-			final String defDB = IOUtils.toString(TDvideoApplication
-					.getApplication().getResources().getAssets()
-					.open("defDB.ddl"), "utf-8");
+			defStream = TDvideoApplication.getApplication().getResources()
+					.getAssets().open("defDB.ddl");
+			final String defDB = IOUtils.toString(defStream, "utf-8");
 			// Splits on every ';', so the DDL must not contain ';' inside literals or trigger
 			// bodies.
 			String[] entries = defDB.split(";");
@@ -215,6 +217,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				db.endTransaction();
 			} catch (Exception localException4) {
 			}
+			IOUtils.closeQuietly(defStream);
 		}
 	}
 
