@@ -321,6 +321,7 @@ public class OfflineCourseDB {
         synchronized (lock) {
             try {
                 DBHelper.getDBHelper().getWritableDatabase().execSQL(sql, bindArgs);
+                return true;
             } catch (Exception e) {
                 UtilLog.debugLog(OfflineCourseDB.class, "updateState: " + e.getMessage());
             }
