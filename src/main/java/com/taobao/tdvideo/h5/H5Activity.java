@@ -133,8 +133,8 @@ public class H5Activity extends BaseActivity implements OnPageChangeListener, TD
       H5View wv = viewPager.getCurrentH5View();
       if (wv != null) {
         AudioPlayerManager.getAudioPlayerManager().onDestroy(wv.getWebView());
+        wv.recyce();
       }
-      wv.recyce();
       viewPager.getPreH5View().recyce();
     } catch (Exception e) {
     }
@@ -189,7 +189,7 @@ public class H5Activity extends BaseActivity implements OnPageChangeListener, TD
             h5View.reloadUrl();
           }
         }
-      } else {
+      } else if (!CheckNet.netAvailable(this)) {
         networkAvailable = false;
       }
     } catch (Exception e) {
@@ -218,7 +218,7 @@ public class H5Activity extends BaseActivity implements OnPageChangeListener, TD
     if (top_tab.getVisibility() == View.VISIBLE)
       top_tab.tabChange(top_tab, viewPager.getPreviousPosition(), position);
     else if (bottom_tab.getVisibility() == View.VISIBLE)
-      bottom_tab.tabChange(top_tab, viewPager.getPreviousPosition(), position);
+      bottom_tab.tabChange(bottom_tab, viewPager.getPreviousPosition(), position);
     else if (top_sliding_tab.getVisibility() == View.VISIBLE)
       top_sliding_tab.tabChange(top_sliding_tab, viewPager.getPreviousPosition(), position);
     

@@ -52,10 +52,9 @@ public class BottomTab extends LinearLayout {
     }
 
     /**
-     * Moves the highlight from previous to current. The tab argument is the caller's other tab
-     * bar and is not needed here.
+     * Moves the highlight from previous to current.
      */
-    public void tabChange(TopTab tab, int previous, int current) {
+    public void tabChange(BottomTab tab, int previous, int current) {
         select(current);
     }
 
