@@ -221,7 +221,6 @@ public class MainActivity extends TDBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ShakeManager.getInstance().start2(this);
     }
 
     @Override
@@ -235,6 +234,7 @@ public class MainActivity extends TDBaseActivity {
         //handle launchtime
         handleLaunchTime();
         super.onResume();
+        ShakeManager.getInstance().start2(this);
         TimerTaskManager.a().a(new Runnable() {
             @Override
             public void run() {
@@ -413,7 +413,7 @@ public class MainActivity extends TDBaseActivity {
                     break;
             }
             lastTab = tabFlag;
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
