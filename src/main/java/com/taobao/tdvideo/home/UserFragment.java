@@ -274,6 +274,9 @@ public class UserFragment extends TDBaseFragment {
                 AnyHttpManagerCompat.observeShareUrl(new AnyHttpManagerCompat.OrangeConfigCallback() {
                     @Override
                     public void callback(String url) {
+                        if (user == null || userCode == null) {
+                            return;
+                        }
                         user.setQrCodeUrl(buildQrCodeUrl(url));
                         userCode.setVisibility(View.VISIBLE);
                     }
