@@ -105,6 +105,7 @@ public class CameraActivity extends Activity implements
 		}
 		if (mPreviewTask != null) {
 			mPreviewTask.cancel(true);
+			isTaskExecuting = false;
 		}
 	}
 
@@ -293,7 +294,7 @@ public class CameraActivity extends Activity implements
 	 */
 	public int pxToDp(int px) {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		float density = metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT;
+		float density = metrics.density;
 		return Math.round(px / density);
 	}
 }
