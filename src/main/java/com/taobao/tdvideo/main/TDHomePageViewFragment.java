@@ -190,7 +190,7 @@ public class TDHomePageViewFragment extends WVWebViewFragment implements
             public void onClick(View v) {
                 // Clicks act only in retry state, so taps while loading are ignored.
                 if (mNoDataMaskView.isRetry()) {
-                    getWebView().reload();
+                    mWebView.reload();
                     mNoDataMaskView.startLoading(10000L);
                 }
             }

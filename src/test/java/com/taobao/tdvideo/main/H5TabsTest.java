@@ -161,6 +161,10 @@ public class H5TabsTest {
         assertTrue(mask.isShown());
         List<String> texts = AppTestSupport.visibleTexts(home.getView());
         assertTrue(texts.toString(), texts.contains(ERROR_TEXT));
+        // tapping the mask reloads the page that is shown
+        int reloads = shadowOf(page).getReloadInvocations();
+        mask.performClick();
+        assertEquals(reloads + 1, shadowOf(page).getReloadInvocations());
     }
 
     @Test
