@@ -167,7 +167,7 @@ public class TDWenDaoFragment extends WVWebViewFragment implements
             public void onClick(View v) {
                 // Reload happens only in retry state, so clicks while loading are ignored.
                 if (mNoDataMaskView.isRetry()) {
-                    getWebView().reload();
+                    mWebView.reload();
                     mNoDataMaskView.startLoading(10000L);
                 }
             }
