@@ -26,6 +26,9 @@ public class ChooseListVModel  extends BaseViewModel{
 
     private String mChoosedId;
 
+    // Incremented per request so that only the reply to the most recent request is applied
+    private int mRequestSeq;
+
     public ChooseListVModel(Context context, ILocalEventService parent) {
         super(context, parent);
         mContext = context;
@@ -39,6 +42,7 @@ public class ChooseListVModel  extends BaseViewModel{
         if(!isMore) {
             currentPage = 1;
         }
+        final int seq = ++mRequestSeq;
 
         ChooseListHelper helper = new ChooseListHelper(new Handler() {
             @Override
@@ -46,6 +50,10 @@ public class ChooseListVModel  extends BaseViewModel{
                 // 20300 is the success code. Every other code is forwarded as an event id with its
                 // payload.
                 if (msg.what == 20300) {
+                    if (seq != mRequestSeq) {
+                        super.handleMessage(msg);
+                        return;
+                    }
                     MyChooseList chooseList = (MyChooseList)msg.obj;
                     // Any non-null list, even an empty one, is treated as a result and advances
                     // the page.
