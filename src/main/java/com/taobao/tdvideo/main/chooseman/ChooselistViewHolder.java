@@ -30,10 +30,12 @@ public class ChooselistViewHolder extends RecyclerView.ViewHolder implements IDa
     public void bindDataToBinder(MyLecturersItem listItem, int position, int totalCount) {
 
 
-        // With no photo, the image view is left as it was.
+        // With no photo, the image view is cleared.
         if(listItem != null && !TextUtils.isEmpty(listItem.photo)) {
             Uri uri = Uri.parse(listItem.photo);
             dataBinding.listItemAnwser.setImageURI(uri);
+        } else {
+            dataBinding.listItemAnwser.setImageURI((Uri) null);
         }
 
         // position and totalCount are passed on but not used by the item view model.
