@@ -27,6 +27,10 @@ public class CourseListViewModel extends BaseViewModel {
      * Page to request next. While it is 0, a reply counts as a first page and replaces the list.
      */
     private int currentPage;
+    /**
+     * Counts refreshes, so replies to requests sent before the latest refresh can be told apart.
+     */
+    private int refreshCount;
 
     public CourseListViewModel(IEventService parent, Context context) {
         super(parent);
@@ -53,23 +57,29 @@ public class CourseListViewModel extends BaseViewModel {
     public void queryCourse(boolean newTimes) {
         if (newTimes) {
             currentPage = 0;
+            refreshCount++;
         }
+        final int requestedPage = currentPage;
+        final int requestRefresh = refreshCount;
         CourseListHelper courseListHelper = new CourseListHelper(new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == 10101) { // 查询成功
+                    if (requestRefresh != refreshCount) {
+                        return;
+                    }
                     CourseList courseList = (CourseList) msg.obj;
-                    // currentPage is read when the reply arrives, not when the request was sent.
-                    if (currentPage == 0) {
+                    // The page is taken when the request was sent; replies from before a refresh are dropped.
+                    if (requestedPage == 0) {
                         dispatchLocalEvent(CourseListViewEvent.LOAD_DATA_SUCCESS_EVENT, courseList.courses);
                     } else {
                         dispatchLocalEvent(CourseListViewEvent.LOAD_DATA_SUCCESS_MORE_EVENT, courseList.courses);
                     }
-                    // Updated only after dispatch, so the check above sees the requested page. A
+                    // Updated only after dispatch. A
                     // reply page of "2" makes the next request page 3. A non-digit page leaves it
                     // unchanged.
-                    if (TextUtils.isDigitsOnly(courseList.page))
+                    if (!TextUtils.isEmpty(courseList.page) && TextUtils.isDigitsOnly(courseList.page))
                         currentPage = Integer.valueOf(courseList.page) + 1;
                 } else if (msg.what == 10102) {
                     dispatchLocalEvent(CourseListViewEvent.LOAD_DATA_ERROR_EVENT, null);

@@ -21,6 +21,10 @@ import java.util.Map;
 
 public class CourseSearchViewModel extends BaseViewModel {
     private int currentPage;
+    /**
+     * Counts new searches, so replies to requests sent before the latest one can be told apart.
+     */
+    private int refreshCount;
     public onLoad searchLoading;
     private Context mContext;
     public String word;
@@ -125,7 +129,10 @@ public class CourseSearchViewModel extends BaseViewModel {
     public void querySearchCourse(boolean isNewRefresh, String keyWord, View view) {
         if (isNewRefresh) {
             currentPage = 0;
+            refreshCount++;
         }
+        final int requestedPage = currentPage;
+        final int requestRefresh = refreshCount;
 
         // The no-arg Handler binds to the calling thread's looper, so responses are handled on
         // that thread.
@@ -134,8 +141,11 @@ public class CourseSearchViewModel extends BaseViewModel {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == 10101) {
+                    if (requestRefresh != refreshCount) {
+                        return;
+                    }
                     CourseQueryList courseList = (CourseQueryList) msg.obj;
-                    if (currentPage == 0) {
+                    if (requestedPage == 0) {
                         dispatchLocalEvent(2001, courseList.courseList);
                     } else {
                         dispatchLocalEvent(2002, courseList.courseList);
