@@ -31,8 +31,8 @@ public class CourseItemViewHolder extends RecyclerView.ViewHolder implements IDa
 
     @Override
     public void bindDataToBinder(CourseListViewItem data, int position, int totalCount) {
-        // Without a coursePic, render() is skipped and a recycled holder keeps the image of the
-        // item it showed before.
+        // Without a coursePic, the image is cleared to the placeholder so a recycled holder does
+        // not keep the image of the item it showed before.
         if (data != null && data.courseInfo != null && !TextUtils.isEmpty(data.courseInfo.coursePic)) {
             //加载图片
             Uri uri = Uri.parse("https:" + data.courseInfo.coursePic);
@@ -41,6 +41,11 @@ public class CourseItemViewHolder extends RecyclerView.ViewHolder implements IDa
             param.setFailureImage(R.drawable.uik_list_logo);
             param.setImageURI(uri);
             viewBinding.listItemCourseImage.render(param);
+        } else {
+            AnyImageViewParam param = new AnyImageViewParam();
+            param.setPlaceholderImage(R.mipmap.ic_default_bg);
+            viewBinding.listItemCourseImage.render(param);
+            viewBinding.listItemCourseImage.setImageURI((Uri) null);
         }
         viewModel.bindData(data, position, totalCount);
     }
