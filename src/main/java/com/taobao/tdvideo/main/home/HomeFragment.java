@@ -196,6 +196,7 @@ public class HomeFragment extends BaseSupportV4Fragment {
     private void refreshAll() {
         // Removing the pending message first keeps at most one refresh scheduled. Each refresh
         // reschedules itself 300000 ms (5 minutes) later.
+        isCourseDataReceived = false;
         clearCourseLooper();
         viewModel.queryTDNews(true);
         viewModel.onClickQueryBanner(null);
@@ -268,6 +269,7 @@ public class HomeFragment extends BaseSupportV4Fragment {
                             homeBinding.fragmentHomeListview.addHeaderView(headerThreeImgView);
                         }
                     }
+                    mThreeImgItemLit = null;
                 } else {
                     // Leaves isCourseDataReceived false, so later news and banner events keep
                     // being buffered.
@@ -275,12 +277,14 @@ public class HomeFragment extends BaseSupportV4Fragment {
                 }
             } else if (headerView != null && mBannerItemList != null) {
                 headerView.refreshBannerView(mBannerItemList);
-                if (headerThreeImgView != null) {
+                mBannerItemList = null;
+                if (headerThreeImgView != null && mThreeImgItemLit != null) {
                     headerThreeImgView.refresh(mThreeImgItemLit);
-                } else {
+                } else if (mThreeImgItemLit != null) {
                     headerThreeImgView = new ThreeImageView(getContext(), mThreeImgItemLit);
                     homeBinding.fragmentHomeListview.addHeaderView(headerThreeImgView);
                 }
+                mThreeImgItemLit = null;
             }
             mListdapter.notifyDataSetChanged();
             isCourseDataReceived = true;
