@@ -31,6 +31,7 @@ public class HomeListViewModel extends BaseViewModel {
      * only when a response contains items.
      */
     private int newsPage = 1;
+    private int newsRequestGeneration;
     private Context mContext;
 
     /**
@@ -166,7 +167,9 @@ public class HomeListViewModel extends BaseViewModel {
     public void queryTDNews(boolean isRefreshAll) {
         if (isRefreshAll) {
             newsPage = 1;
+            newsRequestGeneration++;
         }
+        final int generation = newsRequestGeneration;
         HomeNewsListHelper mainNewsListHelper = new HomeNewsListHelper(new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -174,7 +177,7 @@ public class HomeListViewModel extends BaseViewModel {
                 switch (msg.what) {
                     case 10005:
                         HomeNewsList newsList = (HomeNewsList) msg.obj;
-                        if (newsList != null && newsList.data != null && newsList.data.size() > 0) {
+                        if (generation == newsRequestGeneration && newsList != null && newsList.data != null && newsList.data.size() > 0) {
                             // The next page comes from the server's currentPage, so "3" makes the
                             // next request ask for 4. A null or empty result leaves newsPage
                             // unchanged, and the same page is asked for again. Integer.valueOf
@@ -197,7 +200,7 @@ public class HomeListViewModel extends BaseViewModel {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("scenesName", "contentlist");
         // newsPage is read when the request is built, so a response still pending from an earlier
-        // call can change it later. The page size is always 10.
+        // call since the last full refresh can change it later. The page size is always 10.
         params.put("params", " {\"appKey\":\"daxue\",\"currentPage\":" + newsPage + ",\"pageSize\":" + 10 + "}");
         mainNewsListHelper.setRequestParams(params);
         mainNewsListHelper.sendRequest();
