@@ -50,7 +50,9 @@ public class ThreeImageView extends LinearLayout {
      */
     public void init() {
         layoutInflater = LayoutInflater.from(mContext);
-        parentView = layoutInflater.inflate(R.layout.fragment_home_banner_three_image, this, true);
+        if (parentView == null) {
+            parentView = layoutInflater.inflate(R.layout.fragment_home_banner_three_image, this, true);
+        }
         imgArray[0] = (AnyImageView) parentView.findViewById(R.id.banner_image_first);
         imgArray[1] = (AnyImageView) parentView.findViewById(R.id.banner_image_second);
         imgArray[2] = (AnyImageView) parentView.findViewById(R.id.banner_image_third);
