@@ -132,6 +132,10 @@ public class HomeFeedTest {
         // the live course (live now), the coming one in the horizontal row, then the news
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("新手开店30天", "直播中",
                 "爆款详情页设计实战", "06月01日 20:00 播出", "双十一备战指南", "从备货到客服，一文看懂大促准备", "淘宝大学", "1200", "56")));
+        // the feed drawn again shows the horizontal row's course once
+        findView(home, RecyclerView.class, true).getAdapter().notifyDataSetChanged();
+        settle(300);
+        assertEquals(1, java.util.Collections.frequency(visibleTexts(home), "爆款详情页设计实战"));
         // a news item with three pictures shows its title over the three
         View row = (View) findViewWithText(home, "店铺装修三图对比", true).getParent();
         assertTrue(row.findViewById(AppTestSupport.id("list_item_home_news_tripple_image_content")).isShown());

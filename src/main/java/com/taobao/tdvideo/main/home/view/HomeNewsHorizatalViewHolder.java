@@ -55,10 +55,11 @@ public class HomeNewsHorizatalViewHolder extends RecyclerView.ViewHolder impleme
 
     @Override
     public void bindDataToBinder(HomeNewsToPlayList homeTodayDataList, int position, int payloadCount) {
-        // homeTodayDataList must be non-null. Its items are appended to whatever the adapter
-        // already holds.
+        // homeTodayDataList must be non-null. Its items replace whatever the adapter
+        // held for a previous row.
         viewModel.bindData(homeTodayDataList, position, payloadCount);
         List<HomeCourseListViewItem> homeList = homeTodayDataList.list;
+        listAdapter.clear();
         listAdapter.addAll(homeList);
         listAdapter.notifyDataSetChanged();
     }
