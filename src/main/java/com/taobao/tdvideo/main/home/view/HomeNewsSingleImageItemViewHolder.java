@@ -47,8 +47,8 @@ public class HomeNewsSingleImageItemViewHolder extends RecyclerView.ViewHolder i
             titleBar.setVisibility(View.GONE);
             content.setVisibility(View.VISIBLE);
 
-            // Without a cover URL no image is rendered, so a recycled row keeps its previous
-            // picture.
+            // Without a cover URL the image is cleared to the placeholder, so a recycled row does
+            // not keep its previous picture.
             if (null != homeNewsItem && !TextUtils.isEmpty(homeNewsItem.converUrl)) {
 
                 // The path is stored without a scheme and is expected to start with //.
@@ -59,6 +59,11 @@ public class HomeNewsSingleImageItemViewHolder extends RecyclerView.ViewHolder i
                 anyImageViewParam.setFailureImage(R.drawable.uik_list_logo);
                 anyImageViewParam.setImageURI(contentImageUri);
                 viewBinding.listItemHomeNewsSingleImage.render(anyImageViewParam);
+            } else {
+                AnyImageViewParam anyImageViewParam = new AnyImageViewParam();
+                anyImageViewParam.setPlaceholderImage(R.mipmap.ic_default_bg);
+                viewBinding.listItemHomeNewsSingleImage.render(anyImageViewParam);
+                viewBinding.listItemHomeNewsSingleImage.setImageURI((Uri) null);
             }
 
             // 根据ViewModel设置其他view的值.
