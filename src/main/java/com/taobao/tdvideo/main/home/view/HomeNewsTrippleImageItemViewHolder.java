@@ -44,11 +44,14 @@ public class HomeNewsTrippleImageItemViewHolder extends RecyclerView.ViewHolder 
         } else {
             titleBar.setVisibility(View.GONE);
             content.setVisibility(View.VISIBLE);
+            viewBinding.listItemHomeNewsTrippleImageLeft.setVisibility(View.INVISIBLE);
+            viewBinding.listItemHomeNewsTrippleImageMid.setVisibility(View.INVISIBLE);
+            viewBinding.listItemHomeNewsTrippleImageRight.setVisibility(View.INVISIBLE);
 
             if (null != homeNewsItem && !TextUtils.isEmpty(homeNewsItem.converUrl)){
                 // converUrl may hold several comma-separated paths. Only the first three are used,
                 // for left, middle and right. For example, "//a,//b" fills left and middle and
-                // leaves the right image as it was.
+                // hides the right image.
                 String urls[] = homeNewsItem.converUrl.split(",");
                 if (null != urls) {
                     if (urls.length >= 1) {
@@ -85,6 +88,7 @@ public class HomeNewsTrippleImageItemViewHolder extends RecyclerView.ViewHolder 
             anyImageViewParam.setFailureImage(R.drawable.uik_list_logo);
             anyImageViewParam.setImageURI(contentImageUri);
             anyImageView.render(anyImageViewParam);
+            anyImageView.setVisibility(View.VISIBLE);
         }
     }
 }
