@@ -55,7 +55,7 @@ public class HomeCourseToPlayViewModel extends BaseViewModel {
      * service.
      */
     public void onClickGotoDetail(View view) {
-        if (context != null) {
+        if (context != null && mData != null) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("showLeft", true);
             bundle.putString("title", context.getString(R.string.course_detail));
@@ -69,8 +69,8 @@ public class HomeCourseToPlayViewModel extends BaseViewModel {
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
-            // This is logged on every click that has a context, even when locating fails and no
-            // page opens.
+            // This is logged on every click that has a context and data, even when locating fails
+            // and no page opens.
             Analytics.event("图文页面");
         }
     }

@@ -52,7 +52,7 @@ public class HomeCourseViewModel extends BaseViewModel {
     }
 
     public void onClickGotoDetail(View view) {
-        if(context != null) {
+        if(context != null && mData != null) {
             Bundle extras = new Bundle();
             extras.putBoolean("showLeft", true);
             extras.putString("title", context.getString(R.string.course_detail));
@@ -71,7 +71,7 @@ public class HomeCourseViewModel extends BaseViewModel {
                 context.startActivity(intent);
             }
 
-            // This analytics event fires whenever context is set, whether or not the page was
+            // This analytics event fires whenever context and data are set, whether or not the page was
             // opened.
             Analytics.event("图文页面");
         }
