@@ -32,9 +32,11 @@ public class HaveReplyFragment extends BaseSupportV4Fragment {
         viewBinding.setVariable(2, viewModel);
         // Needs replyInfo with a non-null lecturer. ReplyActivity shows this fragment only in that
         // case.
-        Uri uri = Uri.parse(replyInfo.lecturer.photo);
-        viewBinding.imgLecture.setImageURI(uri);
-        viewModel.bindData(replyInfo);
+        if (replyInfo != null) {
+            Uri uri = Uri.parse(replyInfo.lecturer.photo);
+            viewBinding.imgLecture.setImageURI(uri);
+            viewModel.bindData(replyInfo);
+        }
 
         return viewBinding.getRoot();
     }
