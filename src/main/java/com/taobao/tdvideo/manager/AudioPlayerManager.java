@@ -213,6 +213,11 @@ public class AudioPlayerManager implements
 		} catch (Exception e) {
 			UtilLog.debugLog(getClass(),"stop()-error: "+e.getMessage());
 			state = -1;
+		} finally {
+			if(mediaPlayer != null){
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 		}
 	}
 
