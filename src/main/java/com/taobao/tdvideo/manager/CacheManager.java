@@ -17,6 +17,7 @@ import com.taobao.tdvideo.util.UtilUrl;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.apache.commons.io.IOUtils;
@@ -134,7 +135,13 @@ public class CacheManager {
 			FileManager.delDirFiles(cache_file_dir);
 			FileManager.delDirFiles(cache_top_request_dir);
 			try {
-				String resListJson = IOUtils.toString(TDvideoApplication.getApplication().getResources().getAssets().open("webRes/res_list.json"));
+				InputStream resListIS = TDvideoApplication.getApplication().getResources().getAssets().open("webRes/res_list.json");
+				String resListJson;
+				try {
+					resListJson = IOUtils.toString(resListIS);
+				} finally {
+					IOUtils.closeQuietly(resListIS);
+				}
 				JSONArray resList = new JSONArray(resListJson);
 				FileManager.copyFile(TDvideoApplication.getApplication().getResources().getAssets().open("webRes/res_list.json"), cache_file_dir+"res_list.json");
 				for(int i = 0;i < resList.length();i++){
@@ -169,7 +176,12 @@ public class CacheManager {
 					needDownload = remoteArray;
 				}else{
 					FileInputStream fIS = new FileInputStream(localResList);
-					String local = IOUtils.toString(fIS);
+					String local;
+					try {
+						local = IOUtils.toString(fIS);
+					} finally {
+						IOUtils.closeQuietly(fIS);
+					}
 					JSONArray localUrls = new JSONArray(local);
 					for(int i = 0;i < remoteArray.length();i++){
 						JSONObject resMap = remoteArray.getJSONObject(i);
