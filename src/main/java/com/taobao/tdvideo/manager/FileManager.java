@@ -57,8 +57,14 @@ public class FileManager
         // a failed close skips the closes after it
         try
         {
-          bos.close();
-          nos.close();
+          if (bos != null)
+          {
+            bos.close();
+          }
+          if (nos != null)
+          {
+            nos.close();
+          }
           is.close();
         }
         catch (Exception e)
@@ -282,7 +288,7 @@ public class FileManager
           file.createNewFile();
         }
 
-        nos = new FileOutputStream(file);
+        nos = new FileOutputStream(file, isAppend);
         nos.write(data);
         nos.flush();
         success = true;
