@@ -85,7 +85,7 @@ public class OauthManager
         catch (Exception e)
         {
         }
-        expires = expires + System.currentTimeMillis();
+        expires = expires * 1000L + System.currentTimeMillis();
         sql = "REPLACE INTO preference (k,v) VALUES("
             + DatabaseUtils.sqlEscapeString("top." + entrySet.getKey()) + ", " + expires + ")";
       }

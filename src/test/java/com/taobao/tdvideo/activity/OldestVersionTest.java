@@ -364,6 +364,8 @@ public class OldestVersionTest {
         assertEquals("C5002", course.getStringExtra("id"));
         assertEquals(sid, PreferenceDB.queryValue("top.access_token"));
         assertEquals("tester", PreferenceDB.queryValue("top.taobao_user_nick"));
+        // expires_in counts seconds, so the sign-in holds for a day
+        assertTrue(Long.parseLong(PreferenceDB.queryValue("top.expires_in")) > System.currentTimeMillis() + 86000 * 1000L);
         assertEquals("https://img.example.com/avatar/2001.jpg", PreferenceDB.queryValue("top.avatar"));
         PlayerActivity player = launch(course);
         settle(1000);
