@@ -8,6 +8,8 @@ import com.taobao.tdvideo.manager.proxy.UtilProxy;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class OfflineDataManager
 {
@@ -50,7 +52,7 @@ public class OfflineDataManager
                 MobclickAgent.reportError(TDvideoApplication.getApplication(), "urls filePath is null :" + url + ":" + u);
                 return "error:离线视频数据被损坏,已删除离线视频,请重新下载或播放!";
               }
-              str = str.replaceFirst(u, path);
+              str = str.replaceFirst(Pattern.quote(u), Matcher.quoteReplacement(path));
             }
             if (FileManager.write(filePath, str.getBytes("utf-8"), false))
             {
