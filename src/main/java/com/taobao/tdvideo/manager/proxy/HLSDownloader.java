@@ -136,7 +136,7 @@ public class HLSDownloader extends BaseTask {
 		synchronized (lock) {
 			if (data == null || data.id == null || data.originalUrl == null)
 				return false;
-			BaseTask task = getTask(tasks, data.originalUrl);
+			BaseTask task = getTask(tasks, taskKey(data.id, data.id));
 			if (task == null) {
 				task = new HLSDownloader(data);
 				putTask(tasks, task.taskKey(), task);
@@ -354,7 +354,7 @@ public class HLSDownloader extends BaseTask {
 			UtilIo.closeInputStream(inputStream);
 			UtilIo.closeHttpURLConnection(connection);
 			
-			updateStateAndNotify("UPDATE offlineCourse SET running='N'", ArrayUtils.EMPTY_OBJECT_ARRAY, "onResume()");
+			updateStateAndNotify("UPDATE offlineCourse SET running='N' WHERE id = ?", new Object[]{couresData.id}, "onResume()");
 			// Removed in finally, so a later addDownload can create a new task for this course.
 			removeTask(tasks, taskKey());
 		}
