@@ -87,56 +87,63 @@ public class HttpDownload {
 		task.checkCancelled(socket);
 		connection.connect();
 		setHeadersMap(connection.getHeaderFields());
+		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			throw new IOException("connection error : " + connection.getResponseCode());
+		}
 		File file = new File(localPath);
 		file.getParentFile().mkdirs();
 		file.createNewFile();
 		fileStream = new FileOutputStream(file);
-		// The same header goes to the socket and into the file, so the cached file begins with an
-		// HTTP header. It is sent before the status is checked.
-		byte[] buildResponseHeader = buildResponseHeader();
-		socket.getOutputStream().write(buildResponseHeader);
-		socket.getOutputStream().flush();
-		fileStream.write(buildResponseHeader);
-		fileStream.flush();
-		switch (connection.getResponseCode()) {
-		case HttpURLConnection.HTTP_OK: // 200
-			InputStream stream = connection.getInputStream();
-			if (stream != null) {
-				int length = 0;
-				byte[] buf = new byte[20 * 1024];
-				while ((length = stream.read(buf)) != -1) {
-					// Cancellation is checked once per chunk of up to 20 KB, before that chunk is
-					// written anywhere.
-					task.checkCancelled(socket);
-					socket.getOutputStream().write(buf, 0, length);
-					socket.getOutputStream().flush();
-					fileStream.write(buf, 0, length);
-					fileStream.flush();
+		try {
+			// The same header goes to the socket and into the file, so the cached file begins with an
+			// HTTP header. It is sent only after a 200 status.
+			byte[] buildResponseHeader = buildResponseHeader();
+			socket.getOutputStream().write(buildResponseHeader);
+			socket.getOutputStream().flush();
+			fileStream.write(buildResponseHeader);
+			fileStream.flush();
+			switch (connection.getResponseCode()) {
+			case HttpURLConnection.HTTP_OK: // 200
+				InputStream stream = connection.getInputStream();
+				if (stream != null) {
+					int length = 0;
+					byte[] buf = new byte[20 * 1024];
+					while ((length = stream.read(buf)) != -1) {
+						// Cancellation is checked once per chunk of up to 20 KB, before that chunk is
+						// written anywhere.
+						task.checkCancelled(socket);
+						socket.getOutputStream().write(buf, 0, length);
+						socket.getOutputStream().flush();
+						fileStream.write(buf, 0, length);
+						fileStream.flush();
+					}
+					UtilIo.closeOutputStream(fileStream);
+					UtilIo.closeInputStream(stream);
 				}
+				break;
+			default:
 				UtilIo.closeOutputStream(fileStream);
-				UtilIo.closeInputStream(stream);
+				throw new IOException("connection error : " + connection.getResponseCode());
 			}
-			break;
-		default:
+		} finally {
 			UtilIo.closeOutputStream(fileStream);
-			throw new IOException("connection error : " + connection.getResponseCode());
 		}
 	}
 
 	/**
-	 * Same flow as downloadOfflineData, without the file copy. A non-200 status throws after the
-	 * header has already gone out.
+	 * Same flow as downloadOfflineData, without the file copy. A non-200 status throws before the
+	 * header goes out.
 	 */
 	public void downloadPlayData(String targetUrl, Socket clientSocket, MediaPlayTask task) throws IOException, InterruptedException {
 		openConnection2(targetUrl, true);
 		task.checkCancelled(clientSocket);
 		connection.connect();
 		setHeadersMap(connection.getHeaderFields());
-		clientSocket.getOutputStream().write(buildResponseHeader());
-		clientSocket.getOutputStream().flush();
 		if (connection.getResponseCode() != 200) {
 			throw new IOException("connection error : " + connection.getResponseCode());
 		}
+		clientSocket.getOutputStream().write(buildResponseHeader());
+		clientSocket.getOutputStream().flush();
 		InputStream stream = connection.getInputStream();
 		if (stream != null) {
 			int length = 0;
