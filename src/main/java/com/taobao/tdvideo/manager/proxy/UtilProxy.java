@@ -53,7 +53,7 @@ public class UtilProxy {
 			urls = entries[i];
 			// Returns the first non-empty line that is not a tag. If there is none, the last line
 			// is returned as is. Lines may keep a trailing "\r".
-			if (urls.length() != 0 && !(urls.charAt(0) == '#')) {
+			if (urls.length() != 0 && !(urls.charAt(0) == '#') && !urls.equals("\r")) {
 				return urls;
 			}
 		}
@@ -79,9 +79,10 @@ public class UtilProxy {
 		// Follows a single hop only. Any other status returns the input url, and any exception
 		// returns null.
 		String returnRul = null;
+		HttpURLConnection connection = null;
 		try {
 			URL Url = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) Url.openConnection();
+			connection = (HttpURLConnection) Url.openConnection();
 			connection.setInstanceFollowRedirects(false);
 			int res = connection.getResponseCode();
 			if (res == 301) {
@@ -95,6 +96,10 @@ public class UtilProxy {
 		} catch (Exception e) {
 			UtilLog.debugLog(UtilProxy.class, "getRedirectUrl: " + e.getMessage());
 			returnRul = null;
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return returnRul;
 	}
