@@ -17,10 +17,9 @@ public class VideoProxyService$NetWorkChangeBroadcast extends BroadcastReceiver 
 
     @Override
     public void onReceive(Context arg0, Intent arg1) {
-        // The flag alternates. A handled broadcast sets it, and the next broadcast only clears it.
-        // Because it starts true, the first broadcast is skipped and every other one takes effect.
+        // While the flag is set, the next broadcast only clears it.
+        // Because it starts true, the first broadcast is skipped and every later one takes effect.
         if (!this.proxyService.ignoreNextNetChange) {
-            this.proxyService.ignoreNextNetChange = true;
             // Network type 1 resumes pending downloads, 2 stops all with true, and any other value
             // stops all with false. The proxy is then restarted if its socket is missing or
             // closed.
