@@ -128,6 +128,7 @@ public class VideoProxyService extends Service implements Runnable {
 					retryCount = 0;
 					String request = readRequest(clientSocket);
 					if (request == null || "".equals(request.trim())) {
+						UtilIo.closeSocket(clientSocket);
 						continue;
 					}
 					if (request.indexOf("tdoffline") != -1) {
@@ -178,6 +179,15 @@ public class VideoProxyService extends Service implements Runnable {
 			notEnoughSpaceReceiver = null;
 		} catch (Exception e) {
 
+		}
+		ServerSocket socket = serverSocket;
+		serverSocket = null;
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+
+			}
 		}
 
 		super.onDestroy();
