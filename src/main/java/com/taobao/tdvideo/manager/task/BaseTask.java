@@ -201,8 +201,9 @@ public class BaseTask implements Runnable {
 	 * each read, before anything is written.
 	 */
 	protected void writeFileDataToSocket(Socket socket, String filePath) {
+		FileChannel inChannel = null;
 		try {
-			FileChannel inChannel = new FileInputStream(new File(filePath)).getChannel();
+			inChannel = new FileInputStream(new File(filePath)).getChannel();
 			ByteBuffer buffer = ByteBuffer.allocate(20480);
 			int bytesRead = -1;
             while((bytesRead = inChannel.read(buffer)) != -1){			
@@ -223,6 +224,13 @@ public class BaseTask implements Runnable {
 			// Rethrows with the original type. An IOException from here still reaches a caller's
 			// IOException handler.
 			throw BaseTask.<RuntimeException>sneakyThrow(e);
+		} finally {
+			if (inChannel != null) {
+				try {
+					inChannel.close();
+				} catch (Exception closeError) {
+				}
+			}
 		} 
 	
 	}
