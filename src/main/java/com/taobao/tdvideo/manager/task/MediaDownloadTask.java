@@ -22,6 +22,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
 
@@ -151,7 +152,7 @@ public class MediaDownloadTask extends BaseTask {
 							String reedirectUrl = httpDownload.reedirectUrl != null ? httpDownload.reedirectUrl : originalUrl;
 							String tempUrl = reedirectUrl.substring(0, reedirectUrl.lastIndexOf("/") + 1) + url;
 							String localUrl1 = UtilProxy.getLocalUrl(tempUrl, Uri.parse(tempUrl).getHost());
-							newContent = newContent.replaceFirst(url, localUrl1);
+							newContent = newContent.replaceFirst(Pattern.quote(url), localUrl1);
 						}
 					}
 				}
