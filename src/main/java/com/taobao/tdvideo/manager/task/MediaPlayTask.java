@@ -20,6 +20,8 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
 
@@ -142,7 +144,7 @@ public class MediaPlayTask extends BaseTask {
 							String reedirectUrl = httpDownload.reedirectUrl != null ? httpDownload.reedirectUrl : originalUrl;
 							String tempUrl = reedirectUrl.substring(0, reedirectUrl.lastIndexOf("/") + 1) + url;
 							String localUrl1 = UtilProxy.getLocalUrl(tempUrl, Uri.parse(tempUrl).getHost());
-							newContent = newContent.replaceFirst(url, localUrl1);
+							newContent = newContent.replaceFirst(Pattern.quote(url), Matcher.quoteReplacement(localUrl1));
 						}
 					}
 				}
