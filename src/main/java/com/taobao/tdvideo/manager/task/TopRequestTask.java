@@ -64,13 +64,13 @@ public class TopRequestTask extends BaseTask {
 			JSONObject errorResponse = null;
 			
 			if (!jsonObj.isNull("error_response")) {
-				UtilLog.debugLog(getClass(), "error_response: " + errorResponse);
 				errorResponse = jsonObj.getJSONObject("error_response");
+				UtilLog.debugLog(getClass(), "error_response: " + errorResponse);
 			}
 			
-			if (errorResponse != null && errorResponse.equals("isp.top-remote-connection-timeout") && retryCount <= 2) {
+			if (errorResponse != null && errorResponse.toString().indexOf("isp.top-remote-connection-timeout") != -1 && retryCount <= 2) {
 				retryCount++;
-				requestTop();
+				response = requestTop();
 			}
 		} catch (Exception e) {
 			UtilLog.debugLog(getClass(), "requestTop: " + e.getMessage());
@@ -78,7 +78,7 @@ public class TopRequestTask extends BaseTask {
 			// per task.
 			if (retryCount <= 2) {
 				retryCount++;
-				requestTop();
+				response = requestTop();
 			}
 		} 
 		return response;
