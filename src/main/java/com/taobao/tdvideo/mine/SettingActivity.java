@@ -293,9 +293,9 @@ public class SettingActivity extends TDBaseActivity {
                 ContentValues values = new ContentValues();
                 if (isChecked) {
                     values.put("allowed_network_types", DownloadManager.Request.NETWORK_WIFI);
-                    // The call below runs only on a connected network that is not mobile.
+                    // The call below runs only on a connected mobile network.
                     if (NetWorkUtils.isNetworkConnected(SettingActivity.this)
-                            && !NetWorkUtils.isMobileNetwork(SettingActivity.this)) {
+                            && NetWorkUtils.isMobileNetwork(SettingActivity.this)) {
                         Downloader.getInstance(SettingActivity.this).pauseDownloadAll();
                     }
                 } else {

@@ -352,6 +352,12 @@ public class MyCourseTest {
 
         download(page, "第1节", base + "slow/p.mp4", "r1");
         waitFor(() -> progress(rv, "第1节") > 0, 5000);
+        // switching "download only on Wi-Fi" on while on Wi-Fi leaves the download running
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("setting_down_in_wifi", false).commit();
+        AppTestSupport.launch(new Intent(app(), com.taobao.tdvideo.mine.SettingActivity.class))
+                .findViewById(id("activity_setting_tw_down_in_wifi_toggle")).performClick();
+        settle(300);
+        assertTrue(rowTexts(rv, "第1节").get(2).startsWith("下载"));
         // a tap on the progress ring pauses, another resumes
         tap(downloads, row(rv, "第1节").findViewById(id("operation_button")));
         settle(300);
