@@ -87,6 +87,7 @@ public class CouresData {
 				}
 			}
 
+			ret = true;
 		} catch (Exception e) {
 			ret = false;
 		}
