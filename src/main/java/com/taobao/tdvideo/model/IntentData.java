@@ -75,9 +75,14 @@ public class IntentData implements Serializable {
 	 * 解析链接中的tab配置
 	 */
 	private void parseTabs(String str) {
-		// Takes everything from the first "{" through the last "}". A string with a marker must
-		// contain such a pair.
-		String jsonStr = str.substring(str.indexOf("{"), str.lastIndexOf("}") + 1);
+		// Takes everything from the first "{" through the last "}". A string without such a pair
+		// has no tabs to read.
+		int start = str.indexOf("{");
+		int end = str.lastIndexOf("}");
+		if (start == -1 || end < start) {
+			return;
+		}
+		String jsonStr = str.substring(start, end + 1);
 		JSONObject json;
         try {
             json = new JSONObject(jsonStr);
