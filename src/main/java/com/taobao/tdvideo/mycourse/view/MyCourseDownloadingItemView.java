@@ -53,6 +53,7 @@ public class MyCourseDownloadingItemView extends RecyclerItemView<Cursor> {
     private int reason;
     private boolean isEditMode;
     private Set<Long> deleteSet;
+    private boolean isBinding;
     
     private TextView titleTextView;
     private TextView shopnameTextView;
@@ -75,10 +76,14 @@ public class MyCourseDownloadingItemView extends RecyclerItemView<Cursor> {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					Analytics.event("page_download", "button-gouxuan");
+					if (!isBinding) {
+						Analytics.event("page_download", "button-gouxuan");
+					}
 					deleteSet.add(downloadId);
 				} else {
-					Analytics.event("page_download", "button-quxiaogouxuan");
+					if (!isBinding) {
+						Analytics.event("page_download", "button-quxiaogouxuan");
+					}
 					deleteSet.remove(downloadId);
 				}
 			}});
@@ -211,7 +216,9 @@ public class MyCourseDownloadingItemView extends RecyclerItemView<Cursor> {
         
         if (isEditMode) {
         	checkBox.setVisibility(View.VISIBLE);
+        	isBinding = true;
         	checkBox.setChecked(deleteSet.contains(downloadId));
+        	isBinding = false;
         } else {
         	checkBox.setVisibility(View.GONE);
         }

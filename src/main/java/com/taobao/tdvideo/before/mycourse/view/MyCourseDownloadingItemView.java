@@ -58,6 +58,7 @@ public class MyCourseDownloadingItemView extends RecyclerItemView<Cursor> {
     private boolean isEditMode;
     private CheckBox checkBox;
     private Set<Long> deleteSet;
+    private boolean isBinding;
 
     public MyCourseDownloadingItemView(Context context) {
         super(LayoutInflater.from(context).inflate(R.layout.mycourse_downloading_item, null));
@@ -69,10 +70,14 @@ public class MyCourseDownloadingItemView extends RecyclerItemView<Cursor> {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    Analytics.a("page_download", "button-gouxuan");
+                    if (!isBinding) {
+                        Analytics.a("page_download", "button-gouxuan");
+                    }
                     deleteSet.add(downloadId);
                 } else {
-                    Analytics.a("page_download", "button-quxiaogouxuan");
+                    if (!isBinding) {
+                        Analytics.a("page_download", "button-quxiaogouxuan");
+                    }
                     deleteSet.remove(downloadId);
                 }
             }
@@ -198,7 +203,9 @@ public class MyCourseDownloadingItemView extends RecyclerItemView<Cursor> {
         if (isEditMode) {
             checkBox.setVisibility(View.VISIBLE);
             // Checked state is restored from the shared set, because the row view is reused.
+            isBinding = true;
             checkBox.setChecked(deleteSet.contains(downloadId));
+            isBinding = false;
         } else {
             checkBox.setVisibility(View.GONE);
         }
