@@ -73,7 +73,7 @@ if(times<=0){
     }, 500);
 }else {
     AnyImageViewParam param = new AnyImageViewParam();
-    param.setImageURI(Uri.parse(splashModel.welcomeImg_1280X720));
+    param.setImageURI(Uri.parse(splashModel.welcomeImg_1280X720 != null ? splashModel.welcomeImg_1280X720 : splashModel.welcomeImg_1184X720));
     if (imgSplash != null) {
         imgSplash.render(param);
     }
@@ -95,7 +95,23 @@ if(times<=0){
         goToWebView(url);
     }
 }
+                        } else {
+                            mHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    startMain();
+                                    SplashActivity.this.finish();
+                                }
+                            }, 500);
                         }
+                    } else {
+                        mHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                startMain();
+                                SplashActivity.this.finish();
+                            }
+                        }, 500);
                     }
                 } else if (msg.what == 10302) {
                     mHandler.postDelayed(new Runnable() {
