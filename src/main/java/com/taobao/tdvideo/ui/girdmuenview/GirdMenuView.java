@@ -48,9 +48,10 @@ public class GirdMenuView extends FrameLayout {
     private OnItemClickListener listener;
     /**
      * The currently checked tag view. It stays null until position 0 is first bound, and no click
-     * is handled before that.
+     * is handled before that. It is also null while the checked tag is not bound to any view.
      */
     private TextView lastChecked = null;
+    private int checkedPosition = -1;
 
 
     public GirdMenuView(@NonNull Context context) {
@@ -82,6 +83,8 @@ public class GirdMenuView extends FrameLayout {
         if (collection != null) {
             datas.addAll(collection);
         }
+        lastChecked = null;
+        checkedPosition = -1;
         mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
@@ -117,7 +120,8 @@ public class GirdMenuView extends FrameLayout {
      * about this default pick only if it was set before that bind.
      */
     private void markCheckItem(ViewHolder holder, CategoriesModel model, int position) {
-        if ((position == 0) && (lastChecked == null)) {
+        if ((position == 0) && (checkedPosition < 0)) {
+            checkedPosition = position;
             lastChecked = holder.tag;
             setCheckDefaultItem();
             if (listener != null) {
@@ -131,10 +135,12 @@ public class GirdMenuView extends FrameLayout {
      */
     private boolean performClickItem(TextView curView) {
         boolean needExec = false;
-        if (lastChecked != null) {
+        if (checkedPosition >= 0) {
             if (lastChecked != curView) {
-                lastChecked.setEnabled(true);
-                setUnCheckedState(lastChecked);
+                if (lastChecked != null) {
+                    lastChecked.setEnabled(true);
+                    setUnCheckedState(lastChecked);
+                }
                 lastChecked = curView;
                 setCheckedState(curView);
                 needExec = true;
@@ -182,12 +188,22 @@ public class GirdMenuView extends FrameLayout {
                 public void onWrapperClick(View v) {
                     if (listener != null) {
                         if (performClickItem(holder.tag)) {
+                            checkedPosition = position;
                             // position is the one captured at bind time.
                             listener.onItemClick(model.getName(), model.getId(), position);
                         }
                     }
                 }
             });
+            if (position == checkedPosition) {
+                lastChecked = holder.tag;
+                setCheckedState(holder.tag);
+            } else {
+                if (lastChecked == holder.tag) {
+                    lastChecked = null;
+                }
+                setUnCheckedState(holder.tag);
+            }
             // Runs after the click handler is attached, so the default check also applies to a
             // freshly bound first item.
             markCheckItem(holder, model, position);
