@@ -161,7 +161,7 @@ public class DaxueRichTextView extends EditText implements RichRerclyerable {
                     spannableBuilder.delete(start, end);// 删除原来的匹配数据
                     SpannableString spannableString;
                     if (group == null || imageHolder == null || imageHolder.getSrc() == null) {
-                        spannableString = new SpannableString("");
+                        spannableString = new SpannableString(group == null ? "" : group);
                     } else {
                         spannableString = new SpannableString(group);
 
@@ -172,13 +172,13 @@ public class DaxueRichTextView extends EditText implements RichRerclyerable {
                         Bitmap bitmap = null;
                         try {
                             // The blocking get() is allowed only because this runs in
-                            // doInBackground. If the load throws, the tag has already been deleted
-                            // and the loop moves on without inserting it.
+                            // doInBackground. If the load throws, the placeholder below is used
+                            // instead.
                             Bitmap tempBitmap = Glide.with(mContext).load(imageHolder.getSrc()).asBitmap().into(imageHolder.getWidth(), imageHolder.getHeight()).get();
                             bitmap = ImageFactory.rotateAndScale(tempBitmap, 0, imageHolder.getWidth());
                         } catch (Exception e) {
                             e.printStackTrace();
-                            continue;
+                            bitmap = null;
                         }
                         // Without a bitmap, a grey placeholder of the target size is shown. The
                         // async load then swaps in the real image through replaceRealImageSpan.
