@@ -138,7 +138,7 @@ public class ShareUtil {
                             token = mAccessToken.getToken();
                         }
                         // This cast throws ClassCastException for a non-Activity context. The
-                        // catch below swallows it and the menu stays open.
+                        // catch below then closes the menu with a message.
                         weiboShareAPI.sendRequest((Activity)ShareUtil.context, request, mAuthInfo, token, new WeiboAuthListener() {
                             @Override
                             public void onComplete(Bundle bundle) {
@@ -159,6 +159,8 @@ public class ShareUtil {
                     }
                 } catch (Exception e){
                     e.printStackTrace();
+                    ToastUtils.show(ShareUtil.context, "分享失败");
+                    menuDialog.dismiss();
                 }
             } else if ("wechat_plugin".equals(pluginInfo.mPluginKey)){
                 IWXAPI api = WXAPIFactory.createWXAPI(ShareUtil.context, "YOUR_WECHAT_APP_ID", true);

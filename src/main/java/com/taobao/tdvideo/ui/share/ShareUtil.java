@@ -172,7 +172,7 @@ public class ShareUtil {
                             token = accessToken.getToken();
                         }
                         // The cast needs show() to have received an Activity. A ClassCastException
-                        // here is caught below, and the menu then stays open.
+                        // here is caught below, and the menu is then closed with a message.
                         mWeiboShareAPI.sendRequest((Activity)context, request, authInfo, token, new WeiboAuthListener() {
 
                             @Override
@@ -192,6 +192,8 @@ public class ShareUtil {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(context, "分享失败");
+                    menuDialog.dismiss();
                 }
             } else if ("wechat_plugin".equals(pluginInfo.mPluginKey)) {
                 IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
