@@ -29,6 +29,7 @@ public class CustomToast {
         toast.setView(toastRootView);
         // Anchored at the bottom and lifted by 60dp converted to pixels.
         toast.setGravity(Gravity.BOTTOM, 0, DisplayUtils.dip2px(60.0F));
+        toast.setDuration(duration);
         TextView textView = (TextView) toastRootView.findViewById(R.id.toast_text);
         textView.setText(content);
         View actionView = toastRootView.findViewById(R.id.toast_action);
