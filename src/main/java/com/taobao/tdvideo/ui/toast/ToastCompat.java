@@ -65,6 +65,9 @@ public class ToastCompat implements View.OnClickListener {
             // Must run after setView, since the hook copies toast.getView() into the TN's next
             // view.
             hookToastInternals();
+            if (showMethod == null || hideMethod == null) {
+                return;
+            }
             try {
                 showMethod.invoke(toastTn);
             } catch (InvocationTargetException | IllegalAccessException e) {
@@ -83,6 +86,7 @@ public class ToastCompat implements View.OnClickListener {
     public void hide() {
         // Only calls the TN hide method when this object thinks the toast is showing.
         if (showing) {
+            handler.removeCallbacks(hideTask);
             try {
                 hideMethod.invoke(toastTn);
             } catch (InvocationTargetException | IllegalAccessException e) {
@@ -115,7 +119,7 @@ public class ToastCompat implements View.OnClickListener {
     private void hookToastInternals() {
         try {
             // Reads private framework fields by name; any lookup failure is only printed, and
-            // show() goes on.
+            // show() skips showing when the show or hide method was not found.
             Field tnField = toast.getClass().getDeclaredField("mTN");
             tnField.setAccessible(true);
             toastTn = tnField.get(toast);
