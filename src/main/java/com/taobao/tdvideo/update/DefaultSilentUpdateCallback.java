@@ -61,6 +61,11 @@ public class DefaultSilentUpdateCallback implements IUpdateCallback {
         ResponseData data = Utils.byte2Object(response
                 .getNetworkResponseByteBody());
 
+        if (data == null) {
+            logger.logd(TAG, "请求失败或返回数据为空");
+            return;
+        }
+
         if (!data.hasAvailableUpdate) {
             logger.logd(TAG, "没有新版本");
         } else {
