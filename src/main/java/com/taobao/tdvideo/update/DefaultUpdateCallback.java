@@ -217,6 +217,7 @@ public class DefaultUpdateCallback implements IUpdateCallback {
             String cancelString = context.getResources().getString(
                     R.string.download_cancel);
             mBuilder.setMessage(responseData.updateInfo.info);
+            mBuilder.setCancelable(!isForce);
             mBuilder.setPositiveButton(startDownload,
                     new DialogInterface.OnClickListener() {
 
