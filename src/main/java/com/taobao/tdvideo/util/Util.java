@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Paint.FontMetrics;
 import android.os.Environment;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -181,7 +182,7 @@ public class Util
 	{
 		int fontWidth = 0;
 		TextView view = new TextView(context);
-		view.setTextSize(px);
+		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
 		TextPaint paint2 = view.getPaint();
 		float tempWidth = paint2.measureText(str);
 		fontWidth = (int) tempWidth;
@@ -193,7 +194,7 @@ public class Util
 	{
 		int fontWidth = 0;
 		TextView view = new TextView(context);
-		view.setTextSize(DensityUtil.sp2px(sp, context));
+		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.sp2px(sp, context));
 		TextPaint paint2 = view.getPaint();
 		float tempWidth = paint2.measureText(str);
 		fontWidth = (int) tempWidth;
