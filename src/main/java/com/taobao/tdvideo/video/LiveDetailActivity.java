@@ -361,6 +361,7 @@ public class LiveDetailActivity extends TDBaseActivity implements IVideoStatusCh
     protected void onResume() {
         LogUtils.infoCaller();
         super.onResume();
+        mIsPause = false;
         LiveHelper.getInstance().onResume();
         // receive the message
         mVideoEngine.resume();
@@ -451,7 +452,7 @@ public class LiveDetailActivity extends TDBaseActivity implements IVideoStatusCh
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Configuration changes are ignored once the activity has been paused.
+        // Configuration changes are ignored while the activity is paused.
         if (mIsPause) {
             return;
         }
@@ -599,8 +600,8 @@ public class LiveDetailActivity extends TDBaseActivity implements IVideoStatusCh
         public MyAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
             // getCount follows mFragmentList, so only titles up to the fragment count are shown.
-            mTitleList.add(getString(R.string.tblive_tab_class_title));
             mTitleList.add(getString(R.string.tblive_tab_chat_title));
+            mTitleList.add(getString(R.string.tblive_tab_class_title));
             mTitleList.add(getString(R.string.tblive_tab_live_info_title));
             mFragmentList.add(mLiveChatFragment);
         }
