@@ -94,11 +94,11 @@ public class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.AvatarHold
                 mAvatarList = new ArrayList<>();
             }
 
-            // Only avatars already in the list are filtered out, so repeats inside one incoming
-            // batch all get through.
+            // Avatars already in the list are filtered out, and repeats inside one incoming
+            // batch keep only their first copy.
             ArrayList<UserAvatar> avatarsDistinct = new ArrayList<>();
             for (UserAvatar a : avatars) {
-                if (!checkExists(a)) {
+                if (!checkExists(a) && !containsId(avatarsDistinct, a)) {
                     avatarsDistinct.add(a);
                 }
             }
@@ -118,6 +118,9 @@ public class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.AvatarHold
 
     public void addAvatar(UserAvatar avatar) {
         if (avatar != null) {
+            if (mAvatarList == null) {
+                mAvatarList = new ArrayList<>();
+            }
             if (!checkExists(avatar)) {
                 // One insert can exceed MAX_SIZE by at most one, so a single removal is enough
                 // when the list held no more than MAX_SIZE before.
@@ -142,6 +145,15 @@ public class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.AvatarHold
         }
     }
 
+
+    private static boolean containsId(List<UserAvatar> list, UserAvatar avatar) {
+        for (UserAvatar a : list) {
+            if (avatar.id == a.id) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     private Drawable loadImageFromNetwork(String imageUrl) {
         Drawable drawable = null;
