@@ -197,6 +197,7 @@ public class AnnounceFrame extends FrameLayout {
             // the queue and start the next scroll on a detached view.
             mObjectAnimator.removeAllListeners();
             mObjectAnimator.cancel();
+            mList.clear();
 
         }
     }
