@@ -197,13 +197,13 @@ public class AvatarFrame extends LinearLayout implements IHandler, IFrame {
     }
 
     public void addAvatarList(ArrayList<UserAvatar> userAvatarList) {
-        if (needUpdate() && mAvatarAdapter != null) {
+        if (mAvatarAdapter != null && needUpdate()) {
             mAvatarAdapter.addAvatarList(userAvatarList);
         }
     }
 
     public void addAvatar(UserAvatar avatar) {
-        if (needUpdate() && mAvatarAdapter != null) {
+        if (mAvatarAdapter != null && needUpdate()) {
             mAvatarAdapter.addAvatar(avatar);
         }
     }
