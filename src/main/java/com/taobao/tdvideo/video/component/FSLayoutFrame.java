@@ -195,8 +195,8 @@ public class FSLayoutFrame extends FrameLayout {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        // Any visibility change restores the entry button's opacity. Its clickability is left as
-        // it was.
+        // Any visibility change restores the entry button's opacity and clickability.
         mGoodsEnterLayout.setAlpha(1.0f);
+        mGoodsEnterLayout.setClickable(true);
     }
 }
