@@ -41,6 +41,7 @@ public class FavorFrame extends LinearLayout implements IHandler, IFrame {
     private LiveDetailModel mDataModel;
     public View mSendFavorView;
     private long mLastBizCount = 0;
+    private ValueAnimator mCountAnim;
 
     public FavorFrame(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -70,6 +71,7 @@ public class FavorFrame extends LinearLayout implements IHandler, IFrame {
     }
 
     public void init(boolean landscape, LiveDetailModel dataModel) {
+        mLandscape = landscape;
         mDataModel = dataModel;
     }
 
@@ -150,7 +152,11 @@ public class FavorFrame extends LinearLayout implements IHandler, IFrame {
         LogUtils.infoWithCaller(String.format("mLastBizCount=%s, mMineTotalFavorCount=%s, mMineSubmittedFavorCount=%s", mLastBizCount, mMineTotalFavorCount, mMineSubmittedFavorCount));
         // A negative start is clamped to 0. Both ends are cast to int, so counts above
         // Integer.MAX_VALUE wrap.
+        if (mCountAnim != null) {
+            mCountAnim.cancel();
+        }
         ValueAnimator anim = ValueAnimator.ofInt(from < 0 ? 0 : (int) from, (int) to);
+        mCountAnim = anim;
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
