@@ -192,7 +192,7 @@ public class TDVideoFrame extends FrameLayout implements PlayerController.PlayPr
     private void checkHttpDNS(String videoPath) {
         if (!TextUtils.isEmpty(videoPath) && HttpDNSABTest.useHttpDNS()) {
             if (videoPath.startsWith("//"))
-                videoPath += "https:";
+                videoPath = "https:" + videoPath;
             Uri uri = Uri.parse(videoPath);
             // Only whitelisted hosts get a resolved IP. An empty result leaves the view's CDN
             // setting unchanged.
