@@ -221,6 +221,7 @@ public class LiveClassListViewFloatController {
     private void doExitAnim(final ViewGroup mParent) {
         // The exit mirrors the enter for the current screen mode. The view is removed from the
         // parent only when the animation finishes.
+        final View contentView = mContentView;
         if (ToggleScreenControl.getInstance().isFullScreenMode()) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(mContentView, View.TRANSLATION_X, 0, mContentView.getWidth());
             animator.setDuration(350);
@@ -228,7 +229,7 @@ public class LiveClassListViewFloatController {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    mParent.removeView(mContentView);
+                    mParent.removeView(contentView);
                 }
             });
             animator.start();
@@ -237,7 +238,7 @@ public class LiveClassListViewFloatController {
 
                 @Override
                 public void onAnimationCompleted() {
-                    mParent.removeView(mContentView);
+                    mParent.removeView(contentView);
                 }
             });
         }
