@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -70,7 +71,7 @@ public class MediaPlayerGestureController {
     private int mDragProgressPosition = 0;
 
     /**
-     * Fires the single-tap callback 200 ms after a tap. onDoubleTap cancels it, so a double tap
+     * Fires the single-tap callback one system double-tap timeout after a tap. onDoubleTap cancels it, so a double tap
      * does not also report a single tap.
      */
     private Runnable mDoubleTapRunnable = new Runnable() {
@@ -182,7 +183,7 @@ public class MediaPlayerGestureController {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                mPlayerRootView.postDelayed(mDoubleTapRunnable, 200);
+                mPlayerRootView.postDelayed(mDoubleTapRunnable, ViewConfiguration.getDoubleTapTimeout());
                 return true;
             }
 
