@@ -164,9 +164,9 @@ public class LiveHelper {
 
         String pv = String.valueOf(PV);
         // From 10000 up, the count is shown in units of ten thousand with two decimals: 12345
-        // becomes "1.23". Float keeps about seven significant digits.
+        // becomes "1.23万". Float keeps about seven significant digits.
         if (PV >= 10000L) {
-            pv = String.format(Locale.getDefault(), "%.2f", PV / 10000.0F);
+            pv = String.format(Locale.getDefault(), "%.2f万", PV / 10000.0F);
         }
 
         // Room status 0, 1 and 2/3 choose the suffix. Any other status yields an empty string.
