@@ -13,7 +13,7 @@ public class AnchorCustomerMessage extends CustomerMessage<AnchorCustomerMessage
      */
     public AnchorCustomerMessage(String content, String imgUrl) {
         super(ConstantsCustomerMsgType.TYPE_ANCHOR_SEND_CHAT);
-        data = new TextModel(content, "");
+        data = new TextModel(content, imgUrl);
     }
 
     /**
