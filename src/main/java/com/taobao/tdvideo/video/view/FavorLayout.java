@@ -113,8 +113,8 @@ public class FavorLayout extends View {
         mDrawables.add(ContextCompat.getDrawable(getContext(), R.drawable.taolive_f_18));
 
         // Size comes from the first drawable only, so all icons are drawn at that one size.
-        mDrawableWidth = mDrawables.get(0).getIntrinsicHeight();
-        mDrawableHeight = mDrawables.get(0).getIntrinsicWidth();
+        mDrawableWidth = mDrawables.get(0).getIntrinsicWidth();
+        mDrawableHeight = mDrawables.get(0).getIntrinsicHeight();
 
         interpolators = new Interpolator[4];
         interpolators[0] = line;
