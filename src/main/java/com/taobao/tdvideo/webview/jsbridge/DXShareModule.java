@@ -36,6 +36,8 @@ public class DXShareModule extends WVApiPlugin {
             WVResult result = new WVResult();
             callback.success(result);
 
+        } else {
+            callback.error();
         }
     }
 

@@ -35,6 +35,8 @@ public class DXShareModule extends WVApiPlugin {
             }
 
             callbackContext.success(new WVResult());
+        } else {
+            callbackContext.error();
         }
     }
 }
