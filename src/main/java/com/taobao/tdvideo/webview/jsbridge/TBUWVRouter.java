@@ -33,7 +33,7 @@ public class TBUWVRouter extends WVApiPlugin {
                 JSONObject nameObj = paramObj.getJSONObject("params");
 
                 if (target.equals("AskQuestion")) {
-                    if (nameObj.size() > 0) {
+                    if (nameObj != null && nameObj.size() > 0) {
                         checkQuestionID(itemParams);
                     } else {
                         GoToQuestActivity("");

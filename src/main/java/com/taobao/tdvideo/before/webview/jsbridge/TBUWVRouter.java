@@ -42,7 +42,7 @@ public class TBUWVRouter extends WVApiPlugin {
                 JSONObject json = paramsObj.getJSONObject("params");
 
                 if (target.equals("AskQuestion")) {
-                    if (json.size() > 0) {
+                    if (json != null && json.size() > 0) {
                         handleQuestionDetail(paramsStr);
                     } else {
                         askQuestion(null);
