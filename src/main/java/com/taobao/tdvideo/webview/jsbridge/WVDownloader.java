@@ -25,6 +25,8 @@ public class WVDownloader extends WVApiPlugin{
             getDownloadFilePath(params, callback);
         }else if("playVideo".equals(action)){
             playVideo(params, callback);
+        } else {
+            return false;
         }
         return true;
     }

@@ -23,6 +23,8 @@ public class WVDownloader extends WVApiPlugin {
             getDownloadFilePaths(params, callbackContext);
         } else if ("playVideo".equals(action)) {
             playDownloadedVideo(params, callbackContext);
+        } else {
+            return false;
         }
 
         return true;
