@@ -178,6 +178,7 @@ public class PageWeexActivity extends TDBaseActivity implements IWXRenderListene
 
     @Override
     public void onViewCreated(WXSDKInstance instance, View view) {
+        mContainer.removeAllViews();
         mContainer.addView(view);
     }
 
@@ -244,8 +245,7 @@ public class PageWeexActivity extends TDBaseActivity implements IWXRenderListene
                 Rect outRect = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
 
-                mWXSDKInstance.renderByUrl(mBundleUrl, mBundleUrl, options, null,
-                        WXRenderStrategy.APPEND_ASYNC);
+                rendeWeex();
             }
         });
 
