@@ -81,6 +81,7 @@ public class PageWeexFragment extends TDBaseFragment implements IWXRenderListene
   Context context;
 
   private FrameLayout mContainer;
+  private View mWeexRootView;
   private NoDataMaskView noDate;
   private WxReloadListener mReloadListener;
   private WxRefreshListener mRefreshListener;
@@ -438,6 +439,10 @@ public class PageWeexFragment extends TDBaseFragment implements IWXRenderListene
 
   @Override
   public void onViewCreated(WXSDKInstance instance, View view) {
+    if (mWeexRootView != null) {
+      mContainer.removeView(mWeexRootView);
+    }
+    mWeexRootView = view;
     mContainer.addView(view);
 
   }
