@@ -120,7 +120,7 @@ public class AppInfoModule extends WXModule {
                 } else if (target.equals("Search")) {
                     RouterHelper.route(context, OrangeManager.getSearchUrl(null));
                 } else if (target.equals("AskQuestion")) {
-                    if (paramsJson.size() > 0) {
+                    if (paramsJson != null && paramsJson.size() > 0) {
                         checkQuestionID(context, params, callback);
                     } else {
                         GoToQuestActivity(context, null, callback);
