@@ -3,7 +3,7 @@
  * key, default) returns one of them, else the default; getConfigs(namespace) all of them as a map,
  * or null while the namespace has none (as the SDK answers before a namespace is loaded). A
  * listener registered for a namespace that has configs is told once, from the cache, on the main
- * looper; unregisterListener drops a namespace's listeners. */
+ * looper; unregisterListener drops a namespace's listeners, or only the one listener given. */
 package com.taobao.orange;
 
 import android.content.Context;
@@ -94,6 +94,20 @@ public class OrangeConfig {
         synchronized (listeners) {
             for (String namespace : namespaces) {
                 listeners.remove(namespace);
+            }
+        }
+    }
+
+    public void unregisterListener(String[] namespaces, OrangeConfigListenerV1 listener) {
+        if (namespaces == null) {
+            return;
+        }
+        synchronized (listeners) {
+            for (String namespace : namespaces) {
+                List<OrangeConfigListenerV1> list = listeners.get(namespace);
+                if (list != null) {
+                    list.remove(listener);
+                }
             }
         }
     }

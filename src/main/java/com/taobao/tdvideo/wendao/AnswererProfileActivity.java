@@ -46,6 +46,7 @@ public class AnswererProfileActivity extends TDBaseActivity implements View.OnCl
     private TextView lectureName;
     private String lectureStr = "";
     private String orangeShareUrlConfig;
+    private OrangeConfigListenerV1 orangeConfigListener;
 
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
@@ -102,12 +103,13 @@ public class AnswererProfileActivity extends TDBaseActivity implements View.OnCl
      */
     private void getOrangeConfig() {
         preformOrangeConfig();
-        OrangeConfig.getInstance().registerListener(new String[]{"APP_Configure"}, new OrangeConfigListenerV1() {
+        orangeConfigListener = new OrangeConfigListenerV1() {
             @Override
             public void onConfigUpdate(String s, boolean b) {
                 preformOrangeConfig();
             }
-        });
+        };
+        OrangeConfig.getInstance().registerListener(new String[]{"APP_Configure"}, orangeConfigListener);
     }
 
     /**
@@ -125,6 +127,10 @@ public class AnswererProfileActivity extends TDBaseActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(AnswererProfileActivity.this);
+        if (orangeConfigListener != null) {
+            OrangeConfig.getInstance().unregisterListener(new String[]{"APP_Configure"}, orangeConfigListener);
+            orangeConfigListener = null;
+        }
     }
 
     @Override
