@@ -60,6 +60,7 @@ public class AnswererProfileHeaderView extends LinearLayout {
     private View mEmptyLayout;
     private TextView mType;
     private TextView mAsk;
+    private CharSequence mAskText;
     private AnswerModel mModel;
 
     private ImageView mTypeIcon;
@@ -108,6 +109,7 @@ public class AnswererProfileHeaderView extends LinearLayout {
         mAnswersCountLayout = findViewById(R.id.profile_answer_count_layout);
         mEmptyLayout = findViewById(R.id.empty_view);
         mAsk = (TextView) findViewById(R.id.profile_ask_he);
+        mAskText = mAsk.getText();
         // The ask button does nothing until initData has set mModel.
         mAsk.setOnClickListener(new OnClickWrapperListener() {
             @Override
@@ -183,6 +185,8 @@ public class AnswererProfileHeaderView extends LinearLayout {
             mType.setText(LecturerType.valueOfCode(model.getLecturerType()));
             // Lecturer type codes 1 to 4 pick the label colour and icon, and 2 and 4 share one
             // style. Any other code hides both the label and the icon.
+            mType.setVisibility(VISIBLE);
+            mTypeIcon.setVisibility(VISIBLE);
             switch (model.getLecturerType()) {
                 case 1:
                     mType.setTextColor(getResources().getColor(R.color.orange_ff6c00));
@@ -217,6 +221,7 @@ public class AnswererProfileHeaderView extends LinearLayout {
             if (model.isLecturerKind()) {
                 //玩象关键词
                 mAsk.setClickable(true);
+                mAsk.setText(mAskText);
                 mAsk.setBackground(getResources().getDrawable(R.drawable.btn_orange_small_border_conner_bg));
                 mAsk.setTextColor(Color.WHITE);
             } else if ("true".equalsIgnoreCase(model.getIsQuestionFull())) {
@@ -228,6 +233,7 @@ public class AnswererProfileHeaderView extends LinearLayout {
             } else {
                 //可以提问
                 mAsk.setClickable(true);
+                mAsk.setText(mAskText);
                 mAsk.setBackground(getResources().getDrawable(R.drawable.btn_orange_small_border_conner_bg));
                 mAsk.setTextColor(Color.WHITE);
             }
