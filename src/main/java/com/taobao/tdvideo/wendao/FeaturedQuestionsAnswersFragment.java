@@ -205,7 +205,7 @@ public class FeaturedQuestionsAnswersFragment extends TRecyclerFragment {
         if(getAdapter().getData() != null && getAdapter().getData().size() > 0){
             for(int i=0;i < getAdapter().getData().size();i++){
                 if(getAdapter().getData().get(i) instanceof QuestionModel){
-                    if(  ((QuestionModel)getAdapter().getData().get(i)).getId().equals(downShelfEventModel.id)){
+                    if(  ((QuestionModel)getAdapter().getData().get(i)).getId() != null && ((QuestionModel)getAdapter().getData().get(i)).getId().equals(downShelfEventModel.id)){
                         getAdapter().getData().remove(getAdapter().getData().get(i));
                         getAdapter().notifyDataSetChanged();
                         return;
