@@ -76,7 +76,7 @@ class QuestionsAnswersViewHolder extends RecyclerView.ViewHolder implements IDat
             itemLayout.setVisibility(View.VISIBLE);
             profileAdvertView.setVisibility(View.GONE);
         }else{
-            setProfileAdvertData(profileAdvertView, model.getExternalObject());
+            setProfileAdvertData(profileAdvertView, model != null ? model.getExternalObject() : null);
             itemLayout.setVisibility(View.GONE);
             profileAdvertView.setVisibility(View.VISIBLE);
         }
