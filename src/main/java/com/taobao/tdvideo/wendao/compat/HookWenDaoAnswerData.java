@@ -234,12 +234,14 @@ public class HookWenDaoAnswerData {
                     replyContent.append(answerContentRich.substring(start, end));
                     start = matcher.end();
                 }
-                // Unlike cleanAnswerContents, the tail is appended even when no tag was consumed.
-                // In that case start is 0, so the whole rich text is kept.
-                try {
-                    replyContent.append(answerContentRich.substring(start));
-                } catch (Exception e) {
-                    e.printStackTrace();
+                // Unlike cleanAnswerContents, the tail after the last consumed tag is kept. With no
+                // tag consumed, the text comes from answerContent below instead.
+                if (start != 0) {
+                    try {
+                        replyContent.append(answerContentRich.substring(start));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 // In the text-only case, answerContent is added after the rich text, so both can
                 // appear together.
