@@ -71,7 +71,18 @@ public class MyQuestionListActivity extends BaseActivity {
 
         fragmentList = new ArrayList<>();
         // Kept in a field so onEvent can reload it.
-        haveReplyAndQuestFragment = new RepliedQuestionFragment();
+        haveReplyAndQuestFragment = null;
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof RepliedQuestionFragment) {
+                    haveReplyAndQuestFragment = (RepliedQuestionFragment) fragment;
+                    break;
+                }
+            }
+        }
+        if (haveReplyAndQuestFragment == null) {
+            haveReplyAndQuestFragment = new RepliedQuestionFragment();
+        }
         fragmentList.add(haveReplyAndQuestFragment);
 
         final MyFragmentpagerAdapter fragmentPagerAdapter =
