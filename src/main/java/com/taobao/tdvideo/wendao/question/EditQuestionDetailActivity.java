@@ -165,6 +165,7 @@ public class EditQuestionDetailActivity extends TDBaseActivity {
                 case MSG_OVER_MINITE:
                     // This timeout path ends the gesture early. hasActionUp then makes the later
                     // real ACTION_UP skip the stop logic.
+                    recordHandler.removeMessages(MSG_RECORD_TIME);
                     actionUpAction();
                     break;
             }
@@ -285,6 +286,9 @@ public class EditQuestionDetailActivity extends TDBaseActivity {
             huidaView.onDestroy();
         }
         dismisssDialog();
+        if (mp3Recorder != null) {
+            mp3Recorder.stop();
+        }
         super.onDestroy();
         // Removing all messages stops the seconds tick and the 5-minute auto-stop from firing
         // after destroy.
@@ -328,8 +332,8 @@ public class EditQuestionDetailActivity extends TDBaseActivity {
                         if (mp3Recorder == null) {
                             mp3Recorder = new MP3Recorder();
                         }
-                        // A start failure is only logged. The tick and timeout messages are then
-                        // not posted.
+                        // On a start failure the tick and timeout messages are not posted, and the
+                        // button returns to its ready state with the gesture ended.
                         try {
                             mp3Recorder.start();
                             Message message = recordHandler.obtainMessage(MSG_RECORD_TIME);
@@ -337,6 +341,8 @@ public class EditQuestionDetailActivity extends TDBaseActivity {
                             recordHandler.sendEmptyMessageDelayed(MSG_OVER_MINITE, 1000 * 60 * 5);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            hasActionUp = true;
+                            setRecordStatus(DUBBING_PREPARE);
                         }
                         AnalysisManage.getInstance().trackEvent(AnalysisManage.AnalysisEntry.ASK_TU_SHOU_HUA);
                         break;
@@ -352,6 +358,11 @@ public class EditQuestionDetailActivity extends TDBaseActivity {
                             setRecordStatus(DUBBING_RECORDING);
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        // A cancelled gesture drops the clip, then ends like ACTION_UP.
+                        if (!hasActionUp) {
+                            recordStatus = DUBBING_CANCEL;
+                        }
                     case MotionEvent.ACTION_UP:
                         // The timers are cleared before actionUpAction, so the counter stops and
                         // the auto-stop cannot fire for this clip.
