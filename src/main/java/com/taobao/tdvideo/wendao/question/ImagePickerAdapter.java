@@ -105,12 +105,14 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
     public class SelectedPicViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView iv_img;
         private ImageView iv_close;
+        private ImageView.ScaleType defaultScaleType;
         private int clickPosition;
 
         public SelectedPicViewHolder(View view) {
             super(view);
             iv_img = (ImageView) view.findViewById(R.id.iv_img);
             iv_close = (ImageView) view.findViewById(R.id.iv_close);
+            defaultScaleType = iv_img.getScaleType();
             iv_img.getLayoutParams().width = mItemWidth;
             iv_img.getLayoutParams().height = mItemWidth;
         }
@@ -125,6 +127,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
                 clickPosition = -1;
                 iv_img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             } else {
+                iv_img.setScaleType(defaultScaleType);
                 AnyImageLoadHelper.loadRoundedImage(iv_img, bean.getOriginalPath(), 4);
                 iv_close.setVisibility(View.VISIBLE);
                 iv_close.setOnClickListener(new OnClickWrapperListener() {
