@@ -112,9 +112,9 @@ public class NormalViewItem extends MultiItemView<ImageHolder> {
             image.setVisibility(View.GONE);
             voiceLayout.setVisibility(View.VISIBLE);
             // Width grows linearly with duration from the minimum. With 162/594 and duration 60:
-            // 162 + (int)118.8 = 280 px. At 300 it reaches 756 px, and larger durations keep
-            // growing.
+            // 162 + (int)118.8 = 280 px. Longer durations are capped at the maximum, 594 px.
             int voice_w = minVoiceWidth+(int) (maxVoiceWidth / 300.0f * item.getDarution());
+            voice_w = Math.min(voice_w, maxVoiceWidth);
             voice.getLayoutParams().width = voice_w;
             content.setText(GlobalUtils.toSafeString(item.getDarution()));
             voice.setOnClickListener(new OnClickWrapperListener() {
