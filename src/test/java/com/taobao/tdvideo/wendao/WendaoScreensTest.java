@@ -116,6 +116,12 @@ public class WendaoScreensTest {
         assertTrue(visibleTexts(quest.getWindow().getDecorView()).toString().contains("王老师"));
 
         EditText input = (EditText) quest.findViewById(id("etContent"));
+        // only blanks: refused with a message, and no progress is left blocking the screen
+        input.setText("                    ");
+        quest.findViewById(id("text_submit")).performClick();
+        settle(300);
+        assertEquals("请输入有效内容！", ShadowToast.getTextOfLatestToast());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         input.setText("直通车关键词出价多少合适，怎么控制花费？");
         // the picture: the add cell opens the system picker, whose answer comes back to the screen
         View add = findView(quest.findViewById(id("recyclerView")), android.widget.ImageView.class, true);

@@ -546,6 +546,10 @@ public class QuestionActivity extends TDBaseActivity {
 
                 @Override
                 public void onFailure(IUploaderTask task, TaskError error) {
+                    if (mProgressDialog != null) {
+                        mProgressDialog.dismiss();
+                    }
+                    Toast.makeText(QuestionActivity.this, "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }, getHandler());
         }
@@ -556,6 +560,9 @@ public class QuestionActivity extends TDBaseActivity {
         // though it passed the length checks.
         final String contnet = questView.getInputText().toString().trim();
         if (contnet.equals("")) {
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+            }
             Toast.makeText(this, "请输入有效内容！", Toast.LENGTH_SHORT).show();
         } else {
             //提交问题
