@@ -160,6 +160,7 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
             Message m;
             switch (msg.what) {
                 case MSG_OVER_MINITE:
+                    recordHandler.removeMessages(MSG_RECORD_TIME);
                     actionUpAction();
                     break;
                 case MSG_RECORD_TIME:
@@ -236,6 +237,9 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
             huidaView.onDestroy();
         }
         dismisssDialog();
+        if (mp3Recorder != null) {
+            mp3Recorder.stop();
+        }
         super.onDestroy();
 
         // Pending ticks and the time limit are removed before the handler is dropped, so neither
@@ -290,6 +294,8 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
                             recordHandler.sendEmptyMessageDelayed(MSG_OVER_MINITE, 5 * 60 * 1000);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            hasActionUp = true;
+                            setRecordStatus(DUBBING_PREPARE);
                         }
 
                         AnalysisManage.getInstance().trackEvent(AnalysisManage.AnalysisEntry.ASK_TU_SHOU_HUA);
@@ -312,6 +318,11 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
                             return false;
 
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        // A cancelled gesture drops the clip, then ends like ACTION_UP.
+                        if (!hasActionUp) {
+                            recordStatus = DUBBING_CANCEL;
+                        }
                     case MotionEvent.ACTION_UP:
                         // Timers are removed and the counter reset before the clip is finalized,
                         // so the next recording starts from "00 : 00".
