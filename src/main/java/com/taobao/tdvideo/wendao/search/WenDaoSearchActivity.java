@@ -428,9 +428,11 @@ public class WenDaoSearchActivity extends TDBaseActivity {
 
     private void loadSearchData() {
         InputMethodUtils.hideSoftInput(activity);
-        // keyWords is always re-read from the input box, so whatever was assigned to it earlier is
-        // overwritten here.
-        keyWords = keywordInput.getText().toString();
+        // keyWords is re-read from the input box for the first page, so whatever was assigned to it
+        // earlier is overwritten there. Later pages keep the keyword of the loaded results.
+        if (currentPage == PAGE_START) {
+            keyWords = keywordInput.getText().toString();
+        }
         AnyHttpHelper.sendRequest(new SearchListParam(keyWords, currentPage), new TipsAnyHttpListener<SearchListModel>(activity) {
             @Override
             public void onSuccess(SearchListModel o) {
@@ -466,6 +468,9 @@ public class WenDaoSearchActivity extends TDBaseActivity {
             @Override
             public void onError(ErrorCode error) {
                 super.onError(error);
+                if (currentPage > PAGE_START) {
+                    currentPage--;
+                }
             }
 
             @Override
