@@ -135,6 +135,7 @@ public class H5View extends RelativeLayout implements OnRefreshListener{
 		Map<String, String> paramMap = UriUtils.getQueryParameter(Uri.parse(this.url));
 		if(paramMap.get("spm")!=null){
 			this.url=this.url.replace("spm="+paramMap.get("spm")+"&", "");
+			this.url=this.url.replace("&spm="+paramMap.get("spm"), "").replace("?spm="+paramMap.get("spm"), "");
 		}
 		networkMask = (ViewGroup) findViewById(R.id.network_mask);
 		networkMask.setOnClickListener(new MaskClickListener(H5View.this));
