@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 
@@ -19,6 +20,7 @@ import com.taobao.tdvideo.model.TabData;
 import com.taobao.tdvideo.util.UtilUrl;
 import com.taobao.tdvideo.widget.tabbar.BottomTabItem.OnTagClickListener;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -195,7 +197,12 @@ public class H5ViewPager extends ViewPager implements OnTagClickListener {
 			if(h5view.getUrl().endsWith("ccenter.json")){
 				String json;
 				try {
-					json = IOUtils.toString(TDvideoApplication.getApplication().getResources().getAssets().open("ccenter.json"), "utf-8");
+					InputStream in = TDvideoApplication.getApplication().getResources().getAssets().open("ccenter.json");
+					try {
+						json = IOUtils.toString(in, "utf-8");
+					} finally {
+						IOUtils.closeQuietly(in);
+					}
 					IntentData intentData = new IntentData("http://courses.example/go/rgn/app/", json);
 					Bundle bundle = new Bundle();
 					intentData.setSelected(CourseCenterActivity.getPosition());
@@ -209,7 +216,9 @@ public class H5ViewPager extends ViewPager implements OnTagClickListener {
 					}else{
 						TDvideoApplication.currentActivity.overridePendingTransition(R.anim.coursecenter_scroll_in, R.anim.coursecenter_scroll_out);
 					}
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					Log.e("H5ViewPager", "failed to open course center", e);
+				}
 
 
 			}
