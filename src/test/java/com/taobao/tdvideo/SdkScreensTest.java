@@ -488,5 +488,9 @@ public class SdkScreensTest {
         OAuthScreen refused = Robolectric.buildActivity(OAuthScreen.class, new Intent().setData(Uri.parse(
                 "top23000001://authorize?error=access_denied&error_description=denied"))).setup().get();
         assertEquals("[error access_denied denied]", refused.outcome.toString());
+
+        OAuthScreen empty = Robolectric.buildActivity(OAuthScreen.class, new Intent().setData(Uri.parse(
+                "top23000001://authorize"))).setup().get();
+        assertEquals("[exception]", empty.outcome.toString());
     }
 }

@@ -27,6 +27,10 @@ public abstract class AuthActivity extends Activity {
             AuthorizeListener listener = getAuthorizeListener();
             if (error == null) {
                 String accessToken = uri.getFragment();
+                if (accessToken == null) {
+                    listener.onAuthException(new AuthException(new IOException("Authorization response has no fragment")));
+                    return;
+                }
                 String[] fragmentStrArr = accessToken.split("&");
                 Bundle values = new Bundle();
                 for (String str : fragmentStrArr) {
@@ -41,6 +45,7 @@ public abstract class AuthActivity extends Activity {
                     tac.addAccessToken(token);
                 } catch (IOException e) {
                     listener.onAuthException(new AuthException(e));
+                    return;
                 }
 
                 listener.onComplete(token);
