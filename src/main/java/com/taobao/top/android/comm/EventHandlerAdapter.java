@@ -51,7 +51,7 @@ public abstract class EventHandlerAdapter implements EventHandler {
 
             String uidStr = (String) event.getContext().get(Event.KEY_USER_ID);
             Long uid = null;
-            if (TextUtils.isDigitsOnly(uidStr))
+            if (!TextUtils.isEmpty(uidStr) && TextUtils.isDigitsOnly(uidStr))
                 uid = Long.parseLong(uidStr);
 
             String chatnick = (String) event.getContext().get(
@@ -76,7 +76,7 @@ public abstract class EventHandlerAdapter implements EventHandler {
                 }
             }
             uid = null;
-            if (TextUtils.isDigitsOnly(uid2Str))
+            if (!TextUtils.isEmpty(uid2Str) && TextUtils.isDigitsOnly(uid2Str))
                 uid = Long.parseLong(uid2Str);
             doHandleItemList(context, uid, itemStatus, (String) event
                     .getContext().get(Event.KEY_CHAT_NICK), parseAccessToken(event),
@@ -164,7 +164,7 @@ public abstract class EventHandlerAdapter implements EventHandler {
 
             uidStr = (String) event.getContext().get(Event.KEY_USER_ID);
             uid = null;
-            if (TextUtils.isDigitsOnly(uidStr))
+            if (!TextUtils.isEmpty(uidStr) && TextUtils.isDigitsOnly(uidStr))
                 uid = Long.parseLong(uidStr);
 
             doHandleGongxiao(context, uid,
