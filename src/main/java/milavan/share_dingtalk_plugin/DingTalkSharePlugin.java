@@ -62,7 +62,9 @@ public abstract class DingTalkSharePlugin implements ISharePlugin {
         if (shareApi == null) {
             shareApi = new DDShareApi(context, getAppId());
             shareApi.registerApp(getAppId());//注册到钉钉
-            shareApi.isDDSupportAPI();//判断当前手机版本是否支持分享到钉钉
+        }
+        if (!shareApi.isDDSupportAPI()) {//判断当前手机版本是否支持分享到钉钉
+            return false;
         }
 
         //第三方app发送消息给钉钉的请求
