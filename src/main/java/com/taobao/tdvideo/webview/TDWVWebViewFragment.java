@@ -116,6 +116,9 @@ public class TDWVWebViewFragment extends WVWebViewFragment implements SwipeRefre
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            if (view != mWebView) {
+                return;
+            }
             mSwipeRefreshLayout.setRefreshing(false);
             // An error leaves the mask in its retry state, so a later finished load keeps it up
             // until the user taps it.
@@ -127,6 +130,9 @@ public class TDWVWebViewFragment extends WVWebViewFragment implements SwipeRefre
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
+            if (view != mWebView) {
+                return;
+            }
             mNoDataMaskView.finish();
             mNoDataMaskView.showError(null);
             mSwipeRefreshLayout.setRefreshing(false);
@@ -135,6 +141,9 @@ public class TDWVWebViewFragment extends WVWebViewFragment implements SwipeRefre
         @Override
         public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
             super.onReceivedSslError(webView, sslErrorHandler, sslError);
+            if (webView != mWebView) {
+                return;
+            }
             // Only SSL_INVALID shows this message; the superclass callback decides whether the
             // load continues.
             if(SslError.SSL_INVALID == sslError.getPrimaryError()){
