@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8: the home tab's QR scan (a picture stands in for the camera) and sharing through the
+ * The home tab's QR scan (a picture stands in for the camera) and sharing through the
  * share menu (from the page bridge and from the answered-question page).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, from the Me tab: my courses (list, reminder, course page) and offline downloads started
+ * From the Me tab: my courses (list, reminder, course page) and offline downloads started
  * by a course page through the WVDownloader plugin, fetched from a small HTTP server on this
  * machine and managed under the downloads tab.
  */

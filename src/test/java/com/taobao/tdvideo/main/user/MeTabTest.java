@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab (issue 6): login and logout, settings, the update check and the H5 entries. */
+/** The Me tab: login and logout, settings, the update check and the H5 entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 
