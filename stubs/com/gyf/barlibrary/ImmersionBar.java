@@ -1,8 +1,6 @@
 /* Stand-in for ImmersionBar 2.x (com.gyf.barlibrary, not served by any registry): the immersive
-   status-bar builder the pages use, with the shrunk member names the app calls. a(Activity) starts
-   a builder; a(int) sets the bar colour, a(boolean) dark icons, a() a transparent bar, b(int) a
-   view sized to the bar's height, b(boolean) fitsSystemWindows on the content, c(boolean) keyboard
-   resize; b() applies the style and c() releases the builder. */
+   status-bar builder the pages use. with(Activity) starts a builder; init() applies the style and
+   destroy() releases the builder. */
 package com.gyf.barlibrary;
 
 import android.app.Activity;
@@ -26,49 +24,44 @@ public class ImmersionBar {
         this.activity = activity;
     }
 
-    /** with(activity) */
-    public static ImmersionBar a(Activity activity) {
+    public static ImmersionBar with(Activity activity) {
         return new ImmersionBar(activity);
     }
 
-    /** statusBarColorInt */
-    public ImmersionBar a(int color) {
+    public ImmersionBar statusBarColorInt(int color) {
         this.statusBarColor = color;
         return this;
     }
 
-    /** statusBarDarkFont */
-    public ImmersionBar a(boolean darkFont) {
+    public ImmersionBar statusBarDarkFont(boolean darkFont) {
         this.darkFont = darkFont;
         return this;
     }
 
-    /** transparentStatusBar */
-    public ImmersionBar a() {
+    public ImmersionBar transparentStatusBar() {
         this.statusBarColor = Color.TRANSPARENT;
         return this;
     }
 
-    /** statusBarView(id) */
-    public ImmersionBar b(int viewId) {
+    /** A view sized to the status bar's height. */
+    public ImmersionBar statusBarView(int viewId) {
         this.statusBarViewId = viewId;
         return this;
     }
 
-    /** fitsSystemWindows */
-    public ImmersionBar b(boolean fits) {
+    public ImmersionBar fitsSystemWindows(boolean fits) {
         this.fitsSystemWindows = fits;
         return this;
     }
 
-    /** keyboardEnable */
-    public ImmersionBar c(boolean enable) {
+    /** Resizes the window for the soft keyboard. */
+    public ImmersionBar keyboardEnable(boolean enable) {
         this.keyboardEnable = enable;
         return this;
     }
 
-    /** init: applies the style to the activity's window. */
-    public void b() {
+    /** Applies the style to the activity's window. */
+    public void init() {
         if (activity == null) {
             return;
         }
@@ -105,8 +98,7 @@ public class ImmersionBar {
         }
     }
 
-    /** destroy */
-    public void c() {
+    public void destroy() {
         statusBarViewId = 0;
     }
 

@@ -1,6 +1,7 @@
 package com.taobao.tdvideo.core;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -83,7 +84,7 @@ public class TDBaseActivity extends FragmentActivity {
         try {
             mImmersionBar = initImmersive();
             if (mImmersionBar != null) {
-                mImmersionBar.b();
+                mImmersionBar.init();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,11 +99,11 @@ public class TDBaseActivity extends FragmentActivity {
      * The default style: a white bar with dark icons that the content does not overlap.
      */
     protected ImmersionBar initImmersive() {
-        return ImmersionBar.a(this)
-                .a(0xffffffff)
-                .a(true)
-                .b(true)
-                .c(true);
+        return ImmersionBar.with(this)
+                .statusBarColorInt(Color.WHITE)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
+                .keyboardEnable(true);
     }
 
     @Override
@@ -129,7 +130,7 @@ public class TDBaseActivity extends FragmentActivity {
         super.onDestroy();
         try {
             if (mImmersionBar != null) {
-                mImmersionBar.c();
+                mImmersionBar.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -138,11 +138,11 @@ public class MainActivity extends TDBaseActivity {
 
     @Override
     protected ImmersionBar initImmersive() {
-        return ImmersionBar.a(this)
-                .a(false)
-                .a()
-                .b(R.id.status_bar)
-                .c(true);
+        return ImmersionBar.with(this)
+                .statusBarDarkFont(false)
+                .transparentStatusBar()
+                .statusBarView(R.id.status_bar)
+                .keyboardEnable(true);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class BaseActivity extends BaseAppCompatActivity {
             // Stays null when enableImmersive is false or setup threw; exceptions here are only
             // printed so destroy completes.
             if (mImmersionBar != null) {
-                mImmersionBar.c();
+                mImmersionBar.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,12 +70,12 @@ public class BaseActivity extends BaseAppCompatActivity {
         if (enableImmersive()) {
             //设置共同沉浸式样式
             try {
-                mImmersionBar = ImmersionBar.a(this)
-                        .a(immersiveDefaultColor())
-                        .a(true)
-                        .b(true)
-                        .c(true);
-                mImmersionBar.b();
+                mImmersionBar = ImmersionBar.with(this)
+                        .statusBarColorInt(immersiveDefaultColor())
+                        .statusBarDarkFont(true)
+                        .fitsSystemWindows(true)
+                        .keyboardEnable(true);
+                mImmersionBar.init();
             } catch (Exception e) {
             }
         }
