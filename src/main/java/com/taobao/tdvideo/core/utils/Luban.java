@@ -11,8 +11,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 图片压缩：a(context) 取压缩器，a(path) 设原图，a(int) 设档位，a(listener) 设回调，a() 在后台压缩，
- * 结果写到缓存目录并在主线程回调 onSuccess/onError，最后总回调 onFinish；b() 清掉压缩缓存。
+ * 图片压缩：get(context) 取压缩器，load(path) 设原图，putGear(int) 设档位，
+ * setCompressListener 设回调，launch() 在后台压缩，结果写到缓存目录并在主线程回调
+ * onSuccess/onError，最后总回调 onFinish；clearCache() 清掉压缩缓存。
  */
 public class Luban {
 
@@ -41,23 +42,23 @@ public class Luban {
         this.cacheDir = new File(context.getCacheDir(), CACHE_DIR);
     }
 
-    public static Luban a(Context context) {
+    public static Luban get(Context context) {
         return new Luban(context);
     }
 
     /** The image file to compress. */
-    public Luban a(String path) {
+    public Luban load(String path) {
         this.path = path;
         return this;
     }
 
     /** The compression gear. */
-    public Luban a(int gear) {
+    public Luban putGear(int gear) {
         this.gear = gear;
         return this;
     }
 
-    public Luban a(OnCompressListener listener) {
+    public Luban setCompressListener(OnCompressListener listener) {
         this.listener = listener;
         return this;
     }
@@ -65,7 +66,7 @@ public class Luban {
     /**
      * Compresses on a background thread.
      */
-    public void a() {
+    public void launch() {
         final String source = path;
         final OnCompressListener callback = listener;
         new Thread(new Runnable() {
@@ -107,7 +108,7 @@ public class Luban {
     /**
      * Deletes the compressed files kept in the cache directory.
      */
-    public void b() {
+    public void clearCache() {
         File[] files = cacheDir.listFiles();
         if (files != null) {
             for (File f : files) {

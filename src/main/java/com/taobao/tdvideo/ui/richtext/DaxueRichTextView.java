@@ -507,10 +507,10 @@ public class DaxueRichTextView extends EditText implements RichRerclyerable {
 
         File file = new File(path);
         Log.e(TAG, "压缩前的文件大小：" + file.length());
-        Luban.a(getContext())
-                .a(path)                       // 传入原图
-                .a(3)
-                .a(new Luban.OnCompressListener() {
+        Luban.get(getContext())
+                .load(path)                       // 传入原图
+                .putGear(Luban.THIRD_GEAR)
+                .setCompressListener(new Luban.OnCompressListener() {
                     @Override
                     public void onSuccess(File file) { // 压缩成功后调用，返回压缩后的图片文件
                         Log.e(TAG, "压缩后的文件大小：" + file.length());
@@ -533,7 +533,7 @@ public class DaxueRichTextView extends EditText implements RichRerclyerable {
                             listener.onCompressed();
                         }
                     }
-                }).a();
+                }).launch();
     }
 
     /**
@@ -762,7 +762,7 @@ public class DaxueRichTextView extends EditText implements RichRerclyerable {
     public void onDestroy() {
         VoicePlayerCompat.release();
 
-        Luban.a(getContext()).b();
+        Luban.get(getContext()).clearCache();
 
         if(asyncGenerateTask != null && !asyncGenerateTask.isCancelled()){
             asyncGenerateTask.cancel(true);

@@ -471,7 +471,7 @@ public class QuestionActivity extends TDBaseActivity {
         } else {
             MediaBean bean = uncompresses.remove(0);
             String path = bean.getOriginalPath();
-            Luban.a(this).a(path).a(3).a(new Luban.OnCompressListener() {
+            Luban.get(this).load(path).putGear(Luban.THIRD_GEAR).setCompressListener(new Luban.OnCompressListener() {
                 @Override
                 public void onSuccess(File file) {
                     compressedPaths.add(file.getAbsolutePath());
@@ -485,7 +485,7 @@ public class QuestionActivity extends TDBaseActivity {
                 public void onFinish() {
                     preformCompressImageWork(uncompresses, compressedPaths, urls);
                 }
-            }).a();
+            }).launch();
         }
     }
 
