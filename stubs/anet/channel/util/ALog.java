@@ -1,5 +1,5 @@
 /* Stand-in for the network SDK's log switches (not served by any registry): records the switches
- * the app sets. a(boolean) is the short name under which AccsOperation calls the print switch. */
+ * the app sets. */
 package anet.channel.util;
 
 public final class ALog {
@@ -14,7 +14,7 @@ public final class ALog {
         enableTLog = enable;
     }
 
-    public static void a(boolean printLogEnabled) {
+    public static void setPrintLog(boolean printLogEnabled) {
         printLog = printLogEnabled;
     }
 }

@@ -618,7 +618,7 @@ public class TDVideoInitConfig {
     private void initAgoo() {
         //sdk日志设置
         anet.channel.util.ALog.b(false);
-        anet.channel.util.ALog.a(false);
+        anet.channel.util.ALog.setPrintLog(false);
 
         // Configs and env version are set before registerAgoo is called.
         AgooOperationManager.getInstance(context).initConfigs(EnvConfig.getEnv().getAppKey(), null, EnvConfig.getEnv().getTtid());

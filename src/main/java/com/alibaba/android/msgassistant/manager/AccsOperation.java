@@ -179,10 +179,10 @@ public class AccsOperation implements IOperation {
         }
 
         if (mConfig.isDebug(mContext)) {
-            ALog.a(true);
+            ALog.setPrintLog(true);
             com.taobao.accs.utl.ALog.setPrintLog(true);
         } else {
-            ALog.a(false);
+            ALog.setPrintLog(false);
             com.taobao.accs.utl.ALog.setPrintLog(false);
         }
         // Always false here, because nothing in this class changes the field.
