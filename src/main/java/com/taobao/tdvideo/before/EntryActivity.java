@@ -127,7 +127,7 @@ public class EntryActivity extends TDBaseActivity {
         String action = scheme.split("\\?")[0].toString();
         data = scheme.split("\\?")[1].toString();
 
-        Map<String, String> params = StringUtils.a(data);
+        Map<String, String> params = StringUtils.parseQuery(data);
     }
 
     private boolean isRunningForeground(Context context) {

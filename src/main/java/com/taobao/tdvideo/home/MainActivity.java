@@ -235,7 +235,7 @@ public class MainActivity extends TDBaseActivity {
         handleLaunchTime();
         super.onResume();
         ShakeManager.getInstance().start2(this);
-        TimerTaskManager.a().a(new Runnable() {
+        TimerTaskManager.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
                 renderWeexFragment();

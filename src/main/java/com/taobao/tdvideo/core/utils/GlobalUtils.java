@@ -95,10 +95,6 @@ public class GlobalUtils {
         return formatNumber(toLong(count));
     }
 
-    public static String b(int count) {
-        return formatCount(count);
-    }
-
     public static String formatNumber(long number) {
         if (number < 10000) {
             return String.valueOf(number);

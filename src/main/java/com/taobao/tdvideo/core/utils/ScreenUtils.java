@@ -38,7 +38,7 @@ public class ScreenUtils {
     /**
      * dp to px without rounding, for sizes drawn as floats.
      */
-    public static float a(Context context, float dp) {
+    public static float dp2pxFloat(Context context, float dp) {
         return dp * metrics(context).density;
     }
 }

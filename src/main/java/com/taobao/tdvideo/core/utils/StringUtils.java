@@ -18,7 +18,7 @@ public class StringUtils {
      * Splits a query string "a=1&b=2" into its decoded key/value pairs. A pair without "=" maps to
      * "".
      */
-    public static Map<String, String> a(String query) {
+    public static Map<String, String> parseQuery(String query) {
         Map<String, String> params = new HashMap<String, String>();
         if (TextUtils.isEmpty(query)) {
             return params;

@@ -23,15 +23,10 @@ public class TimerTaskManager {
         return INSTANCE;
     }
 
-    /** getInstance, under the name the home page calls. */
-    public static TimerTaskManager a() {
-        return INSTANCE;
-    }
-
     /**
      * Runs task on the main thread after a short delay, unless cancel comes first.
      */
-    public synchronized void a(Runnable task) {
+    public synchronized void schedule(Runnable task) {
         cancel();
         pending = task;
         if (task != null) {

@@ -36,11 +36,4 @@ public class ToastUtils {
             });
         }
     }
-
-    /**
-     * Same as show; the name the share code calls.
-     */
-    public static void a(Context context, String message) {
-        showToast(context, message);
-    }
 }

@@ -188,7 +188,7 @@ public class SendMessageView extends FrameLayout implements LiveCourseHelper.OnD
 
     public void setFavorCount(int favorCount) {
         if (mFavorView != null) {
-            mFavorView.setText(GlobalUtils.b(favorCount));
+            mFavorView.setText(GlobalUtils.formatCount(favorCount));
         }
     }
 

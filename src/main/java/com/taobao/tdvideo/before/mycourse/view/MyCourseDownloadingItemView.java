@@ -89,7 +89,7 @@ public class MyCourseDownloadingItemView extends RecyclerItemView<Cursor> {
         statusTextView = (TextView) itemView.findViewById(R.id.status);
         operationButton = (CycleProgressButton) itemView.findViewById(R.id.operation_button);
         // Set before layout so that onSizeChanged insets the inner drawable by this stroke width.
-        operationButton.setProgressWidth(ScreenUtils.a(context, 3f));
+        operationButton.setProgressWidth(ScreenUtils.dp2pxFloat(context, 3f));
 
         picImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,8 +124,8 @@ public class MyCourseDownloadingItemView extends RecyclerItemView<Cursor> {
     }
 
     private void checkNoWifiAlert(Context context) {
-        if (NetWorkUtils.a(context)) {
-            if (!NetWorkUtils.c(context)) {
+        if (NetWorkUtils.isNetworkAvailable(context)) {
+            if (!NetWorkUtils.isWifi(context)) {
                 // When the preference is absent it counts as true.
                 boolean isAllowDonwload = PreferenceManager.getDefaultSharedPreferences(context)
                         .getBoolean("setting_down_in_wifi", true);

@@ -25,14 +25,4 @@ public class NetWorkUtils extends com.taobao.tdvideo.core.utils.NetWorkUtils {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
-
-    /** isNetworkAvailable, under the name the download view calls. */
-    public static boolean a(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    /** isWifi, under the name the download view calls. */
-    public static boolean c(Context context) {
-        return isWifi(context);
-    }
 }
