@@ -2,7 +2,6 @@ package com.taobao.phenix.volley;
 
 import android.content.Context;
 
-import com.pnf.dex2jar2;
 import com.taobao.phenix.impl.ImageResponse;
 import com.taobao.phenix.impl.ImageResponseCallback;
 import com.taobao.phenix.impl.LoadDispatcher;
@@ -23,7 +22,6 @@ public class VolleyNetwork implements Network {
     @Override
     public NetworkResponse performRequest(Request<?> request)
             throws VolleyError {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         ImageResponse response = loadDispatcher.a(request.g(), parseRequestValue(request), request.k());
         if(response == null){
             throw new NetworkError(
@@ -38,12 +36,10 @@ public class VolleyNetwork implements Network {
     @Override
     public void asyncPerformRequest(Request<?> request, ImageResponseCallback callback)
             throws VolleyError {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         loadDispatcher.a(request.g(), parseRequestValue(request), request.k(), callback);
     }
 
     private int parseRequestValue(Request<?> request){
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         int url_value = 0;
         if(request.n() != null && request.n().b() != null){
             try {

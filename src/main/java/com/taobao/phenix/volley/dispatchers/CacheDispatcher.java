@@ -2,7 +2,6 @@ package com.taobao.phenix.volley.dispatchers;
 
 import android.os.Process;
 
-import com.pnf.dex2jar2;
 import com.taobao.phenix.decode.DecodedImage;
 import com.taobao.phenix.decode.DecodedResponse;
 import com.taobao.phenix.decode.EncodedImage;
@@ -47,7 +46,6 @@ public class CacheDispatcher extends Thread {
 
     @Override
     public void run() {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         Logger.b("PHENIX.ALL", "[Volley] start new dispatcher");
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
@@ -109,7 +107,6 @@ public class CacheDispatcher extends Thread {
     }
 
     private void deliverCache(final Request request, EncodedImage entry, boolean intermediate, String v1Host) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         final Response<?> response = request.a(entry);
         if (!intermediate) {
             if (response.result != null) {
@@ -132,7 +129,6 @@ public class CacheDispatcher extends Thread {
             delivery.postResponse(request, response, new Runnable() {
                 @Override
                 public void run() {
-                    dex2jar2.b(dex2jar2.a() ? 1 : 0);
                     dispatchNetwork(request);
                 }
             });
@@ -153,7 +149,6 @@ public class CacheDispatcher extends Thread {
     }
 
     private DiskCacheResult resolveCacheResult(EncodedImage bestEntry) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         DiskCacheResult result;
         if (bestEntry != null && bestEntry.n()) {
             if (bestEntry.h()) {

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Process;
 
-import com.pnf.dex2jar2;
 import com.taobao.phenix.decode.DecodedImage;
 import com.taobao.phenix.decode.DecodedResponse;
 import com.taobao.phenix.decode.EncodedImage;
@@ -68,7 +67,6 @@ public class NetworkDispatcher extends Thread {
 
     @Override
     public void run() {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         while (true) {
             Request<DecodedImage> request;
@@ -103,7 +101,6 @@ public class NetworkDispatcher extends Thread {
                     network.asyncPerformRequest(request, new ImageResponseCallback() {
                         @Override
                         public void onResponse(ImageResponse response) {
-                            dex2jar2.b(dex2jar2.a() ? 1 : 0);
                             arrivalProxy.a(response);
                             requestQueue.add(arrivalProxy);
                         }
@@ -142,7 +139,6 @@ public class NetworkDispatcher extends Thread {
     }
 
     private void notifyCompleteConnection(Response<?> response, String url) {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         if (Phenix.a().h() != null) {
             DecodedError error;
             if (response.result != null) {
@@ -158,7 +154,6 @@ public class NetworkDispatcher extends Thread {
     }
 
     private void decodeAndDeliver(Request<DecodedImage> request) throws Exception {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         if (request.i() == null) {
             throw new Exception("request for decoding is null");
         } else if (!handleCancelled(request)) {
@@ -222,7 +217,6 @@ public class NetworkDispatcher extends Thread {
     }
 
     private boolean handleArrivalProxy(Request<DecodedImage> request) throws Exception {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         boolean handled = false;
         if(request instanceof ArrivalProxyRequest){
             ArrivalProxyRequest arrivalRequest = (ArrivalProxyRequest)request;
@@ -284,7 +278,6 @@ public class NetworkDispatcher extends Thread {
     }
 
     private byte[] readStream(InputStream is, int[] contentLengthRef) throws Exception {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         byte[] output = null;
         byte[] chunkBuffer;
         byte[] dataBuffer = null;
@@ -348,7 +341,6 @@ public class NetworkDispatcher extends Thread {
     }
 
     private Response<DecodedImage> scaleBitmap(Bitmap orginalBitmap, EncodedImage encodedImage) throws Exception {
-        dex2jar2.b(dex2jar2.a() ? 1 : 0);
         final int origWidth = orginalBitmap.getWidth();
         final int origHeight = orginalBitmap.getHeight();
         Logger.a("PHENIX.ALL", "[Load] NetDispatch before scaling bitmap len:%d",

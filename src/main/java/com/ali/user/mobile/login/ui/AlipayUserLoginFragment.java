@@ -24,7 +24,6 @@ import com.ali.user.mobile.utils.ResourceUtil;
 import com.ali.user.mobile.utils.StringUtil;
 import com.ali.user.mobile.webview.WebViewActivity;
 import com.alibaba.fastjson.JSON;
-import com.pnf.dex2jar0;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 
@@ -70,7 +69,6 @@ public class AlipayUserLoginFragment extends AliUserLoginFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		String layoutName = null;
 		// Saved state can name a different layout resource. A blank name falls back to the default
 		// Alipay login layout.
@@ -98,7 +96,6 @@ public class AlipayUserLoginFragment extends AliUserLoginFragment {
 
 	@Override
 	public void onResume() {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		super.onResume();
 		 UTAnalytics.a().e().c(getActivity());
 		 UTAnalytics.a().e().a(getActivity(), "Page_Login2");
@@ -109,7 +106,6 @@ public class AlipayUserLoginFragment extends AliUserLoginFragment {
 	 * @param view
 	 */
 	protected void afterSetContentView(View view) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		if (view == null){
 			return;
 		}
@@ -128,7 +124,6 @@ public class AlipayUserLoginFragment extends AliUserLoginFragment {
 		mPasswordInputBox.setPasswordVisibleStateChangeListener(new AUPwdInputBox.PasswordVisibleStateChangeListener() {
 			@Override
 			public void onPasswordVisible(boolean visible) {
-				dex2jar0.b(dex2jar0.a() ? 1 : 0);
 				if(visible){
 					UTHitBuilders.UTControlHitBuilder builder = new UTHitBuilders.UTControlHitBuilder("Page_Login2", "Page_Login2_Button-ShowPwd");
 					UTAnalytics.a().e().a(builder.a());
@@ -143,7 +138,6 @@ public class AlipayUserLoginFragment extends AliUserLoginFragment {
 
 	@Override
 	protected void afterViews() {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		super.afterViews();
 		// This runs after super.afterViews, so the register entry stays hidden whatever the
 		// superclass set.
@@ -152,7 +146,6 @@ public class AlipayUserLoginFragment extends AliUserLoginFragment {
 
 	@Override
 	public void onClick(View v) {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		// super.onClick handles the shared controls first. Only the switch and help buttons are
 		// handled below.
 		super.onClick(v);
@@ -182,7 +175,6 @@ public class AlipayUserLoginFragment extends AliUserLoginFragment {
 	 * 切换淘宝登录
 	 */
 	private void switchTaoFragment(){
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		UTHitBuilders.UTControlHitBuilder builder = new UTHitBuilders.UTControlHitBuilder("Page_Login2", "Page_Login2_Button-ChooseTaobaoLogin");
 		UTAnalytics.a().e().a(builder.a());
 		
@@ -207,7 +199,6 @@ public class AlipayUserLoginFragment extends AliUserLoginFragment {
 	
 	@Override
 	public void onDestroy() {
-		dex2jar0.b(dex2jar0.a() ? 1 : 0);
 		// The listener is cleared before super.onDestroy. The anonymous listener holds this
 		// fragment, so clearing it releases that reference.
 		if (mPasswordInputBox != null) {
