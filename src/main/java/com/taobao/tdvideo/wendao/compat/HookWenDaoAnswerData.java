@@ -49,9 +49,9 @@ public class HookWenDaoAnswerData {
                     }
                     // Type 2 sets slot 0 and becomes "[语音]". Type 1 sets slot 1 and becomes
                     // "[图片]". Other types set no label, but their tag text is still cut out.
-                    if (imageHolder.getType() == 2) {
+                    if (imageHolder.getType() == ImageHolder.TYPE_AUDIO) {
                         replyImageOrAudio[0] = true;
-                    } else if (imageHolder.getType() == 1) {
+                    } else if (imageHolder.getType() == ImageHolder.TYPE_IMAGE) {
                         replyImageOrAudio[1] = true;
                     }
                     end = matcher.start();
@@ -146,9 +146,9 @@ public class HookWenDaoAnswerData {
                     if (imageHolder == null || TextUtils.isEmpty(imageHolder.getSrc())) {
                         continue;
                     }
-                    if (imageHolder.getType() == 2) {
+                    if (imageHolder.getType() == ImageHolder.TYPE_AUDIO) {
                         replyImageOrAudio[0] = true;
-                    } else if (imageHolder.getType() == 1) {
+                    } else if (imageHolder.getType() == ImageHolder.TYPE_IMAGE) {
                         replyImageOrAudio[1] = true;
                     }
                     end = matcher.start();
@@ -225,9 +225,9 @@ public class HookWenDaoAnswerData {
                     if (imageHolder == null || TextUtils.isEmpty(imageHolder.getSrc())) {
                         continue;
                     }
-                    if (imageHolder.getType() == 2) {
+                    if (imageHolder.getType() == ImageHolder.TYPE_AUDIO) {
                         replyImageOrAudio[0] = true;
-                    } else if (imageHolder.getType() == 1) {
+                    } else if (imageHolder.getType() == ImageHolder.TYPE_IMAGE) {
                         replyImageOrAudio[1] = true;
                     }
                     end = matcher.start();

@@ -701,9 +701,9 @@ public class EditQuestionDetailActivity extends TDBaseActivity {
                 ImageHolder holder = JSON.parseObject(json, ImageHolder.class);
                 if (holder != null && !TextUtils.isEmpty(holder.getSrc())){
                     mContentText.delete(mD.start(), mD.end());
-                    if (holder.getType() == 1){
+                    if (holder.getType() == ImageHolder.TYPE_IMAGE){
                         mediaType[1] = true;
-                    }else if (holder.getType() == 2){
+                    }else if (holder.getType() == ImageHolder.TYPE_AUDIO){
                         mediaType[0] = true;
                     }
 
@@ -721,9 +721,9 @@ public class EditQuestionDetailActivity extends TDBaseActivity {
                         int rowStart = mRowD.start();
                         mRowContentText.delete(rowStart, mRowD.end());
                         String newString = "";
-                        if (rowHolder.getType() == 1) {
+                        if (rowHolder.getType() == ImageHolder.TYPE_IMAGE) {
                             newString = String.format(DaxueRichTextView.IMAGE_TAG, fileUrl, rowHolder.getWidth(), rowHolder.getHeight());
-                        } else if (rowHolder.getType() == 2) {
+                        } else if (rowHolder.getType() == ImageHolder.TYPE_AUDIO) {
                             newString = String.format(DaxueRichTextView.ADIUO_TAG, fileUrl, rowHolder.getDarution());
                         }
                         // For example, a tag at 10 replaced by a 40-character tag makes the next
@@ -776,7 +776,7 @@ public class EditQuestionDetailActivity extends TDBaseActivity {
         } else {
             ImageHolder holder = holderList.remove(0);
             final String src = holder.getSrc();
-            if (holder.getType() == 1) {
+            if (holder.getType() == ImageHolder.TYPE_IMAGE) {
                 UploadManagerCompat.upload(new UploaderImageTask() {
                     @Override
                     @NonNull
@@ -797,7 +797,7 @@ public class EditQuestionDetailActivity extends TDBaseActivity {
                         TLogManager.loge("EditQuestionDetailActivity", "Upload image", GlobalUtils.toLogString(null != error ? error.info + error.code : ""));
                     }
                 }, getHandler());
-            } else if (holder.getType() == 2) {
+            } else if (holder.getType() == ImageHolder.TYPE_AUDIO) {
                 UploadManagerCompat.upload(new UploaderVoiceTask() {
                     @Override
                     @NonNull

@@ -67,7 +67,7 @@ public class NormalViewItem extends MultiItemView<ImageHolder> {
         }
 
 
-        if (item.getType()== 0){//文字
+        if (item.getType()== ImageHolder.TYPE_TEXT){//文字
             text.setVisibility(View.VISIBLE);
             image.setVisibility(View.GONE);
             voiceLayout.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class NormalViewItem extends MultiItemView<ImageHolder> {
             }else{
                 text.setVisibility(View.GONE);
             }
-        }else if(item.getType()==1){//图片
+        }else if(item.getType()==ImageHolder.TYPE_IMAGE){//图片
             text.setVisibility(View.GONE);
             image.setVisibility(View.VISIBLE);
             voiceLayout.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class NormalViewItem extends MultiItemView<ImageHolder> {
                 }
             });
 
-        }else if(item.getType()==2){//语音
+        }else if(item.getType()==ImageHolder.TYPE_AUDIO){//语音
             text.setVisibility(View.GONE);
             image.setVisibility(View.GONE);
             voiceLayout.setVisibility(View.VISIBLE);

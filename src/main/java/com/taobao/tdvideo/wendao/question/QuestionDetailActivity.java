@@ -745,7 +745,7 @@ public class QuestionDetailActivity extends TDBaseActivity {
     private void clearVoiceAnim() {
         if (items != null && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i) instanceof ImageHolder && ((ImageHolder) items.get(i)).getType() == 2) {
+                if (items.get(i) instanceof ImageHolder && ((ImageHolder) items.get(i)).getType() == ImageHolder.TYPE_AUDIO) {
                     headerAdapter.notifyItemChanged(i);
                 }
             }
@@ -828,7 +828,7 @@ public class QuestionDetailActivity extends TDBaseActivity {
 
             for (int i = 0; i < items.size(); i++) {
 
-                if (items.get(i) instanceof ImageHolder && ((ImageHolder) items.get(i)).getType() == 2) {
+                if (items.get(i) instanceof ImageHolder && ((ImageHolder) items.get(i)).getType() == ImageHolder.TYPE_AUDIO) {
                     list.add(((ImageHolder) items.get(i)));
                 }
             }
@@ -868,7 +868,7 @@ public class QuestionDetailActivity extends TDBaseActivity {
         if(event.from == OpenImagePreviewEvent.DETAIL_CONTENT && items != null && items.size() > 0 ){
             List<String> srcList = new ArrayList<>();
             for(int i = 0;i < items.size();i++){
-                if(items.get(i) instanceof ImageHolder && ((ImageHolder) items.get(i)).getType() == 1){
+                if(items.get(i) instanceof ImageHolder && ((ImageHolder) items.get(i)).getType() == ImageHolder.TYPE_IMAGE){
                     srcList.add(((ImageHolder) items.get(i)).getSrc());
                 }
             }

@@ -640,9 +640,9 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
                     continue;
                 params.delete(matcher.start(), matcher.end());
                 // Type 1 is an image and sets index 1. Type 2 is voice and sets index 0.
-                if (imageHolder.getType() == 1) {
+                if (imageHolder.getType() == ImageHolder.TYPE_IMAGE) {
                     hasUnSupportMedia[1] = true;
-                } else if (imageHolder.getType() == 2) {
+                } else if (imageHolder.getType() == ImageHolder.TYPE_AUDIO) {
                     hasUnSupportMedia[0] = true;
                 }
 
@@ -658,10 +658,10 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
                 String networkUrl = fileNetworkUrl.get(localImageHolder.getSrc());
                 int start = localMatcher.start();
                 localParams.delete(start, localMatcher.end());
-                if (localImageHolder.getType() == 1) {
+                if (localImageHolder.getType() == ImageHolder.TYPE_IMAGE) {
                     localTextContent = String.format(DaxueRichTextView.IMAGE_TAG,
                             networkUrl, localImageHolder.getWidth(), localImageHolder.getHeight());
-                } else if (localImageHolder.getType() == 2) {
+                } else if (localImageHolder.getType() == ImageHolder.TYPE_AUDIO) {
                     localTextContent = String.format(DaxueRichTextView.ADIUO_TAG,
                             networkUrl, localImageHolder.getDarution());
                 } else {
@@ -725,7 +725,7 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
             fileNetworkUrl.put(filePath, filePath);
             uploadFileTask(pendingHolders);
         } else {
-            if (imageHolder.getType() == 1) { // 图片
+            if (imageHolder.getType() == ImageHolder.TYPE_IMAGE) { // 图片
                 UploadManagerCompat.upload(new UploaderImageTask() {
                     @NonNull
                     @Override
@@ -748,7 +748,7 @@ public class ReeditQuestionDetailActivity extends TDBaseActivity {
                     }
                 }, getHandler());
 
-            } else if (imageHolder.getType() == 2) { // 语音
+            } else if (imageHolder.getType() == ImageHolder.TYPE_AUDIO) { // 语音
                 UploadManagerCompat.upload(new UploaderVoiceTask() {
                     @NonNull
                     @Override
