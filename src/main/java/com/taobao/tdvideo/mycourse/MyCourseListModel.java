@@ -9,6 +9,7 @@ import com.alibaba.android.mvvm.BaseViewModel;
 import com.alibaba.android.mvvm.event.IEventService;
 import com.taobao.tdvideo.mycourse.model.MyCourstList;
 import com.taobao.tdvideo.network.helper.MyCourseListHelper;
+import com.taobao.tdvideo.network.helper.NetResStatus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +47,7 @@ public class MyCourseListModel extends BaseViewModel {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 10201) {
+                if (msg.what == NetResStatus.GET_MY_LIST_OK) {
                     MyCourstList courseList = (MyCourstList) msg.obj;
 
                     // A non-null list, even an empty one, is dispatched and advances the page.

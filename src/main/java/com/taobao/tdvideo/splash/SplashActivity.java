@@ -17,6 +17,7 @@ import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.common.ui.activity.BaseActivity;
 import com.taobao.tdvideo.databinding.ActivitySplashBinding;
 import com.taobao.tdvideo.main.MainActivity;
+import com.taobao.tdvideo.network.helper.NetResStatus;
 import com.taobao.tdvideo.network.helper.SplashHelper;
 
 import java.util.HashMap;
@@ -53,9 +54,9 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void handleMessage(android.os.Message msg) {
                 super.handleMessage(msg);
-                // Code 10301 carries a splash model in msg.obj. Code 10302 and any other code open
-                // the main screen after 500 ms.
-                if (msg.what == 10301) {
+                // GET_SPLASH_DATA_OK carries a splash model in msg.obj. GET_SPLASH_DATA_ERROR and any
+                // other code open the main screen after 500 ms.
+                if (msg.what == NetResStatus.GET_SPLASH_DATA_OK) {
                     com.taobao.tdvideo.splash.model.SplashModel splashModel = (com.taobao.tdvideo.splash.model.SplashModel) msg.obj;
                     if (splashModel != null) {
                         if (splashModel.welcomeImg_1280X720 != null || splashModel.welcomeImg_1184X720 != null) {
@@ -113,7 +114,7 @@ if(times<=0){
                             }
                         }, 500);
                     }
-                } else if (msg.what == 10302) {
+                } else if (msg.what == NetResStatus.GET_SPLASH_DATA_ERROR) {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.alibaba.android.mvvm.BaseViewModel;
 import com.alibaba.android.mvvm.event.IEventService;
+import com.taobao.tdvideo.network.helper.NetResStatus;
 import com.taobao.tdvideo.network.helper.SplashHelper;
 import com.taobao.tdvideo.splash.event.SplashEvent;
 
@@ -32,7 +33,7 @@ public class SplashViewModel extends BaseViewModel {
             @Override
             public void handleMessage(android.os.Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 10301) {
+                if (msg.what == NetResStatus.GET_SPLASH_DATA_OK) {
                     com.taobao.tdvideo.splash.model.SplashModel splashModel = (com.taobao.tdvideo.splash.model.SplashModel) msg.obj;
                     if (splashModel != null) {
                         // The image check and the wendaoUrl check are independent. One response
@@ -44,7 +45,7 @@ public class SplashViewModel extends BaseViewModel {
                             dispatchLocalEvent(SplashEvent.SHOW_WENDAO, splashModel);
                         }
                     }
-                } else if (msg.what == 10302) {
+                } else if (msg.what == NetResStatus.GET_SPLASH_DATA_ERROR) {
                     // The error code forwards msg.obj unchanged. Other codes, and a null model,
                     // dispatch nothing.
                     dispatchLocalEvent(SplashEvent.LOAD_DATA_ERROR_EVENT, msg.obj);
