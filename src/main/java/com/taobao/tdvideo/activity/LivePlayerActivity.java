@@ -133,7 +133,7 @@ public class LivePlayerActivity extends BaseActivity implements TDMediaControlIn
 
 	@Override
 	protected boolean keyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 25 || keyCode == 24) {
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			// These two key codes also go to the controller. The event is still not consumed,
 			// because super.keyDown returns false.
 			videoController.tDMediaVoiceSeekTo();

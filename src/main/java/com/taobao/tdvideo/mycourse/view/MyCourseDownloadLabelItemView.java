@@ -20,7 +20,7 @@ public class MyCourseDownloadLabelItemView extends RecyclerItemView<String> {
     public MyCourseDownloadLabelItemView(Context context, int viewType) {
         super(LayoutInflater.from(context).inflate(R.layout.mycourse_download_label, null));
         // Inflated without a parent, so the row gets the list's width here.
-        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         spaceView = itemView.findViewById(R.id.space);
         labelView = (TextView) itemView.findViewById(R.id.text);
         this.viewType = viewType;

@@ -66,7 +66,7 @@ public class MyCourseDownloadingItemView extends RecyclerItemView<Cursor> {
     public MyCourseDownloadingItemView(Context context) {
         super(LayoutInflater.from(context).inflate(R.layout.mycourse_downloading_item, null));
         // Inflated without a parent, so the row gets the list's width here.
-        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
         checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
         // isEditMode is still false here, so the checkbox starts hidden. setData sets the real
