@@ -36,40 +36,40 @@ public class DeviceIDManager implements IDeviceIDManager {
 	private DeviceIDManager() {}
 
 	// Asks the server for a device ID and stores it locally on success.
-	final String requestDeviceId(Context paramContext) {
+	final String requestDeviceId(Context context) {
 		String str1 = null;
-		Request localRequest = new Request();
-		Device localDevice = DeviceInfo.getDevice(paramContext);
-		String str2 = localDevice.getUdid() + localDevice.getImei()
-				+ localDevice.getImsi();
+		Request request = new Request();
+		Device device = DeviceInfo.getDevice(context);
+		String str2 = device.getUdid() + device.getImei()
+				+ device.getImsi();
 		if (!TextUtils.isEmpty(str2)) {
-			localRequest.setDevice_global_id(str2);
+			request.setDevice_global_id(str2);
 			// The device counts as new until the "deviceId_created" flag has been seen as "1" by
 			// loadDeviceId. clear() blanks only the stored JSON, not that flag, so after a clear
 			// the server is still told the device is not new.
-			localRequest.setNew_device(!this.deviceCreated);
-			localRequest.setC0(Build.BRAND);
-			localRequest.setC1(Build.MODEL);
-			localRequest.setC2(PhoneInfo.getOriginalImei(paramContext));
-			localRequest.setC3(PhoneInfo.getOriginalImsi(paramContext));
-			localRequest.setC4(PhoneInfo.getLocalMacAddress(paramContext));
-			localRequest.setC5(PhoneInfo.getSerialNum());
-			localRequest.setC6(PhoneInfo.getAndroidId(paramContext));
-			MTOPConnectorHelper localMTOPConnectorHelper = new MTOPConnectorHelper(
+			request.setNew_device(!this.deviceCreated);
+			request.setC0(Build.BRAND);
+			request.setC1(Build.MODEL);
+			request.setC2(PhoneInfo.getOriginalImei(context));
+			request.setC3(PhoneInfo.getOriginalImsi(context));
+			request.setC4(PhoneInfo.getLocalMacAddress(context));
+			request.setC5(PhoneInfo.getSerialNum());
+			request.setC6(PhoneInfo.getAndroidId(context));
+			MTOPConnectorHelper connectorHelper = new MTOPConnectorHelper(
 					Response.class);
-			localMTOPConnectorHelper.setInputObj(localRequest);
-			Object localObject = ApiRequestMgr.getInstance().syncConnect(
-					localMTOPConnectorHelper, null);
+			connectorHelper.setInputObj(request);
+			Object result = ApiRequestMgr.getInstance().syncConnect(
+					connectorHelper, null);
 			// On any failure, null is returned and nothing is saved, so a previously stored ID is
 			// kept.
-			if ((localObject == null)
-					|| (!(localObject instanceof ApiResult))
-					|| (!((ApiResult) localObject).isSuccess())
-					|| (!((ApiResult) localObject).isApiSuccess()))
+			if ((result == null)
+					|| (!(result instanceof ApiResult))
+					|| (!((ApiResult) result).isSuccess())
+					|| (!((ApiResult) result).isApiSuccess()))
 				return null;
-			str1 = ((Data) ((Response) ((ApiResult) localObject).data).getData())
+			str1 = ((Data) ((Response) ((ApiResult) result).data).getData())
 					.getDevice_id();
-			saveDeviceId(paramContext, str1);
+			saveDeviceId(context, str1);
 		}
 		return str1;
 	}
@@ -83,22 +83,22 @@ public class DeviceIDManager implements IDeviceIDManager {
 			android.content.SharedPreferences.Editor sharedPreferences = context
 					.getSharedPreferences("deviceId_store", 0).edit();
 			JSONObject info = new JSONObject(map);
-			String localJSONObject = info.toString();
-			TaoLog.Logi("DeviceIdManager", "mydeviceId savejson:" + localJSONObject);
-			sharedPreferences.putString("deviceId_jsoniInfo", localJSONObject);
+			String jsonString = info.toString();
+			TaoLog.Logi("DeviceIdManager", "mydeviceId savejson:" + jsonString);
+			sharedPreferences.putString("deviceId_jsoniInfo", jsonString);
 			sharedPreferences.putString("deviceId_created", "1");
 			sharedPreferences.commit();
 		}
 	}
 
-	final String loadDeviceId(Context paramContext) {
-		if (paramContext == null)
+	final String loadDeviceId(Context context) {
+		if (context == null)
 			return null;
-		SharedPreferences localSharedPreferences = paramContext
+		SharedPreferences prefs = context
 				.getSharedPreferences("deviceId_store", 0);
-		String str1 = localSharedPreferences.getString("deviceId_jsoniInfo", "");
+		String str1 = prefs.getString("deviceId_jsoniInfo", "");
 		// This only ever sets the flag to true. Nothing in this class resets it to false.
-		if (TextUtils.equals(localSharedPreferences.getString(
+		if (TextUtils.equals(prefs.getString(
 				"deviceId_created", "0"), "1"))
 			this.deviceCreated = true;
 		TaoLog.Logi("DeviceIdManager",
@@ -110,8 +110,8 @@ public class DeviceIDManager implements IDeviceIDManager {
 			JSONObject json = new JSONObject(str1);
 			// A missing key gives "", while malformed JSON leaves null.
 			str2 = json.optString("deviceId");
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return str2;
 	}

@@ -25,47 +25,47 @@ public class ResultActivity extends Activity
   private BroadcastReceiver mLoginReceiver;
   private Context context;
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.context = this;
     // Any of the three login outcomes closes this screen.
     this.mLoginReceiver = new BroadcastReceiver()
     {
-      public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent)
+      public void onReceive(Context ctx, Intent intent)
       {
-        if ("com.ali.user.sdk.login.SUCCESS".equals(paramAnonymousIntent.getAction())) {
+        if ("com.ali.user.sdk.login.SUCCESS".equals(intent.getAction())) {
           ResultActivity.this.finish();
-        } else if ("com.ali.user.sdk.login.FAIL".equals(paramAnonymousIntent.getAction())) {
+        } else if ("com.ali.user.sdk.login.FAIL".equals(intent.getAction())) {
           ResultActivity.this.finish();
-        } else if ("com.ali.user.sdk.login.NETWORK_ERROR".equals(paramAnonymousIntent.getAction())) {
+        } else if ("com.ali.user.sdk.login.NETWORK_ERROR".equals(intent.getAction())) {
           ResultActivity.this.finish();
         }
       }
     };
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("com.ali.user.sdk.login.SUCCESS");
-    localIntentFilter.addAction("com.ali.user.sdk.login.FAIL");
-    localIntentFilter.addAction("com.ali.user.sdk.login.NETWORK_ERROR");
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("com.ali.user.sdk.login.SUCCESS");
+    filter.addAction("com.ali.user.sdk.login.FAIL");
+    filter.addAction("com.ali.user.sdk.login.NETWORK_ERROR");
     // The receiver is registered on the application-context LocalBroadcastManager, so onDestroy
     // must unregister from that same manager.
-    LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(this.mLoginReceiver, localIntentFilter);
+    LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(this.mLoginReceiver, filter);
     try
     {
       // A failure here is swallowed, so the activity stays open until a broadcast or callback
       // finishes it.
       SsoLogin.handleResultIntent(this, getIntent());
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
   
-  protected void onNewIntent(Intent paramIntent)
+  protected void onNewIntent(Intent intent)
   {
-    super.onNewIntent(paramIntent);
+    super.onNewIntent(intent);
     // Stores the new intent so that later getIntent calls see the latest result, not the one that
     // first launched the activity.
-    setIntent(paramIntent);
-    SsoLogin.handleResultIntent(this, paramIntent);
+    setIntent(intent);
+    SsoLogin.handleResultIntent(this, intent);
   }
   
   protected void onResume()
@@ -81,11 +81,11 @@ public class ResultActivity extends Activity
     }
   }
   
-  public void onSuccess(Intent paramIntent)
+  public void onSuccess(Intent intent)
   {
     // Server time, IMSI, IMEI and device id are always sent as null. Only the token, ttid, app key
     // and apdid carry values.
-    TBSsoLogin.login(this, paramIntent.getExtras(), new ISsoRemoteParam()
+    TBSsoLogin.login(this, intent.getExtras(), new ISsoRemoteParam()
     {
       public String getUmidToken()
       {
@@ -131,9 +131,9 @@ public class ResultActivity extends Activity
     finish();
   }
   
-  public void onFail(SSOException paramSSOException)
+  public void onFail(SSOException e)
   {
-    Log.d("fail", "" + paramSSOException);
+    Log.d("fail", "" + e);
     finish();
   }
 }

@@ -14,26 +14,26 @@ public class TDNotifyClickedActivity
 {
   private static final String TAG = TDNotifyClickedActivity.class.getSimpleName();
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
   }
   
-  public void onMessage(Intent paramIntent)
+  public void onMessage(Intent intent)
   {
-    super.onMessage(paramIntent);
-    String str = paramIntent.getStringExtra("body");
+    super.onMessage(intent);
+    String str = intent.getStringExtra("body");
     // Messages with a missing or empty body are ignored.
     if ((str != null) && (str.length() > 0)) {
       processNotifyMessage(str);
     }
   }
   
-  void processNotifyMessage(String paramString)
+  void processNotifyMessage(String message)
   {
-    Log.e(TAG, "onMessage: " + paramString);
+    Log.e(TAG, "onMessage: " + message);
     // A malformed body throws here, outside the try below.
-    MessageModel processModel = JSON.parseObject(paramString, MessageModel.class);
+    MessageModel processModel = JSON.parseObject(message, MessageModel.class);
     if (processModel != null) {
       Log.e(TAG, processModel.toString());
     }
@@ -53,10 +53,10 @@ public class TDNotifyClickedActivity
           finish();
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // Errors while reading exts or opening the page are only printed.
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }

@@ -21,18 +21,18 @@ final class CmnsServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName paramComponentName) {
-		Log.d("CmnsRegistar", "cmnsDisconnected pack[" + paramComponentName.getPackageName() + "]");
+	public void onServiceDisconnected(ComponentName name) {
+		Log.d("CmnsRegistar", "cmnsDisconnected pack[" + name.getPackageName() + "]");
 	}
 
 	@Override
-	public void onServiceConnected(ComponentName paramComponentName,
-			IBinder paramIBinder) {
+	public void onServiceConnected(ComponentName name,
+			IBinder service) {
 		Log.d("CmnsRegistar",
-				"cmns register pack[" + paramComponentName.getPackageName()
+				"cmns register pack[" + name.getPackageName()
 						+ "]");
 		try {
-			CmnsClientSDK sdk = CmnsClientSDK$Stub.asInterface(paramIBinder);
+			CmnsClientSDK sdk = CmnsClientSDK$Stub.asInterface(service);
 			if (sdk == null)
 				return;
 			String id = sdk.getDeviceToken();

@@ -6,43 +6,43 @@ package com.taobao.tcommon.core;
  */
 public final class Preconditions
 {
-  public static void checkArgument(boolean paramBoolean, Object paramObject)
+  public static void checkArgument(boolean expression, Object errorMessage)
   {
-    if (!paramBoolean) {
-      throw new IllegalArgumentException(String.valueOf(paramObject));
+    if (!expression) {
+      throw new IllegalArgumentException(String.valueOf(errorMessage));
     }
   }
   
-  public static void checkState(boolean paramBoolean)
+  public static void checkState(boolean expression)
   {
-    if (!paramBoolean) {
+    if (!expression) {
       throw new IllegalStateException();
     }
   }
   
-  public static void checkState(boolean paramBoolean, Object paramObject)
+  public static void checkState(boolean expression, Object errorMessage)
   {
-    if (!paramBoolean) {
-      throw new IllegalStateException(String.valueOf(paramObject));
+    if (!expression) {
+      throw new IllegalStateException(String.valueOf(errorMessage));
     }
   }
   
   /**
    * Returns its argument, so the check can wrap an assignment inline.
    */
-  public static <T> T checkNotNull(T paramT)
+  public static <T> T checkNotNull(T reference)
   {
-    if (paramT == null) {
+    if (reference == null) {
       throw new NullPointerException();
     }
-    return paramT;
+    return reference;
   }
   
-  public static <T> T checkNotNull(T paramT, Object paramObject)
+  public static <T> T checkNotNull(T reference, Object errorMessage)
   {
-    if (paramT == null) {
-      throw new NullPointerException(String.valueOf(paramObject));
+    if (reference == null) {
+      throw new NullPointerException(String.valueOf(errorMessage));
     }
-    return paramT;
+    return reference;
   }
 }

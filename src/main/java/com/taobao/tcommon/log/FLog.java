@@ -20,13 +20,13 @@ public class FLog
    * Steps up a unit whenever the value passes 900, not 1024. Example: 950 gives "0.93KB", and
    * 1500000 gives "1.43MB". Zero and negatives come back as the bare number, with no unit.
    */
-  public static String formatByteSize(long paramLong)
+  public static String formatByteSize(long bytes)
   {
-    if (paramLong <= 0L) {
-      return String.valueOf(paramLong);
+    if (bytes <= 0L) {
+      return String.valueOf(bytes);
     }
     String str = null;
-    float f = (float)paramLong;
+    float f = (float)bytes;
     if (f > 900.0F)
     {
       str = "KB";
@@ -72,35 +72,35 @@ public class FLog
   /**
    * Replaces each %K specifier with %s and the matching Integer argument with its byte size text.
    */
-  public static String formatWithSizes(String paramString, Object... paramVarArgs)
+  public static String formatWithSizes(String format, Object... args)
   {
     // Each %K argument must be an Integer, and the caller's args array is overwritten with the
     // formatted text.
-    char[] arrayOfByte = paramString.toCharArray();
+    char[] arrayOfByte = format.toCharArray();
     int i = arrayOfByte.length;
     int j = 0;
     int k = 0;
     for (;;)
     {
-      j = paramString.indexOf(37, j);
+      j = format.indexOf(37, j);
       // A '%' in the last position has no specifier after it, so the scan stops there.
       if ((j < 0) || (j >= i - 1)) {
         break;
       }
       j++;
-      char c = paramString.charAt(j);
+      char c = format.charAt(j);
       while (((c == '.') || Character.isDigit(c)) && (j < i - 1))
       {
         j++;
-        c = paramString.charAt(j);
+        c = format.charAt(j);
       }
       if (Character.isLetter(c))
       {
         if (c == 'K')
         {
-          if (k < paramVarArgs.length)
+          if (k < args.length)
           {
-            paramVarArgs[k] = formatByteSize(((Integer)paramVarArgs[k]).intValue());
+            args[k] = formatByteSize(((Integer)args[k]).intValue());
             arrayOfByte[j] = 115;
           }
           k++;
@@ -116,44 +116,44 @@ public class FLog
     return new String(arrayOfByte);
   }
   
-  public static boolean isLoggable(int paramInt)
+  public static boolean isLoggable(int level)
   {
     ensureFormatLog();
-    return formatLog.isLoggable(paramInt);
+    return formatLog.isLoggable(level);
   }
   
-  public static void d(String paramString1, String paramString2, Object... paramVarArgs)
+  public static void d(String tag, String format, Object... args)
   {
     ensureFormatLog();
     if (formatLog.isLoggable(3))
     {
       // Only debug output expands %K; the other levels pass the format through unchanged.
-      paramString2 = formatWithSizes(paramString2, paramVarArgs);
-      formatLog.d(paramString1, paramString2, paramVarArgs);
+      format = formatWithSizes(format, args);
+      formatLog.d(tag, format, args);
     }
   }
   
-  public static void i(String paramString1, String paramString2, Object... paramVarArgs)
+  public static void i(String tag, String format, Object... args)
   {
     ensureFormatLog();
     if (formatLog.isLoggable(4)) {
-      formatLog.i(paramString1, paramString2, paramVarArgs);
+      formatLog.i(tag, format, args);
     }
   }
   
-  public static void w(String paramString1, String paramString2, Object... paramVarArgs)
+  public static void w(String tag, String format, Object... args)
   {
     ensureFormatLog();
     if (formatLog.isLoggable(5)) {
-      formatLog.w(paramString1, paramString2, paramVarArgs);
+      formatLog.w(tag, format, args);
     }
   }
   
-  public static void e2(String paramString1, String paramString2, Object... paramVarArgs)
+  public static void e2(String tag, String format, Object... args)
   {
     ensureFormatLog();
     if (formatLog.isLoggable(6)) {
-      formatLog.e(paramString1, paramString2, paramVarArgs);
+      formatLog.e(tag, format, args);
     }
   }
 }

@@ -24,8 +24,8 @@ public class BaseActivity$BaseAsyncTask extends AsyncTask<Object, Integer, Objec
 	 */
 	private WeakReference activityRef = null;
 
-	public BaseActivity$BaseAsyncTask(BaseActivity paramBaseActivity, int taskId, BaseActivity baseActivity) {
-		this.activity = paramBaseActivity;
+	public BaseActivity$BaseAsyncTask(BaseActivity outerActivity, int taskId, BaseActivity baseActivity) {
+		this.activity = outerActivity;
 		this.taskId = taskId;
 		activityRef = new WeakReference(baseActivity);
 	}
@@ -53,17 +53,17 @@ public class BaseActivity$BaseAsyncTask extends AsyncTask<Object, Integer, Objec
 
 	}
 
-	protected void onPostExecute(Object paramObject) {
+	protected void onPostExecute(Object result) {
 		// If the activity has been collected, the result is dropped after logging.
 		BaseActivity baseActivity = (BaseActivity) activityRef.get();
 		if (baseActivity != null) {
-			if (paramObject != null && paramObject instanceof String && paramObject.toString().startsWith("error: ")) {
-				UtilLog.log(getClass(), "onPostExecute " + paramObject.toString());
+			if (result != null && result instanceof String && result.toString().startsWith("error: ")) {
+				UtilLog.log(getClass(), "onPostExecute " + result.toString());
 			}
-			baseActivity.onPostExecute(taskId, paramObject, params);
+			baseActivity.onPostExecute(taskId, result, params);
 		} else {
-			if (paramObject != null && paramObject instanceof String && paramObject.toString().startsWith("error: ")) {
-				UtilLog.log(getClass(), "onPostExecute baseActivity is null " + paramObject.toString());
+			if (result != null && result instanceof String && result.toString().startsWith("error: ")) {
+				UtilLog.log(getClass(), "onPostExecute baseActivity is null " + result.toString());
 			}
 		}
 

@@ -73,7 +73,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			try {
 				// Ending without setTransactionSuccessful rolls the statement back.
 				localSQLiteDatabase.endTransaction();
-			} catch (Exception localException4) {
+			} catch (Exception e2) {
 			}
 		}
 	}
@@ -83,7 +83,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			if ((db != null) && (db.isOpen())) {
 				db.close();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -91,7 +91,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		try {
 			// SQLiteOpenHelper.close closes any open database, and any exception is swallowed.
 			close();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -215,7 +215,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		} finally {
 			try {
 				db.endTransaction();
-			} catch (Exception localException4) {
+			} catch (Exception e2) {
 			}
 			IOUtils.closeQuietly(defStream);
 		}

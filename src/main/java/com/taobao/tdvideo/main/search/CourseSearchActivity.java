@@ -12,8 +12,8 @@ public class CourseSearchActivity extends BaseActivity {
     public String courseKeyWord;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         courseKeyWord = getIntent().getStringExtra("courseKeyWord");
         if(TextUtils.isEmpty(courseKeyWord)){
             courseKeyWord = "";

@@ -114,8 +114,8 @@ public class TDSearchFragment extends WVWebViewFragment {
 
     class TDVideoWebClient extends WVWebViewClient {
 
-        public TDVideoWebClient(Context paramContext) {
-            super(paramContext);
+        public TDVideoWebClient(Context context) {
+            super(context);
         }
 
         @Override

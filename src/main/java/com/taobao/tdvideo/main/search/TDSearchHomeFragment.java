@@ -71,8 +71,8 @@ public class TDSearchHomeFragment extends WVWebViewFragment {
 
     class TDVideoWebClient extends WVWebViewClient {
 
-        public TDVideoWebClient(Context paramContext) {
-            super(paramContext);
+        public TDVideoWebClient(Context context) {
+            super(context);
         }
 
         @Override
