@@ -1,5 +1,7 @@
 package com.taobao.tcommon.log;
 
+import android.util.Log;
+
 import java.util.Locale;
 
 public class FLog
@@ -76,13 +78,13 @@ public class FLog
   {
     // Each %K argument must be an Integer, and the caller's args array is overwritten with the
     // formatted text.
-    char[] arrayOfByte = format.toCharArray();
-    int i = arrayOfByte.length;
+    char[] chars = format.toCharArray();
+    int i = chars.length;
     int j = 0;
     int k = 0;
     for (;;)
     {
-      j = format.indexOf(37, j);
+      j = format.indexOf('%', j);
       // A '%' in the last position has no specifier after it, so the scan stops there.
       if ((j < 0) || (j >= i - 1)) {
         break;
@@ -101,7 +103,7 @@ public class FLog
           if (k < args.length)
           {
             args[k] = formatByteSize(((Integer)args[k]).intValue());
-            arrayOfByte[j] = 115;
+            chars[j] = 's';
           }
           k++;
         }
@@ -113,7 +115,7 @@ public class FLog
         }
       }
     }
-    return new String(arrayOfByte);
+    return new String(chars);
   }
   
   public static boolean isLoggable(int level)
@@ -125,7 +127,7 @@ public class FLog
   public static void d(String tag, String format, Object... args)
   {
     ensureFormatLog();
-    if (formatLog.isLoggable(3))
+    if (formatLog.isLoggable(Log.DEBUG))
     {
       // Only debug output expands %K; the other levels pass the format through unchanged.
       format = formatWithSizes(format, args);
@@ -136,7 +138,7 @@ public class FLog
   public static void i(String tag, String format, Object... args)
   {
     ensureFormatLog();
-    if (formatLog.isLoggable(4)) {
+    if (formatLog.isLoggable(Log.INFO)) {
       formatLog.i(tag, format, args);
     }
   }
@@ -144,7 +146,7 @@ public class FLog
   public static void w(String tag, String format, Object... args)
   {
     ensureFormatLog();
-    if (formatLog.isLoggable(5)) {
+    if (formatLog.isLoggable(Log.WARN)) {
       formatLog.w(tag, format, args);
     }
   }
@@ -152,7 +154,7 @@ public class FLog
   public static void e2(String tag, String format, Object... args)
   {
     ensureFormatLog();
-    if (formatLog.isLoggable(6)) {
+    if (formatLog.isLoggable(Log.ERROR)) {
       formatLog.e(tag, format, args);
     }
   }
