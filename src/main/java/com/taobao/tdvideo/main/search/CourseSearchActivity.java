@@ -32,9 +32,9 @@ public class CourseSearchActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean res;
-        // Key code 4 is the Back key. It steps back through the web view's history first and
-        // finishes the activity only when there is no earlier page.
-        if(keyCode == 4){
+        // The Back key steps back through the web view's history first and finishes the activity
+        // only when there is no earlier page.
+        if(keyCode == KeyEvent.KEYCODE_BACK){
             if(courseFragment.getWebView().canGoBack()){
                 courseFragment.getWebView().goBack();
             } else {
