@@ -1,5 +1,5 @@
 /* Stand-in for RxGalleryFinal's device helper (cn.finalteam.rxgalleryfinal, not served by any
- * registry; shrunk to "a" in the tree). */
+ * registry). */
 package cn.finalteam.rxgalleryfinal.utils;
 
 import android.content.Context;

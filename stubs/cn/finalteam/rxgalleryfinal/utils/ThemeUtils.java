@@ -1,6 +1,6 @@
 /* Stand-in for RxGalleryFinal's theme helper (cn.finalteam.rxgalleryfinal, not served by any
- * registry; its methods shrunk to a/b/e in the tree): values of the gallery's theme attributes,
- * else the given default resource, and the status bar colour. */
+ * registry): values of the gallery's theme attributes, else the given default resource, and the
+ * status bar colour. */
 package cn.finalteam.rxgalleryfinal.utils;
 
 import android.content.Context;

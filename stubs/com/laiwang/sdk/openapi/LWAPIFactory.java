@@ -1,7 +1,6 @@
-/* Stand-in for the Laiwang share SDK's factory (not served by any registry; both methods shrunk to
- * "a" in the tree). The Laiwang app and its service no longer exist, so the client made here
- * cannot deliver: transactData throws IllegalStateException, which LaiwangSharePlugin catches and
- * reports as a failed share. Messages keep their fields for the log line. */
+/* Stand-in for the Laiwang share SDK's factory (not served by any registry). The Laiwang app and
+ * its service no longer exist, so the client made here cannot deliver: transactData throws
+ * IllegalStateException, which LaiwangSharePlugin catches and reports as a failed share. Messages keep their fields for the log line. */
 package com.laiwang.sdk.openapi;
 
 import android.content.Context;

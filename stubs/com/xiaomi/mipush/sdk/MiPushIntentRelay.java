@@ -1,4 +1,4 @@
-/* Stand-in for the Xiaomi push SDK's class (shrunk to "n" in the tree, not served by any registry)
+/* Stand-in for the Xiaomi push SDK's class (not served by any registry)
  * that HelpActivity hands the intent it was started with. The system push service starts that
  * screen to wake the app; there is no Xiaomi push client here, so the intent is only logged. */
 package com.xiaomi.mipush.sdk;
