@@ -267,7 +267,7 @@ public class TaoApiRequest extends ApiRequest {
         	if(isAddWua){
         		// The wua value is derived from this seconds value, even when an earlier "t" was
         		// kept.
-        		addParams("wua",((SecBody)(new SecBody((ContextWrapper)SDKConfig.getInstance().getGlobalContext()))).getSecBodyData(String.valueOf(timeStamp)));
+        		addParams("wua",new SecBody((ContextWrapper)SDKConfig.getInstance().getGlobalContext()).getSecBodyData(String.valueOf(timeStamp)));
         	}
         	addParams("appKey", SDKConfig.getInstance().getGlobalAppkey());
         	// Signs everything added so far, plus the "appSecret" that buildSign itself inserts.

@@ -615,7 +615,7 @@ public abstract class ImageBinder implements Handler.Callback{
                     ImageView view = (ImageView) ((Map.Entry) views_[i]).getKey();
                     if (key instanceof String) {
                         imageViews.remove(view);
-                        setImageDrawable((String) key,(ImageView)view);
+                        setImageDrawable((String) key,view);
                     }
                 }
             }
@@ -707,7 +707,7 @@ public abstract class ImageBinder implements Handler.Callback{
             // 刷新所有已下载，但未绑定到image view的image
             DrawableProxy p = (DrawableProxy) msg.obj;
             if(p == null){
-                String url = (String)msg.getData().getString("url");
+                String url = msg.getData().getString("url");
                 unbindFailed(backgroundViews,url,true);
                 unbindFailed(imageViews,url,false);
                 return true;
@@ -724,7 +724,7 @@ public abstract class ImageBinder implements Handler.Callback{
             }
             return true;
         }else if(msg.what == 1002){//接收到进度图片，绑定下载进程图片
-            String url = (String)msg.getData().getString("url");
+            String url = msg.getData().getString("url");
             Drawable progressDrawable = (Drawable)msg.obj;
             bindProgress(backgroundViews, url, true,progressDrawable);
             bindProgress(imageViews, url, false,progressDrawable);

@@ -64,7 +64,7 @@ public class TransformConfig {
         long free = Runtime.getRuntime().freeMemory();
         long total = Runtime.getRuntime().totalMemory();
         float s = (total - free) / max;
-        return s > (float)memoryThreshold ;
+        return s > memoryThreshold ;
     }
 
     static class DeviceList {

@@ -282,7 +282,7 @@ public class AnyImageView extends SimpleDraweeView implements ViewTreeObserver.O
                 }
                 ImageRequest request = ib.build();
                 mRequest = request;
-                PipelineDraweeControllerBuilder ctrl = (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setImageRequest(request)).setOldController(getController());
+                PipelineDraweeControllerBuilder ctrl = Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(getController());
                 setController(ctrl.build());
             }
 
@@ -391,7 +391,7 @@ public class AnyImageView extends SimpleDraweeView implements ViewTreeObserver.O
             ib.setResizeOptions(new ResizeOptions(width, height));
             ImageRequest request = ib.build();
             mRequest = request;
-            PipelineDraweeControllerBuilder ctrl = (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setImageRequest(request)).setOldController(getController());
+            PipelineDraweeControllerBuilder ctrl = Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(getController());
             setController(ctrl.build());
         }
         return true;

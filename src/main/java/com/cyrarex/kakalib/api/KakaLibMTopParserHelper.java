@@ -58,7 +58,7 @@ public class KakaLibMTopParserHelper {
 
         @Override
         public BaseCard deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
-            JSONObject jsonObject = (JSONObject) parser.parseObject();
+            JSONObject jsonObject = parser.parseObject();
             BaseCard baseCard = null;
             switch (jsonObject.getInteger("cardNo")) {
             case 1:

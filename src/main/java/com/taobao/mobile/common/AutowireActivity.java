@@ -25,7 +25,7 @@ public abstract class AutowireActivity extends Activity {
 	static private void applyLayout(Activity activity) {
 		String pkg = activity.getApplication().getPackageName();
 		Class<? extends Activity> clazz = activity.getClass();
-		EActivity eactivity = (EActivity) clazz.getAnnotation(EActivity.class);
+		EActivity eactivity = clazz.getAnnotation(EActivity.class);
 		int layoutId = eactivity != null ? eactivity.value() : 0;
 		if (layoutId <= 0) {
 			// fall back to a layout named after the lower-cased class name

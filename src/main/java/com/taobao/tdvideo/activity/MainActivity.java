@@ -8,7 +8,6 @@ import android.os.Bundle;
 
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.h5.H5Activity;
-import com.taobao.tdvideo.model.TabData;
 import com.taobao.tdvideo.util.UtilLog;
 import com.taobao.tdvideo.util.UtilUrl;
 import com.taobao.tdvideo.widget.h5View.H5View;
@@ -117,7 +116,7 @@ public class MainActivity extends H5Activity {
 		// 学习中心不能进行滑动
 		viewPager.setCanSlide(false);
 		// 设置Md5的学习中心指定界面名字
-		MAIN_HTML_NAME = UtilUrl.getUrlMd5((((TabData) intentData.getTagDatas().get(0)).getUrl()));
+		MAIN_HTML_NAME = UtilUrl.getUrlMd5(intentData.getTagDatas().get(0).getUrl());
 		// 不只在wifi下更新
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
 		// 不自动弹出更新提示

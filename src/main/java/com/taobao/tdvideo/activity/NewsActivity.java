@@ -22,7 +22,6 @@ import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.customview.NewsWebView;
 import com.taobao.tdvideo.manager.UTStaManager;
 import com.taobao.tdvideo.model.IntentData;
-import com.taobao.tdvideo.model.TabData;
 import com.taobao.tdvideo.util.Util;
 
 import org.androidannotations.annotations.EActivity;
@@ -211,12 +210,12 @@ public class NewsActivity extends BaseActivity implements
 					getApplicationContext(), this);
 			
 			// 设置标题
-			String titleName = ((TabData) intentData.getTagDatas().get(0)).getTitle();
+			String titleName = intentData.getTagDatas().get(0).getTitle();
 			if (titleName != null) {
 				titleView.setText(titleName);
 			}
 			// 获得新闻链接
-			url = ((TabData) intentData.getTagDatas().get(0)).getUrl();
+			url = intentData.getTagDatas().get(0).getUrl();
 			if (url == null) {
 				Util.tipToask(getApplicationContext(), "页面加载出错,请重新尝试!");
 				finish();

@@ -113,7 +113,7 @@ public class TDActionBar extends RelativeLayout implements View.OnClickListener 
 		searchText = (TextView) findViewById(R.id.td_actionbar_right_search_text);
 		editText = (TextView) findViewById(R.id.td_actionbar_right_setting);
 		editText.setOnClickListener(this);
-		actionLine = (View) findViewById(R.id.actionline);
+		actionLine = findViewById(R.id.actionline);
 
 	}
 

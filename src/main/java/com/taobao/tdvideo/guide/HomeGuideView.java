@@ -37,7 +37,7 @@ public class HomeGuideView extends FrameLayout {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)guideLayout.getLayoutParams();
         // The content is pushed below the status bar plus 44dp. For example, if dp2px(44) gives
         // 132 and statusBarHeight is 72, the top margin is 204.
-        params.topMargin = (int)DisplayUtils.dp2px(44) + DisplayUtils.statusBarHeight;
+        params.topMargin = DisplayUtils.dp2px(44) + DisplayUtils.statusBarHeight;
 
         // The root was inflated without a parent, so its size is set here.
         addView(root,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);

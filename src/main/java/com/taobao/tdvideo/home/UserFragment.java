@@ -182,7 +182,7 @@ public class UserFragment extends TDBaseFragment {
         AnyHttpHelper.sendRequest(new ClassListParam("1", "1"), new AnyHttpListener<MyClassListModel>() {
             @Override
             public void onSuccess(MyClassListModel result) {
-                refreshClassItemView((MyClassListModel) result);
+                refreshClassItemView(result);
             }
 
             /**
@@ -569,7 +569,7 @@ public class UserFragment extends TDBaseFragment {
         AnyHttpHelper.sendRequest(new UserLoginParam(), new AnyHttpListener<UserLoginModel>() {
             @Override
             public void onSuccess(UserLoginModel result) {
-                handleUserInfo((UserLoginModel) result);
+                handleUserInfo(result);
             }
 
             public void handleUserInfo(UserLoginModel userModel) {

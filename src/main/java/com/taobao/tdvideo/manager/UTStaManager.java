@@ -162,17 +162,17 @@ public class UTStaManager {
 			if(wcdFirst == true){
 				ArrayList<String> queryAllCouresIDs = WatchrecordDB.queryAllCouresIDs();
 				for (Iterator<String> iterator = queryAllCouresIDs.iterator(); iterator.hasNext();) {
-					String courseId = (String) iterator.next();
+					String courseId = iterator.next();
 					addWCount(courseId);
 				}
 				ArrayList<String> queryAllCouresIDs2 = FavouriteDB.queryAllCouresIDs();
 				for (Iterator<String> iterator = queryAllCouresIDs2.iterator(); iterator.hasNext();) {
-					String courseID = (String) iterator.next();
+					String courseID = iterator.next();
 					addCCount(courseID);
 				}
 				ArrayList<String> queryAllCouresIDs3 = OfflineCourseDB.queryAllCouresIDs();
 				for (Iterator<String> iterator = queryAllCouresIDs3.iterator(); iterator.hasNext();) {
-					String couresID = (String) iterator.next();
+					String couresID = iterator.next();
 					addDCount(couresID);
 				}
 				Editor edit = idPreferences.edit();

@@ -83,8 +83,7 @@ public class AttentionFragment extends TRecyclerFragment {
                 new TipsAnyHttpListener<AttentionListModel>(getActivity()){
                     @Override
                     public void onSuccess(AttentionListModel data) {
-                        // Cast assumes AttentionListParam's response parses to AttentionListModel.
-                        onAttentionListLoaded((AttentionListModel) data);
+                        onAttentionListLoaded(data);
                     }
 
                     /**

@@ -213,7 +213,7 @@ class AttentionViewHolder extends RecyclerView.ViewHolder implements IDataBinder
 
                     @Override
                     public void onSuccess(String data) {
-                        handleSuccess((String) data);
+                        handleSuccess(data);
                     }
 
                     public void handleSuccess(String data) {
@@ -241,8 +241,7 @@ class AttentionViewHolder extends RecyclerView.ViewHolder implements IDataBinder
 
             @Override
             public void onSuccess(String data) {
-                // Cast assumes the cancel response body is a String.
-                handleSuccess((String) data);
+                handleSuccess(data);
 
             }
 

@@ -134,7 +134,7 @@ public class ExcellentCourseActivity extends TDBaseActivity {
         AnyHttpHelper.sendRequest(new ExcellentCourseGetParam(), new TDBaseActivity.TipsAnyHttpListener<ExcellentCourseGetModel>(activity) {
             @Override
             public void onSuccess(ExcellentCourseGetModel o) {
-                onCourseLoaded((ExcellentCourseGetModel) o);
+                onCourseLoaded(o);
             }
 
             public void onCourseLoaded(ExcellentCourseGetModel result) {
@@ -200,7 +200,7 @@ public class ExcellentCourseActivity extends TDBaseActivity {
         AnyHttpHelper.sendRequest(new ExcellentCourseCreateParam(courseId), new ProgressAnyHttpListener<String>(activity) {
             @Override
             public void onSuccess(String o) {
-                onBindSuccess((String) o);
+                onBindSuccess(o);
             }
 
             public void onBindSuccess(String result) {
@@ -223,7 +223,7 @@ public class ExcellentCourseActivity extends TDBaseActivity {
         AnyHttpHelper.sendRequest(new ExcellentCourseCancelParam(), new ProgressAnyHttpListener<String>(activity) {
             @Override
             public void onSuccess(String o) {
-                onUnbindSuccess((String) o);
+                onUnbindSuccess(o);
             }
 
             public void onUnbindSuccess(String result) {

@@ -76,7 +76,7 @@ public class MyCourseListAtivity extends BaseActivity {
     private void changeTab(List<Fragment> list, int tag) {
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        Fragment fragment = (Fragment) list.get(tag);
+        Fragment fragment = list.get(tag);
         transaction.replace(R.id.layout_courseFragment, fragment);
         transaction.commit();
     }

@@ -208,7 +208,7 @@ public class LogFileManager {
         if (ecryptedLog != null) {
 
             //Calculate Head Length and write
-            byte[] head = intToBytes((int) ecryptedLog.length);
+            byte[] head = intToBytes(ecryptedLog.length);
             //Merge head and body
             byte[] mergeLog = new byte[head.length + ecryptedLog.length];
             System.arraycopy(head, 0, mergeLog, 0, head.length);

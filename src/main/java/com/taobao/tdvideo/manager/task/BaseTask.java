@@ -42,8 +42,8 @@ public class BaseTask implements Runnable {
 					// but still dropped by clear below.
 					BaseTask task = entry.getValue() != null ? (BaseTask) entry.getValue().get() : null;
 					if(task!= null) {
-	            		((BaseTask) task).setCancelled(true);
-	            	    pool.removeTask((BaseTask) task);
+	            		task.setCancelled(true);
+	            	    pool.removeTask(task);
 	            	}
 				}
 				// Clearing after the loop, rather than removing entries while iterating, keeps the

@@ -340,7 +340,7 @@ public class DaxueRichTextView extends EditText implements RichRerclyerable {
                 ImageClickableSpan masks[] = spannable.getSpans(0, spannable.length(), ImageClickableSpan.class);
                 if (null != masks && masks.length > 0) {
                     for (ImageClickableSpan sp : masks) {
-                        if (imageHolder.getSrc().equals(((ImageClickableSpan) sp).getHolder().getSrc())) {
+                        if (imageHolder.getSrc().equals(sp.getHolder().getSrc())) {
                             int start = spannable.getSpanStart(sp);
                             int end = spannable.getSpanEnd(sp);
                             spannable.removeSpan(sp);

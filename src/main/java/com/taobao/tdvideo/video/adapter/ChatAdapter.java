@@ -54,13 +54,13 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessageWrapper, B
                     // shown without concatenation.
                     if (chatMessage.type == 6) {
                         holder.setBackgroundRes(R.id.content, R.drawable.bg_live_chat_announce);
-                        holder.setText(R.id.content, "公告: " + ((CommonCustomerMessage.CommonDataModel) chatMessage.data).content);
+                        holder.setText(R.id.content, "公告: " + chatMessage.data.content);
                         renderUserNickAndAvatar(holder, item, chatMessage.fromUid, chatMessage.fromNick, false);
                     } else {
                         // The background is set in both branches because holders are reused across
                         // message types.
                         holder.setBackgroundRes(R.id.content, R.drawable.bg_live_chat);
-                        holder.setText(R.id.content, ((CommonCustomerMessage.CommonDataModel) chatMessage.data).content);
+                        holder.setText(R.id.content, chatMessage.data.content);
                         // Only type 99 shows the concatenated nick here.
                         renderUserNickAndAvatar(holder, item, chatMessage.fromUid, chatMessage.fromNick, chatMessage.type == 99);
                     }
@@ -79,21 +79,21 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessageWrapper, B
                 // whose data is a CommonDataModel, or binding throws ClassCastException.
                 final CommonCustomerMessage model = (CommonCustomerMessage)item.getChatModel();
                 renderUserNickAndAvatar(holder, item, model.fromUid, model.fromNick, false);
-                holder.setText(R.id.title, ((CommonCustomerMessage.CommonDataModel)model.data).content);
+                holder.setText(R.id.title, model.data.content);
                 // A price of exactly "0" shows a fixed label. Any other value is shown as is after
                 // a currency sign, with no formatting.
-                holder.setText(R.id.price, "0".equals(((CommonCustomerMessage.CommonDataModel)model.data).price) ? "免费" : "￥" + ((CommonCustomerMessage.CommonDataModel)model.data).price);
-                AnyImageLoadHelper.loadImage((AnyImageView) holder.getView(R.id.class_banner), ((CommonCustomerMessage.CommonDataModel)model.data).imgUrl);
+                holder.setText(R.id.price, "0".equals(model.data.price) ? "免费" : "￥" + model.data.price);
+                AnyImageLoadHelper.loadImage((AnyImageView) holder.getView(R.id.class_banner), model.data.imgUrl);
                 // A listener is attached only when linkUrl is non-empty.
-                if (!TextUtils.isEmpty(((CommonCustomerMessage.CommonDataModel)model.data).linkUrl)) {
+                if (!TextUtils.isEmpty(model.data.linkUrl)) {
                     holder.getView(R.id.content_layout).setOnClickListener(new OnClickWrapperListener() {
                         @Override
                         public void onWrapperClick(View view) {
                             // The link is tried as an in-app scheme first, and opened as a URL
                             // only when openScheme returns false.
-                            boolean flag = RouterHelper.openScheme(mContext, ((CommonCustomerMessage.CommonDataModel)model.data).linkUrl);
+                            boolean flag = RouterHelper.openScheme(mContext, model.data.linkUrl);
                             if (!flag) {
-                                RouterHelper.openUrl(mContext, ((CommonCustomerMessage.CommonDataModel)model.data).linkUrl);
+                                RouterHelper.openUrl(mContext, model.data.linkUrl);
                             }
                         }
                     });

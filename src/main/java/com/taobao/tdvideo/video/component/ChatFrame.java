@@ -300,7 +300,7 @@ public class ChatFrame extends LinearLayout implements IHandler, IFrame {
                 // Decodes the payload with the platform default charset.
                 String jsonStr = new String(msg.data);
                 LogUtils.infoWithCaller("jsonStr=" + jsonStr);
-                final CommonMessageWrapper msgWrapper = (CommonMessageWrapper) com.alibaba.fastjson.JSON.parseObject(jsonStr, CommonMessageWrapper.class);
+                final CommonMessageWrapper msgWrapper = com.alibaba.fastjson.JSON.parseObject(jsonStr, CommonMessageWrapper.class);
                 if (msgWrapper.ret != null) {
                     // Types 1, 6 and 7 fall through to one display branch, as do 99 and any
                     // unknown type. Types 2 to 5 only update the ban flags and are never shown.
@@ -666,7 +666,7 @@ public class ChatFrame extends LinearLayout implements IHandler, IFrame {
             // Uses the first anchor, preferring the alias over the nick and falling back to an
             // avatar URL built from the uid when no picture is set.
             if (!ListUtils.isEmpty(LiveHelper.getInstance().getModel().getAnchor())) {
-                TDLiveUser user = (TDLiveUser) LiveHelper.getInstance().getModel().getAnchor().get(0);
+                TDLiveUser user = LiveHelper.getInstance().getModel().getAnchor().get(0);
                 commonCustomerMessage.fromUid = user.getTbUid();
                 commonCustomerMessage.fromNick = (!TextUtils.isEmpty(user.getAlias())) ? user.getAlias() : user.getNick();
                 commonCustomerMessage.fromAvatar = TextUtils.isEmpty(user.getPicUrl()) ? AnyImageLoadHelper.getAvatarUrl(user.getTbUid()) : user.getPicUrl();
@@ -692,10 +692,10 @@ public class ChatFrame extends LinearLayout implements IHandler, IFrame {
                     int mins = (int) ((timeLeftSec - (days * 86400) - (hours * 3600)) / 60);
                     formatString = String.format("在%s天%s小时%s分钟后", days, hours, mins);
                 }
-                ((CommonCustomerMessage.CommonDataModel) commonCustomerMessage.data).content = String.format("亲爱的%s，本节直播会%s开启，记得来观看哦~！", LiveHelper.getInstance().getCurrentUserNick(), formatString);
+                commonCustomerMessage.data.content = String.format("亲爱的%s，本节直播会%s开启，记得来观看哦~！", LiveHelper.getInstance().getCurrentUserNick(), formatString);
 
             } else if (LiveHelper.getInstance().getModel().getRoomStatus() == 1) {
-                ((CommonCustomerMessage.CommonDataModel) commonCustomerMessage.data).content = String.format("亲爱的%s，目前正在直播中，有问题要多和老师互动哦~！", LiveHelper.getInstance().getCurrentUserNick());
+                commonCustomerMessage.data.content = String.format("亲爱的%s，目前正在直播中，有问题要多和老师互动哦~！", LiveHelper.getInstance().getCurrentUserNick());
             }
             mAdapter.addData(chatMessageWrapper);
             mAdapter.notifyDataSetChanged();
@@ -733,7 +733,7 @@ public class ChatFrame extends LinearLayout implements IHandler, IFrame {
     }
 
     private boolean checkIsMyMessage(CommonCustomerMessage msg) {
-        return checkIsMyMessage(msg.fromUid, ((CommonCustomerMessage.CommonDataModel) msg.data).content);
+        return checkIsMyMessage(msg.fromUid, msg.data.content);
     }
 
     /**
@@ -752,8 +752,7 @@ public class ChatFrame extends LinearLayout implements IHandler, IFrame {
                 if (msgModel.getChatModel() instanceof ChatMessage) {
                     msgContent = ((ChatMessage) msgModel.getChatModel()).mContent;
                 } else if (msgModel.getChatModel() instanceof CommonCustomerMessage) {
-                    msgContent = ((CommonCustomerMessage.CommonDataModel)
-                            ((CommonCustomerMessage) msgModel.getChatModel()).data).content;
+                    msgContent = ((CommonCustomerMessage) msgModel.getChatModel()).data.content;
                 }
 
                 if (content.equals(msgContent)) {

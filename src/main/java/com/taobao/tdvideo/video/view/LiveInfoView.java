@@ -21,7 +21,6 @@ import com.taobao.tdvideo.video.LiveBIManager;
 import com.taobao.tdvideo.video.R;
 import com.taobao.tdvideo.video.api.LiveDetailModel;
 import com.taobao.tdvideo.video.helper.LiveHelper;
-import com.taobao.tdvideo.video.model.TDLiveUser;
 
 public class LiveInfoView extends FrameLayout{
     public TextView mTitleView;
@@ -123,8 +122,8 @@ public class LiveInfoView extends FrameLayout{
             }
 
             if (!ListUtils.isEmpty(liveDetailModel.getAnchor())) {
-                // Only the first anchor is shown, and the list element is cast to TDLiveUser.
-                subtitle = subtitle + "  主播: " + ((TDLiveUser) liveDetailModel.getAnchor().get(0)).getAlias();
+                // Only the first anchor is shown.
+                subtitle = subtitle + "  主播: " + liveDetailModel.getAnchor().get(0).getAlias();
             }
         }
 

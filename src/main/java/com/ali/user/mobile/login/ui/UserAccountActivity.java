@@ -57,7 +57,7 @@ public class UserAccountActivity extends BaseFragmentActivity {
         	String loginparamStr = savedInstanceState.getString(KEY_LOGIN_PARAM);
         	if( ! TextUtils.isEmpty(loginparamStr)){
         		try {
-					mLoginParam = (LoginParam) JSON.parseObject(loginparamStr, LoginParam.class);
+					mLoginParam = JSON.parseObject(loginparamStr, LoginParam.class);
 				} catch (Exception e) {
 					// ignore
 				}
@@ -106,7 +106,7 @@ public class UserAccountActivity extends BaseFragmentActivity {
                 if(intent != null){
                 	String loginParam = intent.getStringExtra("key_loginParam");
                 	if(!TextUtils.isEmpty(loginParam)){
-                		LoginParam loginParamObj = (LoginParam) JSON.parseObject(loginParam, LoginParam.class);
+                		LoginParam loginParamObj = JSON.parseObject(loginParam, LoginParam.class);
                 		if(loginParamObj != null){
                 			Bundle bundle = new Bundle();
                 			bundle.putBoolean("ut_from_register", intent.getBooleanExtra("ut_from_register", false));
@@ -136,7 +136,7 @@ public class UserAccountActivity extends BaseFragmentActivity {
             	String loginParamStr = intent.getStringExtra("key_loginParam");
             	if(!TextUtils.isEmpty(loginParamStr)){
                 	try {
-                		LoginParam loginParam = (LoginParam) JSON.parseObject(loginParamStr, LoginParam.class);
+                		LoginParam loginParam = JSON.parseObject(loginParamStr, LoginParam.class);
                 		if(loginParam != null){
                 			Bundle bundle = new Bundle();
                 			bundle.putBoolean("ut_from_register", intent.getBooleanExtra("ut_from_register", false));
@@ -204,7 +204,7 @@ public class UserAccountActivity extends BaseFragmentActivity {
     	String loginparamStr = savedInstanceState.getString(KEY_LOGIN_PARAM);
     	if( ! TextUtils.isEmpty(loginparamStr)){
     		try {
-				this.mLoginParam = (LoginParam) JSON.parseObject(loginparamStr, LoginParam.class);
+				this.mLoginParam = JSON.parseObject(loginparamStr, LoginParam.class);
 			} catch (Exception e) {
 				//ignore
 			}

@@ -250,7 +250,7 @@ public class AliUserRegisterSMSActivity extends SMSBizActivity {
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		if (null != savedInstanceState) {
-			mToken = (String)savedInstanceState.getString("aliusersdk_register_token");
+			mToken = savedInstanceState.getString("aliusersdk_register_token");
 		}
 	}
 
