@@ -17,6 +17,7 @@ import com.taobao.tdvideo.main.user.CustomLoginCallBack;
 import com.taobao.tdvideo.mycourse.model.MyCourseListViewItem;
 import com.taobao.tdvideo.mycourse.view.MyCourseItemViewHolder;
 import com.taobao.tdvideo.mycourse.viewmodel.MyCourseListViewModel;
+import com.taobao.tdvideo.network.helper.NetResStatus;
 import com.taobao.tdvideo.ui.widget.NoDataMaskView;
 import com.taobao.uikit.extend.feature.features.SmoothRecyclerScrollFeature;
 import com.taobao.uikit.feature.features.DragToRefreshFeature;
@@ -149,7 +150,7 @@ public class MyCourseFragment extends BaseSupportV4Fragment {
             }
             mNoDataMaskView.finish();
             feature.onDragRefreshComplete();
-        }else if (eventId == 20202) {
+        }else if (eventId == NetResStatus.GET_ERROR_NEED_LOGIN) {
             // 未登录：登录成功后重新请求
             UserLogin.loginWithUi(new CustomLoginCallBack(){
                 @Override
@@ -168,7 +169,7 @@ public class MyCourseFragment extends BaseSupportV4Fragment {
             feature.onDragRefreshComplete();
             // Only error branches defer to the base class; handled results return true.
             ret = super.onInterceptEvent(eventId,object);
-        }else if (eventId == 20201) {
+        }else if (eventId == NetResStatus.GET_ERROR_SERVER) {
             mNoDataMaskView.showError(getResources().getString(R.string.error_server_retry));
             feature.onDragRefreshComplete();
             ret = super.onInterceptEvent(eventId,object);

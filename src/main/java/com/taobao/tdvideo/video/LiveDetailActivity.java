@@ -537,16 +537,16 @@ public class LiveDetailActivity extends TDBaseActivity implements IVideoStatusCh
             case 102:
                 long pageView = ((TBLiveMessage.JoinNotify) object).pageViewCount;
                 break;
-            case 1002:
+            case TBMessageProvider.MSG_TYPE_FAVOR:
                 long chatFollowerCount = (Long) object;
                 break;
-            case 1003:
+            case TBMessageProvider.MSG_TYPE_USER_UPDATE:
                 ArrayList pageFavorList = (ArrayList) object;
                 break;
             case 1013:
                 ArrayList giftList = (ArrayList) object;
                 break;
-            case 1014:
+            case TBMessageProvider.MSG_TYPE_GET_ROOM_INFO:
                 ChatRoomInfo chatRoomInfo = (ChatRoomInfo) object;
                 break;
             default:

@@ -10,6 +10,7 @@ import com.alibaba.android.mvvm.event.ILocalEventService;
 import com.taobao.tdvideo.main.chooseman.model.MyChooseList;
 import com.taobao.tdvideo.main.chooseman.model.MyLecturersItem;
 import com.taobao.tdvideo.network.helper.ChooseListHelper;
+import com.taobao.tdvideo.network.helper.NetResStatus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,9 +48,9 @@ public class ChooseListVModel  extends BaseViewModel{
         ChooseListHelper helper = new ChooseListHelper(new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // 20300 is the success code. Every other code is forwarded as an event id with its
-                // payload.
-                if (msg.what == 20300) {
+                // GET_LECTURE_LIST_OK is the success code. Every other code is forwarded as an
+                // event id with its payload.
+                if (msg.what == NetResStatus.GET_LECTURE_LIST_OK) {
                     if (seq != mRequestSeq) {
                         super.handleMessage(msg);
                         return;

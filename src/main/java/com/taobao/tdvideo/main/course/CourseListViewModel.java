@@ -13,6 +13,7 @@ import com.alibaba.android.mvvm.event.IEventService;
 import com.taobao.tdvideo.main.course.event.CourseListViewEvent;
 import com.taobao.tdvideo.main.course.model.CourseList;
 import com.taobao.tdvideo.main.search.CourseSearchActivity;
+import com.taobao.tdvideo.network.NetResStatus;
 import com.taobao.tdvideo.network.helper.CourseListHelper;
 
 import java.util.HashMap;
@@ -65,7 +66,7 @@ public class CourseListViewModel extends BaseViewModel {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 10101) { // 查询成功
+                if (msg.what == NetResStatus.GET_COURSE_LIST_OK) { // 查询成功
                     if (requestRefresh != refreshCount) {
                         return;
                     }
@@ -81,7 +82,7 @@ public class CourseListViewModel extends BaseViewModel {
                     // unchanged.
                     if (!TextUtils.isEmpty(courseList.page) && TextUtils.isDigitsOnly(courseList.page))
                         currentPage = Integer.valueOf(courseList.page) + 1;
-                } else if (msg.what == 10102) {
+                } else if (msg.what == NetResStatus.GET_COURSE_LIST_ERROR) {
                     dispatchLocalEvent(CourseListViewEvent.LOAD_DATA_ERROR_EVENT, null);
                 }
             }

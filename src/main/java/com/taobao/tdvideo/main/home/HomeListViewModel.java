@@ -13,6 +13,7 @@ import com.taobao.tdvideo.ma.CameraActivity;
 import com.taobao.tdvideo.main.home.event.HomeThreeImgEvent;
 import com.taobao.tdvideo.main.home.model.HomeNewsList;
 import com.taobao.tdvideo.main.search.CourseSearchActivity;
+import com.taobao.tdvideo.network.NetResStatus;
 import com.taobao.tdvideo.network.helper.HomeBannerHelper;
 import com.taobao.tdvideo.network.helper.HomeCourseListHelper;
 import com.taobao.tdvideo.network.helper.HomeNewsListHelper;
@@ -81,9 +82,9 @@ public class HomeListViewModel extends BaseViewModel {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 10001:
-                        // Only message 10001 is forwarded, as local event 1001; any other message
-                        // from this helper is dropped.
+                    case NetResStatus.GET_HOME_BANNER_OK:
+                        // Only message GET_HOME_BANNER_OK is forwarded, as local event 1001; any
+                        // other message from this helper is dropped.
                         dispatchLocalEvent(1001, msg.obj);
                         break;
                 }
@@ -111,8 +112,9 @@ public class HomeListViewModel extends BaseViewModel {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 11001:
-                        // Only message 11001 reaches the view, as LOAD_DATA_SUCCESS_EVENT.
+                    case NetResStatus.GET_HOME_THREE_IMG_OK:
+                        // Only message GET_HOME_THREE_IMG_OK reaches the view, as
+                        // LOAD_DATA_SUCCESS_EVENT.
                         dispatchLocalEvent(HomeThreeImgEvent.LOAD_DATA_SUCCESS_EVENT, msg.obj);
                         break;
                 }
@@ -139,11 +141,12 @@ public class HomeListViewModel extends BaseViewModel {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    // 10003 and 10004 map to 1101 and 1102; any other code is ignored.
-                    case 10003:
+                    // GET_HOME_COURSE_LIST_OK and GET_HOME_COURSE_LIST_ERROR map to 1101 and 1102;
+                    // any other code is ignored.
+                    case NetResStatus.GET_HOME_COURSE_LIST_OK:
                         dispatchLocalEvent(1101, msg.obj);
                         break;
-                    case 10004:
+                    case NetResStatus.GET_HOME_COURSE_LIST_ERROR:
                         dispatchLocalEvent(1102, msg.obj);
                         break;
                     default:
@@ -175,7 +178,7 @@ public class HomeListViewModel extends BaseViewModel {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 10005:
+                    case NetResStatus.GET_HOME_NEWS_LIST_OK:
                         HomeNewsList newsList = (HomeNewsList) msg.obj;
                         if (generation == newsRequestGeneration && newsList != null && newsList.data != null && newsList.data.size() > 0) {
                             // The next page comes from the server's currentPage, so "3" makes the

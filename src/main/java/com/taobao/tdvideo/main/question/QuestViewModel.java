@@ -20,6 +20,7 @@ import com.taobao.tdvideo.core.utils.Utils;
 import com.taobao.tdvideo.main.chooseman.ChooseActivity;
 import com.taobao.tdvideo.main.question.event.QuestionEvent;
 import com.taobao.tdvideo.main.reply.model.ReplyInfo;
+import com.taobao.tdvideo.network.helper.NetResStatus;
 import com.taobao.tdvideo.network.helper.SubmitQuestionHelper;
 import com.taobao.tdvideo.ui.widget.QuestNumEditText;
 
@@ -94,14 +95,14 @@ public class QuestViewModel extends BaseViewModel {
         if (questionText.getInputText().toString().trim().equals("")) {
             Toast.makeText(mContext, "请输入有效内容！", Toast.LENGTH_SHORT).show();
         } else {
-            // The handler is created on the calling UI thread, so replies arrive there. 20500
-            // means success and 1111 carries an error message.
+            // The handler is created on the calling UI thread, so replies arrive there.
+            // GET_SUBMIT_OK means success and API_BUSSINESS_ERROR carries an error message.
             SubmitQuestionHelper networkHelper = new SubmitQuestionHelper(new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    if (msg.what == 20500) {
+                    if (msg.what == NetResStatus.GET_SUBMIT_OK) {
                         dispatchLocalEvent(QuestionEvent.SUBMIT_SUCCESS, msg.obj);
-                    } else if (msg.what == 1111) {
+                    } else if (msg.what == NetResStatus.API_BUSSINESS_ERROR) {
                         dispatchLocalEvent(QuestionEvent.SUBMIT_TOOMORE_ERROR, msg.obj);
                     }
                     // Submit is re-enabled after any reply, including codes not handled above.

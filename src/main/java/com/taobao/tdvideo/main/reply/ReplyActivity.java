@@ -14,6 +14,7 @@ import com.taobao.tdvideo.common.ui.activity.BaseActivity;
 import com.taobao.tdvideo.core.utils.Analytics;
 import com.taobao.tdvideo.main.reply.model.ReplyInfo;
 import com.taobao.tdvideo.main.user.UserIdentity;
+import com.taobao.tdvideo.network.helper.NetResStatus;
 import com.taobao.tdvideo.network.helper.ReplyNetHelper;
 import com.taobao.tdvideo.ui.widget.NoDataMaskView;
 
@@ -71,8 +72,9 @@ public class ReplyActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Only 20400 is turned into REPLY_ALL. Other replies leave the mask as it is.
-                if (msg.what == 20400) {
+                // Only GET_REPLYINFO_OK is turned into REPLY_ALL. Other replies leave the mask as
+                // it is.
+                if (msg.what == NetResStatus.GET_REPLYINFO_OK) {
                     dispatchLocalEvent(ReplyEvent.REPLY_ALL, msg.obj);
                 }
             }

@@ -32,6 +32,7 @@ import com.taobao.tdvideo.main.user.wenda.ReflyAndQuestActivity;
 import com.taobao.tdvideo.main.user.wenda.TDWebMyAnwserActivity;
 import com.taobao.tdvideo.mycourse.MyCourseListAtivity;
 import com.taobao.tdvideo.network.helper.LoginVerifyHelper;
+import com.taobao.tdvideo.network.helper.NetResStatus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -189,9 +190,9 @@ public class UserViewModel extends BaseViewModel {
         LoginVerifyHelper mLoginVerifyHelper = new LoginVerifyHelper(new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 1112) {
-                    // Message 1112 must carry the role as an Integer, because a null obj would
-                    // fail on unboxing. The stored value is what UserFragment.onResume reads.
+                if (msg.what == NetResStatus.GET_USER_ROLE) {
+                    // Message GET_USER_ROLE must carry the role as an Integer, because a null obj
+                    // would fail on unboxing. The stored value is what UserFragment.onResume reads.
                     int userRole = (Integer) msg.obj;
                     SPHelper.putInt("userrole", userRole);
                     final boolean anwsers = UserIdentity.getInstance().isAnwsers(userRole);

@@ -147,7 +147,7 @@ public class AvatarFrame extends LinearLayout implements IHandler, IFrame {
         public void onMessageReceived(int width, Object data) {
             // The parameter named width carries the message type.
             switch (width) {
-                case 1003:
+                case TBMessageProvider.MSG_TYPE_USER_UPDATE:
                     ArrayList<UserAvatar> userAvatarList = (ArrayList<UserAvatar>) data;
                     if (userAvatarList != null && userAvatarList.size() > 0) {
                         addAvatarList(userAvatarList);

@@ -13,6 +13,7 @@ import com.alibaba.android.easyadapter.EasyRecyclerViewAdapter;
 import com.alibaba.android.mvvm.BaseSupportV4Fragment;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.main.question.QuestActivity;
+import com.taobao.tdvideo.main.user.wenda.event.ContentEvent;
 import com.taobao.tdvideo.main.user.wenda.model.ContentInfo;
 import com.taobao.tdvideo.main.user.wenda.view.HaveReplyItemViewHolder;
 import com.taobao.tdvideo.main.user.wenda.viewmodel.ReplyAndQuestListViewModel;
@@ -136,10 +137,11 @@ public class HaveReplyAndQuestFragment extends BaseSupportV4Fragment {
     @Override
     public boolean onInterceptEvent(int eventId, Object object) {
 
-        // Ids 2113 and 2114 are handled here and return true. Any other id goes to the base class.
+        // Ids LOAD_ANWSERED_SUCCESS_EVENT and LOAD_ANWSERED_SUCCESS_MORE_EVENT are handled here and
+        // return true. Any other id goes to the base class.
         boolean result = true;
 
-        if (eventId == 2113){//完成了更新我的问答里的已回答列表
+        if (eventId == ContentEvent.LOAD_ANWSERED_SUCCESS_EVENT){//完成了更新我的问答里的已回答列表
             List<ContentInfo.QuestionAnwsers> questionAnwsersList = (List<ContentInfo.QuestionAnwsers>) object;
             // A null list leaves the current items and visibility unchanged, but the drag
             // indicator is still completed below.
@@ -154,7 +156,7 @@ public class HaveReplyAndQuestFragment extends BaseSupportV4Fragment {
             }
             // This runs whether or not data arrived, so the drag indicator always stops.
             feature.onDragRefreshComplete();
-        }else if(eventId == 2114){
+        }else if(eventId == ContentEvent.LOAD_ANWSERED_SUCCESS_MORE_EVENT){
             List<ContentInfo.QuestionAnwsers> questionAnwsersList = (List<ContentInfo.QuestionAnwsers>) object;
             if (questionAnwsersList!=null){
                 // Appends without clearing and without changing the mask or list visibility.

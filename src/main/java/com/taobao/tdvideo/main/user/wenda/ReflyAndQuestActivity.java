@@ -11,6 +11,7 @@ import android.view.View;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.common.ui.activity.BaseActivity;
 import com.taobao.tdvideo.core.utils.Analytics;
+import com.taobao.tdvideo.main.user.wenda.event.ContentEvent;
 import com.taobao.tdvideo.main.user.wenda.viewmodel.ReplyAndQuestListViewModel;
 
 import java.util.ArrayList;
@@ -155,11 +156,11 @@ public class ReflyAndQuestActivity extends BaseActivity {
     @Override
     public boolean onInterceptEvent(int eventId, Object object) {
         boolean res = true;
-        // Event 2119 shows the empty mask on the answered tab, and 2118 shows it on the unanswered
-        // tab. Both return true; other ids go to the base class.
-        if (eventId == 2119){
+        // Event ANWSERED_NO_DATA shows the empty mask on the answered tab, and UNANWSER_NO_DATA
+        // shows it on the unanswered tab. Both return true; other ids go to the base class.
+        if (eventId == ContentEvent.ANWSERED_NO_DATA){
                haveReplyAndQuestFragment.setNoDataView(true);
-        }else if (eventId == 2118){
+        }else if (eventId == ContentEvent.UNANWSER_NO_DATA){
                unReplyAndQuestFragment.setNoDataView(true);
         }else {
             res =  super.onInterceptEvent(eventId, object);

@@ -13,6 +13,7 @@ import com.alibaba.android.easyadapter.EasyRecyclerViewAdapter;
 import com.alibaba.android.mvvm.BaseSupportV4Fragment;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.main.question.QuestActivity;
+import com.taobao.tdvideo.main.user.wenda.event.ContentEvent;
 import com.taobao.tdvideo.main.user.wenda.model.ContentInfo;
 import com.taobao.tdvideo.main.user.wenda.view.UnReplyItemViewHolder;
 import com.taobao.tdvideo.main.user.wenda.viewmodel.ReplyAndQuestListViewModel;
@@ -112,8 +113,9 @@ public class UnReplyAndQuestFragment extends BaseSupportV4Fragment {
 
     @Override
     public boolean onInterceptEvent(int eventId, Object object) {
-        // 2111: first page loaded, 2112: next page loaded
-        if (eventId == 2111){
+        // LOAD_UNANWSER_SUCCESS_EVENT: first page loaded, LOAD_UNANWSER_SUCCESS_MORE_EVENT: next
+        // page loaded
+        if (eventId == ContentEvent.LOAD_UNANWSER_SUCCESS_EVENT){
             // A null list leaves the current items and the mask visibility unchanged. The drag
             // indicator is still completed below so it cannot stay spinning.
             List<ContentInfo.QuestionAnwsers> questionAnwsersList = (List<ContentInfo.QuestionAnwsers>) object;
@@ -128,7 +130,7 @@ public class UnReplyAndQuestFragment extends BaseSupportV4Fragment {
             }
             feature.onDragRefreshComplete();
             return true;
-        }else if (eventId == 2112){
+        }else if (eventId == ContentEvent.LOAD_UNANWSER_SUCCESS_MORE_EVENT){
             List<ContentInfo.QuestionAnwsers> questionAnwsersList = (List<ContentInfo.QuestionAnwsers>) object;
             if(questionAnwsersList != null) {
                 // Next-page results are appended and leave the no-data view as it is.

@@ -8,6 +8,7 @@ import com.alibaba.android.mvvm.BaseViewModel;
 import com.alibaba.android.mvvm.event.ILocalEventService;
 import com.taobao.tdvideo.main.user.wenda.event.ContentEvent;
 import com.taobao.tdvideo.main.user.wenda.model.ContentInfo;
+import com.taobao.tdvideo.network.helper.NetResStatus;
 import com.taobao.tdvideo.network.helper.ReplyAndQuestListHelper;
 
 import java.util.HashMap;
@@ -42,8 +43,8 @@ public class ReplyAndQuestListViewModel extends BaseViewModel{
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                // 20520: load success
-                if(msg.what == 20520){
+                // GET_CONTENTINFO_OK: load success
+                if(msg.what == NetResStatus.GET_CONTENTINFO_OK){
                     ContentInfo contentInfo = (ContentInfo) msg.obj;
                     // A null result or a null list is dropped without any event and without
                     // advancing the page.
