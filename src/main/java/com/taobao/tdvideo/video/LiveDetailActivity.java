@@ -534,7 +534,7 @@ public class LiveDetailActivity extends TDBaseActivity implements IVideoStatusCh
         LogUtils.info(TAG, "onMessageReceived---- msgType = " + type + " msg = " + object);
 
         switch (type) {
-            case 102:
+            case TBMessageProvider.MSG_TYPE_USER_UPDATE_ITEM:
                 long pageView = ((TBLiveMessage.JoinNotify) object).pageViewCount;
                 break;
             case TBMessageProvider.MSG_TYPE_FAVOR:
@@ -543,7 +543,7 @@ public class LiveDetailActivity extends TDBaseActivity implements IVideoStatusCh
             case TBMessageProvider.MSG_TYPE_USER_UPDATE:
                 ArrayList pageFavorList = (ArrayList) object;
                 break;
-            case 1013:
+            case TBMessageProvider.MSG_TYPE_GET_USERS:
                 ArrayList giftList = (ArrayList) object;
                 break;
             case TBMessageProvider.MSG_TYPE_GET_ROOM_INFO:

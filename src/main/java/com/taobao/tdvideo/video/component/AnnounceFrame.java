@@ -145,8 +145,8 @@ public class AnnounceFrame extends FrameLayout {
     private TBMessageProvider.IMessageListener mMessageListener = new TBMessageProvider.IMessageListener() {
         @Override
         public void onMessageReceived(int type, Object obj) {
-            // Only type 1019 is handled here, matching the filter passed at registration.
-            if (type == 1019) {
+            // Only MSG_TYPE_DEFAULT is handled here, matching the filter passed at registration.
+            if (type == TBMessageProvider.MSG_TYPE_DEFAULT) {
                 PowerMessage powerMessage = (PowerMessage) obj;
                 // The payload bytes are decoded with the platform default charset.
                 String jsonStr = new String(powerMessage.data);

@@ -123,15 +123,15 @@ public class AvatarFrame extends LinearLayout implements IHandler, IFrame {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registered on attach and removed on detach, so the engine singleton does not keep this
-        // view after it leaves the window. The filter passes 1013 and 1014 as well, but the switch
-        // below ignores them.
+        // view after it leaves the window. The filter passes MSG_TYPE_GET_USERS and
+        // MSG_TYPE_GET_ROOM_INFO as well, but the switch below ignores them.
         TBLiveVideoEngine.getInstance().registerMessageListener(mMessageListener, new MessageTypeFilter() {
             @Override
             public boolean filter(int type) {
-                return type == 1003 ||
-                        type == 102 ||
-                        type == 1013 ||
-                        type == 1014;
+                return type == TBMessageProvider.MSG_TYPE_USER_UPDATE ||
+                        type == TBMessageProvider.MSG_TYPE_USER_UPDATE_ITEM ||
+                        type == TBMessageProvider.MSG_TYPE_GET_USERS ||
+                        type == TBMessageProvider.MSG_TYPE_GET_ROOM_INFO;
             }
         });
     }
@@ -153,7 +153,7 @@ public class AvatarFrame extends LinearLayout implements IHandler, IFrame {
                         addAvatarList(userAvatarList);
                     }
                     break;
-                case 102:
+                case TBMessageProvider.MSG_TYPE_USER_UPDATE_ITEM:
                     TBLiveMessage.JoinNotify join = (TBLiveMessage.JoinNotify) data;
                     // join must be non-null. The view count comes from its pageViewCount.
                     long presenceCount = Long.valueOf(join.pageViewCount);

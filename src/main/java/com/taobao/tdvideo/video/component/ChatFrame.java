@@ -248,9 +248,10 @@ public class ChatFrame extends LinearLayout implements IHandler, IFrame {
         TBLiveVideoEngine.getInstance().registerMessageListener(mMessageListener, new MessageTypeFilter() {
             @Override
             public boolean filter(int messageType) {
-                // Only text (1000) and custom (1019) messages reach mMessageListener.
-                if (messageType == 1019 ||
-                        messageType == 1000) {
+                // Only text (MSG_TYPE_TXT) and custom (MSG_TYPE_DEFAULT) messages reach
+                // mMessageListener.
+                if (messageType == TBMessageProvider.MSG_TYPE_DEFAULT ||
+                        messageType == TBMessageProvider.MSG_TYPE_TXT) {
                     return true;
                 }
                 return false;
@@ -273,8 +274,8 @@ public class ChatFrame extends LinearLayout implements IHandler, IFrame {
         @Override
         public void onMessageReceived(int messageType, Object data) {
             // Text messages are buffered in mStoreMessageList and rendered in batches by the
-            // looper. Type 1019 messages are rendered at once through onGetMessages.
-            if (messageType == 1000) {
+            // looper. MSG_TYPE_DEFAULT messages are rendered at once through onGetMessages.
+            if (messageType == TBMessageProvider.MSG_TYPE_TXT) {
                 TextPowerMessage message = (TextPowerMessage) data;
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.mContent = message.text;
@@ -295,7 +296,7 @@ public class ChatFrame extends LinearLayout implements IHandler, IFrame {
                         mStoreMessageList.add(new ChatMessageWrapper(chatMessage));
                     }
                 }
-            } else if (messageType == 1019) {
+            } else if (messageType == TBMessageProvider.MSG_TYPE_DEFAULT) {
                 PowerMessage msg = (PowerMessage) data;
                 // Decodes the payload with the platform default charset.
                 String jsonStr = new String(msg.data);

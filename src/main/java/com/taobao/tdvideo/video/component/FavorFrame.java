@@ -88,8 +88,8 @@ public class FavorFrame extends LinearLayout implements IHandler, IFrame {
         TBLiveVideoEngine.getInstance().registerMessageListener(mMessageListener, new MessageTypeFilter() {
             @Override
             public boolean filter(int type) {
-                return type == 1002 ||
-                        type == 1014;
+                return type == TBMessageProvider.MSG_TYPE_FAVOR ||
+                        type == TBMessageProvider.MSG_TYPE_GET_ROOM_INFO;
             }
         });
     }
@@ -105,12 +105,12 @@ public class FavorFrame extends LinearLayout implements IHandler, IFrame {
         public void onMessageReceived(int width, Object data) {
             // The count is rendered before addFavor runs, because addFavor overwrites
             // mLastBizCount, which the render uses as a fallback.
-            if (width == 1002) {
+            if (width == TBMessageProvider.MSG_TYPE_FAVOR) {
                 long serverSentFavorCount = (long) data;
                 LogUtils.infoWithCaller(String.format("serverFavCount=%s, mMineTotalFavorCount=%s, mMineSubmittedFavorCount=%s", serverSentFavorCount, mMineTotalFavorCount, mMineSubmittedFavorCount));
                 renderFavorCountWithAnim(serverSentFavorCount);
                 addFavor(serverSentFavorCount);
-            } else if (width == 1014) {
+            } else if (width == TBMessageProvider.MSG_TYPE_GET_ROOM_INFO) {
                 ChatRoomInfo roomInfo = (ChatRoomInfo) data;
                 initBizCount(roomInfo.favorNum);
             }

@@ -36,7 +36,7 @@ public class PVView extends AppCompatTextView implements TBMessageProvider.IMess
         TBLiveVideoEngine.getInstance().registerMessageListener(this, new MessageTypeFilter() {
             @Override
             public boolean filter(int messageType) {
-                return messageType == 102;
+                return messageType == TBMessageProvider.MSG_TYPE_USER_UPDATE_ITEM;
             }
         });
     }
@@ -54,9 +54,9 @@ public class PVView extends AppCompatTextView implements TBMessageProvider.IMess
     @Override
     public void onMessageReceived(int messageType, Object messageData) {
         switch (messageType) {
-            case 102:
-                // The cast assumes a type 102 message carries a JoinNotify. The filter in
-                // onAttachedToWindow lets no other type through.
+            case TBMessageProvider.MSG_TYPE_USER_UPDATE_ITEM:
+                // The cast assumes a MSG_TYPE_USER_UPDATE_ITEM message carries a JoinNotify. The
+                // filter in onAttachedToWindow lets no other type through.
                 setText(genStr(((TBLiveMessage.JoinNotify) messageData).pageViewCount));
                 break;
         }

@@ -196,10 +196,11 @@ public class SendMessageView extends FrameLayout implements LiveCourseHelper.OnD
     private TBMessageProvider.IMessageListener mMessageListener = new TBMessageProvider.IMessageListener() {
         @Override
         public void onMessageReceived(int messageType, Object messageData) {
-            // Types 1002 and 1014 both trigger the same re-read of the count from mFavorFrame.
-            if (messageType == 1002) {
+            // MSG_TYPE_FAVOR and MSG_TYPE_GET_ROOM_INFO both trigger the same re-read of the count
+            // from mFavorFrame.
+            if (messageType == TBMessageProvider.MSG_TYPE_FAVOR) {
                 renderFavorCount();
-            } else if (messageType == 1014) {
+            } else if (messageType == TBMessageProvider.MSG_TYPE_GET_ROOM_INFO) {
                 renderFavorCount();
             }
         }
@@ -234,8 +235,8 @@ public class SendMessageView extends FrameLayout implements LiveCourseHelper.OnD
         TBLiveVideoEngine.getInstance().registerMessageListener(mMessageListener, new MessageTypeFilter() {
             @Override
             public boolean filter(int messageType) {
-                return messageType == 1002 ||
-                        messageType == 1014;
+                return messageType == TBMessageProvider.MSG_TYPE_FAVOR ||
+                        messageType == TBMessageProvider.MSG_TYPE_GET_ROOM_INFO;
             }
         });
         // Both registrations are undone in onDetachedFromWindow, so red-dot and favor updates
