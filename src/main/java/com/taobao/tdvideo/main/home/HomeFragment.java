@@ -19,6 +19,10 @@ import com.alibaba.android.update4mtl.Update4MTL;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.TDVideoApplication;
 import com.taobao.tdvideo.databinding.FragmentHomeBinding;
+import com.taobao.tdvideo.main.home.event.HomeBannerEvent;
+import com.taobao.tdvideo.main.home.event.HomeCourseListViewEvent;
+import com.taobao.tdvideo.main.home.event.HomeNewsListViewEvent;
+import com.taobao.tdvideo.main.home.event.HomeThreeImgEvent;
 import com.taobao.tdvideo.main.home.model.HomeCourseListViewItem;
 import com.taobao.tdvideo.main.home.model.HomeNewsItem;
 import com.taobao.tdvideo.main.home.model.HomeNewsToPlayList;
@@ -227,10 +231,11 @@ public class HomeFragment extends BaseSupportV4Fragment {
 
     @Override
     public boolean onInterceptEvent(int event, Object object) {
-        if (event == 1101) {
+        if (event == HomeCourseListViewEvent.LOAD_DATA_SUCCESS_EVENT) {
             if (mListdapter.getItemCount() > 0) {
-                // Event 1101 carries the course list and rebuilds the rows: live courses first,
-                // then one horizontal row holding the non-live courses, then any buffered news.
+                // HomeCourseListViewEvent.LOAD_DATA_SUCCESS_EVENT carries the course list and
+                // rebuilds the rows: live courses first, then one horizontal row holding the
+                // non-live courses, then any buffered news.
                 mListdapter.clear();
             }
             List<HomeCourseListViewItem> list = (List<HomeCourseListViewItem>) object;
@@ -291,7 +296,7 @@ public class HomeFragment extends BaseSupportV4Fragment {
             mNoDataMaskView.finish();
             feature.onDragRefreshComplete();
             return true;
-        } else if (event == 1201) {
+        } else if (event == HomeNewsListViewEvent.LOAD_DATA_SUCCESS_EVENT) {
             // News that arrives before the courses replaces any earlier buffered news and is
             // appended once the courses land.
             if (!isCourseDataReceived) {
@@ -307,7 +312,7 @@ public class HomeFragment extends BaseSupportV4Fragment {
                 }
             }
             return true;
-        } else if (event == 1001) {
+        } else if (event == HomeBannerEvent.LOAD_DATA_SUCCESS_EVENT) {
             List<BannerItem> bannerItemList = (List<BannerItem>) object;
             // Only the latest banner list is kept while courses are pending.
             if (!isCourseDataReceived) {
@@ -325,7 +330,7 @@ public class HomeFragment extends BaseSupportV4Fragment {
                 headerView.refreshBannerView(bannerItemList);
             }
             return true;
-        } else if (event == 1301) {
+        } else if (event == HomeThreeImgEvent.LOAD_DATA_SUCCESS_EVENT) {
             List<HomeThreeImgItem> threeImgList = (List<HomeThreeImgItem>) object;
             if (!isCourseDataReceived) {
                 mThreeImgItemLit = threeImgList;
@@ -342,7 +347,7 @@ public class HomeFragment extends BaseSupportV4Fragment {
                 headerThreeImgView.refresh(threeImgList);
             }
             return true;
-        } else if (event == 1102) {
+        } else if (event == HomeCourseListViewEvent.LOAD_DATA_ERROR_EVENT) {
             // getResources needs an attached fragment, so the error text is shown only when
             // attached. The drag indicator is closed either way.
             if (isAdded()) {

@@ -10,6 +10,9 @@ import android.view.View;
 import com.alibaba.android.mvvm.BaseViewModel;
 import com.alibaba.android.mvvm.event.IEventService;
 import com.taobao.tdvideo.ma.CameraActivity;
+import com.taobao.tdvideo.main.home.event.HomeBannerEvent;
+import com.taobao.tdvideo.main.home.event.HomeCourseListViewEvent;
+import com.taobao.tdvideo.main.home.event.HomeNewsListViewEvent;
 import com.taobao.tdvideo.main.home.event.HomeThreeImgEvent;
 import com.taobao.tdvideo.main.home.model.HomeNewsList;
 import com.taobao.tdvideo.main.search.CourseSearchActivity;
@@ -83,9 +86,10 @@ public class HomeListViewModel extends BaseViewModel {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case NetResStatus.GET_HOME_BANNER_OK:
-                        // Only message GET_HOME_BANNER_OK is forwarded, as local event 1001; any
-                        // other message from this helper is dropped.
-                        dispatchLocalEvent(1001, msg.obj);
+                        // Only message GET_HOME_BANNER_OK is forwarded, as
+                        // HomeBannerEvent.LOAD_DATA_SUCCESS_EVENT; any other message from this
+                        // helper is dropped.
+                        dispatchLocalEvent(HomeBannerEvent.LOAD_DATA_SUCCESS_EVENT, msg.obj);
                         break;
                 }
             }
@@ -141,13 +145,14 @@ public class HomeListViewModel extends BaseViewModel {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    // GET_HOME_COURSE_LIST_OK and GET_HOME_COURSE_LIST_ERROR map to 1101 and 1102;
+                    // GET_HOME_COURSE_LIST_OK and GET_HOME_COURSE_LIST_ERROR map to
+                    // HomeCourseListViewEvent.LOAD_DATA_SUCCESS_EVENT and LOAD_DATA_ERROR_EVENT;
                     // any other code is ignored.
                     case NetResStatus.GET_HOME_COURSE_LIST_OK:
-                        dispatchLocalEvent(1101, msg.obj);
+                        dispatchLocalEvent(HomeCourseListViewEvent.LOAD_DATA_SUCCESS_EVENT, msg.obj);
                         break;
                     case NetResStatus.GET_HOME_COURSE_LIST_ERROR:
-                        dispatchLocalEvent(1102, msg.obj);
+                        dispatchLocalEvent(HomeCourseListViewEvent.LOAD_DATA_ERROR_EVENT, msg.obj);
                         break;
                     default:
                         break;
@@ -187,9 +192,9 @@ public class HomeListViewModel extends BaseViewModel {
                             // throws NumberFormatException on non-numeric text.
                             newsPage = Integer.valueOf(newsList.currentPage) + 1;
                         }
-                        // Event 1201 is sent even for an empty result; it carries null when the
-                        // list object is null.
-                        dispatchLocalEvent(1201, newsList != null ? newsList.data : null);
+                        // HomeNewsListViewEvent.LOAD_DATA_SUCCESS_EVENT is sent even for an empty
+                        // result; it carries null when the list object is null.
+                        dispatchLocalEvent(HomeNewsListViewEvent.LOAD_DATA_SUCCESS_EVENT, newsList != null ? newsList.data : null);
                         break;
                     default:
                         // Any other message code is forwarded unchanged, with the same what value.
