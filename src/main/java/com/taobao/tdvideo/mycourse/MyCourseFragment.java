@@ -14,6 +14,8 @@ import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.core.login.UserLogin;
 import com.taobao.tdvideo.main.user.CustomLoginCallBack;
+import com.taobao.tdvideo.main.user.event.UserEvent;
+import com.taobao.tdvideo.mycourse.event.MyCourseListViewEvent;
 import com.taobao.tdvideo.mycourse.model.MyCourseListViewItem;
 import com.taobao.tdvideo.mycourse.view.MyCourseItemViewHolder;
 import com.taobao.tdvideo.mycourse.viewmodel.MyCourseListViewModel;
@@ -133,7 +135,7 @@ public class MyCourseFragment extends BaseSupportV4Fragment {
         boolean ret = true;
         // 2001 replaces all items; a null list keeps the current ones. 2002 only appends non-empty
         // lists. Every branch ends the drag refresh so the indicator never stays stuck.
-        if (eventId == 2001) {
+        if (eventId == MyCourseListViewEvent.LOAD_DATA_SUCCESS_EVENT) {
             List<MyCourseListViewItem> coursesList = (List<MyCourseListViewItem>) object;
             if(coursesList != null) {
                 mListdapter.clear();
@@ -142,7 +144,7 @@ public class MyCourseFragment extends BaseSupportV4Fragment {
             }
             mNoDataMaskView.finish();
             feature.onDragRefreshComplete();
-        }else if (eventId == 2002) {
+        }else if (eventId == MyCourseListViewEvent.LOAD_DATA_SUCCESS_MORE_EVENT) {
             List<MyCourseListViewItem> coursesList = (List<MyCourseListViewItem>) object;
             if(coursesList != null && coursesList.size() > 0) {
                 mListdapter.addAll(coursesList);
@@ -157,14 +159,14 @@ public class MyCourseFragment extends BaseSupportV4Fragment {
                 public void onSuccess() {
                     super.onSuccess();
                     // After login, dispatches 3001 and then reloads the list.
-                    MyCourseFragment.this.dispatchRemoteEvent(3001, null);
+                    MyCourseFragment.this.dispatchRemoteEvent(UserEvent.LOAD_DATA_LOGIN_SUCCESS_EVENT, null);
                     viewModel.request(false);
                 }
             });
             // Login runs asynchronously, so the drag indicator is cleared now instead of waiting
             // for its callback.
             feature.onDragRefreshComplete();
-        }else if (eventId == 2003) {
+        }else if (eventId == MyCourseListViewEvent.LOAD_DATA_ERROR_EVENT) {
             mNoDataMaskView.showError(getResources().getString(R.string.error_network_retry));
             feature.onDragRefreshComplete();
             // Only error branches defer to the base class; handled results return true.

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.alibaba.android.mvvm.BaseViewModel;
 import com.alibaba.android.mvvm.event.IEventService;
+import com.taobao.tdvideo.mycourse.event.MyCourseListViewEvent;
 import com.taobao.tdvideo.mycourse.model.MyCourstList;
 import com.taobao.tdvideo.network.helper.MyCourseListHelper;
 import com.taobao.tdvideo.network.helper.NetResStatus;
@@ -53,9 +54,9 @@ public class MyCourseListModel extends BaseViewModel {
                     // A non-null list, even an empty one, is dispatched and advances the page.
                     if (courseList != null && courseList.courseList != null && courseList.courseList.size() >= 0) {
                         if (currentPage == 0) {
-                            dispatchLocalEvent(2001, courseList.courseList);
+                            dispatchLocalEvent(MyCourseListViewEvent.LOAD_DATA_SUCCESS_EVENT, courseList.courseList);
                         } else {
-                            dispatchLocalEvent(2002, courseList.courseList);
+                            dispatchLocalEvent(MyCourseListViewEvent.LOAD_DATA_SUCCESS_MORE_EVENT, courseList.courseList);
                         }
                         currentPage++;
                     }

@@ -16,6 +16,7 @@ import com.alibaba.android.mvvm.event.ILocalEventService;
 import com.taobao.tdvideo.core.UrlHelper;
 import com.taobao.tdvideo.core.login.UserLogin;
 import com.taobao.tdvideo.main.user.CustomLoginCallBack;
+import com.taobao.tdvideo.main.user.event.UserEvent;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -49,7 +50,7 @@ public class TDWVUrlFilter implements WVURLIntercepterHandler, IEventService {
                     super.onSuccess();
                     // Event 3001 is sent with no payload before the refresh, so listeners hear of
                     // the login first.
-                    dispatchRemoteEvent(3001,null);
+                    dispatchRemoteEvent(UserEvent.LOAD_DATA_LOGIN_SUCCESS_EVENT,null);
                     if (iwvWebView instanceof WVWebView) {
                         WVWebView instance = ((WVWebView) iwvWebView);
                         // The callback may arrive after the page has closed; a view that is no

@@ -18,6 +18,7 @@ import com.alibaba.android.easyadapter.EasyRecyclerViewAdapter;
 import com.alibaba.android.mvvm.BaseSupportV4Fragment;
 import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.databinding.FragmentCourseSearchBinding;
+import com.taobao.tdvideo.main.course.event.CourseListViewEvent;
 import com.taobao.tdvideo.ui.widget.NoDataMaskView;
 import com.taobao.uikit.extend.feature.features.SmoothRecyclerScrollFeature;
 import com.taobao.uikit.feature.features.DragToRefreshFeature;
@@ -152,7 +153,7 @@ public class CourseSearchFragment extends BaseSupportV4Fragment implements  onLo
     @Override
     public boolean onInterceptEvent(int eventId, Object obj) {
         boolean isIntercepted = true;
-        if (eventId == 2001) {
+        if (eventId == CourseListViewEvent.LOAD_DATA_SUCCESS_EVENT) {
             List<CourseQueryListViewItem> courseList = (List<CourseQueryListViewItem>) obj;
             // A null list keeps the old rows, while an empty list clears them. Both cases then
             // show the empty-state logo and toast.
@@ -170,7 +171,7 @@ public class CourseSearchFragment extends BaseSupportV4Fragment implements  onLo
                 Toast.makeText(getActivity(),"暂无内容",Toast.LENGTH_SHORT).show();
             }
             feature.onDragRefreshComplete();
-        } else if (eventId == 2002) {
+        } else if (eventId == CourseListViewEvent.LOAD_DATA_SUCCESS_MORE_EVENT) {
             List<CourseQueryListViewItem> courseList = (List<CourseQueryListViewItem>) obj;
             // A null or empty page appends nothing and shows no empty state, so the rows already
             // loaded stay.
@@ -181,7 +182,7 @@ public class CourseSearchFragment extends BaseSupportV4Fragment implements  onLo
             mNoDataMaskView.finish();
 
             feature.onDragRefreshComplete();
-        } else if (eventId == 2003) {
+        } else if (eventId == CourseListViewEvent.LOAD_DATA_ERROR_EVENT) {
             // getResources throws when the fragment is no longer attached, so the error text is
             // set only while it is added.
             if (isAdded()) {

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.tdvideo.core.anynetwork.AnyNetworkMtopHelper;
+import com.taobao.tdvideo.network.NetResStatus;
 
 import org.json.JSONObject;
 
@@ -25,7 +26,7 @@ public class CourseSearchListHelper extends AnyNetworkMtopHelper {
         // a message.
         JSONObject json = new JSONObject(data);
         if (json == null) {
-            msg.what = 10102;
+            msg.what = NetResStatus.GET_COURSE_LIST_ERROR;
             mHandler.sendMessage(msg);
             return;
         }
@@ -33,7 +34,7 @@ public class CourseSearchListHelper extends AnyNetworkMtopHelper {
         // The text is parsed twice: org.json first, then fastjson maps it onto CourseQueryList.
         CourseQueryList model = JSON.parseObject(json.toString(), CourseQueryList.class);
         msg.obj = model;
-        msg.what = 10101;
+        msg.what = NetResStatus.GET_COURSE_LIST_OK;
         mHandler.sendMessage(msg);
     }
 
@@ -42,7 +43,7 @@ public class CourseSearchListHelper extends AnyNetworkMtopHelper {
         Message msg = Message.obtain();
         // Only the message is forwarded, and errorCode is dropped.
         msg.obj = errorMsg;
-        msg.what = 10102;
+        msg.what = NetResStatus.GET_COURSE_LIST_ERROR;
         mHandler.sendMessage(msg);
     }
 

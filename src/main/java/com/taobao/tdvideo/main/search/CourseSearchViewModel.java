@@ -18,6 +18,8 @@ import com.taobao.orange.util.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.taobao.tdvideo.main.course.event.CourseListViewEvent;
+import com.taobao.tdvideo.network.NetResStatus;
 
 public class CourseSearchViewModel extends BaseViewModel {
     private int currentPage;
@@ -140,25 +142,25 @@ public class CourseSearchViewModel extends BaseViewModel {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 10101) {
+                if (msg.what == NetResStatus.GET_COURSE_LIST_OK) {
                     if (requestRefresh != refreshCount) {
                         return;
                     }
                     CourseQueryList courseList = (CourseQueryList) msg.obj;
                     if (requestedPage == 0) {
-                        dispatchLocalEvent(2001, courseList.courseList);
+                        dispatchLocalEvent(CourseListViewEvent.LOAD_DATA_SUCCESS_EVENT, courseList.courseList);
                     } else {
-                        dispatchLocalEvent(2002, courseList.courseList);
+                        dispatchLocalEvent(CourseListViewEvent.LOAD_DATA_SUCCESS_MORE_EVENT, courseList.courseList);
                     }
                     // currentPage advances only when pageCount is all digits. Otherwise the next
                     // drag requests the same page again.
                     if (TextUtils.isDigitsOnly(courseList.pageCount)) {
                         currentPage++;
                     }
-                } else if (msg.what == 10102) {
-                    // Message 10102 maps to the network error event. Any other what value is
-                    // ignored.
-                    dispatchLocalEvent(2003, null);
+                } else if (msg.what == NetResStatus.GET_COURSE_LIST_ERROR) {
+                    // GET_COURSE_LIST_ERROR maps to the network error event. Any other what value
+                    // is ignored.
+                    dispatchLocalEvent(CourseListViewEvent.LOAD_DATA_ERROR_EVENT, null);
                 }
             }
         });

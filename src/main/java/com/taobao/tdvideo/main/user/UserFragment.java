@@ -13,6 +13,7 @@ import com.taobao.tdvideo.core.login.UserLogin;
 import com.taobao.tdvideo.core.utils.SPHelper;
 import com.taobao.tdvideo.databinding.FragmentUserBinding;
 import com.taobao.tdvideo.main.user.event.LoginModel;
+import com.taobao.tdvideo.main.user.event.UserEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -47,8 +48,8 @@ public class UserFragment extends BaseSupportV4Fragment {
         this.mUserBinding.setViewModel(this.mUserViewModel);
 
         // 3003 is handled as logout and 3001 as login in onInterceptEvent.
-        this.registerRemoteEvent(3003);
-        this.registerRemoteEvent(3001);
+        this.registerRemoteEvent(UserEvent.LOAD_DATA_LOGOUT_SUCCESS_EVENT);
+        this.registerRemoteEvent(UserEvent.LOAD_DATA_LOGIN_SUCCESS_EVENT);
 
         return this.mUserBinding.getRoot();
     }
@@ -87,10 +88,10 @@ public class UserFragment extends BaseSupportV4Fragment {
         // Events 3001 and 3003 are consumed by returning true. All other ids go to the base class.
         boolean result = true;
         switch (eventId) {
-            case 3001:
+            case UserEvent.LOAD_DATA_LOGIN_SUCCESS_EVENT:
                 mUserViewModel.loginSuccess();
                 break;
-            case 3003:
+            case UserEvent.LOAD_DATA_LOGOUT_SUCCESS_EVENT:
                 mUserViewModel.logoutSuccess();
                 break;
             default:

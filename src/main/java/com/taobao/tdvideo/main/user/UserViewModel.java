@@ -27,6 +27,7 @@ import com.taobao.tdvideo.R;
 import com.taobao.tdvideo.core.login.UserLogin;
 import com.taobao.tdvideo.core.utils.Analytics;
 import com.taobao.tdvideo.core.utils.SPHelper;
+import com.taobao.tdvideo.main.user.event.UserEvent;
 import com.taobao.tdvideo.main.user.setting.SettingActivity;
 import com.taobao.tdvideo.main.user.wenda.ReflyAndQuestActivity;
 import com.taobao.tdvideo.main.user.wenda.TDWebMyAnwserActivity;
@@ -214,7 +215,7 @@ public class UserViewModel extends BaseViewModel {
             @Override
             public void onSuccess() {
                 super.onSuccess();
-                dispatchLocalEvent(3001, null);
+                dispatchLocalEvent(UserEvent.LOAD_DATA_LOGIN_SUCCESS_EVENT, null);
             }
         });
     }
@@ -231,7 +232,7 @@ public class UserViewModel extends BaseViewModel {
             public void onClick(DialogInterface dialog, int which) {
                 // The logout event goes out before the session ends, and the shop page opens only
                 // after logout.
-                dispatchRemoteEvent(3003, null);//退出登录广播
+                dispatchRemoteEvent(UserEvent.LOAD_DATA_LOGOUT_SUCCESS_EVENT, null);//退出登录广播
                 UserLogin.logout();
                 openMyShop();
                 dialog.dismiss();

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.alibaba.android.mvvm.BaseViewModel;
 import com.alibaba.android.mvvm.event.IEventService;
+import com.taobao.tdvideo.mycourse.event.MyCourseListViewEvent;
 import com.taobao.tdvideo.mycourse.model.MyCourstList;
 import com.taobao.tdvideo.network.helper.MyCourseListHelper;
 import com.taobao.tdvideo.network.helper.NetResStatus;
@@ -49,9 +50,9 @@ public class MyCourseListViewModel extends BaseViewModel {
                     if (list != null && list.courseList != null && list.courseList.size() >= 0) {
                         // first page replaces the list, later pages are appended
                         if (currentPage == 0) {
-                            dispatchLocalEvent(2001, list.courseList);
+                            dispatchLocalEvent(MyCourseListViewEvent.LOAD_DATA_SUCCESS_EVENT, list.courseList);
                         } else {
-                            dispatchLocalEvent(2002, list.courseList);
+                            dispatchLocalEvent(MyCourseListViewEvent.LOAD_DATA_SUCCESS_MORE_EVENT, list.courseList);
                         }
                         // Counts delivered pages. After two successful pages the next pageNum sent
                         // is 2, with pageSize 10.

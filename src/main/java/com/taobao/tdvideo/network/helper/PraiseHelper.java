@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.taobao.tdvideo.core.anynetwork.AnyNetworkMtopHelper;
+import com.taobao.tdvideo.main.reply.ReplyEvent;
 
 import org.json.JSONObject;
 
@@ -38,8 +39,7 @@ public class PraiseHelper extends AnyNetworkMtopHelper {
 
 		if (!TextUtils.isEmpty(praiseNumber)) {
 			msg.obj = praiseNumber;
-			// 1921 is not defined in NetResStatus, so handlers must match the literal.
-			msg.what = 1921;
+			msg.what = ReplyEvent.REPLY_ZAN;
 		}
 
 		// An empty praiseNumber still sends a message, with what 0.

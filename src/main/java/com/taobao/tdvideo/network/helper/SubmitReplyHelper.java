@@ -27,7 +27,7 @@ public class SubmitReplyHelper extends AnyNetworkMtopHelper{
 			 msg.what = 20204;
 			 mHandler.sendMessage(msg);
 		 } else {
-			 msg.what = 20500;
+			 msg.what = NetResStatus.GET_SUBMIT_OK;
 			 mHandler.sendMessage(msg);
 		 }
 	}
@@ -37,7 +37,7 @@ public class SubmitReplyHelper extends AnyNetworkMtopHelper{
 		Message msg = Message.obtain();
 		if(errorCode.equals("-1002")){
 			msg.obj = errorMsg;
-			msg.what = 1111;
+			msg.what = NetResStatus.API_BUSSINESS_ERROR;
 		}
 		// For any code other than -1002 the message is still sent, with what left at 0 and no obj.
 		mHandler.sendMessage(msg);

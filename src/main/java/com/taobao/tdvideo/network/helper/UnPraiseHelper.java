@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.taobao.tdvideo.core.anynetwork.AnyNetworkMtopHelper;
+import com.taobao.tdvideo.main.reply.ReplyEvent;
 
 import org.json.JSONObject;
 
@@ -31,7 +32,7 @@ public class UnPraiseHelper extends AnyNetworkMtopHelper{
 			 // An empty or absent praiseNumber still sends a message, but with what 0 and no obj.
 			 if(!TextUtils.isEmpty(praised)){
 				 msg.obj = praised;
-				 msg.what = 1922;
+				 msg.what = ReplyEvent.REPLY_CANCLEZAN;
 			 }
 			 mHandler.sendMessage(msg);
 		 }
@@ -40,11 +41,11 @@ public class UnPraiseHelper extends AnyNetworkMtopHelper{
 	@Override
 	protected void onError(String errorCode, String errorMsg) {
 		Message msg = Message.obtain();
-		// Every error carries errorMsg in obj. Code -1002 maps to what 1111 and any other code to
-		// 1000.
+		// Every error carries errorMsg in obj. Code -1002 maps to what API_BUSSINESS_ERROR and any
+		// other code to 1000.
 		if(errorCode.equals("-1002")){
 			msg.obj = errorMsg;
-			msg.what = 1111;
+			msg.what = NetResStatus.API_BUSSINESS_ERROR;
 		}else {
 			msg.obj = errorMsg;
 			msg.what = 1000;

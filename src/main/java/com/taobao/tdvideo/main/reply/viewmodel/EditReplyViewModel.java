@@ -14,6 +14,7 @@ import com.alibaba.android.mvvm.event.ILocalEventService;
 import com.taobao.tdvideo.core.utils.Analytics;
 import com.taobao.tdvideo.core.utils.Utils;
 import com.taobao.tdvideo.main.reply.model.ReplyInfo;
+import com.taobao.tdvideo.network.helper.NetResStatus;
 import com.taobao.tdvideo.network.helper.SubmitReplyHelper;
 import com.taobao.tdvideo.ui.widget.QuestNumEditText;
 
@@ -61,10 +62,10 @@ public class EditReplyViewModel extends BaseViewModel {
 			SubmitReplyHelper helper = new SubmitReplyHelper(new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					if (msg.what == 20500) {
+					if (msg.what == NetResStatus.GET_SUBMIT_OK) {
 						// 接口调用成功
 						dispatchLocalEvent(1930, msg.obj);
-					} else if (msg.what == 1111) {
+					} else if (msg.what == NetResStatus.API_BUSSINESS_ERROR) {
 						// 失败
 						dispatchLocalEvent(1931, msg.obj);
 					}

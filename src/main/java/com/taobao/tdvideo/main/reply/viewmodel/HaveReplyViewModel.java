@@ -15,6 +15,7 @@ import com.taobao.tdvideo.core.login.UserLogin;
 import com.taobao.tdvideo.core.utils.Analytics;
 import com.taobao.tdvideo.core.utils.Utils;
 import com.taobao.tdvideo.main.question.QuestActivity;
+import com.taobao.tdvideo.main.reply.ReplyEvent;
 import com.taobao.tdvideo.main.reply.model.ReplyInfo;
 import com.taobao.tdvideo.main.user.CustomLoginCallBack;
 import com.taobao.tdvideo.main.user.event.LoginModel;
@@ -143,7 +144,7 @@ public class HaveReplyViewModel extends BaseViewModel {
 					super.handleMessage(msg);
 					// Only this code updates the view: the shown count becomes the server's value,
 					// so the count is never incremented locally.
-					if (msg.what == 1921) {
+					if (msg.what == ReplyEvent.REPLY_ZAN) {
 						String praiseNumber = (String) msg.obj;
 						number.set(praiseNumber + "赞");
 						if (!zanOf.get())
@@ -161,7 +162,7 @@ public class HaveReplyViewModel extends BaseViewModel {
 					super.handleMessage(msg);
 					// Likewise only this code clears the liked state; other messages leave count
 					// and state unchanged.
-					if (msg.what == 1922) {
+					if (msg.what == ReplyEvent.REPLY_CANCLEZAN) {
 						String praiseNumber = (String) msg.obj;
 						number.set(praiseNumber + "赞");
 						if (zanOf.get()) {

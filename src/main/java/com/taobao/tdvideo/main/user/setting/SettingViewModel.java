@@ -13,6 +13,7 @@ import com.taobao.tdvideo.core.login.UserLogin;
 import com.taobao.tdvideo.core.utils.Analytics;
 import com.taobao.tdvideo.core.utils.SPHelper;
 import com.taobao.tdvideo.main.user.UserViewModel;
+import com.taobao.tdvideo.main.user.event.UserEvent;
 import com.taobao.tdvideo.update.DefaultUpdateCallback;
 
 public class SettingViewModel extends BaseViewModel {
@@ -43,7 +44,7 @@ public class SettingViewModel extends BaseViewModel {
             UserLogin.logout();
             UserViewModel.isDazhu.set(false);
             SPHelper.save(SPHelper.getDefault().edit().remove("userrole"));
-            dispatchRemoteEvent(3003, null);
+            dispatchRemoteEvent(UserEvent.LOAD_DATA_LOGOUT_SUCCESS_EVENT, null);
             onClickGoBack(view);
         }
     }
