@@ -144,9 +144,8 @@ public class AvatarFrame extends LinearLayout implements IHandler, IFrame {
 
     private TBMessageProvider.IMessageListener mMessageListener = new TBMessageProvider.IMessageListener() {
         @Override
-        public void onMessageReceived(int width, Object data) {
-            // The parameter named width carries the message type.
-            switch (width) {
+        public void onMessageReceived(int type, Object data) {
+            switch (type) {
                 case TBMessageProvider.MSG_TYPE_USER_UPDATE:
                     ArrayList<UserAvatar> userAvatarList = (ArrayList<UserAvatar>) data;
                     if (userAvatarList != null && userAvatarList.size() > 0) {

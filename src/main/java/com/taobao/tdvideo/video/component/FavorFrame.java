@@ -102,15 +102,15 @@ public class FavorFrame extends LinearLayout implements IHandler, IFrame {
 
     private TBMessageProvider.IMessageListener mMessageListener = new TBMessageProvider.IMessageListener() {
         @Override
-        public void onMessageReceived(int width, Object data) {
+        public void onMessageReceived(int type, Object data) {
             // The count is rendered before addFavor runs, because addFavor overwrites
             // mLastBizCount, which the render uses as a fallback.
-            if (width == TBMessageProvider.MSG_TYPE_FAVOR) {
+            if (type == TBMessageProvider.MSG_TYPE_FAVOR) {
                 long serverSentFavorCount = (long) data;
                 LogUtils.infoWithCaller(String.format("serverFavCount=%s, mMineTotalFavorCount=%s, mMineSubmittedFavorCount=%s", serverSentFavorCount, mMineTotalFavorCount, mMineSubmittedFavorCount));
                 renderFavorCountWithAnim(serverSentFavorCount);
                 addFavor(serverSentFavorCount);
-            } else if (width == TBMessageProvider.MSG_TYPE_GET_ROOM_INFO) {
+            } else if (type == TBMessageProvider.MSG_TYPE_GET_ROOM_INFO) {
                 ChatRoomInfo roomInfo = (ChatRoomInfo) data;
                 initBizCount(roomInfo.favorNum);
             }
