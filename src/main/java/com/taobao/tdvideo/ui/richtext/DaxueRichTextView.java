@@ -709,10 +709,7 @@ public class DaxueRichTextView extends EditText implements RichRerclyerable {
         return list;
     }
 
-    /**
-     * Despite the name, this returns the image spans themselves, not a count.
-     */
-    public ImageSpan[] getAllImageSpanCount() {
+    public ImageSpan[] getAllImageSpans() {
         Editable e = getEditableText();
         return e.getSpans(0, getText().length(), ImageClickableSpan.class);
     }
