@@ -139,18 +139,16 @@ public class TBWXNavBarAdapter extends INavigationBarModuleAdapter {
             Log.e("TBWXNavBarAdapter", "setStyle :" + param);
             String fontColor = param.getString("color");
             String backgroundColor = param.getString("backgroundColor");
-            int bottomWith = 0;
+            int bottomWidth = 0;
             try {
-                // A value that cannot be converted throws, and the catch leaves bottomWith at 0,
+                // A value that cannot be converted throws, and the catch leaves bottomWidth at 0,
                 // which setStyle treats as leaving the bottom line unchanged.
-                bottomWith = param.getIntValue("borderBottomWidth");
+                bottomWidth = param.getIntValue("borderBottomWidth");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Despite its name, this holds the border colour string, which is passed as the colour
-            // argument.
-            String borderBottomWidth = param.getString("borderBottomColor");
-            navBarView.setStyle(fontColor, backgroundColor, bottomWith, borderBottomWidth);
+            String borderBottomColor = param.getString("borderBottomColor");
+            navBarView.setStyle(fontColor, backgroundColor, bottomWidth, borderBottomColor);
         }
         return null;
     }
