@@ -208,13 +208,11 @@ public class AliUserRegisterSMSActivity extends SMSBizActivity {
 	/**
 	 * 跳到密码设置页面
 	 * 
-	 * @param mobilephone 注册 token
+	 * @param token 注册 token
 	 */
-	private void goSetPasswordActivity(String mobilephone) {
+	private void goSetPasswordActivity(String token) {
 		Intent intent = new Intent(this, AliUserRegisterSetLoginPassword.class);
-		// Despite its name, mobilephone holds the registration token.
-		String tempToken = mobilephone;
-		intent.putExtra("token", tempToken);
+		intent.putExtra("token", token);
 		intent.putExtra("opendialog", false);
 		intent.putExtra("mobileno", mobileNo);
 		startActivity(intent);
