@@ -27,6 +27,7 @@ import com.ali.user.mobile.ui.widget.AUInputBox;
 import com.cyrarex.kaka.decode.DecodeResult;
 import com.cyrarex.kakalib.KakaLibScanController;
 import com.cyrarex.kakalib.api.beans.TBBarcodeResult;
+import com.cyrarex.kakalib.posterscanning.KakaLibPosterScanningResActivity;
 import com.cyrarex.kakalib.posterscanning.KakaLibScanningModel;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -367,15 +369,26 @@ public class SdkScreensTest {
     /** The poster result screen lays out the poster's actions from its JSON; without a poster it closes. */
     @Test
     public void kakaPosterScreen() {
-        KakaLibScanningModel model = new KakaLibScanningModel();
-        model.shouldUnzipFromJson = true;
-        model.json = "{\"card\":{\"cardNo\":5,\"content\":\"{\\\"imgId\\\":\\\"p1\\\",\\\"title\\\":\\\"海报\\\","
+        String json = "{\"card\":{\"cardNo\":5,\"content\":\"{\\\"imgId\\\":\\\"p1\\\",\\\"title\\\":\\\"海报\\\","
                 + "\\\"actionList\\\":[{\\\"cycle\\\":0,\\\"time\\\":0,\\\"delay\\\":0,\\\"x\\\":0,\\\"y\\\":568,"
                 + "\\\"action\\\":\\\"tit:新品上市\\\"}]}\"}}";
+        KakaLibScanningModel model = new KakaLibScanningModel();
+        model.shouldUnzipFromJson = true;
+        model.json = json;
         Activity poster = launch(screen("com.cyrarex.kakalib.posterscanning.KakaLibPosterScanningResActivity")
                 .putExtra("kakaPosterScanningModel", model));
         assertFalse(poster.isFinishing());
         assertTrue(visibleTexts(root(poster)).toString(), visibleTexts(root(poster)).contains("新品上市"));
+
+        // Back from a link the user tapped, the poster (it has no back picture) stays.
+        KakaLibScanningModel again = new KakaLibScanningModel();
+        again.shouldUnzipFromJson = true;
+        again.json = json;
+        ActivityController<KakaLibPosterScanningResActivity> shown = Robolectric.buildActivity(
+                KakaLibPosterScanningResActivity.class, new Intent().putExtra("kakaPosterScanningModel", again)).setup();
+        shown.pause().stop().restart().start().resume();
+        assertFalse(shown.get().isFinishing());
+        shown.pause().stop().destroy();
 
         KakaLibScanningModel broken = new KakaLibScanningModel();
         broken.shouldUnzipFromJson = true;

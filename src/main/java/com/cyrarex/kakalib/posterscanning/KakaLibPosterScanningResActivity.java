@@ -468,10 +468,10 @@ public final class KakaLibPosterScanningResActivity extends
 	protected void onResume() {
 		super.onResume();
 		KakaLibLog.Logd("_p", "posterScanning.onResume");
-		// An empty actionContainer is taken to mean the views are not built yet. Otherwise resume
-		// only restarts the downloads paused in onPause. posterType is reset to magazine before
-		// each build.
-		if (actionContainer.getChildCount() < 1) {
+		// Empty actionContainer and hudContainer are taken to mean the views are not built yet.
+		// Otherwise resume only restarts the downloads paused in onPause. posterType is reset to
+		// magazine before each build.
+		if (actionContainer.getChildCount() < 1 && hudContainer.getChildCount() < 1) {
 			pendingActionCount = 0;
 			posterType = KAKA_POSTERSCANNINGTYPE_MAGZINE;
 			showLoadingDialog();
