@@ -27,6 +27,7 @@ import com.ali.user.mobile.ui.widget.AUInputBox;
 import com.cyrarex.kaka.decode.DecodeResult;
 import com.cyrarex.kakalib.KakaLibScanController;
 import com.cyrarex.kakalib.api.beans.TBBarcodeResult;
+import com.cyrarex.kakalib.posterscanning.KakaLibPosterDecodeManager;
 import com.cyrarex.kakalib.posterscanning.KakaLibPosterScanningResActivity;
 import com.cyrarex.kakalib.posterscanning.KakaLibScanningModel;
 import com.google.zxing.BarcodeFormat;
@@ -380,7 +381,8 @@ public class SdkScreensTest {
         assertFalse(poster.isFinishing());
         assertTrue(visibleTexts(root(poster)).toString(), visibleTexts(root(poster)).contains("新品上市"));
 
-        // Back from a link the user tapped, the poster (it has no back picture) stays.
+        // Back from a link the user tapped, the poster (it has no back picture) stays; closing it
+        // hands the caller the poster screen's result code.
         KakaLibScanningModel again = new KakaLibScanningModel();
         again.shouldUnzipFromJson = true;
         again.json = json;
@@ -388,6 +390,8 @@ public class SdkScreensTest {
                 KakaLibPosterScanningResActivity.class, new Intent().putExtra("kakaPosterScanningModel", again)).setup();
         shown.pause().stop().restart().start().resume();
         assertFalse(shown.get().isFinishing());
+        shown.get().finish();
+        assertEquals(KakaLibPosterDecodeManager.KAKALIB_ACTIVITY_RESULT_CODE, shadowOf(shown.get()).getResultCode());
         shown.pause().stop().destroy();
 
         KakaLibScanningModel broken = new KakaLibScanningModel();

@@ -380,6 +380,7 @@ public final class KakaLibPosterScanningResActivity extends
 			backBtn.setOnClickListener(new BackButtonClickListener(this));
 			backBtn.setClickable(true);
 		}
+		this.setResult(KakaLibPosterDecodeManager.KAKALIB_ACTIVITY_RESULT_CODE);
 	}
 
 	@Override
@@ -390,7 +391,6 @@ public final class KakaLibPosterScanningResActivity extends
 
 		this.imageBinder.pauseDownload();
 		this.imageBinder.destroy();
-		this.setResult(KakaLibPosterDecodeManager.KAKALIB_ACTIVITY_RESULT_CODE);
 	}
 
 	/**
