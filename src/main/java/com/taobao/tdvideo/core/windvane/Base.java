@@ -247,7 +247,7 @@ public class Base extends WVBase {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("showLeft",true);
 		bundle.putString("title","图文详情");
-		url = "tdvideo://page.td/page/openHybrid?param1="+url;
+		url = "tdvideo://page.td/page/openHybrid?param1="+Uri.encode(url);
 		IResourceLocator locator = (IResourceLocator) ServiceProxyFactory.getProxy().getService("service_resource_locator");
 		LocateResult locateResult = locator.locateResource(url, false, null);
 		if (locateResult.success) {

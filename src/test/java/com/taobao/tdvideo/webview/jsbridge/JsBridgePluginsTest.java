@@ -137,6 +137,12 @@ public class JsBridgePluginsTest {
         assertEquals(HybridActivity.class.getName(), window.getComponent().getClassName());
         assertEquals("https://h5.example.com/article.html?id=9&from=list", window.getStringExtra("url"));
         assertEquals("图文详情", window.getStringExtra("title"));
+        call("Base", "openWindow", "{\"url\":\"https://h5.example.com/search.html?q=a%26b#top\"}");
+        assertEquals("https://h5.example.com/search.html?q=a%26b#top", started().getStringExtra("url"));
+        com.taobao.tdvideo.core.external.windvane.Base older = new com.taobao.tdvideo.core.external.windvane.Base();
+        older.initialize(screen, page);
+        older.openHybridPage("https://h5.example.com/search.html?q=a%26b#top");
+        assertEquals("https://h5.example.com/search.html?q=a%26b#top", started().getStringExtra("url"));
 
         a = call("Base", "nosuchaction", "{}");
         assertFalse(a.ok);

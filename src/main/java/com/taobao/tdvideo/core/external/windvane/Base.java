@@ -172,7 +172,7 @@ public class Base extends WVBase {
 		}
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("showLeft", true);
-		Uri uri = Uri.parse("tdvideo://page.td/page/openHybrid?param1=" + url);
+		Uri uri = Uri.parse("tdvideo://page.td/page/openHybrid?param1=" + Uri.encode(url));
 		IResourceLocator locator = (IResourceLocator) ServiceProxyFactory.getProxy().getService("service_resource_locator");
 		LocateResult result = locator.locateResource(uri.toString(), false, null);
 		if (result.success) {
