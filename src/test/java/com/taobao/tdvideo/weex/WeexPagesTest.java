@@ -532,6 +532,7 @@ public class WeexPagesTest {
         assertTrue(loading.isShown());
         call(page, "TBUError", "hideLoadingView");
         assertFalse(loading.isShown());
+        assertFalse(((View) loading.getParent()).isShown());
 
     }
 

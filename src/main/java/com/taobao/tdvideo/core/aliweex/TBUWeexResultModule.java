@@ -66,8 +66,8 @@ public class TBUWeexResultModule extends WXModule {
                 if (mLoadingView != null && progressBar != null) {
                     progressBar.stopLoadingAnimation();
                 }
-                tbWeexUIModel.stopLoading();
                 tbWeexUIModel.hideWaitingView();
+                tbWeexUIModel.stopLoading();
             }
         }
 
