@@ -72,10 +72,12 @@ public class ReplyActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Only GET_REPLYINFO_OK is turned into REPLY_ALL. Other replies leave the mask as
-                // it is.
+                // Only GET_REPLYINFO_OK is turned into REPLY_ALL. Any other reply puts the mask in
+                // its retry state.
                 if (msg.what == NetResStatus.GET_REPLYINFO_OK) {
                     dispatchLocalEvent(ReplyEvent.REPLY_ALL, msg.obj);
+                } else {
+                    mNoDataMaskView.showError(null);
                 }
             }
         });

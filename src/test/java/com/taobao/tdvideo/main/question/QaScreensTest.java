@@ -24,6 +24,7 @@ import com.taobao.tdvideo.main.user.UserViewModel;
 import com.taobao.tdvideo.main.user.wenda.HaveReplyAndQuestFragment;
 import com.taobao.tdvideo.main.user.wenda.ReflyAndQuestActivity;
 import com.taobao.tdvideo.main.user.wenda.UnReplyAndQuestFragment;
+import com.taobao.tdvideo.ui.widget.NoDataMaskView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -231,6 +232,16 @@ public class QaScreensTest {
         settle(1000);
         assertEquals("只有被提问的讲师可以回答", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void detailOfAMissingQuestionOffersRetry() {
+        ReplyActivity detail = launch(new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class)
+                .putExtra("questionId", "424242"));
+        settle(500);
+        NoDataMaskView mask = (NoDataMaskView) detail.findViewById(id("activity_reply_mask"));
+        assertTrue(mask.isRetry());
+        assertTrue(screen(detail).contains("亲，网络出错，请点击重试~"));
     }
 
     // ---- the app's ways in ----

@@ -158,7 +158,7 @@ public class ReplyActivity extends BaseActivity {
 
     private void initData() {
         // The Handler is created on the main thread, so the 20400 response is turned into local
-        // event 1919 there. Any other message is ignored.
+        // event 1919 there. Any other message puts the mask in its retry state.
         ReplyNetHelper anwserNetHelper = new ReplyNetHelper(new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -168,6 +168,7 @@ public class ReplyActivity extends BaseActivity {
                         dispatchLocalEvent(1919, msg.obj);
                         break;
                     default:
+                        mNoDataMaskView.showError(null);
                         break;
                 }
             }
