@@ -272,6 +272,10 @@ public class GatewayTest {
         Message missing = call(ReplyNetHelper::new, new HashMap<String, String>());
         assertEquals(NetResStatus.NET_NO_RESPONSE, missing.what);
         assertEquals("缺少参数questionId", missing.obj);
+        // The answer helper reports a system error as it reports a business error.
+        Message noAnswer = call(SubmitReplyHelper::new, questionId("30002"));
+        assertEquals(NetResStatus.API_BUSSINESS_ERROR, noAnswer.what);
+        assertEquals("缺少参数answerContent", noAnswer.obj);
         // A business error (no such question) is 1111 for the praise helper.
         Map<String, String> target = new HashMap<>();
         target.put("target_id", "424242");

@@ -32,12 +32,9 @@ public class SubmitReplyHelper extends AnyNetworkMtopHelper {
     @Override
     protected void handleError(String errorCode, String errorMsg) {
         Message msg = Message.obtain();
-        // errorCode must be non-null. Only "-1002" sets 1111 with errorMsg; other codes send what
-        // 0 without obj.
-        if(errorCode.equals("-1002")){
-            msg.obj = errorMsg;
-            msg.what = 1111;
-        }
+        // Every error code, "-1002" or any other, sends 1111 with errorMsg.
+        msg.obj = errorMsg;
+        msg.what = 1111;
         handler.sendMessage(msg);
     }
 

@@ -35,11 +35,9 @@ public class SubmitReplyHelper extends AnyNetworkMtopHelper{
 	@Override
 	protected void onError(String errorCode, String errorMsg) {
 		Message msg = Message.obtain();
-		if(errorCode.equals("-1002")){
-			msg.obj = errorMsg;
-			msg.what = NetResStatus.API_BUSSINESS_ERROR;
-		}
-		// For any code other than -1002 the message is still sent, with what left at 0 and no obj.
+		// Every error code, "-1002" or any other, sends API_BUSSINESS_ERROR with errorMsg.
+		msg.obj = errorMsg;
+		msg.what = NetResStatus.API_BUSSINESS_ERROR;
 		mHandler.sendMessage(msg);
 	}
 
