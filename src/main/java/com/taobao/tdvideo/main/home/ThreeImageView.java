@@ -103,7 +103,7 @@ public class ThreeImageView extends LinearLayout {
             bundle.putBoolean("showLeft", true);
             bundle.putString("title", mContext.getString(R.string.course_detail));
             String url = imgItem.recommendActionUrl;
-            String openHybridUrl = "tdvideo://page.td/page/openHybrid?param1=" + url;
+            String openHybridUrl = "tdvideo://page.td/page/openHybrid?param1=" + Uri.encode(url);
             IResourceLocator locator = (IResourceLocator) ServiceProxyFactory.getProxy().getService("service_resource_locator");
             LocateResult locateResult = locator.locateResource(openHybridUrl, false, null);
             if (locateResult.success) {

@@ -147,6 +147,20 @@ public class HomeFeedTest {
         assertTrue(opened(tap(home, "双十一备战指南")).contains("id=8001"));
         findClickable(banner).performClick();
         assertTrue(opened(nextStartedActivity(1000)).contains("https://h5.example.com/activity/spring.html"));
+        // each of the three pictures opens its own page, its address whole (a hash route included)
+        ThreeImageView three = findView(home, ThreeImageView.class, true);
+        findClickable(three).performClick();
+        assertEquals("https://h5.example.com/course/detail.htm?courseId=5001", nextStartedActivity(1000).getStringExtra("url"));
+        List<com.taobao.tdvideo.main.home.model.HomeThreeImgItem> items = new ArrayList<>();
+        for (String action : new String[]{"https://h5.example.com/live/index.html#/room?id=9001&from=home", "https://h5.example.com/a.html", "https://h5.example.com/b.html"}) {
+            com.taobao.tdvideo.main.home.model.HomeThreeImgItem item = new com.taobao.tdvideo.main.home.model.HomeThreeImgItem();
+            item.recommendImageUrl = "//img.example.com/recommend/1.jpg";
+            item.recommendActionUrl = action;
+            items.add(item);
+        }
+        three.refresh(items);
+        findClickable(three).performClick();
+        assertEquals(items.get(0).recommendActionUrl, nextStartedActivity(1000).getStringExtra("url"));
 
         ((FragmentHomeBinding) DataBindingUtil.getBinding(home)).btnSearch.performClick();
         assertEquals(CourseSearchActivity.class.getName(), nextStartedActivity(1000).getComponent().getClassName());
