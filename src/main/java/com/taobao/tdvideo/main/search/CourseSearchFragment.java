@@ -44,11 +44,14 @@ public class CourseSearchFragment extends BaseSupportV4Fragment implements  onLo
     }
 
     /**
-     * The word lives only in a field. A fragment the system recreates goes through the no-arg
-     * constructor, so the word is gone and no initial search runs.
+     * The word is also kept in the arguments, so a fragment the system recreates through the
+     * no-arg constructor gets it back and runs the initial search again.
      */
     public CourseSearchFragment(String word) {
         courseSerachWord = word;
+        Bundle args = new Bundle();
+        args.putString("courseSerachWord", word);
+        setArguments(args);
     }
 
     @Override
@@ -66,8 +69,12 @@ public class CourseSearchFragment extends BaseSupportV4Fragment implements  onLo
                 .getContext(), LinearLayoutManager.VERTICAL, false);
         courseBinding.fragmentCourseSearchListview.setLayoutManager(linearManager);    //获取焦点弹出键盘
         courseBinding.activityCourseTvSearch.setFocusable(true);
+        if (getArguments() != null) {
+            courseSerachWord = getArguments().getString("courseSerachWord");
+        }
         // A word passed in triggers a first-page search at once. No keyboard action is needed.
         if (!TextUtils.isEmpty(courseSerachWord)) {
+            viewModel.word = courseSerachWord;
             viewModel.querySearchCourse(true, courseSerachWord, courseBinding.activityCourseTvSearch);
             viewModel.searchHint.set("搜索\"" + courseSerachWord+ "\"的结果");
 
@@ -134,10 +141,10 @@ public class CourseSearchFragment extends BaseSupportV4Fragment implements  onLo
         mNoDataMaskView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retries only when the mask is in retry state. searchWord is cleared after each
-                // submit, so this searches for whatever is typed now.
+                // Retries only when the mask is in retry state, with the last submitted word
+                // (searchWord is cleared after each submit).
                 if (mNoDataMaskView.isRetry()) {
-                    viewModel.querySearchCourse(true, viewModel.searchWord.get(), null);
+                    viewModel.querySearchCourse(true, viewModel.word, null);
                     mNoDataMaskView.startLoading();
                 }
             }

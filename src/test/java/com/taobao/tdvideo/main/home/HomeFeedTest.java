@@ -204,6 +204,40 @@ public class HomeFeedTest {
         assertEquals("暂无内容", ShadowToast.getTextOfLatestToast());
         assertTrue(bar.taobaoLogoNoneLay.isShown());
         assertTrue(visibleTexts(search).toString(), !visibleTexts(search).contains("爆款详情页设计实战"));
+
+        // a search that failed (the word passed in, or one typed) is retried with its own word
+        System.setProperty("mtop.gateway", "http://127.0.0.1:9");
+        View failed;
+        try {
+            failed = host(new CourseSearchFragment("新手"));
+            bar.activityCourseTvSearch.setText("客服");
+            bar.activityCourseTvActionSearch.performClick();
+            settle(2000);
+        } finally {
+            System.setProperty("mtop.gateway", gateway);
+        }
+        for (View screen : new View[]{failed, search}) {
+            findView(screen, NoDataMaskView.class, true).performClick();
+            settle(2000);
+        }
+        assertEquals(java.util.Arrays.asList("新手开店30天"), courseTitles(failed));
+        assertEquals(java.util.Arrays.asList("金牌客服养成记"), courseTitles(search));
+
+        // the system recreates the screen: the word passed in is searched again
+        ActivityController<FragmentActivity> again = Robolectric.buildActivity(FragmentActivity.class).setup();
+        hosts.add(again);
+        again.get().getSupportFragmentManager().beginTransaction().add(new CourseSearchFragment("新手"), "search").commitNow();
+        again.recreate();
+        settle(2000);
+        Fragment restored = again.get().getSupportFragmentManager().findFragmentByTag("search");
+        RecyclerView list = ((FragmentCourseSearchBinding) DataBindingUtil.getBinding(restored.getView())).fragmentCourseSearchListview;
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    private static List<String> courseTitles(View search) {
+        List<String> titles = new ArrayList<>(visibleTexts(search));
+        titles.retainAll(java.util.Arrays.asList("新手开店30天", "爆款详情页设计实战", "生意数据看懂就会用", "金牌客服养成记"));
+        return titles;
     }
 
     @Test
