@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CacheManager {
-	public static final String RES_LIST_URL = "http://daxue.taobao.com/go/rgn/app/index_170.php";
+	public static final String RES_LIST_URL = "https://daxue.taobao.com/go/rgn/app/index_170.php";
 	public static String cache_file_dir = null;
 	public static String cache_top_request_dir = null;
 	

@@ -259,6 +259,29 @@ public class OldestVersionTest {
         assertEquals("offline play asks the cloud nothing", requests, cloudRequests.size());
     }
 
+    /** The pages' resource list is asked for over TLS: a proxy on the way sees only a tunnel to its host. */
+    @Test
+    public void resourceListIsAskedForOverTls() throws Exception {
+        try (java.net.ServerSocket proxy = new java.net.ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"))) {
+            proxy.setSoTimeout(5000);
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+            com.taobao.tdvideo.manager.CacheManager.getCacheManager().checkUpdateUrls(false);
+            // the task asks once and retries three times; none gets a tunnel
+            for (int i = 0; i < 4; i++) {
+                try (java.net.Socket asked = proxy.accept()) {
+                    java.io.BufferedReader request = new java.io.BufferedReader(new java.io.InputStreamReader(asked.getInputStream()));
+                    assertEquals("CONNECT daxue.taobao.com:443 HTTP/1.1", request.readLine());
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    asked.getOutputStream().write("HTTP/1.1 403 Forbidden\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                }
+            }
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+    }
     /** The player's answers to course errors: not signed in, not bought, no such course; each says why and leaves. */
     @Test
     public void courseErrorsAreExplained() {
