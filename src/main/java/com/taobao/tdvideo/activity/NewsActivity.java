@@ -57,6 +57,8 @@ public class NewsActivity extends BaseActivity implements
 	protected IntentData intentData = null;
 	private String url = null;
 	private boolean openedFromScheme = false;
+	// set once returnHome has opened the home screen, so destroy does not open it again
+	private boolean returnedHome = false;
 	
 	/**
 	 * 返回首页
@@ -72,6 +74,7 @@ public class NewsActivity extends BaseActivity implements
 					startActivity(new Intent(this, MainActivity.class));
 				}
 			}
+			returnedHome = true;
 			this.finish();
 		} catch (Exception e) {
 			finish();
@@ -272,12 +275,16 @@ public class NewsActivity extends BaseActivity implements
 	@Override
 	public void destroy() {
 		try {
-			if (!TDvideoApplication.getApplication().isStartedSplashActivity) {
-				startActivity(new Intent(this, SplashActivity.class));
-			} else {
-				if (openedFromScheme) {
-					// 返回首页MainActivity
-					startActivity(new Intent(this, MainActivity.class));
+			// only a page that ends without returnHome opens the home screen here; a turn of the
+			// screen opens nothing
+			if (isFinishing() && !returnedHome) {
+				if (!TDvideoApplication.getApplication().isStartedSplashActivity) {
+					startActivity(new Intent(this, SplashActivity.class));
+				} else {
+					if (openedFromScheme) {
+						// 返回首页MainActivity
+						startActivity(new Intent(this, MainActivity.class));
+					}
 				}
 			}
 			webView.setWebViewClient(null);

@@ -53,6 +53,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -550,12 +551,18 @@ public class OldestVersionTest {
         assertTrue(news.isFinishing());
 
         String toptab = android.net.Uri.encode("{tabs:[{url:\"http://news.example/go/rgn/app/news2.html\",title:\"大促攻略\"}]}");
-        NewsActivity fromLink = launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("tdvideo://NewsActivity?toptab=" + toptab))
-                .setClass(app, NewsActivity.class));
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("tdvideo://NewsActivity?toptab=" + toptab))
+                .setClass(app, NewsActivity.class);
+        org.robolectric.android.controller.ActivityController<NewsActivity> linked = Robolectric.buildActivity(NewsActivity.class, link).setup();
+        NewsActivity fromLink = linked.get();
         assertTrue(visibleTexts(fromLink.getWindow().getDecorView()).contains("大促攻略"));
         shadowOf(app).clearNextStartedActivities();
         fromLink.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class.getName(), nextStartedActivity(1000).getComponent().getClassName());
+        // it opens once: its end, or a turn of the screen, opens nothing more
+        linked.pause().stop().destroy();
+        Robolectric.buildActivity(NewsActivity.class, link).setup().recreate();
+        assertNull(nextStartedActivity(300));
 
         // the 课程中心 tab opens the course centre with the tabs of its asset
         shadowOf(app).clearNextStartedActivities();
