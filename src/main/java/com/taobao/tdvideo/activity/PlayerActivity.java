@@ -604,6 +604,7 @@ public class PlayerActivity extends BaseActivity implements
         } else {
             downloadIcon.setBackgroundResource(R.drawable.icon_downloaded);
             downloadText.setTextColor(Color.parseColor("#fd7c18"));
+            downloadText.setText("下载");
         }
         videoController.setDownload(isOffline);
     }

@@ -864,6 +864,7 @@ public class TDVideoController extends RelativeLayout implements Runnable, SeekB
 			this.downloadText.setText("已下载");
 		} else {
 			this.downloadIcon.setBackgroundResource(R.drawable.tl_sv_vedio_control_btn_downloaded_pre);
+			this.downloadText.setText("下载");
 			this.downloadText.setTextColor(Color.parseColor("#ffffff"));
 		}
 	}

@@ -258,6 +258,12 @@ public class OldestVersionTest {
         assertNotNull(local);
         assertEquals(DataSource.toDataSource(local), played.get(0));
         assertEquals("offline play asks the cloud nothing", requests, cloudRequests.size());
+
+        // marked not downloaded again, both download labels say so
+        assertTrue(visibleTexts(offlineRoot).contains("已下载"));
+        offline.setDownload(false);
+        assertEquals("下载", ((android.widget.TextView) offlineRoot.findViewById(R.id.download_text)).getText().toString());
+        assertEquals("下载", ((android.widget.TextView) offlineRoot.findViewById(R.id.media_controller_downloads_text)).getText().toString());
     }
 
     /** The pages' resource list is asked for over TLS: a proxy on the way sees only a tunnel to its host. */
