@@ -136,7 +136,9 @@ public abstract class AutowireActivity extends Activity {
 				// the actions are the app's own broadcasts
 				activity.registerReceiver(receiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				activity.registerReceiver(receiver, filter);
+				// before 33, a permission of the app's own signature keeps other apps out
+				activity.registerReceiver(receiver, filter,
+						activity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 			}
 			activity.receivers.add(receiver);
 		}
