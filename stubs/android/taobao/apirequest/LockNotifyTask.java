@@ -5,6 +5,7 @@ class LockNotifyTask extends CancelableTask {
 
     final ApiRequestMgr owner;
     final Object lock;
+    boolean notified;
 
     LockNotifyTask(ApiRequestMgr owner, Object lock) {
         this.owner = owner;
@@ -14,6 +15,7 @@ class LockNotifyTask extends CancelableTask {
     @Override
     public boolean call() {
         synchronized (lock) {
+            notified = true;
             lock.notifyAll();
         }
         return true;

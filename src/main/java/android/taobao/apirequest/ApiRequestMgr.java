@@ -509,16 +509,19 @@ public class ApiRequestMgr implements Handler.Callback{
             Object mlock = new Object();
             
             // 任务完成时通过mlock唤醒等待
-            CancelableTask t = new LockNotifyTask(this, mlock);
+            LockNotifyTask t = new LockNotifyTask(this, mlock);
             boolean add = AsyncMtopTaskMgr.getInstance().addTask(taskId, t, timeout);
 
             if (add) {
                 boolean waitSuccess = true;
                 synchronized (mlock) {
                     try {
-                        // Has no time limit of its own and returns only on notify or interrupt. An
-                        // interrupt counts as a failed wait.
-                        mlock.wait();
+                        // Waits until the task has run (push, cancel, or its timer after timeout
+                        // seconds), even if it ran before this block. An interrupt counts as a
+                        // failed wait.
+                        while (!t.notified) {
+                            mlock.wait();
+                        }
                     } catch (InterruptedException e) {
                         waitSuccess = false;
                         e.printStackTrace();
