@@ -258,7 +258,7 @@ public class TDVideoInitConfig {
             }
             Mtop.setAppKeyIndex(0, keyIndex);
 
-            ANConfig config = new ANConfig()
+            ANConfig config = AnyNetworkManager.getConfig()
                     .setDebug(EnvConfig.EnvProperties().isDebug())
                     .setNetworkMtopEnvironment(EnvConfig.EnvProperties().getAnyNetworkEnv())
                     .setNetworkMtopAppVersion(EnvConfig.EnvProperties().getVersion())

@@ -524,7 +524,7 @@ public class TDVideoInitConfig {
         int index = EnvConfig.isDailyEnv() ? 2 : EnvConfig.isPreReleaseEnv() ? 1 : 0;
         Mtop.setAppKeyIndex(0, index);
 
-        ANConfig config = new ANConfig()
+        ANConfig config = AnyNetworkManager.getConfig()
                 .setDebug(EnvConfig.getEnv().isDebug())
                 .setNetworkMtopEnvironment(EnvConfig.getEnv().getAnyNetworkEnv())
                 .setNetworkMtopAppVersion(EnvConfig.getEnv().getVersion())
