@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.login4android.Login;
 import com.taobao.tdvideo.core.router.RouterHelper;
+import com.taobao.tdvideo.core.views.CustomTipsView;
 import com.taobao.tdvideo.home.MainActivity;
 import com.taobao.tdvideo.home.TDWenDaoFragment;
 import com.taobao.tdvideo.wendao.myquestion.MyQuestionListActivity;
@@ -200,6 +201,14 @@ public class WendaoScreensTest {
         assertTrue(screenTexts(read).contains("先按行业均价出价，再看点击率逐步调整。"));
         texts = visibleTexts(mine.getWindow().getDecorView());
         assertFalse("read now", "新".equals(texts.get(texts.indexOf("直通车关键词出价多少合适，怎么控制花费？") - 1)));
+    }
+
+    @Test
+    public void noNetworkPanelShowsItsMessageAboveItsButton() {
+        QuestionDetailActivity detail = openFromQaTab(signIn("tester"), "差评应该怎么回复？");
+        CustomTipsView tips = (CustomTipsView) detail.getDefaultTipsView();
+        tips.showNoNetwork("网络不给力", "再试一次", null);
+        assertEquals(Arrays.asList("网络不给力", "再试一次"), visibleTexts(tips));
     }
 
     @Test

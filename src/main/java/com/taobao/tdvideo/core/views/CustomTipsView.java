@@ -24,12 +24,13 @@ public class CustomTipsView extends DefaultTipsView {
     }
 
     /**
-     * Swaps in this view's own loading and no-network layouts. The two lookups run after the swap
+     * Swaps in this view's own loading and no-network layouts. The lookups run after the swap
      * so they search the replaced content.
      */
     private void init() {
         setLoadingView(R.layout.loading_view);
         setNoNetworkView(R.layout.no_network_view);
+        mTvTips = (TextView) findViewById(R.id.tv_tips);
         btnRetry = (TextView) findViewById(R.id.try_error_tips);
         customProgressBar = (CustomProgressBar) findViewById(R.id.loading);
 
@@ -67,7 +68,7 @@ public class CustomTipsView extends DefaultTipsView {
      */
     public void setNoNetworkDetail(CharSequence msg, CharSequence btnMsg, View.OnClickListener clickListener) {
         if (msg != null) {
-           btnRetry.setText(msg);
+           mTvTips.setText(msg);
         }
         if (btnMsg != null) {
           btnRetry.setText(btnMsg);
