@@ -150,6 +150,8 @@ public class WendaoScreensTest {
         QuestionDetailActivity detail = openFromMyAnswers(teacher, "直通车关键词出价多少合适，怎么控制花费？");
         QuestionImageView pictures = findView(detail.getWindow().getDecorView(), QuestionImageView.class, true);
         assertEquals("the uploaded picture", 1, pictures.getAdapter().getItemCount());
+        pictures.setImageData(Arrays.asList("https://img.example/a.png", "https://img.example/b.png"));
+        assertEquals("reused for another question's pictures", 2, pictures.getAdapter().getItemCount());
         detail.findViewById(id("answer_reply_btn")).performClick();
         Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
         EditQuestionDetailActivity editor = launch(edit);

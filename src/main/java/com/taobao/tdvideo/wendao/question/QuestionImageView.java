@@ -47,13 +47,10 @@ public class QuestionImageView extends RecyclerView {
     private Adapter adapter;
 
     /**
-     * Only the first call builds the adapter. Later calls re-attach that same adapter, and the
-     * list passed then is not used.
+     * Each call builds an adapter over the list passed, so a reused view shows the new images.
      */
     public void setImageData(List<String> values) {
-        if (adapter == null) {
-            adapter = new SimpleImageAdapter(values);
-        }
+        adapter = new SimpleImageAdapter(values);
         setAdapter(adapter);
     }
 
