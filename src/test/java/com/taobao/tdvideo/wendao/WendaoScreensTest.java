@@ -185,6 +185,14 @@ public class WendaoScreensTest {
         Activity answered = launch(nextStartedActivity(1000));
         settle(1000);
         assertTrue(visibleTexts(answered.getWindow().getDecorView()).toString().contains("直通车关键词出价多少合适"));
+        // search shows it with its answer's summary (the picture went in ahead of the text)
+        openQaTab(teacher).findViewById(id("search_layout")).performClick();
+        Activity search = launch(nextStartedActivity(1000));
+        EditText keyword = (EditText) search.findViewById(id("keywordInput"));
+        keyword.setText("直通车");
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle(1500);
+        assertTrue(screenTexts(search).contains("[图片]\n先按行业均价出价，再看点击率逐步调整。"));
 
         // the asker's list now shows it answered (the lecturer's screens are left first: an open
         // detail reloads for whoever signs in next, which would read the answer as the asker)

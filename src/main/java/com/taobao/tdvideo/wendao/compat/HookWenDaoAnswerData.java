@@ -120,8 +120,8 @@ public class HookWenDaoAnswerData {
 
 
     /**
-     * Same rewrite as cleanAnswerContents, with three differences: the marker includes a trailing
-     * newline, text after the last tag is not appended, and newlines are kept.
+     * Same rewrite as cleanAnswerContents, with two differences: the marker includes a trailing
+     * newline, and newlines are kept.
      */
     public static void cleanSearchAnswerContents(SearchListModel model) {
         List<SearchListModel.QuestionListBean> questionList = model.getQuestionList();
@@ -154,6 +154,9 @@ public class HookWenDaoAnswerData {
                     end = matcher.start();
                     replyContent.append(answerContentRich.substring(start, end));
                     start = matcher.end();
+                }
+                if (start != 0) {
+                    replyContent.append(answerContentRich.substring(start));
                 }
                 if (!replyImageOrAudio[0] && !replyImageOrAudio[1]) {
                     // 纯文字
@@ -234,7 +237,7 @@ public class HookWenDaoAnswerData {
                     replyContent.append(answerContentRich.substring(start, end));
                     start = matcher.end();
                 }
-                // Unlike cleanAnswerContents, the tail after the last consumed tag is kept. With no
+                // As in cleanAnswerContents, the tail after the last consumed tag is kept. With no
                 // tag consumed, the text comes from answerContent below instead.
                 if (start != 0) {
                     try {
