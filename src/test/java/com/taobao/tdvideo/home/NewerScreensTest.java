@@ -14,6 +14,8 @@ import com.taobao.tdvideo.AppTestSupport;
 import com.taobao.tdvideo.before.myclass.ClassDetailActivity;
 import com.taobao.tdvideo.before.myclass.MyClassActivity;
 import com.taobao.tdvideo.before.myclass.SpecialClassActivity;
+import com.taobao.tdvideo.core.external.login.LoginCallBack;
+import com.taobao.tdvideo.core.external.login.UserLogin;
 import com.taobao.tdvideo.core.external.utils.SPHelper;
 import com.taobao.tdvideo.guide.HomeGuideActivity;
 import com.taobao.tdvideo.mine.AttentionActivity;
@@ -39,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.taobao.tdvideo.AppTestSupport.findViewWithText;
@@ -358,6 +361,30 @@ public class NewerScreensTest {
         settings.findViewById(id("setting_logout")).performClick();
         assertEquals("未登录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void loginAndLogoutCallbacksHearOnlyTheirOwnResult() {
+        System.setProperty("login.user", "tester");
+        final List<String> heard = new ArrayList<>();
+        LoginCallBack callback = new LoginCallBack() {
+            @Override
+            public void onSuccess() {
+                heard.add("login");
+            }
+
+            @Override
+            public void onLogout() {
+                heard.add("logout");
+            }
+        };
+        UserLogin.openLoginPageWithCallback(callback);
+        settle(500);
+        UserLogin.logoutWithCallback(callback);
+        settle(300);
+        Login.login(false);
+        settle(500);
+        assertEquals("a later login reaches neither", Arrays.asList("login", "logout"), heard);
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.taobao.login4android.Login;
 import com.taobao.tdvideo.AppTestSupport;
 import com.taobao.tdvideo.ResultActivity;
 import com.taobao.tdvideo.TDVideoApplication;
+import com.taobao.tdvideo.core.login.LoginCallBack;
 import com.taobao.tdvideo.core.login.UserLogin;
 import com.taobao.tdvideo.core.utils.SPHelper;
 import com.taobao.tdvideo.main.MainActivity;
@@ -230,6 +231,22 @@ public class MeTabTest {
         settle(300);
         assertTrue(ok.isFinishing());
         assertTrue(UserLogin.isLogined());
+    }
+
+    @Test
+    public void loginCallbackHearsOnlyItsOwnLogin() {
+        final int[] logins = new int[1];
+        UserLogin.loginWithUi(new LoginCallBack() {
+            @Override
+            public void onSuccess() {
+                logins[0]++;
+            }
+        });
+        settle(500);
+        Login.logout();
+        Login.login(false);
+        settle(500);
+        assertEquals("a later login does not reach it", 1, logins[0]);
     }
 
     private Activity openSettings() {
