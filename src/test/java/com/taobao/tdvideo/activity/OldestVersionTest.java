@@ -289,6 +289,7 @@ public class OldestVersionTest {
             System.clearProperty("https.proxyPort");
         }
     }
+
     /** The player's answers to course errors: not signed in, not bought, no such course; each says why and leaves. */
     @Test
     public void courseErrorsAreExplained() {
