@@ -147,6 +147,9 @@ public class HomeFeedTest {
         assertTrue(opened(tap(home, "双十一备战指南")).contains("id=8001"));
         findClickable(banner).performClick();
         assertTrue(opened(nextStartedActivity(1000)).contains("https://h5.example.com/activity/spring.html"));
+        // a banner's address with its own query and hash route arrives whole
+        banner.onClickGotoDetail(banner.getContext(), "https://h5.example.com/activity/spring.html?from=banner&id=3#/top");
+        assertEquals("https://h5.example.com/activity/spring.html?from=banner&id=3#/top", nextStartedActivity(1000).getStringExtra("url"));
         // each of the three pictures opens its own page, its address whole (a hash route included)
         ThreeImageView three = findView(home, ThreeImageView.class, true);
         findClickable(three).performClick();

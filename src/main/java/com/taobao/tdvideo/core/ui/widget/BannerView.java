@@ -230,7 +230,7 @@ public class BannerView extends RelativeLayout {
     public void onClickGotoDetail(Context context, String url) {
         Bundle extras = new Bundle();
         extras.putBoolean("showLeft", true);
-        String params = "tdvideo://page.td/page/openHybrid?param1=" + url;
+        String params = "tdvideo://page.td/page/openHybrid?param1=" + Uri.encode(url);
         IResourceLocator resourceLocator = (IResourceLocator) ServiceProxyFactory.getProxy().getService("service_resource_locator");
         LocateResult result = resourceLocator.locateResource(params, false, null);
         if (result.success) {
