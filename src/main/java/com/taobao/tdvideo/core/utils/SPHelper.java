@@ -140,6 +140,8 @@ public class SPHelper {
                 }else if(obj instanceof JSONObject){
                     JSONObject configVal =  (JSONObject)obj;
                     editor.putString(configKey, configVal.toString());
+                }else if(obj != null){
+                    editor.putString(configKey, obj.toString());
                 }
 
             }

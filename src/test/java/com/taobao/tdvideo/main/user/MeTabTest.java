@@ -173,6 +173,19 @@ public class MeTabTest {
         assertFalse(app.hasNewVersion);
     }
 
+    /** Settings put from a JSON object keep every value, numbers and switches included. */
+    @Test
+    public void jsonSettingsKeepNumbersAndSwitches() {
+        com.alibaba.fastjson.JSONObject config = new com.alibaba.fastjson.JSONObject();
+        config.put("env", "online");
+        config.put("port", 8080);
+        config.put("debug", true);
+        SPHelper.putJsonObject("env_config", config);
+        assertEquals("online", SPHelper.getString("env_config", "env"));
+        assertEquals("8080", SPHelper.getString("env_config", "port"));
+        assertEquals("true", SPHelper.getString("env_config", "debug"));
+    }
+
     @Test
     public void logoutInSettingsClearsUserAndRole() {
         row("fragment_news_textview_nickname").performClick();
