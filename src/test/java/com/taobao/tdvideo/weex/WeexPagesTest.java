@@ -501,6 +501,11 @@ public class WeexPagesTest {
         call(page, "navigationBar", "show", json("{}"));
         assertTrue(bar.isShown());
         assertTrue(wrapper.getNavBarShowable());
+        // a colour the bar can't read is answered as an error, and the page goes on
+        JSONArray style = new JSONArray();
+        style.add(json("{\"color\":\"dark blue\"}"));
+        assertTrue(WXModuleManager.callModuleMethod(page.getInstanceId(), "navigationBar", "setStyle", style) instanceof com.alibaba.aliweex.WXError);
+        assertFalse(screen.isFinishing());
 
         // a right item: its tap answers the page with the item index
         SimpleJSCallback tapped = new SimpleJSCallback(page.getInstanceId(), "right");

@@ -148,7 +148,12 @@ public class TBWXNavBarAdapter extends INavigationBarModuleAdapter {
                 e.printStackTrace();
             }
             String borderBottomColor = param.getString("borderBottomColor");
-            navBarView.setStyle(fontColor, backgroundColor, bottomWidth, borderBottomColor);
+            try {
+                navBarView.setStyle(fontColor, backgroundColor, bottomWidth, borderBottomColor);
+            } catch (IllegalArgumentException e) {
+                // a colour that Color.parseColor cannot read
+                return new WXError("WX_FAILED", e.getMessage());
+            }
         }
         return null;
     }
