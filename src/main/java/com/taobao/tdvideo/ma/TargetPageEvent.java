@@ -12,4 +12,9 @@ public enum TargetPageEvent {
     public String getValue() {
         return value;
     }
+
+    public TargetPageEvent setValue(String value) {
+        this.value = value;
+        return this;
+    }
 }

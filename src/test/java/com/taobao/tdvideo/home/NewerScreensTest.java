@@ -198,6 +198,9 @@ public class NewerScreensTest {
         assertEquals("[{result=success}]", openWindow(main, "ClassDetail", "{\"courseId\":\"5001\"}").toString());
         assertEquals("5001", started(ClassDetailActivity.class).getStringExtra("courseId"));
         assertFalse("the main screen stays", main.isFinishing());
+        // a profile event names its answerer, whose page the main screen opens
+        org.greenrobot.eventbus.EventBus.getDefault().post(com.taobao.tdvideo.ma.TargetPageEvent.Profile.setValue("1001"));
+        assertEquals("1001", started(AnswererProfileActivity.class).getStringExtra("uid"));
 
         // the separate guide screen closes on a tap and stores the same flag
         SPHelper.putDefaultString("first_guide", "");
