@@ -382,10 +382,10 @@ public class AnyImageView extends SimpleDraweeView implements ViewTreeObserver.O
         }
         final int width = getWidth();
         final int height = getHeight();
-        // Pins the layout params to the current measured size.
-        getLayoutParams().width = width;
-        getLayoutParams().height = height;
         if (width > 0 && height > 0) {
+            // Pins the layout params to the current measured size.
+            getLayoutParams().width = width;
+            getLayoutParams().height = height;
             observer.removeOnPreDrawListener(this);
             ImageRequestBuilder ib = ImageRequestBuilder.fromRequest(mRequest);
             ib.setResizeOptions(new ResizeOptions(width, height));

@@ -3,13 +3,16 @@ package com.taobao.tdvideo.network;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.anyimageview.AnyImageView;
+import com.alibaba.android.anyimageview.AnyImageViewParam;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.tdvideo.AppTestSupport;
@@ -147,6 +150,24 @@ public class GatewayTest {
             }
             seed.delete();
         }
+    }
+
+    @Test
+    public void fitImageKeepsItsLayoutUntilSizedThenAsksForThatSize() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AnyImageView image = new AnyImageView(host);
+        image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        image.setMinimumHeight(100);
+        image.render(new AnyImageViewParam().setImageURI(Uri.parse(WELCOME_IMG)).setFit(true));
+        image.onPreDraw();   // before it has a size
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, image.getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, image.getLayoutParams().height);
+
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(image);
+        settle(200);
+        assertEquals(100, image.getHeight());
+        String sized = "resizeOptions=" + image.getWidth() + "x100,";
+        assertTrue(String.valueOf(image.getController()), String.valueOf(image.getController()).contains(sized));
     }
 
     // ---- the server's rules, through the app's helpers ----
