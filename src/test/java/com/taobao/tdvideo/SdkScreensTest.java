@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
@@ -399,6 +400,27 @@ public class SdkScreensTest {
         broken.json = "{\"card\":null}";
         assertTrue(launch(screen("com.cyrarex.kakalib.posterscanning.KakaLibPosterScanningResActivity")
                 .putExtra("kakaPosterScanningModel", broken)).isFinishing());
+    }
+
+    /** A movie poster with two videos keeps the background picture it came with. */
+    @Test
+    public void kakaMoviePosterWithTwoVideosKeepsItsBackground() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(new File(app().getFilesDir(), KakaLibPosterDecodeManager.PosterBgName))) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        String vid = "{\\\"cycle\\\":0,\\\"time\\\":0,\\\"delay\\\":0,\\\"x\\\":0,\\\"y\\\":0,"
+                + "\\\"pics\\\":[\\\"http://127.0.0.1:1/play.png\\\"],\\\"action\\\":\\\"vid:http://v.example.com/1.mp4\\\"}";
+        KakaLibScanningModel model = new KakaLibScanningModel();
+        model.shouldUnzipFromJson = true;
+        model.json = "{\"card\":{\"cardNo\":5,\"content\":\"{\\\"imgId\\\":\\\"p1\\\",\\\"title\\\":\\\"海报\\\","
+                + "\\\"actionList\\\":[" + vid + "," + vid + "]}\"}}";
+        Activity poster = launch(screen("com.cyrarex.kakalib.posterscanning.KakaLibPosterScanningResActivity")
+                .putExtra("kakaPosterScanningModel", model));
+        assertFalse(poster.isFinishing());
+        BitmapDrawable background = (BitmapDrawable) poster.findViewById(AppTestSupport.id("layout_posterscanning_actioncontainer")).getBackground();
+        assertEquals("not the poster's picture", 64, background.getBitmap().getWidth());
     }
 
     // ---- TOP SDK ----

@@ -210,13 +210,15 @@ public final class KakaLibPosterScanningResActivity extends
 				// set the background
 				File f = new File(getFilesDir().getPath(),
 						KakaLibPosterDecodeManager.PosterBgName);
-				DisplayMetrics dm = new DisplayMetrics();
-				getWindowManager().getDefaultDisplay().getMetrics(dm);
-				Bitmap bitmap = KaKaLibUtils.getChapedBitmap(f.getPath(),
-						Bitmap.CompressFormat.JPEG, dm.widthPixels, dm.heightPixels,
-						true, 90, true);
-				Drawable d = new BitmapDrawable(bitmap);
-				actionContainer.setBackgroundDrawable(d);
+				if (f.exists()) {
+					DisplayMetrics dm = new DisplayMetrics();
+					getWindowManager().getDefaultDisplay().getMetrics(dm);
+					Bitmap bitmap = KaKaLibUtils.getChapedBitmap(f.getPath(),
+							Bitmap.CompressFormat.JPEG, dm.widthPixels, dm.heightPixels,
+							true, 90, true);
+					Drawable d = new BitmapDrawable(bitmap);
+					actionContainer.setBackgroundDrawable(d);
+				}
 				
 				// remove the background image
 				if(f.exists() && f.isFile()) {
