@@ -85,6 +85,13 @@ public class OldestVersionTest {
                     + "\n#EXTINF:10,\n" + name.replace(".m3u8", "_1.ts") + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8)
                     : SEGMENT;
             exchange.getResponseHeaders().add("Content-Type", name.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "video/mp2t");
+            if (name.startsWith("cut")) {
+                // the answer breaks off after its first bytes
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(SEGMENT);
+                exchange.getResponseBody().flush();
+                throw new java.io.IOException("connection lost");
+            }
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -171,6 +178,31 @@ public class OldestVersionTest {
         } finally {
             c.disconnect();
         }
+    }
+
+    /** What the proxy sends back on one connection for a GET of path with the given header lines. */
+    private static String rawGet(String path, String headers) throws Exception {
+        try (java.net.Socket socket = new java.net.Socket("127.0.0.1", ConfigProxy.LOCAL_PORT)) {
+            socket.setSoTimeout(10000);
+            socket.getOutputStream().write(("GET " + path + " HTTP/1.1\r\nHost: 127.0.0.1\r\n" + headers + "\r\n").getBytes(StandardCharsets.US_ASCII));
+            return new String(socket.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+    }
+
+    /** A segment whose answer from the cloud breaks off reaches the client once, as far as it came, and is asked for once. */
+    private static void assertBrokenSegmentSentOnce(String name, String headers) throws Exception {
+        String url = "http://cloud.video.taobao.com" + PLAY_PATH + name;
+        FileCacheDB.insertRootUrl(url, "cut", 0);
+        String answer = rawGet(PLAY_PATH + name, headers);
+        assertEquals(answer, 1, answer.split("HTTP/1.1 200", -1).length - 1);
+        assertTrue(answer, answer.endsWith(new String(SEGMENT, StandardCharsets.ISO_8859_1)));
+        assertEquals(cloudRequests.toString(), 1, java.util.Collections.frequency(cloudRequests, url));
+    }
+
+    /** Offline download: a segment that breaks off is not sent again on the player's connection. */
+    @Test
+    public void brokenSegmentIsDownloadedOnce() throws Exception {
+        assertBrokenSegmentSentOnce("cut_offline.ts", "tdoffline: 1\r\n");
     }
 
     private static void answerDialog(int which) {

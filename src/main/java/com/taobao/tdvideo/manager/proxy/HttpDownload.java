@@ -29,6 +29,8 @@ public class HttpDownload {
 	Map headersMap;
 	private OutputStream fileStream;
 	public String reedirectUrl = null;
+	/** Set before the first byte goes to the client; a new try after that would send the answer twice. */
+	public boolean sentToClient = false;
 
 	/**
 	 * Only redirect == false turns redirect following off; true leaves the HttpURLConnection
@@ -98,6 +100,7 @@ public class HttpDownload {
 			// The same header goes to the socket and into the file, so the cached file begins with an
 			// HTTP header. It is sent only after a 200 status.
 			byte[] buildResponseHeader = buildResponseHeader();
+			sentToClient = true;
 			socket.getOutputStream().write(buildResponseHeader);
 			socket.getOutputStream().flush();
 			fileStream.write(buildResponseHeader);

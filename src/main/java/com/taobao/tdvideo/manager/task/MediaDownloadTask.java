@@ -162,6 +162,7 @@ public class MediaDownloadTask extends BaseTask {
 				// The playlist reaches the client only after the database insert succeeds.
 				if(flag1) {
 					videoBlockUrls.clear();
+					httpDownload.sentToClient = true;
 					socket.getOutputStream().write(bytesData);
 					socket.getOutputStream().flush();
 				}
@@ -174,9 +175,11 @@ public class MediaDownloadTask extends BaseTask {
 			if(httpDownload != null) {
 				httpDownload.closeConn();
 			}
-			// Retries by calling run again on the same thread, at most three times. failCount is a
-			// field, so it counts across the nested calls.
-			if (failCount < 3) {
+			// Retries by calling run again on the same thread, at most three times, and only for a
+			// download that failed before anything went to the client: a new try on the same socket
+			// would send the answer again after the part already sent. failCount is a field, so it
+			// counts across the nested calls.
+			if (failCount < 3 && httpDownload != null && !httpDownload.sentToClient) {
 				failCount++;
 				MediaDownloadTask.this.run();
 				return;
@@ -187,7 +190,7 @@ public class MediaDownloadTask extends BaseTask {
 			if (httpDownload != null) {
 				httpDownload.closeConn();
 			}
-			if (failCount < 3) {
+			if (failCount < 3 && httpDownload != null && !httpDownload.sentToClient) {
 				failCount++;
 				MediaDownloadTask.this.run();
 				return;
