@@ -199,6 +199,12 @@ public class OldestVersionTest {
         assertEquals(cloudRequests.toString(), 1, java.util.Collections.frequency(cloudRequests, url));
     }
 
+    /** Play: a segment that breaks off is not sent again on the player's connection. */
+    @Test
+    public void brokenSegmentIsPlayedOnce() throws Exception {
+        assertBrokenSegmentSentOnce("cut_play.ts", "");
+    }
+
     /** Offline download: a segment that breaks off is not sent again on the player's connection. */
     @Test
     public void brokenSegmentIsDownloadedOnce() throws Exception {

@@ -145,6 +145,7 @@ public class HttpDownload {
 		if (connection.getResponseCode() != 200) {
 			throw new IOException("connection error : " + connection.getResponseCode());
 		}
+		sentToClient = true;
 		clientSocket.getOutputStream().write(buildResponseHeader());
 		clientSocket.getOutputStream().flush();
 		InputStream stream = connection.getInputStream();

@@ -154,6 +154,7 @@ public class MediaPlayTask extends BaseTask {
 				// The playlist is written to the client only after the database insert succeeds.
 				if(flag1) {
 					videoBlockUrls.clear();
+					httpDownload.sentToClient = true;
 					socket.getOutputStream().write(bytesData);
 					socket.getOutputStream().flush();
 				}
@@ -167,8 +168,10 @@ public class MediaPlayTask extends BaseTask {
 				httpDownload.closeConn();
 			}
 			// Re-runs on the same thread up to three times, with failCount shared across nested
-			// calls. Only the last failure sends the error broadcast.
-			if (failCount < 3) {
+			// calls, and only for a download that failed before anything went to the client: a new
+			// try on the same socket would send the answer again after the part already sent. Only
+			// the failure that is not retried sends the error broadcast.
+			if (failCount < 3 && httpDownload != null && !httpDownload.sentToClient) {
 				failCount++;
 				MediaPlayTask.this.run();
 				return;
@@ -180,7 +183,7 @@ public class MediaPlayTask extends BaseTask {
 			if (httpDownload != null) {
 				httpDownload.closeConn();
 			}
-			if (failCount < 3) {
+			if (failCount < 3 && httpDownload != null && !httpDownload.sentToClient) {
 				failCount++;
 				MediaPlayTask.this.run();
 				return;
