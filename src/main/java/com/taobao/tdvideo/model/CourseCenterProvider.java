@@ -17,6 +17,7 @@ import com.taobao.tdvideo.util.UtilLog;
 import com.taobao.tdvideo.util.UtilMd5;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeSet;
@@ -50,15 +51,25 @@ public class CourseCenterProvider extends ContentProvider  {
             getContext().sendBroadcast(b);
             String callback = parameters.remove("callback");
             String result = callService(method,parameters,true);
-            if (callback!=null) {
-            	fileStream.write(callback.getBytes());
-            	fileStream.write('(');
-            	fileStream.write(result.getBytes());
-            	fileStream.write(')');
-            } else {
-            	fileStream.write(result.getBytes());
-            }
-            fileStream.close();
+            // The pipe holds about 64 KB, and its reader gets the read side only once this returns,
+            // so the answer is written on another thread
+            new Thread(new Runnable() {
+            	public void run() {
+            		try {
+            			if (callback!=null) {
+            				fileStream.write(callback.getBytes());
+            				fileStream.write('(');
+            				fileStream.write(result.getBytes());
+            				fileStream.write(')');
+            			} else {
+            				fileStream.write(result.getBytes());
+            			}
+            			fileStream.close();
+            		} catch (IOException e) {
+            			Log.e(CourseCenterProvider.class.getSimpleName(), "Fail to write the answer", e);
+            		}
+            	}
+            }).start();
             // Return read side of pipe
             return pipe[0];
             

@@ -63,7 +63,28 @@ import static org.robolectric.Shadows.shadowOf;
  * of this test, reached as an HTTP proxy.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = OldestVersionTest.SystemPipe.class)
 public class OldestVersionTest {
+
+    /**
+     * Pipes of the system, as on Android: a writer waits while 64 KB lie unread, and a reader till the writer closes
+     * (Robolectric's own pipe is a plain file). The JDK's FileInputStream.readAllBytes cannot read them (it seeks).
+     */
+    @org.robolectric.annotation.Implements(android.os.ParcelFileDescriptor.class)
+    public static class SystemPipe extends org.robolectric.shadows.ShadowParcelFileDescriptor {
+        @org.robolectric.annotation.Implementation
+        protected static android.os.ParcelFileDescriptor[] createPipe() throws java.io.IOException {
+            java.io.File fifo = new java.io.File(RuntimeEnvironment.getTempDirectory().createIfNotExists("pipes").toFile(), java.util.UUID.randomUUID().toString());
+            try {
+                assertEquals(0, new ProcessBuilder("mkfifo", fifo.getPath()).start().waitFor());
+            } catch (InterruptedException e) {
+                throw new java.io.InterruptedIOException();
+            }
+            // the write side first: opened for reading and writing, it does not wait for a reader
+            android.os.ParcelFileDescriptor write = android.os.ParcelFileDescriptor.open(fifo, android.os.ParcelFileDescriptor.MODE_READ_WRITE);
+            return new android.os.ParcelFileDescriptor[]{android.os.ParcelFileDescriptor.open(fifo, android.os.ParcelFileDescriptor.MODE_READ_ONLY), write};
+        }
+    }
 
     private static final String PLAY_PATH = "/play/u/675488653/p/1/e/3/t/1/";
     private static final byte[] SEGMENT = "segment-bytes-of-the-course".getBytes(StandardCharsets.UTF_8);
@@ -547,6 +568,23 @@ public class OldestVersionTest {
         assertTrue(opened.getBooleanExtra("qrcode", false));
         assertTrue(scanner.isFinishing());
     }
+
+    /** The content provider's answer larger than a pipe holds (64 KB) is read whole from the descriptor it returns. */
+    @Test
+    public void providerAnswerLargerThanAPipeIsReadWhole() throws Exception {
+        android.net.Uri uri = android.net.Uri.parse("content://com.taobao.tdvideo.coursecenter/local.sql/sql="
+                + android.net.Uri.encode("select hex(zeroblob(50000)) as data"));
+        java.util.concurrent.FutureTask<String> read = new java.util.concurrent.FutureTask<>(() -> {
+            try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+                return org.apache.commons.io.IOUtils.toString(in, StandardCharsets.UTF_8);
+            }
+        });
+        Thread reader = new Thread(read);
+        reader.setDaemon(true);
+        reader.start();
+        assertEquals("[{\"data\":\"" + "0".repeat(100000) + "\"}]", read.get(10, java.util.concurrent.TimeUnit.SECONDS));
+    }
+
     /** The pages' bridge ("Native") and content provider answer TOP calls from the gateway; a page's live call opens the live player on its stream. */
     @Test
     public void pageBridgeAndProviderAnswerTopCallsAndOpenLivePlayer() throws Exception {
@@ -565,7 +603,7 @@ public class OldestVersionTest {
         android.content.ContentResolver resolver = app.getContentResolver();
         try (InputStream in = resolver.openInputStream(android.net.Uri.parse(
                 "content://com.taobao.tdvideo.coursecenter/taobao.elearning.wireless.pccourse.search/key=客服/start=0/size=8/callback=cb2"))) {
-            String script = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            String script = org.apache.commons.io.IOUtils.toString(in, StandardCharsets.UTF_8);
             assertTrue(script, script.startsWith("cb2({") && script.contains("金牌客服养成记") && script.endsWith(")"));
         }
 
