@@ -105,7 +105,7 @@ public class CourseCenterProvider extends ContentProvider  {
 			UtilLog.debugLog(CourseCenterProvider.class, "requestTop: " + e.getMessage());
 			if (retryCounts.get(cacheKey) != null && (Integer)retryCounts.get(cacheKey) <= 2) {
 				retryCounts.put(cacheKey, (Integer)retryCounts.get(cacheKey) + 1);
-				requestTop(method, parameters, cacheKey);
+				jsContent = requestTop(method, parameters, cacheKey);
 			} else {
 				jsContent = "{\"error_response\":{\"code\":15,\"msg\":\"Remote service error\""
                         +",\"sub_code\":\"network.broken\",\"sub_msg\":\"无法连接网络\"}}";
