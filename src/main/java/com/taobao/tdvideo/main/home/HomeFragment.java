@@ -255,8 +255,8 @@ public class HomeFragment extends BaseSupportV4Fragment {
                 addNewsData(tmpNewsList);
                 tmpNewsList = null;
             }
-            // A buffered three-image list is applied here only when a buffered banner list also
-            // exists.
+            // A buffered three-image list is applied with a buffered banner list, or alone when
+            // no banner list is buffered.
             if (headerView == null && mBannerItemList != null) {
                 if (this.getActivity() != null && this.getActivity().getApplication() != null) {
                     headerView = new BannerView(getContext(), mBannerItemList, (((TDVideoApplication) this.getActivity().getApplication()).screenWidth));
@@ -286,6 +286,14 @@ public class HomeFragment extends BaseSupportV4Fragment {
                 if (headerThreeImgView != null && mThreeImgItemLit != null) {
                     headerThreeImgView.refresh(mThreeImgItemLit);
                 } else if (mThreeImgItemLit != null) {
+                    headerThreeImgView = new ThreeImageView(getContext(), mThreeImgItemLit);
+                    homeBinding.fragmentHomeListview.addHeaderView(headerThreeImgView);
+                }
+                mThreeImgItemLit = null;
+            } else if (mThreeImgItemLit != null) {
+                if (headerThreeImgView != null) {
+                    headerThreeImgView.refresh(mThreeImgItemLit);
+                } else {
                     headerThreeImgView = new ThreeImageView(getContext(), mThreeImgItemLit);
                     homeBinding.fragmentHomeListview.addHeaderView(headerThreeImgView);
                 }

@@ -170,6 +170,34 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void threeImagesThatCameBeforeTheCoursesShowWhenNoBannerCame() {
+        String gateway = System.getProperty("mtop.gateway");
+        // the gateway out of reach: the answers come only as this test hands them in
+        System.setProperty("mtop.gateway", "http://127.0.0.1:9");
+        HomeFragment fragment = new HomeFragment();
+        View home;
+        try {
+            home = host(fragment);
+        } finally {
+            System.setProperty("mtop.gateway", gateway);
+        }
+        List<com.taobao.tdvideo.main.home.model.HomeThreeImgItem> items = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            com.taobao.tdvideo.main.home.model.HomeThreeImgItem item = new com.taobao.tdvideo.main.home.model.HomeThreeImgItem();
+            item.recommendImageUrl = "//img.example.com/recommend/1.jpg";
+            item.recommendActionUrl = "https://h5.example.com/a.html";
+            items.add(item);
+        }
+        fragment.onInterceptEvent(com.taobao.tdvideo.main.home.event.HomeThreeImgEvent.LOAD_DATA_SUCCESS_EVENT, items);
+        fragment.onInterceptEvent(com.taobao.tdvideo.main.home.event.HomeCourseListViewEvent.LOAD_DATA_SUCCESS_EVENT, new ArrayList<>());
+        settle(300);
+        ThreeImageView three = findView(home, ThreeImageView.class, true);
+        assertNotNull("three images", three);
+        findClickable(three).performClick();
+        assertEquals("https://h5.example.com/a.html", nextStartedActivity(1000).getStringExtra("url"));
+    }
+
+    @Test
     public void courseListAndCourseSearch() {
         String gateway = System.getProperty("mtop.gateway");
         // the gateway out of reach: the list offers a retry, which loads it once it is back
