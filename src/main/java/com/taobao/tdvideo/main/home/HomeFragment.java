@@ -255,8 +255,8 @@ public class HomeFragment extends BaseSupportV4Fragment {
                 addNewsData(tmpNewsList);
                 tmpNewsList = null;
             }
-            // A buffered three-image list is applied with a buffered banner list, or alone when
-            // no banner list is buffered.
+            // A buffered three-image list is applied after any buffered banner list, or alone
+            // when no banner list is buffered.
             if (headerView == null && mBannerItemList != null) {
                 if (this.getActivity() != null && this.getActivity().getApplication() != null) {
                     headerView = new BannerView(getContext(), mBannerItemList, (((TDVideoApplication) this.getActivity().getApplication()).screenWidth));
@@ -283,22 +283,14 @@ public class HomeFragment extends BaseSupportV4Fragment {
             } else if (headerView != null && mBannerItemList != null) {
                 headerView.refreshBannerView(mBannerItemList);
                 mBannerItemList = null;
-                if (headerThreeImgView != null && mThreeImgItemLit != null) {
-                    headerThreeImgView.refresh(mThreeImgItemLit);
-                } else if (mThreeImgItemLit != null) {
-                    headerThreeImgView = new ThreeImageView(getContext(), mThreeImgItemLit);
-                    homeBinding.fragmentHomeListview.addHeaderView(headerThreeImgView);
-                }
-                mThreeImgItemLit = null;
-            } else if (mThreeImgItemLit != null) {
-                if (headerThreeImgView != null) {
-                    headerThreeImgView.refresh(mThreeImgItemLit);
-                } else {
-                    headerThreeImgView = new ThreeImageView(getContext(), mThreeImgItemLit);
-                    homeBinding.fragmentHomeListview.addHeaderView(headerThreeImgView);
-                }
-                mThreeImgItemLit = null;
             }
+            if (headerThreeImgView != null && mThreeImgItemLit != null) {
+                headerThreeImgView.refresh(mThreeImgItemLit);
+            } else if (mThreeImgItemLit != null) {
+                headerThreeImgView = new ThreeImageView(getContext(), mThreeImgItemLit);
+                homeBinding.fragmentHomeListview.addHeaderView(headerThreeImgView);
+            }
+            mThreeImgItemLit = null;
             mListdapter.notifyDataSetChanged();
             isCourseDataReceived = true;
             mNoDataMaskView.finish();
